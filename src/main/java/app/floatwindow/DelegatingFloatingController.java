@@ -1,0 +1,28 @@
+package app.floatwindow;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Passes every call to one ServiceFloatingWindow. Constructing this starts the service binding at
+ * once.
+ */
+public final class DelegatingFloatingController implements FloatingControl {
+    public ServiceFloatingWindow controller;
+
+    public DelegatingFloatingController(FloatingWindow.Builder builder2) {
+        Intrinsics.checkNotNullParameter(builder2, "builder");
+        this.controller = new ServiceFloatingWindow(builder2);
+    }
+
+    public void remove() {
+        this.controller.remove();
+    }
+
+    public void requestPermission() {
+        this.controller.requestPermission();
+    }
+
+    public void show() {
+        this.controller.show();
+    }
+}

@@ -1,0 +1,19 @@
+package app.floatwindow;
+
+import android.content.DialogInterface;
+
+public final class OpenPermissionSettingsListener implements DialogInterface.OnClickListener {
+    public final ServiceFloatingWindow floatingWindow;
+
+    public OpenPermissionSettingsListener(ServiceFloatingWindow serviceFloatingWindow) {
+        this.floatingWindow = serviceFloatingWindow;
+    }
+
+    /**
+     * Opens the overlay permission settings first, and only then closes the tip dialog.
+     */
+    public final void onClick(DialogInterface dialogInterface, int i2) {
+        this.floatingWindow.requestPermission();
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package app.fragments;
+
+/**
+ * The scroll listener posts this with a one-second delay. It then calls loadData.
+ */
+public final class DelayedLoadRunnable implements Runnable {
+    public final BaseRecycleFragment host;
+
+    public DelayedLoadRunnable(BaseRecycleFragment baseRecycleFragment) {
+        this.host = baseRecycleFragment;
+    }
+
+    @Override
+    public final void run() {
+        this.host.loadData();
+    }
+}

@@ -1,0 +1,44 @@
+package app.fragments;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dalrerio.commons.views.MySwitchCompat;
+import com.dalrerio.scanner.App;
+import com.smart.ocr.text.scanner.R;
+
+import app.image.tools.PdfPageRenderer;
+import app.image.tools.UiEventLogger;
+import app.util.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Toggles the floating window.
+ */
+public final class FloatWindowClickListener implements View.OnClickListener {
+    public final SettingsFragment fragment;
+
+    public FloatWindowClickListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SettingsFragment fragment2 = this.fragment;
+        int i2 = SettingsFragment.NO_REQUEST_CODE;
+        Intrinsics.checkNotNullParameter(fragment2, "this$0");
+        UiEventLogger.logUiEvent("settings_act_float_window", "click");
+        // When on: switch it off, store the new switch state, then dismiss the window.
+        if (((MySwitchCompat) fragment2.getViewById(R.id.settings_float_window)).isChecked()) {
+            ((MySwitchCompat) fragment2.getViewById(R.id.settings_float_window)).toggle();
+            Context requireContext = fragment2.requireContext();
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+            AppUtils.putBooleanPref(PdfPageRenderer.getConfig(requireContext).preferences, "enable_floating_window", ((MySwitchCompat) fragment2.getViewById(R.id.settings_float_window)).isChecked());
+            App.companion.getFloatingWindow().dismiss();
+            return;
+        }
+        // When off: only show() is called. The switch and stored flag stay unchanged here.
+        // SettingsFragment.onEvent sets both when a BooleanEvent with a true flag arrives.
+        App.companion.getFloatingWindow().show();
+    }
+}

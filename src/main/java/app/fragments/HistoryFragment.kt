@@ -1,0 +1,252 @@
+package app.fragments
+
+import androidx.lifecycle.lifecycleScope
+import androidx.room.Room
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
+import app.image.tools.HistoryEntryEvent
+import app.image.tools.HistoryItem
+import app.image.tools.OcrImageEvent
+import app.image.tools.OcrTextResult
+import app.image.tools.ScannerDbCallback
+import app.image.tools.ScannerHistoryDaoImpl
+import app.image.tools.ScannerHistoryEntry
+import com.dalrerio.adapter.AdapterEvent
+import com.dalrerio.common.event.BaseEvent
+import com.dalrerio.common.event.ScanSavedEvent
+import com.dalrerio.scanner.App
+import com.dalrerio.scanner.models.ScannerDatabase
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Shows scan history newest first and keeps the list in step with adapter events for added,
+ * deleted and re-read entries.
+ */
+class HistoryFragment : BaseRecycleFragment() {
+    override fun initData() {
+        refreshListData()
+    }
+
+    /**
+     * The list is emptied and redrawn at once, so old rows vanish before the reload finishes. If
+     * the query finds no rows, the list stays empty.
+     */
+    override fun refreshListData() {
+        itemList.clear()
+        recycleAdapter.notifyDataSetChanged()
+
+        // The query runs on the IO dispatcher. The list and adapter are touched only after
+        // withContext returns, on the scope's own thread.
+        lifecycleScope.launch {
+            val result = withContext(Dispatchers.IO) {
+                val context = App.context
+                // Lazily create the shared database instance
+                if (ScannerDatabase.instance == null) {
+                    synchronized(ScannerDatabase::class) {
+                        if (ScannerDatabase.instance == null) {
+                            val database = Room.databaseBuilder(
+                                context.applicationContext,
+                                ScannerDatabase::class.java,
+                                "auto_ocr_database.db"
+                            ).addCallback(ScannerDbCallback(context)).build()
+                            ScannerDatabase.instance = database
+                            // Write-ahead logging lets reads run alongside a write.
+                            database.openHelper.setWriteAheadLoggingEnabled(true)
+                        }
+                    }
+                }
+                // The cast needs the generated implementation, because the code below uses its db,
+                // converters and deleteByTimeStatement directly.
+                val dao = ScannerDatabase.instance!!.scannerDao as ScannerHistoryDaoImpl
+                // The query takes no bind arguments, hence 0. DESC puts the newest create_time
+                // first, which the insert at position 0 below relies on.
+                val query = RoomSQLiteQuery.acquire("SELECT * FROM scanner_history ORDER BY create_time DESC", 0)
+                // This is a blocking read, so Room rejects it if a suspending transaction is open
+                // on this thread.
+                dao.db.assertNotSuspendingTransaction()
+                val cursor = DBUtil.query(dao.db, query, false, null)
+                try {
+                    // Each lookup throws if the column is missing, so a renamed column fails here
+                    // rather than reading the wrong field.
+                    val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+                    val sourceTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ocr_source_text")
+                    val utf8TextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ocr_utf8_text")
+                    val sourceLangIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source_lang")
+                    val accuracyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accuracy")
+                    val imagePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ocr_image_path")
+                    val createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "create_time")
+                    val updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "update_time")
+                    val createDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "create_date")
+                    val displayLangIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_lang")
+                    val viewCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "view_count")
+                    val editedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_edited")
+                    val pinnedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_pinned")
+                    val favoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_favorite")
+                    val deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_deleted")
+                    val fromImageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_from_image")
+                    val fromCameraIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_from_camera")
+                    val fromVoiceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_from_voice")
+                    val stringExpand1Index = CursorUtil.getColumnIndexOrThrow(cursor, "string_expand_1")
+                    val stringExpand2Index = CursorUtil.getColumnIndexOrThrow(cursor, "string_expand_2")
+                    val stringExpand3Index = CursorUtil.getColumnIndexOrThrow(cursor, "string_expand_3")
+                    val longExpand1Index = CursorUtil.getColumnIndexOrThrow(cursor, "long_expand_1")
+                    val longExpand2Index = CursorUtil.getColumnIndexOrThrow(cursor, "long_expand_2")
+                    val longExpand3Index = CursorUtil.getColumnIndexOrThrow(cursor, "long_expand_3")
+                    val intExpand1Index = CursorUtil.getColumnIndexOrThrow(cursor, "int_expand_1")
+                    val intExpand2Index = CursorUtil.getColumnIndexOrThrow(cursor, "int_expand_2")
+                    val intExpand3Index = CursorUtil.getColumnIndexOrThrow(cursor, "int_expand_3")
+                    val boolExpand1Index = CursorUtil.getColumnIndexOrThrow(cursor, "bool_expand_1")
+                    val boolExpand2Index = CursorUtil.getColumnIndexOrThrow(cursor, "bool_expand_2")
+                    val boolExpand3Index = CursorUtil.getColumnIndexOrThrow(cursor, "bool_expand_3")
+                    // The cursor count presizes the list to one slot per row.
+                    val entries = ArrayList<ScannerHistoryEntry>(cursor.count)
+                    while (cursor.moveToNext()) {
+                        entries.add(
+                            ScannerHistoryEntry(
+                                if (cursor.isNull(idIndex)) null else cursor.getLong(idIndex),
+                                cursor.getString(sourceTextIndex),
+                                cursor.getString(utf8TextIndex),
+                                cursor.getString(sourceLangIndex),
+                                cursor.getInt(accuracyIndex),
+                                cursor.getString(imagePathIndex),
+                                cursor.getLong(createTimeIndex),
+                                cursor.getLong(updateTimeIndex),
+                                cursor.getInt(createDateIndex),
+                                cursor.getString(displayLangIndex),
+                                cursor.getInt(viewCountIndex),
+                                dao.converters.intToBoolean(cursor.getInt(editedIndex)),
+                                dao.converters.intToBoolean(cursor.getInt(pinnedIndex)),
+                                dao.converters.intToBoolean(cursor.getInt(favoriteIndex)),
+                                dao.converters.intToBoolean(cursor.getInt(deletedIndex)),
+                                dao.converters.intToBoolean(cursor.getInt(fromImageIndex)),
+                                dao.converters.intToBoolean(cursor.getInt(fromCameraIndex)),
+                                dao.converters.intToBoolean(cursor.getInt(fromVoiceIndex)),
+                                cursor.getString(stringExpand1Index),
+                                cursor.getString(stringExpand2Index),
+                                cursor.getString(stringExpand3Index),
+                                cursor.getLong(longExpand1Index),
+                                cursor.getLong(longExpand2Index),
+                                cursor.getLong(longExpand3Index),
+                                cursor.getInt(intExpand1Index),
+                                cursor.getInt(intExpand2Index),
+                                cursor.getInt(intExpand3Index),
+                                dao.converters.intToBoolean(cursor.getInt(boolExpand1Index)),
+                                dao.converters.intToBoolean(cursor.getInt(boolExpand2Index)),
+                                dao.converters.intToBoolean(cursor.getInt(boolExpand3Index))
+                            )
+                        )
+                    }
+                    entries
+                } finally {
+                    // The cursor is closed and the pooled query returned even when a read throws.
+                    cursor.close()
+                    query.release()
+                }
+            }
+
+            val data = mutableListOf<HistoryItem>()
+            result.forEach {
+                val item = HistoryItem(it)
+                data.add(item)
+            }
+
+            if (data.isNotEmpty()) {
+                itemList.addAll(data)
+                recycleAdapter.notifyDataSetChanged()
+            }
+
+            // Refreshing stops whether or not any rows came back.
+            refreshLayout.isRefreshing = false
+        }
+    }
+
+    override fun onAdapterEvent(event: AdapterEvent) {
+        super.onAdapterEvent(event)
+
+        if (event is HistoryEntryEvent) {
+            val entry = event.entry
+            val item = HistoryItem(entry)
+            if (itemList.size >= 0) {
+                // A new entry goes to index 0 to match the newest-first order of the query.
+                itemList.add(0, item)
+                recycleAdapter.notifyItemInserted(0)
+            }
+        } else if (event is OcrImageEvent) {
+            val ocrPageIndex = event.ocrPageIndex
+            // The removal is skipped when the index is past the end, but the stored row and image
+            // are still deleted below.
+            if (itemList.size > ocrPageIndex) {
+                itemList.removeAt(ocrPageIndex)
+                recycleAdapter.notifyItemRemoved(ocrPageIndex)
+            }
+
+            lifecycleScope.launch {
+                withContext(Dispatchers.IO) {
+                    val context = App.context
+                    // Lazily create the shared database instance
+                    if (ScannerDatabase.instance == null) {
+                        synchronized(ScannerDatabase::class) {
+                            if (ScannerDatabase.instance == null) {
+                                val database = Room.databaseBuilder(
+                                    context.applicationContext,
+                                    ScannerDatabase::class.java,
+                                    "auto_ocr_database.db"
+                                ).addCallback(ScannerDbCallback(context)).build()
+                                ScannerDatabase.instance = database
+                                database.openHelper.setWriteAheadLoggingEnabled(true)
+                            }
+                        }
+                    }
+                    val dao = ScannerDatabase.instance!!.scannerDao as ScannerHistoryDaoImpl
+                    dao.db.assertNotSuspendingTransaction()
+                    // The statement comes from a reusable pool. It is released in the finally
+                    // block after the transaction ends.
+                    val statement = dao.deleteByTimeStatement.acquire()
+                    // Rows are matched by timestamp, not by list position.
+                    statement.bindLong(1, event.ocrTimestamp)
+                    dao.db.beginTransaction()
+                    try {
+                        statement.executeUpdateDelete()
+                        dao.db.setTransactionSuccessful()
+                    } finally {
+                        dao.db.endTransaction()
+                        dao.deleteByTimeStatement.release(statement)
+                    }
+
+                    // The image file is removed only after the row delete commits. A false result
+                    // from delete() is ignored.
+                    File(event.ocrImagePath).delete()
+                }
+            }
+        } else if (event is OcrTextResult) {
+            itemList.forEach {
+                val data = it.data
+                // Matching compares historyId with the event timestamp. Only entries already in
+                // the list are changed, in place.
+                if (data is ScannerHistoryEntry && data.historyId == event.timestamp) {
+                    data.ocrUtf8Text = event.ocrText
+                    data.isEdited = true
+                }
+            }
+            // A full redraw is used because the matching positions are not tracked.
+            recycleAdapter.notifyDataSetChanged()
+        }
+    }
+
+    override fun onEvent(event: BaseEvent) {
+        super.onEvent(event)
+
+        if (event is ScanSavedEvent) {
+            // Every row is redrawn so bound views pick up the saved scan.
+            recycleAdapter.notifyDataSetChanged()
+        }
+    }
+
+    override fun loadData() {
+
+    }
+}

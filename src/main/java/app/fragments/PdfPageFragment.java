@@ -1,0 +1,100 @@
+package app.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.dalrerio.scanner.models.PdfModel;
+import com.smart.ocr.text.scanner.R;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.commons.extensions.DeviceUtils;
+import app.commons.extensions.UiUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Fragment for fragment_pdf_page. It is built from a PdfModel passed as the "pdf_page_entry"
+ * argument.
+ */
+public final class PdfPageFragment extends BaseFragment {
+    public static final int DEFAULT_STATE = 0;
+    public Map<Integer, View> viewCache4 = new LinkedHashMap<>();
+    public PdfModel pdfModel;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // With no arguments, pdfModel stays null. With arguments but no "pdf_page_entry",
+        // checkNotNull throws NullPointerException.
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            if (arguments != null) {
+                Parcelable parcelable = arguments.getParcelable("pdf_page_entry");
+                Intrinsics.checkNotNull(parcelable);
+                this.pdfModel = (PdfModel) parcelable;
+                return;
+            }
+            throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.viewCache4.clear();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        PdfPageFragment$onViewCreated$1 pdfPageFragment$onViewCreated$1 = new PdfPageFragment$onViewCreated$1(this, null);
+        f.m.a.a.M(d.s.q.a(this), null, null, pdfPageFragment$onViewCreated$1, 3, null);
+        Context context = requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+        // Use white text when the primary color is dark
+        if (UiUtils.getColorBrightness(DeviceUtils.getPrimaryColor(context)) < 180) {
+            ((AppCompatButton) findCachedView(R.id.btn_scan_text)).setTextColor(-1);
+        }
+        ((AppCompatButton) findCachedView(R.id.btn_scan_text)).setOnClickListener(new PdfPageScanTextListener(this));
+    }
+
+    /**
+     * Finds a view by id in this fragment's view and caches hits in viewCache4. Misses are not
+     * cached. It returns null before the view exists or when the id is absent.
+     */
+    public View findCachedView(int i) {
+        Map<Integer, View> cache = this.viewCache4;
+        View view = cache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 != null) {
+                view = view2.findViewById(i);
+                if (view != null) {
+                    cache.put(Integer.valueOf(i), view);
+                    return view;
+                }
+            }
+            view = null;
+        }
+        return view;
+    }
+
+    /**
+     * Clears only viewCache4, which this class uses in place of BaseFragment's viewCache.
+     */
+    @Override
+    public void clearViewCache() {
+        this.viewCache4.clear();
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_pdf_page;
+    }
+}

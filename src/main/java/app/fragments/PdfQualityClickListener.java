@@ -1,0 +1,57 @@
+package app.fragments;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.smart.ocr.text.scanner.R;
+
+import java.util.ArrayList;
+
+import app.commons.dialogs.RadioGroupDialog;
+import app.commons.models.RadioItem;
+import app.image.tools.PdfPageRenderer;
+import app.image.tools.PdfQuality;
+import app.image.tools.UiEventLogger;
+import app.util.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shows a radio dialog of PdfQuality.ALL with the stored quality preselected. The choice goes to
+ * PdfQualitySelectedCallback.
+ */
+public final class PdfQualityClickListener implements View.OnClickListener {
+    public final SettingsFragment fragment;
+
+    public PdfQualityClickListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SettingsFragment fragment2 = this.fragment;
+        int i2 = SettingsFragment.NO_REQUEST_CODE;
+        Intrinsics.checkNotNullParameter(fragment2, "this$0");
+        UiEventLogger.logUiEvent("settings_act_created_pdf_quality", "click");
+        ArrayList arrayList = new ArrayList();
+        // Selected code stays 0 if the stored name matches no quality.
+        int i3 = 0;
+        for (PdfQuality pdfQuality : PdfQuality.ALL) {
+            String name = pdfQuality.name();
+            Context requireContext = fragment2.requireContext();
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+            // The stored quality is compared by enum name, the same form SettingsFragment reads.
+            if (Intrinsics.areEqual(name, PdfPageRenderer.getConfig(requireContext).getPdfQuality())) {
+                i3 = pdfQuality.getCode();
+            }
+            // Item id is the quality code. The title is the label followed by the description in
+            // parentheses.
+            arrayList.add(new RadioItem(pdfQuality.getCode(), AppUtils.appendAndBuild(new StringBuilder().append(pdfQuality.label).append(" ("), pdfQuality.description, ") "), null, 4));
+        }
+        FragmentActivity activity = fragment2.requireActivity();
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+        PdfQualitySelectedCallback callback = new PdfQualitySelectedCallback(fragment2);
+        new RadioGroupDialog(activity, arrayList, i3, R.string.created_pdf_quality, false, null, callback, 48);
+    }
+}

@@ -1,0 +1,35 @@
+package app.fragments;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dalrerio.commons.views.MySwitchCompat;
+import com.smart.ocr.text.scanner.R;
+
+import app.commons.extensions.UiUtils;
+import app.image.tools.UiEventLogger;
+import app.util.AppUtils;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Toggles double-back-press and stores it.
+ */
+public final class PressBackTwiceClickListener implements View.OnClickListener {
+    public final SettingsFragment fragment;
+
+    public PressBackTwiceClickListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SettingsFragment fragment2 = this.fragment;
+        int i2 = SettingsFragment.NO_REQUEST_CODE;
+        Intrinsics.checkNotNullParameter(fragment2, "this$0");
+        UiEventLogger.logUiEvent("settings_act_press_back", "click");
+        ((MySwitchCompat) fragment2.getViewById(R.id.settings_press_back_twice)).toggle();
+        Context requireContext = fragment2.requireContext();
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+        AppUtils.putBooleanPref(UiUtils.getBaseConfig(requireContext).preferences, "press_back_twice", ((MySwitchCompat) fragment2.getViewById(R.id.settings_press_back_twice)).isChecked());
+    }
+}

@@ -1,0 +1,84 @@
+package app.fragments
+
+import android.graphics.Bitmap
+import android.content.Intent
+import android.net.Uri
+import android.widget.ProgressBar
+import com.dalrerio.scanner.App
+import com.dalrerio.scanner.activities.TextScannerActivity
+import com.smart.ocr.text.scanner.R
+import com.dalrerio.commons.extensions.getFileUri
+import com.dalrerio.commons.extensions.hide
+import com.dalrerio.commons.extensions.show
+import com.dalrerio.commons.extensions.showToast
+import app.image.tools.PdfPageRenderer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.BufferedOutputStream
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileOutputStream
+
+internal class ScanTextCoroutine(private val fragment: PdfPageFragment) {
+
+
+    suspend fun invokeSuspend() {
+        val progress: ProgressBar = fragment.requireView().findViewById(R.id.progress)
+        progress.show()
+        // Rendering and file writing run on the IO dispatcher, while the progress bar is shown and
+        // hidden outside this block.
+        withContext(Dispatchers.IO) {
+            val bitmap: Bitmap
+            try {
+                bitmap = PdfPageRenderer.render(
+                    fragment.requireContext(),
+                    fragment.entry.uri,
+                    fragment.entry.pageCount,
+                    0.0f,
+                    3 * 1024,
+                    false,
+                    20
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+                fragment.requireActivity().showToast(R.string.unknown_error_occurred)
+                // Returning from the withContext block still reaches progress.hide() below.
+                return@withContext
+            }
+            val folder = File(App.instance.cacheDir, "share_images")
+
+            if (!folder.exists()) {
+                val isFolderCreated = folder.mkdirs()
+                if (!isFolderCreated) return@withContext
+            }
+
+            // A fixed file name means each run overwrites the previous image instead of filling
+            // the cache.
+            val fullPath = folder.toString() + "/temp_share_image.png"
+            val bytes = ByteArrayOutputStream()
+            // PNG is lossless, so the quality value of 100 has no effect.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes)
+            val fos = File(fullPath)
+
+            val output = BufferedOutputStream(FileOutputStream(fos))
+            output.write(bytes.toByteArray())
+            output.flush()
+            output.close()
+
+            val photoURI: Uri?
+            try {
+                photoURI = fragment.requireActivity().getFileUri(fullPath, "com.smart.ocr.text.scanner")
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return@withContext
+            }
+            if (photoURI != null) {
+                val intent = Intent(fragment.requireActivity(), TextScannerActivity::class.java)
+                intent.data = photoURI
+                fragment.startActivity(intent)
+            } else
+                fragment.requireActivity().showToast(R.string.unknown_error_occurred)
+        }
+        progress.hide()
+    }
+}

@@ -1,0 +1,296 @@
+package app.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PointF;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.FragmentActivity;
+
+import app.image.tools.PdfPageRenderer;
+import app.util.AppUtils;
+
+import com.dalrerio.scanner.activities.TextScannerActivity;
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraView;
+import com.smart.ocr.text.scanner.R;
+
+import common.activities.BaseActivity;
+import common.helpers.BackgroundExecutor;
+import common.utils.UiUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Camera screen: wires the toolbar buttons and camera callbacks, then asks for the camera
+ * permission when the view is created. Every view lookup goes through findCachedView, and the
+ * results are cast and used without null checks.
+ */
+public final class ScannerFragment extends BaseFragment {
+    public final f.l.a.b logger;
+    public int requestPickImage;
+    public long lastCaptureTime;
+    public boolean invertColorsEnabled;
+    public boolean flashEnabled;
+    public static final int ZERO = 0;
+    /**
+     * Views keyed by resource id. It is emptied in clearViewCache so views from an earlier view
+     * hierarchy are not handed out again.
+     */
+    public Map<Integer, View> viewCache5;
+
+    // Looks a view up once and caches it by id
+    public View findCachedView(int id) {
+        Map cache = this.viewCache5;
+        View view = (View) cache.get(id);
+        // A miss (no root view, or an id not found) returns null and is not cached, so a later
+        // call looks it up again.
+        if (view == null) {
+            View rootView = this.S;
+            if (rootView == null) {
+                return null;
+            } else {
+                view = rootView.findViewById(id);
+                if (view == null) {
+                    return null;
+                } else {
+                    cache.put(id, view);
+                    return view;
+                }
+            }
+        } else {
+            return view;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is Activity.RESULT_OK. Only the gallery pick request is handled here.
+        if (-1 == resultCode && this.requestPickImage == requestCode) {
+            // An OK result that carries no URI shows a generic error toast instead of opening the
+            // scanner.
+            if (data != null && data.getData() != null) {
+                Intent intent = new Intent(this.t0(), TextScannerActivity.class);
+                Uri imageUri = data.getData();
+                intent.setData(imageUri);
+                this.H0(intent);
+            } else {
+                FragmentActivity activity = this.t0();
+                UiUtils.showToast$default(activity, R.string.unknown_error_occurred, 0, 2);
+            }
+        }
+
+    }
+
+    public final void captureSnapshot() {
+        if (!((CameraView) this.findCachedView(R.id.camera)).i()) {
+            // Snapshots need a GL_SURFACE preview; any other preview only logs an error and takes
+            // nothing.
+            if (((CameraView) this.findCachedView(R.id.camera)).getPreview() != f.l.a.s.k_2.GL_SURFACE) {
+                this.logMessage("Picture snapshots are only allowed with the GL_SURFACE preview.", true);
+            } else {
+                // Set before the capture starts so the picture callback can log the delay.
+                this.lastCaptureTime = System.currentTimeMillis();
+                this.logMessage("Capturing picture snapshot...", false);
+                ((CameraView) this.findCachedView(R.id.camera)).s();
+            }
+        }
+    }
+
+    public final void logMessage(String message, boolean isError) {
+        if (isError) {
+            this.logger.a(2, message);
+        } else {
+            this.logger.a(1, message);
+        }
+
+    }
+
+    @Override
+    public void X() {
+        super.X();
+        ((CameraView) this.findCachedView(R.id.camera)).destroy();
+    }
+
+    @Override
+    public void Y() {
+        super.Y();
+        // Cached views belong to the old view hierarchy, so they are dropped here.
+        this.clearViewCache();
+    }
+
+    @Override
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        f.l.a.b.b = 0;
+        final LinearLayout linel_camera = (LinearLayout) this.findCachedView(R.id.linel_camera);
+
+        // The listener resizes the camera area only after it has a real size, then removes itself.
+        if (linel_camera.getViewTreeObserver() != null) {
+            linel_camera.getViewTreeObserver().addOnGlobalLayoutListener(
+                    new CameraLayoutListener(linel_camera, this));
+        }
+
+        ((AppCompatImageView) this.findCachedView(R.id.imgv_select_gallery)).setOnClickListener(new GalleryPickListener(this));
+        ((AppCompatImageView) this.findCachedView(R.id.imgv_invert_color)).setOnClickListener(new InvertColorClickListener(this));
+        ((AppCompatImageView) this.findCachedView(R.id.imgv_flash_light)).setOnClickListener(new FlashClickListener(this));
+        ((AppCompatImageView) this.findCachedView(R.id.imgv_pdf_scanner)).setOnClickListener(new PdfScannerOpenListener(this));
+        Context pdf_scanner_context = u0();
+        // Defaults to false, so the pulsing hint shows only once the preference is set.
+        boolean isGuideEnable = PdfPageRenderer.getPreferenceStore(pdf_scanner_context).prefs.getBoolean("is_show_pdf_guide", false);
+
+        if (isGuideEnable) {
+            // Scales 1.0 to 1.5 around the centre, 600 ms each way, reversing forever.
+            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f,
+                    ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
+                    ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
+            scaleAnimation.setRepeatMode(Animation.REVERSE);
+            scaleAnimation.setRepeatCount(Animation.INFINITE);
+            scaleAnimation.setDuration(600);
+            ((AppCompatImageView) this.findCachedView(R.id.imgv_pdf_scanner)).startAnimation(scaleAnimation);
+        }
+        ((AppCompatImageView) this.findCachedView(R.id.imgv_capture_shot)).setOnClickListener(new CaptureShotListener(this));
+        ((AppCompatImageView) this.findCachedView(R.id.imgv_language)).setOnClickListener(new LanguageOpenListener(this));
+        ((ImageButton) this.findCachedView(R.id.capturePicture)).setOnClickListener(new CapturePhotoClickListener(this));
+        ((ImageButton) this.findCachedView(R.id.capturePictureSnapshot)).setOnClickListener(new CaptureClickListener(this));
+        ((ImageButton) this.findCachedView(R.id.captureVideo)).setOnClickListener(new VideoRecordListener(this));
+        ((ImageButton) this.findCachedView(R.id.captureVideoSnapshot)).setOnClickListener(new VideoSnapshotListener(this));
+        ((CameraView) this.findCachedView(R.id.camera)).setLifecycleOwner(this);
+        ((CameraView) this.findCachedView(R.id.camera)).E.add(new f.l.a.a() {
+            @Override
+            public void c(float value, @NotNull float[] bounds, @Nullable PointF[] points) {
+                boolean isError = false;
+                String message = "Exposure correction:" + value;
+                ScannerFragment.this.logMessage(message, isError);
+            }
+
+            @Override
+            public void h(float value, @NotNull float[] bounds, @Nullable PointF[] points) {
+                boolean isError = false;
+                String message = "Zoom:" + value;
+                ScannerFragment.this.logMessage(message, isError);
+            }
+
+            @Override
+            public void d(@NotNull f.l.a.p result) {
+                // While j() returns true, the picture is only logged and not shared.
+                if (((CameraView) ScannerFragment.this.findCachedView(R.id.camera)).j()) {
+                    String message = "Captured while taking video. Size=" + result.a;
+                    ScannerFragment.this.logMessage(message, false);
+                } else {
+                    long shareSentTimeMillis = System.currentTimeMillis();
+                    // 0 means no start time was recorded. A 300 ms fallback makes the logged delay
+                    // exactly 300.
+                    if (ScannerFragment.this.lastCaptureTime == 0L) {
+                        ScannerFragment.this.lastCaptureTime = shareSentTimeMillis - 300L;
+                    }
+                    ScannerFragment.this.logger.a(2,
+                            "onPictureTaken called! Launching activity. Delay:", shareSentTimeMillis - ScannerFragment.this.lastCaptureTime);
+                    // Writing the file and opening the scanner run off the UI thread. The start
+                    // time is reset to 0 so the next picture without a recorded start uses the
+                    // fallback.
+                    BackgroundExecutor.execute(new ShareImageTask(result, ScannerFragment.this));
+                    ScannerFragment.this.lastCaptureTime = 0L;
+                    ScannerFragment.this.logger.a(2, "onPictureTaken called! Launched activity.");
+                }
+
+            }
+
+            @Override
+            public void g(@NotNull f.l.a.r video) {
+                ScannerFragment.this.logger.a(2, "onVideoTaken called! Launching activity.");
+                ScannerFragment.this.logger.a(2, "onVideoTaken called! Launched activity.");
+            }
+
+            @Override
+            public void e() {
+                boolean isError = false;
+                String message = "Video taken. Processing...";
+                ScannerFragment.this.logMessage(message, isError);
+                ScannerFragment.this.logger.a(2, "onVideoRecordingEnd!");
+            }
+
+            @Override
+            public void f() {
+                ScannerFragment.this.logger.a(2, "onVideoRecordingStart!");
+            }
+
+            // The preview is resized 40 ms later, posted on the camera view.
+            @Override
+            public void b(@NotNull f.l.a.c_2 options) {
+                ((CameraView) ScannerFragment.this.findCachedView(R.id.camera)).postDelayed(new ScannerLayoutRunnable(ScannerFragment.this), 40L);
+            }
+
+            @Override
+            public void a(@NotNull CameraException exception) {
+                boolean isError = true;
+                StringBuilder builder = AppUtils.newBuilderWith("Got CameraException #");
+                String message = builder.append(exception.m).toString();
+                ScannerFragment.this.logMessage(message, isError);
+            }
+        });
+        ((CameraView) this.findCachedView(R.id.camera)).a(new CameraFrameListener());
+        // Only a BaseActivity host is asked for the permission; with any other host no request is
+        // made here.
+        if (t0() instanceof BaseActivity) {
+            BaseActivity activity = (BaseActivity) t0();
+
+            final class PermissionCallback extends Lambda implements Function1 {
+                PermissionCallback() {
+                    super(1);
+                }
+
+                @Override
+                public Object invoke(Object granted) {
+                    if ((Boolean) granted) {
+                        // open() is skipped while h() returns true.
+                        if (!((CameraView) ScannerFragment.this.findCachedView(R.id.camera)).h()) {
+                            ((CameraView) ScannerFragment.this.findCachedView(R.id.camera)).open();
+                        }
+                    } else {
+                        // On denial a message is shown and the camera stays closed.
+                        UiUtils.showMessage(activity, R.string.no_camera_permissions, 1);
+                    }
+
+                    return Unit.INSTANCE;
+                }
+            }
+
+            // Ask for the camera permission and open the camera once it is granted
+            activity.requestPermission(3, new PermissionCallback());
+        }
+    }
+
+    @Override
+    public void clearViewCache() {
+        this.viewCache5.clear();
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_scanner;
+    }
+
+    /**
+     * 100201 is the request code that onActivityResult matches for the gallery pick.
+     */
+    public ScannerFragment() {
+        this.logger = new f.l.a.b("ScannerFragment");
+        this.requestPickImage = 100201;
+        this.viewCache5 = new LinkedHashMap<>();
+    }
+}

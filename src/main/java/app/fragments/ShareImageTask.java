@@ -1,0 +1,75 @@
+package app.fragments;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalrerio.scanner.App;
+import com.dalrerio.scanner.activities.TextScannerActivity;
+import com.smart.ocr.text.scanner.R;
+
+import common.utils.UiUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * Background job that writes the picture bytes to a cache file and opens TextScannerActivity with
+ * a share URI for that file.
+ */
+public final class ShareImageTask extends Lambda implements Function0 {
+    public final f.l.a.p result;
+    public final ScannerFragment fragment;
+
+    @Override
+    public Object invoke() {
+        try {
+            File target = new File(App.Companion.getAppContext().getCacheDir(), "share_images");
+            // If the directory can't be created, nothing is written and nothing is opened.
+            if (target.exists() || target.mkdirs()) {
+
+                // Fixed file name, so each capture overwrites the previous one.
+                String imagePath = target + "/temp_share_image.png";
+                OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(new File(imagePath)));
+                outputStream.write(this.result.b);
+                outputStream.flush();
+                outputStream.close();
+                FragmentActivity activity = this.fragment.t0();
+                // A null URI shows the generic error toast instead of opening the scanner.
+                Uri uri = UiUtils.getShareUri(activity, imagePath, "com.smart.ocr.text.scanner");
+                if (uri == null) {
+                    FragmentActivity toastActivity = this.fragment.t0();
+                    UiUtils.showToast$default(toastActivity, R.string.unknown_error_occurred, 0, 2);
+                } else {
+                    Intent intent = new Intent(this.fragment.t0(), TextScannerActivity.class);
+                    Fragment hostFragment = this.fragment;
+                    intent.setData(uri);
+                    hostFragment.H0(intent);
+                }
+            }
+        } catch (Throwable throwable) {
+            // Any failure, checked or not, is rethrown unchecked to the executor.
+            throw sneakyThrow(throwable);
+        }
+        return Unit.INSTANCE;
+    }
+
+    public ShareImageTask(f.l.a.p result, ScannerFragment fragment) {
+        super(0);
+        this.result = result;
+        this.fragment = fragment;
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,91 @@
+package app.image.tools;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalrerio.scanner.widget.ScannerHistoryItemView;
+import com.smart.ocr.text.scanner.R;
+
+import app.ocr.adapter.ViewHolder;
+import app.ocr.common.prefs.PreferenceStore;
+import app.ocr.common.utils.UiUtils;
+import app.factory.c_2;
+import app.factory.h_2;
+import f.c.a.m.x.c.j_2;
+import f.c.a.m.x.c.y;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Binds one OCR history entry: thumbnail, recognized text, language pair, creation time, and
+ * delete/open click handlers.
+ */
+public class HistoryItem extends ItemAdapterBase<ScannerHistoryEntry, HistoryItem.HistoryViewHolder> {
+
+    public static class HistoryViewHolder extends ViewHolder {
+        public ScannerHistoryItemView historyItemView;
+
+        /**
+         * Assumes the layout has a ScannerHistoryItemView with id item_history; the cast throws if
+         * that view is a different type.
+         */
+        public HistoryViewHolder(View view) {
+            super(view);
+            this.historyItemView = (ScannerHistoryItemView) view.findViewById(R.id.item_history);
+        }
+    }
+
+    public HistoryItem(ScannerHistoryEntry scannerHistoryEntry, int i) {
+        super(scannerHistoryEntry, i);
+    }
+
+    @Override // app.ocr.adapter.ItemFragment
+    public int getLayoutRes() {
+        return R.layout.item_scanner_history;
+    }
+
+    @Override // app.ocr.adapter.ItemFragment
+    public HistoryViewHolder createViewHolder(View view) {
+        return new HistoryViewHolder(view);
+    }
+
+    @Override // app.ocr.adapter.ItemFragment
+    public void bind(HistoryViewHolder historyViewHolder, boolean isUpdate) {
+        // The image path is loaded with two transforms applied in order; the second is given the
+        // small corner radius in pixels.
+        h_2 request = (h_2) c_2.d(this.context).q(((ScannerHistoryEntry) this.data).ocrImagePath).C(new j_2(), new y(this.context.getResources().getDimensionPixelSize(R.dimen.rounded_corner_radius_small)));
+        request.N(historyViewHolder.historyItemView.ocrImageView);
+        // Edited text is shown as plain text. Unedited OCR text is parsed as HTML, so its markup
+        // is rendered rather than shown literally.
+        if (((ScannerHistoryEntry) this.data).isEdited) {
+            historyViewHolder.historyItemView.sourceTextView.setText(((ScannerHistoryEntry) this.data).ocrUtf8Text.trim());
+        } else {
+            historyViewHolder.historyItemView.sourceTextView.setText(Html.fromHtml(((ScannerHistoryEntry) this.data).ocrUtf8Text.trim()));
+        }
+        // The language label comes from the entry itself, not from preferences.
+        historyViewHolder.historyItemView.langFromToView.setText(((ScannerHistoryEntry) this.data).resolveDisplayLanguage());
+        // Creation time shown in the user's date format and 12/24-hour time format
+        TextView createTimeView = historyViewHolder.historyItemView.createTimeView;
+        ScannerHistoryEntry entry = (ScannerHistoryEntry) this.data;
+        Context context = this.context;
+        long createTime = entry.createTime;
+        String datePattern = UiUtils.getPreferences(context).getDateFormat();
+        PreferenceStore preferences = UiUtils.getPreferences(context);
+        // An explicit "use_24_hour_format" preference wins. When it is unset, the device's
+        // 12/24-hour setting decides.
+        String timePattern = preferences.prefs.getBoolean("use_24_hour_format", DateFormat.is24HourFormat(preferences.context)) ? "HH:mm" : "hh:mm a";
+        // The ENGLISH locale fixes the AM/PM text in "hh:mm a" regardless of the device language.
+        Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
+        calendar.setTimeInMillis(createTime);
+        // The final pattern is the stored date pattern, then ", ", then the time pattern, for
+        // example datePattern + ", HH:mm".
+        createTimeView.setText(DateFormat.format(datePattern + ", " + timePattern, calendar).toString());
+        // Listeners are set again on every bind, so they always point at the item currently bound.
+        historyViewHolder.historyItemView.deleteImageView.setOnClickListener(new DeleteOcrListener(this, historyViewHolder));
+        historyViewHolder.historyItemView.rootLayout.setOnClickListener(new ViewOcrListener(this));
+    }
+}

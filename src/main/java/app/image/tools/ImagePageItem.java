@@ -1,0 +1,68 @@
+package app.image.tools;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalrerio.scanner.models.ImageModel;
+import com.dalrerio.scanner.widget.ImageToPdfView;
+import com.smart.ocr.text.scanner.R;
+
+import app.ocr.adapter.ViewHolder;
+import app.factory.c_2;
+import app.factory.h_2;
+
+/**
+ * List item for one page, with the same layout and view ids as ImageToPdfItem. The click opens a
+ * drag hint instead of a large view, and delete uses DeletePdfImageListener.
+ */
+public final class ImagePageItem extends ItemAdapterBase<ImageModel, ImagePageItem.ImagePageViewHolder> {
+
+    public static final class ImagePageViewHolder extends ViewHolder {
+        public final ImageToPdfView imagePageView;
+        public final ImageView pageImage;
+        public final ImageView deleteButton;
+        public final TextView pageNumber;
+
+        /**
+         * The layout must provide card_add_image as an ImageToPdfView and imgv_page and
+         * imgv_delete as ImageViews. A mismatched view type makes the cast throw.
+         */
+        public ImagePageViewHolder(View view) {
+            super(view);
+            View findViewById = view.findViewById(R.id.card_add_image);
+            this.imagePageView = (ImageToPdfView) findViewById;
+            View findViewById2 = view.findViewById(R.id.imgv_page);
+            this.pageImage = (ImageView) findViewById2;
+            View findViewById3 = view.findViewById(R.id.imgv_delete);
+            this.deleteButton = (ImageView) findViewById3;
+            View findViewById4 = view.findViewById(R.id.txtv_page);
+            this.pageNumber = (TextView) findViewById4;
+        }
+    }
+
+    public ImagePageItem(ImageModel imageModel, int i) {
+        super(imageModel, i);
+    }
+
+    @Override // app.ocr.adapter.ItemFragment
+    public int getLayoutRes() {
+        return R.layout.item_image_to_pdf;
+    }
+
+    @Override // app.ocr.adapter.ItemFragment
+    public ImagePageViewHolder createViewHolder(View view) {
+        return new ImagePageViewHolder(view);
+    }
+
+    @Override // app.ocr.adapter.ItemFragment
+    public void bind(ImagePageViewHolder imagePageViewHolder, boolean isUpdate) {
+        imagePageViewHolder.imagePageView.setOnClickListener(new DragToastListener(this));
+        // The delete listener gets the holder, so it can read the holder's position when clicked.
+        imagePageViewHolder.deleteButton.setOnClickListener(new DeletePdfImageListener(imagePageViewHolder, this));
+        ((h_2) c_2.d(this.context).o(((ImageModel) this.data).uri).d()).O(new PageImageListener()).N(imagePageViewHolder.pageImage);
+        // Shows the 1-based position at bind time (position 0 shows "1"). The number changes only
+        // when the item is bound again.
+        imagePageViewHolder.pageNumber.setText(String.valueOf(imagePageViewHolder.getPosition() + 1));
+    }
+}

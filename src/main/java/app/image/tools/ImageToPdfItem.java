@@ -1,0 +1,68 @@
+package app.image.tools;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalrerio.scanner.models.ImageModel;
+import com.dalrerio.scanner.widget.ImageToPdfView;
+import com.smart.ocr.text.scanner.R;
+
+import app.ocr.adapter.ViewHolder;
+import app.factory.c_2;
+import app.factory.h_2;
+
+/**
+ * List item for one page of the image-to-PDF list. It uses the same layout and ids as
+ * ImagePageItem, but its listeners differ.
+ */
+public final class ImageToPdfItem extends ItemAdapterBase<ImageModel, ImageToPdfItem.ImageToPdfViewHolder> {
+
+    public static final class ImageToPdfViewHolder extends ViewHolder {
+        public final ImageToPdfView imageToPdfView;
+        public final ImageView pageImage;
+        public final ImageView deleteButton;
+        public final TextView pageNumber;
+
+        /**
+         * The layout must provide card_add_image as an ImageToPdfView and imgv_page and
+         * imgv_delete as ImageViews. A mismatched view type makes the cast throw.
+         */
+        public ImageToPdfViewHolder(View view) {
+            super(view);
+            View findViewById = view.findViewById(R.id.card_add_image);
+            this.imageToPdfView = (ImageToPdfView) findViewById;
+            View findViewById2 = view.findViewById(R.id.imgv_page);
+            this.pageImage = (ImageView) findViewById2;
+            View findViewById3 = view.findViewById(R.id.imgv_delete);
+            this.deleteButton = (ImageView) findViewById3;
+            View findViewById4 = view.findViewById(R.id.txtv_page);
+            this.pageNumber = (TextView) findViewById4;
+        }
+    }
+
+    public ImageToPdfItem(ImageModel imageModel, int i) {
+        super(imageModel, i);
+    }
+
+    @Override // app.ocr.adapter.ItemFragment
+    public int getLayoutRes() {
+        return R.layout.item_image_to_pdf;
+    }
+
+    @Override // app.ocr.adapter.ItemFragment
+    public ImageToPdfViewHolder createViewHolder(View view) {
+        return new ImageToPdfViewHolder(view);
+    }
+
+    @Override // app.ocr.adapter.ItemFragment
+    public void bind(ImageToPdfViewHolder imageToPdfViewHolder, boolean isUpdate) {
+        imageToPdfViewHolder.imageToPdfView.setOnClickListener(new ShowLargeImageListener(this));
+        // The delete listener gets the holder, so it can read the holder's position when clicked.
+        imageToPdfViewHolder.deleteButton.setOnClickListener(new DeleteScannedImageListener(imageToPdfViewHolder, this));
+        ((h_2) c_2.d(this.context).o(((ImageModel) this.data).uri).d()).O(new ImageLoadListener()).N(imageToPdfViewHolder.pageImage);
+        // Shows the 1-based position at bind time (position 0 shows "1"). The number changes only
+        // when the item is bound again.
+        imageToPdfViewHolder.pageNumber.setText(String.valueOf(imageToPdfViewHolder.getPosition() + 1));
+    }
+}

@@ -1,0 +1,18 @@
+package app.image.tools;
+
+/**
+ * Holds only the flag check below. The constructor's objects are created and then dropped.
+ */
+public final class ScanFlagHelper {
+    public ScanFlagHelper() {
+        new f.h.e.i_2();
+        new StringListType();
+    }
+
+    /**
+     * Only 1 counts as on; 0, negative and any other value read as off.
+     */
+    public final boolean isFlagOn(int i2) {
+        return i2 == 1;
+    }
+}

@@ -1,0 +1,7 @@
+package app.image.tools;
+
+/**
+ * Declares no methods. Rows are written through ScannerHistoryDaoImpl.insert directly.
+ */
+public interface ScannerHistoryDao {
+}

@@ -1,0 +1,23 @@
+package app.image.tools;
+
+import android.view.View;
+
+import com.dalrerio.scanner.activities.ScannerResultActivity;
+
+/**
+ * Open button for a history row.
+ */
+public class ViewOcrListener implements View.OnClickListener {
+    public final HistoryItem adapter;
+
+    public ViewOcrListener(HistoryItem adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        UiEventLogger.logUiEvent("item_act_view_ocr", "click");
+        // Passes the whole bound entry, read at click time, to the result screen.
+        ScannerResultActivity.launch(this.adapter.context, (ScannerHistoryEntry) this.adapter.item);
+    }
+}

@@ -1,0 +1,7 @@
+package app.markers;
+
+/**
+ * Empty interface. Implementing it only tags a type.
+ */
+public interface Marker {
+}

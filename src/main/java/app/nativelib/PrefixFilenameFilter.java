@@ -1,0 +1,19 @@
+package app.nativelib;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+public class PrefixFilenameFilter implements FilenameFilter {
+
+    public final String prefix;
+
+    public PrefixFilenameFilter(LibraryLoader logger, String prefix) {
+        this.prefix = prefix;
+    }
+
+    @Override
+    public boolean accept(File dir, String name) {
+        // The match is case-sensitive, and dir is never examined.
+        return name.startsWith(prefix);
+    }
+}

@@ -1,0 +1,26 @@
+package app.ocr;
+
+import android.content.DialogInterface;
+
+import app.glide.scan.ocr.layout.ScannerContract;
+
+public final class ApplyLayoutClickListener implements DialogInterface.OnClickListener {
+    public final app.ocr.OcrLanguageDialog binding;
+
+    public ApplyLayoutClickListener(app.ocr.OcrLanguageDialog binding) {
+        super();
+        this.binding = binding;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        OcrLanguageDialog dialog = this.binding;
+        // When no option was clicked, SIMPLE becomes the default. This means onLayoutSelected
+        // never receives a null mode.
+        if (dialog.scanCallback == null) {
+            dialog.scanCallback = ScannerContract.ScanCallback.SIMPLE;
+        }
+
+        dialog.listener.onLayoutSelected(dialog.scanCallback, dialog.language);
+    }
+}

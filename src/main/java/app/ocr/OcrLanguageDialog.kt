@@ -1,0 +1,136 @@
+package app.ocr
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.util.Pair
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.ImageSwitcher
+import android.widget.ImageView
+import android.widget.Spinner
+import android.widget.TextView
+import android.widget.ViewFlipper
+import androidx.appcompat.app.AlertDialog
+import app.common.utils.AppUtils
+import app.core.ui.showCustomDialog
+import app.glide.feature.ocr.contract.ScannerContract
+import app.glide.language.data.LanguageItem
+import app.glide.language.data.LanguageMap
+import com.smart.ocr.text.scanner.R
+
+/**
+ * Builds and shows the OCR scan dialog with layout choice and language picker as soon as it is
+ * constructed.
+ */
+class OcrLanguageDialog(val activity: Activity, val listener: ScannerContract.Listener) {
+
+    /**
+     * Reading this before it is assigned throws UninitializedPropertyAccessException.
+     */
+    lateinit var scanListener: ScannerContract.ScanListener
+
+    /**
+     * Set once in init, then replaced on every spinner pick.
+     */
+    var language: String
+
+    init {
+        val pref = activity.getSharedPreferences("text_preferences", Context.MODE_PRIVATE)
+        val languageInfo = Pair(
+            pref.getString("ocr_language", null),
+            pref.getString("ocr_language_display", null)
+        )
+        // Falls back from the saved language to the default to the first listed one, each kept
+        // only if its data exists. If all fail, construction throws IllegalStateException.
+        val language = languageInfo.first?.let { if (LanguageMap.getLanguageState(it, activity).langDataExists) languageInfo.first else null }
+                ?: LanguageMap.getDefaultLanguage(activity)?.let { if (it.state.langDataExists) it.code else null }
+                ?: LanguageMap.getLanguages(activity).let { if (it.isNotEmpty()) it[0].code else null }
+                ?: error("No OCR Language Available.")
+        this.language = language
+        val dialogView = activity.layoutInflater.inflate(R.layout.dialog_layout_question, null)
+        val viewFlipper = dialogView.findViewById<View>(R.id.layout_title) as ViewFlipper
+        val layoutSmall = dialogView.findViewById<View>(R.id.column_layout) as ImageView
+        val layoutComplex = dialogView.findViewById<View>(R.id.page_layout) as ImageView
+        val animatedOcr = (dialogView.findViewById<View>(R.id.fairy_layout) as ImageSwitcher).apply {
+            setFactory(ImageViewFactory(dialogView))
+            setImageResource(R.drawable.ocr_looks_center)
+            setInAnimation(dialogView.context, android.R.anim.fade_in)
+            setOutAnimation(dialogView.context, android.R.anim.fade_out)
+        }
+
+        // One filter instance is shared by both layout images and their click listeners.
+        val filter = PorterDuffColorFilter(dialogView.context.resources.getColor(R.color.progress_color), PorterDuff.Mode.LIGHTEN)
+
+        layoutSmall.setOnClickListener(
+            ComplexLayoutClickListener(
+                this,
+                animatedOcr,
+                viewFlipper,
+                layoutSmall,
+                filter,
+                layoutComplex
+            )
+        )
+
+        layoutComplex.setOnClickListener(
+            SimpleLayoutClickListener(
+                this,
+                viewFlipper,
+                animatedOcr,
+                layoutComplex,
+                filter,
+                layoutSmall
+            )
+        )
+
+        val textViewOcrLanguage: TextView = dialogView.findViewById(R.id.textview_ocr_language)
+        textViewOcrLanguage.text = "${activity.getString(R.string.language)}:"
+
+        val ocrLanguageSpinner = dialogView.findViewById<View>(R.id.button_language) as Spinner
+
+        val languageList = LanguageMap.getLanguages(activity)
+
+        val adapter = ArrayAdapter(
+            activity,
+            R.layout.item_spinner_language,
+            languageList
+        ).apply {
+            setDropDownViewResource(R.layout.item_common_spinner_dropdown)
+        }
+        ocrLanguageSpinner.adapter = adapter
+
+        //show current selected language
+        for (index in languageList.indices) {
+            if (languageList[index].code == this.language) {
+                // false places the selection without the selection-change animation.
+                ocrLanguageSpinner.setSelection(index, false)
+                break
+            }
+        }
+
+        ocrLanguageSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+                val item: LanguageItem? = adapter.getItem(position)
+                // Throws NullPointerException if the adapter has no item at this position.
+                this@OcrLanguageDialog.language = item!!.code
+                // Saved on each pick, so the choice persists even if the dialog is then cancelled.
+                AppUtils.saveOcrLanguage(dialogView.context, item)
+            }
+
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
+        }
+
+        val builder = AlertDialog.Builder(activity).apply {
+            setPositiveButton(R.string.start_scan, ApplyLayoutClickListener(this@OcrLanguageDialog))
+            setNegativeButton(R.string.cancel, RetryClickListener(this@OcrLanguageDialog))
+            setOnCancelListener(PreviewCancelListener(this@OcrLanguageDialog))
+        }
+        val dialog = builder.create()
+        // cancelable = false is passed here, so this call decides how the dialog can be dismissed.
+        activity.showCustomDialog(dialogView, dialog, cancelable = false)
+    }
+
+}

@@ -1,0 +1,63 @@
+package app.scanner.tasks
+
+import android.content.ContentValues
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
+import app.commons.ui.extensions.showError
+import app.commons.ui.extensions.showToast
+import com.dalrerio.scanner.App
+import com.dalrerio.scanner.activities.AddWatermarkActivity
+import com.smart.ocr.text.scanner.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.ByteArrayOutputStream
+
+/**
+ * Saves the bitmap as a PNG into the shared Pictures collection through MediaStore, with the entry
+ * marked pending while the bytes are written.
+ */
+class AddWatermarkSave(val fileName : String, val bitmap: Bitmap, val activity: AddWatermarkActivity) {
+
+    suspend operator fun invoke() {
+        withContext(Dispatchers.IO) {
+            val contentResolver = App.context.contentResolver
+            val values = ContentValues()
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
+            // MediaStore date columns hold seconds, so milliseconds are divided by 1000; for
+            // example, 5000 ms is stored as 5.
+            val currentTimeMillis = System.currentTimeMillis() / 1000
+            values.put(MediaStore.Images.Media.DATE_ADDED, currentTimeMillis)
+            values.put(
+                MediaStore.Images.Media.DATE_TAKEN,
+                System.currentTimeMillis() / 1000
+            )
+            // The entry stays pending until the image data has been written
+            values.put(MediaStore.Images.Media.IS_PENDING, 1)
+            val uri: Uri? = contentResolver.insert(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                values
+            )
+            try {
+                val bos = ByteArrayOutputStream()
+                // PNG is lossless, so the quality value 100 has no effect on the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
+                val fos = contentResolver.openOutputStream(uri!!)
+                fos!!.write(bos.toByteArray())
+                fos.flush()
+                fos.close()
+                activity.showToast(R.string.file_saved)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                activity.showError(e)
+            } finally {
+                values.clear()
+                values.put(MediaStore.Images.Media.IS_PENDING, 0)
+                contentResolver.update(uri!!, values, null, null)
+            }
+        }
+    }
+}

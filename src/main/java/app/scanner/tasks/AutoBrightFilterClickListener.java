@@ -1,0 +1,25 @@
+package app.scanner.tasks;
+
+import android.view.View;
+
+import app.image.tools.AppPreferences;
+import app.image.tools.ImageFilter;
+import app.image.tools.PdfPageRenderer;
+import app.util.AppUtils;
+import com.dalrerio.scanner.activities.CropImageActivity2;
+
+public final class AutoBrightFilterClickListener implements View.OnClickListener {
+    public final CropImageActivity2 activity;
+
+    @Override
+    public final void onClick(View view) {
+        // Preferences are fetched on every click, not cached in the listener.
+        AppPreferences preferences = PdfPageRenderer.getAppPreferences(activity);
+        // Only the ImageFilter constant differs from the other filter buttons.
+        AppUtils.applyFilterAndSettings(ImageFilter.AUTO_BRIGHT, preferences, view, "it", activity, view);
+    }
+
+    public AutoBrightFilterClickListener(CropImageActivity2 activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,165 @@
+package app.scanner.tasks
+
+import android.graphics.Bitmap
+import android.os.Environment
+import app.image.tools.ScanEntry
+import app.scanner.storage.ImageFileWriter
+import com.dalrerio.scanner.App
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.MultiFormatWriter
+import com.google.zxing.ResultMetadataType
+import com.google.zxing.WriterException
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
+import com.journeyapps.barcodescanner.BarcodeResult
+import f.o.a.i.c_2
+import java.io.File
+import java.io.IOException
+import java.io.StringWriter
+import java.util.EnumMap
+
+/**
+ * Saves the scanned bitmap and a regenerated code image under "textfee/qr_code"; a failed write
+ * leaves its path empty instead of throwing.
+ */
+fun buildBarcodeEntry(wrapper: BarcodeResult): ScanEntry {
+    var thumbnailFile: File? = null
+    val ctx = App.appContext()
+    // Falls back to internal storage when external storage is unmounted or getExternalFilesDir
+    // returns null, which fails at the !! and is caught.
+    if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+        try {
+            thumbnailFile = ctx.getExternalFilesDir("textfee")
+            thumbnailFile!!.mkdirs()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            thumbnailFile = File(ctx.getFilesDir(), "textfee")
+            thumbnailFile.mkdirs()
+        }
+    } else {
+        thumbnailFile = File(ctx.getFilesDir(), "textfee")
+        thumbnailFile.mkdirs()
+    }
+
+    val image = File(thumbnailFile, "qr_code")
+    image.mkdirs()
+
+    val codeFormat = wrapper.result.barcodeFormat.name
+
+    var resultPoints: String? = null
+    // Stays null when the decoder reports no points.
+    if (wrapper.result.resultPoints != null && wrapper.result.resultPoints.size > 0) {
+        val gson = Gson()
+        val points = wrapper.result.resultPoints
+        val stringWriter = StringWriter()
+        try {
+            gson.toJson(points, points.javaClass, gson.newJsonWriter(stringWriter))
+        } catch (e: IOException) {
+            throw JsonIOException(e)
+        }
+        resultPoints = stringWriter.toString()
+    }
+
+    var bitmapPath = ""
+    try {
+        bitmapPath = ImageFileWriter.writeImage(ctx, image, wrapper.bitmap)!!.absolutePath
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+
+    val r = wrapper.result
+    val text = r.text
+    val hints = r.resultMetadata
+    var format = r.barcodeFormat
+
+    when (format) {
+        BarcodeFormat.AZTEC,
+        BarcodeFormat.CODABAR,
+        BarcodeFormat.CODE_39,
+        BarcodeFormat.CODE_93,
+        BarcodeFormat.CODE_128,
+        BarcodeFormat.DATA_MATRIX,
+        BarcodeFormat.EAN_8,
+        BarcodeFormat.EAN_13,
+        BarcodeFormat.ITF,
+        BarcodeFormat.PDF_417,
+        BarcodeFormat.QR_CODE,
+        BarcodeFormat.UPC_A,
+        BarcodeFormat.UPC_E -> {
+            // the writer can encode these formats; anything else is generated as a QR code
+        }
+        else -> format = BarcodeFormat.QR_CODE
+    }
+
+    val writer = MultiFormatWriter()
+    // Stays null when the writer rejects the text for this format, because WriterException is
+    // ignored below.
+    var bm: Bitmap? = null
+    try {
+        // apply the hints requested
+        var hintsFinal: EnumMap<EncodeHintType, Any>
+        // The map starts empty, so the containsKey checks only see values set by the steps below.
+        hintsFinal = EnumMap<EncodeHintType, Any>(EncodeHintType::class.java)
+
+
+        // Reuse the scanned code's error-correction level when the decoder reported one.
+        if (!hintsFinal.containsKey(EncodeHintType.ERROR_CORRECTION) &&
+                hints != null && hints.containsKey(ResultMetadataType.ERROR_CORRECTION_LEVEL)) {
+            hints[ResultMetadataType.ERROR_CORRECTION_LEVEL]?.let {
+                hintsFinal[EncodeHintType.ERROR_CORRECTION] = it
+            }
+        }
+
+        // Otherwise default to level L, except for AZTEC and PDF_417.
+        if (!hintsFinal.containsKey(EncodeHintType.ERROR_CORRECTION) &&
+                format != BarcodeFormat.AZTEC &&
+                format != BarcodeFormat.PDF_417) {
+            hintsFinal[EncodeHintType.ERROR_CORRECTION] = ErrorCorrectionLevel.L.name
+        }
+
+        if (!hintsFinal.containsKey(EncodeHintType.CHARACTER_SET)) {
+            hintsFinal[EncodeHintType.CHARACTER_SET] = "UTF-8"
+        }
+
+        val bitMatrix = writer.encode(text, format, 1024, 1024, hintsFinal)
+        // Width and height come from the matrix, not from the 1024 request.
+        val width = bitMatrix.width
+        val height = bitMatrix.height
+        val pixels = IntArray(width * height)
+
+        for (y in 0 until height) {
+            val offset = y * width
+            for (x in 0 until width) {
+                // Row-major fill: -0x1000000 is opaque black (0xFF000000) and -0x1 opaque white
+                // (0xFFFFFFFF).
+                pixels[offset + x] = if (bitMatrix.get(x, y)) -0x1000000 else -0x1
+            }
+        }
+        bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        bm.setPixels(pixels, 0, width, 0, 0, width, height)
+
+    } catch (ignore: WriterException) {
+    }
+
+    var qrImagePath = ""
+    try {
+        qrImagePath = ImageFileWriter.writeImage(ctx, image, bm)!!.absolutePath
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+
+    val bytes = r.rawBytes
+    val numBits = r.numBits
+    val timestamp = System.currentTimeMillis()
+    // Read separately from timestamp, so the two can differ by a millisecond.
+    val created = System.currentTimeMillis()
+    val id = c_2.d()
+
+    val e = ScanEntry(
+        null, text, codeFormat, bitmapPath, qrImagePath, bytes, resultPoints, numBits, timestamp,
+            created, id
+    )
+    return e
+}

@@ -1,0 +1,28 @@
+package app.scanner.tasks;
+
+import android.view.View;
+
+import app.image.tools.AppPreferences;
+import app.image.tools.ImageFilter;
+import app.image.tools.PreferenceUtils;
+import app.util.AppUtils;
+import com.dalrerio.scanner.activities.CropImageActivity2;
+
+/**
+ * Applies ImageFilter.BLACK_WHITE to the crop screen with the stored preferences; same call as
+ * CropFilterClickListener.
+ */
+public final class BlackWhiteClickListener implements View.OnClickListener {
+    public final CropImageActivity2 activity;
+
+    public BlackWhiteClickListener(CropImageActivity2 activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CropImageActivity2 activity = this.activity;
+        AppPreferences preferences = PreferenceUtils.getPreferences(activity);
+        AppUtils.applyFilter(ImageFilter.BLACK_WHITE, preferences, view, "it", activity, view);
+    }
+}

@@ -1,0 +1,43 @@
+package app.scanner.tasks;
+
+import android.widget.ImageView;
+
+import app.base.commons.extensions.UiUtils;
+
+import com.dalrerio.scanner.activities.AddWatermarkActivity;
+import com.smart.ocr.text.scanner.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Callback for the colour picker, given whether a colour was picked and the colour as an int.
+ */
+public final class ColorPickListener extends Lambda implements Function2 {
+    public final AddWatermarkActivity activity;
+
+    @Override
+    public final Object invoke(Object picked, Object color) {
+        boolean booleanValue = ((Boolean) picked).booleanValue();
+        int intValue = ((Number) color).intValue();
+        // Only a confirmed pick is applied; otherwise the colour and preview stay unchanged.
+        if (booleanValue) {
+            AddWatermarkActivity addWatermarkActivity = this.activity;
+            addWatermarkActivity.watermarkColor = intValue;
+            ImageView imageView = (ImageView) addWatermarkActivity.findCachedView(R.id.imgv_color);
+            Intrinsics.checkNotNullExpressionValue(imageView, "imgv_color");
+            AddWatermarkActivity addWatermarkActivity2 = this.activity;
+            UiUtils.applyColorFilter(imageView, addWatermarkActivity2.watermarkColor, addWatermarkActivity2.tintMode, false, 4);
+            // Reloads only after the new colour is stored and the swatch has been tinted.
+            this.activity.loadWatermarkImage();
+        }
+        return Unit.INSTANCE;
+    }
+
+    public ColorPickListener(AddWatermarkActivity addWatermarkActivity) {
+        super(2);
+        this.activity = addWatermarkActivity;
+    }
+}

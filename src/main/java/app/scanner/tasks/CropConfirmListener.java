@@ -1,0 +1,29 @@
+package app.scanner.tasks;
+
+import android.view.View;
+
+import com.dalrerio.scanner.activities.CropImageActivity;
+import com.renard.ocr.documents.creation.crop.CropImageView;
+import com.smart.ocr.text.scanner.R;
+
+import i.n.b.j_2;
+
+public final class CropConfirmListener implements View.OnClickListener {
+
+	public final CropImageActivity activity;
+
+	public CropConfirmListener(CropImageActivity cropImageActivity) {
+		this.activity = cropImageActivity;
+	}
+
+	/**
+	 * Confirming is left entirely to the CropImageView found by id; the activity does nothing else
+	 * on this click.
+	 */
+	@Override
+	public final void onClick(View view) {
+		CropImageActivity activity = this.activity;
+		j_2.e(activity, "this$0");
+		((CropImageView) activity.findCachedViewById(R.id.cropImageView)).m();
+	}
+}

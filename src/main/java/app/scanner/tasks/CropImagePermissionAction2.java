@@ -1,0 +1,42 @@
+package app.scanner.tasks;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.common.utils.UiUtils;
+import app.resources.CoroutineUtils;
+import com.dalrerio.scanner.activities.CropImageActivity2;
+import com.smart.ocr.text.scanner.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Invoked with the result of the storage permission request.
+ */
+public final class CropImagePermissionAction2 extends Lambda implements Function1 {
+    public final CropImageActivity2 activity;
+    public final Ref.ObjectRef<String> fileNameRef;
+
+    @Override
+    public Object invoke(Object granted) {
+        // granted must be a Boolean. Any other type makes the cast throw, and a null throws when
+        // it is unboxed.
+        if ((Boolean) granted) {
+            // The holder built at click time is passed on, so the name keeps the timestamp of the
+            // click, not of the grant.
+            CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null,
+                    new TrySaveGalleryJob(activity, fileNameRef, null), 3, null);
+        } else {
+            UiUtils.showLongToastSafe(activity, R.string.no_storage_permissions, 0, 2);
+        }
+        return Unit.INSTANCE;
+    }
+
+    public CropImagePermissionAction2(CropImageActivity2 activity, Ref.ObjectRef<String> fileNameRef) {
+        super(1);
+        this.activity = activity;
+        this.fileNameRef = fileNameRef;
+    }
+}

@@ -1,0 +1,41 @@
+package app.scanner.tasks;
+
+import android.os.Build;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.resources.CoroutineUtils;
+import app.util.AppUtils;
+import com.dalrerio.scanner.activities.CropImageActivity;
+
+import java.util.Date;
+
+import kotlin.jvm.internal.Ref;
+
+public final class CropSaveClickListener implements View.OnClickListener {
+    public final CropImageActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        // The name goes in a Ref so the direct save job and the permission callback both get the
+        // same holder.
+        Ref.ObjectRef<String> fileNameRef = new Ref.ObjectRef<>();
+        StringBuilder builder = new StringBuilder();
+        // hh is the 12-hour field, so 01:05 and 13:05 both format their hour as 01.
+        fileNameRef.element = AppUtils.makeTimeStampName("yyyyMMdd-hh-mm-ss",
+                new Date(System.currentTimeMillis()), builder, '_', ".png");
+        // From API 29 the save job starts at once, with no permission request.
+        if (Build.VERSION.SDK_INT >= 29) {
+            CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null,
+                    new CropSaveJob(activity, fileNameRef, null), 3, null);
+        } else {
+            // Below API 29 the storage permission is requested first.
+            activity.request(2, new CropSavePermissionAction(activity, fileNameRef));
+        }
+    }
+
+    public CropSaveClickListener(CropImageActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,23 @@
+package app.scanner.tasks
+
+import android.text.TextUtils
+import androidx.appcompat.widget.AppCompatEditText
+import com.dalrerio.scanner.activities.ScannerResultActivity
+import com.smart.ocr.text.scanner.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.util.Locale
+
+internal suspend fun DetectLanguageCoroutine(scannerActivity: ScannerResultActivity) {
+    val editText =
+        scannerActivity.findViewById<AppCompatEditText>(R.id.editText_document).text.toString()
+    // Identification runs off the main thread. The caller resumes with the detected code.
+    var language = withContext(Dispatchers.IO) {
+        LanguageIdCoroutine(scannerActivity, editText)
+    }
+    // An empty result falls back to the device locale's language code.
+    if (TextUtils.isEmpty(language)) {
+        language = Locale.getDefault().language
+    }
+    scannerActivity.speechHelper.speak(scannerActivity, editText, language)
+}

@@ -1,0 +1,26 @@
+package app.scanner.tasks;
+
+import android.app.Activity;
+
+import com.dalrerio.scanner.activities.PdfReaderActivity;
+
+import i.n.b.j_2;
+
+public final class FullscreenTask implements Runnable {
+
+	public final PdfReaderActivity activity;
+
+	public FullscreenTask(PdfReaderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Hides the status bar for this activity's window until the flag is cleared.
+		Activity activity = this.activity;
+		j_2.e(activity, "this$0");
+		j_2.e(activity, "<this>");
+		// 1024 = WindowManager.LayoutParams.FLAG_FULLSCREEN
+		activity.getWindow().addFlags(1024);
+	}
+}

@@ -1,0 +1,54 @@
+package app.scanner.tasks;
+
+import android.os.Build;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.resources.CoroutineUtils;
+import app.util.AppUtils;
+
+import com.dalrerio.scanner.activities.ImageToPdfActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Builds a timestamped PDF name and exports the images. Below API 29 it first asks for storage
+ * permission.
+ */
+public final class ImageToPdfSaveClickListener implements View.OnClickListener {
+    public final ImageToPdfActivity activity;
+
+    public ImageToPdfSaveClickListener(ImageToPdfActivity imageToPdfActivity) {
+        this.activity = imageToPdfActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ImageToPdfActivity this$0 = this.activity;
+        int requestCode = ImageToPdfActivity.REQUEST_CODE;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        List<?> list = this$0.itemList;
+        if (list == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("itemList");
+            throw null;
+        } else if (list.size() > 1) {
+            Ref.ObjectRef<String> outputName = new Ref.ObjectRef<>();
+            StringBuilder sb = new StringBuilder();
+            // The pattern uses hh, a 12-hour hour with no AM/PM marker.
+            outputName.element = AppUtils.appendTimestampName("yyyyMMdd-hh-mm-ss", new Date(System.currentTimeMillis()), sb, '_', ".pdf");
+            // From API 29, scoped storage lets the app write shared files without the legacy
+            // storage permission, so no request is made.
+            if (Build.VERSION.SDK_INT >= 29) {
+                CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(this$0), null, null, new PdfShareCoroutine2(this$0, outputName, null), 3, null);
+            } else {
+                // outputName is passed by reference, so the callback uses the same name.
+                this$0.requestPermission(2, new ImageToPdfStoragePermissionCallback(this$0, outputName));
+            }
+        }
+    }
+}

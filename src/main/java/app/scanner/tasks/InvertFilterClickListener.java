@@ -1,0 +1,26 @@
+package app.scanner.tasks;
+
+import android.view.View;
+
+import app.image.tools.AppPreferences;
+import app.image.tools.ImageFilter;
+import app.image.tools.PdfPageRenderer;
+import app.util.AppUtils;
+import com.dalrerio.scanner.activities.CropImageActivity2;
+
+public final class InvertFilterClickListener implements View.OnClickListener {
+    public final CropImageActivity2 activity;
+
+    @Override
+    public final void onClick(View view) {
+        // Preferences are fetched on every click, not cached in the listener.
+        AppPreferences preferences = PdfPageRenderer.getAppPreferences(activity);
+        // The filter buttons differ only in the ImageFilter constant. The clicked view goes in
+        // twice.
+        AppUtils.applyFilterAndSettings(ImageFilter.INVERT, preferences, view, "it", activity, view);
+    }
+
+    public InvertFilterClickListener(CropImageActivity2 activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,28 @@
+package app.scanner.tasks
+
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.mlkit.nl.languageid.LanguageIdentification
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Returns the detected language based on the provided text string
+ *
+ * @param text The text to detect the language
+ * @return Detected language code
+ */
+suspend fun detectLanguage(text: String): String =
+    suspendCoroutine { continuation ->
+        LanguageIdentification.getClient().apply {
+            // Both listeners run on the main thread. A failure reaches the caller as an exception.
+            // With suspendCoroutine, cancelling the caller does not stop identification.
+            identifyLanguage(text)
+                .addOnSuccessListener(TaskExecutors.MAIN_THREAD) { language ->
+                    continuation.resume(language)
+                }
+                .addOnFailureListener(TaskExecutors.MAIN_THREAD) { e ->
+                    continuation.resumeWithException(e)
+                }
+        }
+    }

@@ -1,0 +1,34 @@
+package app.scanner.tasks;
+
+import androidx.lifecycle.Observer;
+
+import com.dalrerio.scanner.activities.LanguageManagerActivity;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Sorts each new language list before giving it to the adapter. The primary key goes highest
+ * first, and ties break on the secondary key ascending.
+ */
+public final class LanguageListObserver implements Observer {
+    public final LanguageManagerActivity.LanguageAdapter adapter;
+
+    public LanguageListObserver(LanguageManagerActivity.LanguageAdapter languageAdapter) {
+        this.adapter = languageAdapter;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        LanguageManagerActivity.LanguageAdapter adapter = this.adapter;
+        List it = (List) obj;
+        int requestCode = LanguageManagerActivity.REQUEST_CODE;
+        Intrinsics.checkNotNullParameter(adapter, "$adapter");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
+        DescendingOrderComparator descending = new DescendingOrderComparator<>();
+        // sortedWith returns a new list, so the observed list itself is not reordered.
+        adapter.submitList(CollectionsKt.sortedWith(it, new ChainedComparator<>(descending)));
+    }
+}

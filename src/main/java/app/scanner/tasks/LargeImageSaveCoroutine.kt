@@ -1,0 +1,70 @@
+package app.scanner.tasks
+
+import android.content.ContentValues
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
+import app.commons.ui.extensions.showToast
+import com.dalrerio.scanner.App
+import com.dalrerio.scanner.activities.ShowLargeImageActivity
+import com.smart.ocr.text.scanner.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.nio.file.Files
+import java.nio.file.Paths
+
+/**
+ * Copies the file at activity.imagePath byte for byte into a Pictures entry through MediaStore,
+ * without re-encoding it.
+ */
+class LargeImageSaveCoroutine(val fileName : String, val activity: ShowLargeImageActivity) {
+    suspend operator fun invoke() {
+        withContext(Dispatchers.IO) {
+            val contentResolver = App.context.contentResolver
+            val values = ContentValues()
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
+            val currentTimeMillis = System.currentTimeMillis() / 1000
+            values.put(MediaStore.Images.Media.DATE_ADDED, currentTimeMillis)
+            values.put(
+                MediaStore.Images.Media.DATE_TAKEN,
+                System.currentTimeMillis() / 1000
+            )
+            // The entry stays pending until the image data has been copied
+            values.put(MediaStore.Images.Media.IS_PENDING, 1)
+            val uri: Uri? = contentResolver.insert(
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                values
+            )
+            try {
+                val sourcePath = activity.imagePath
+                val `is` = Files.newInputStream(Paths.get(sourcePath))
+                val fos = contentResolver.openOutputStream(uri!!)
+                // This is a 10240-byte buffer. read returns -1 at the end, and the final chunk can
+                // be shorter than the buffer, so only len bytes are written.
+                val buf = ByteArray(10240)
+                var len: Int
+                while (`is`.read(buf).also { len = it } != -1) {
+                    fos!!.write(buf, 0, len)
+                }
+                fos!!.flush()
+                fos.close()
+                `is`.close()
+                activity.showToast(R.string.file_saved)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
+                // The pending reset has its own try, so a failing update or a null uri cannot
+                // throw out of the coroutine.
+                try {
+                    values.clear()
+                    values.put(MediaStore.Images.Media.IS_PENDING, 0)
+                    contentResolver.update(uri!!, values, null, null)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+}

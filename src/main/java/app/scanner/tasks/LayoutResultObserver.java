@@ -1,0 +1,48 @@
+package app.scanner.tasks;
+
+import androidx.lifecycle.Observer;
+
+import app.glide.events.AnalyticsTracker;
+import app.glide.ocr.analysis.layout.LayoutState;
+import app.glide.ocr.analysis.layout.kind.ScanCallback;
+import com.dalrerio.scanner.App;
+import com.dalrerio.scanner.activities.TextScannerActivity;
+import com.googlecode.fenladex.android.Pix;
+
+/**
+ * Starts OCR on the image from the layout step, in the language given at construction.
+ */
+public final class LayoutResultObserver implements Observer {
+    public final TextScannerActivity activity;
+    public final ScanCallback layoutKind;
+    public final String language;
+
+    public LayoutResultObserver(ScanCallback layoutKind2, TextScannerActivity activity2, String language2) {
+        this.layoutKind = layoutKind2;
+        this.activity = activity2;
+        this.language = language2;
+    }
+
+    @Override
+    public final void onChanged(Object state) {
+        Pix clone;
+        LayoutState.Result result = (LayoutState.Result) state;
+        // Only Ready and Done carry a Pix; any other result throws IllegalStateException.
+        if (result instanceof LayoutState.Result.Ready) {
+            clone = ((LayoutState.Result.Ready) result).pix;
+        } else if (result instanceof LayoutState.Result.Done) {
+            clone = ((LayoutState.Result.Done) result).pix;
+        } else {
+            throw new IllegalStateException();
+        }
+        // Ordinal 0 logs "Ocr" and runs simple-layout OCR, 1 starts layout analysis, others do
+        // nothing. Reordering ScanCallback constants changes the path taken.
+        int ordinal = layoutKind.ordinal();
+        if (ordinal == 0) {
+            ((AnalyticsTracker) (App.Companion.getComponent().getTracker())).logEvent("Ocr");
+            this.activity.getOcrEngine().startOCRForSimpleLayout(this.activity, clone, language);
+        } else if (ordinal == 1) {
+            this.activity.getOcrEngine().startLayoutAnalysis(clone, language);
+        }
+    }
+}

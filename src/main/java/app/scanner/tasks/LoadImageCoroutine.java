@@ -1,0 +1,78 @@
+package app.scanner.tasks;
+
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import app.resources.CoroutineUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.dalrerio.scanner.activities.QRCodeScannerActivity;
+
+import java.util.concurrent.ExecutionException;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+@DebugMetadata(c = "com.dalrerio.scanner.activities.QRCodeScannerActivity$loadImage$2", f = "QRCodeScannerActivity.kt", l = {}, m = "invokeSuspend")
+public final class LoadImageCoroutine extends SuspendLambda implements Function2 {
+    public final QRCodeScannerActivity activity;
+    public final Uri uri;
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        Continuation continuation = (Continuation) obj2;
+        return new LoadImageCoroutine(activity, uri, continuation).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new LoadImageCoroutine(activity, uri, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineUtils.throwOnFailure(obj);
+        int i = 2048;
+        float ratio;
+        try {
+            BitmapFactory.Options opt = new BitmapFactory.Options();
+            // Bounds-only decode fills outWidth and outHeight without allocating pixels.
+            opt.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri), null, opt);
+            // Height over width; 1000 wide by 4000 high gives 4.0.
+            ratio = (1.0f * ((float) opt.outHeight)) / ((float) opt.outWidth);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        // Very tall or wide images are loaded at a smaller size
+        if (ratio > 3.0f || ratio < 0.33333334f) {
+            i = 1024;
+        } else if (ratio > 2.0f || ratio < 0.5f) {
+            i = 1536;
+        }
+        // Memory cache is skipped, so every load decodes again; submit(i, i) bounds both sides by
+        // i.
+        FutureTarget submit = Glide.with(activity).asBitmap().load(uri).skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888).apply(RequestOptions.skipMemoryCacheOf(
+                true).diskCacheStrategy(DiskCacheStrategy.a_4)).submit(i, i);
+        try {
+            // get() blocks this thread until Glide finishes; failures and interruption surface as
+            // RuntimeException.
+            return submit.get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public LoadImageCoroutine(QRCodeScannerActivity qRCodeScannerActivity, Uri uri2, Continuation<? super LoadImageCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        this.activity = qRCodeScannerActivity;
+        this.uri = uri2;
+    }
+}

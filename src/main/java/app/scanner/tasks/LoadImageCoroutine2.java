@@ -1,0 +1,89 @@
+package app.scanner.tasks;
+
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import app.resources.CoroutineUtils;
+
+import com.dalrerio.scanner.activities.AddWatermarkActivity;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+@DebugMetadata(c = "com.dalrerio.scanner.activities.AddWatermarkActivity$loadImage$4", f = "AddWatermarkActivity.kt", l = {}, m = "invokeSuspend")
+public final class LoadImageCoroutine2 extends SuspendLambda implements Function2 {
+    public final AddWatermarkActivity activity;
+    public final Uri imageUri;
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineUtils.throwOnFailure(result);
+        // Default target size of 2048 px, kept when the height/width ratio lies between 0.5 and 2.
+        int dimensionPixelSize = 2048;
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // Only the header is read, so outWidth and outHeight get filled without allocating
+            // pixels.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(imageUri), null, options);
+            // Example: a 1000×4000 image gives 4.0 and loads at 1024, while a 3000×1200 image
+            // gives 0.4 and loads at 1536.
+            float ratio = (options.outHeight * 1.0f) / options.outWidth;
+            // Very tall or very wide images are loaded at a smaller size
+            if (ratio > 3.0f || ratio < 0.33333334f) {
+                dimensionPixelSize = 1024;
+            } else if (ratio > 2.0f || ratio < 0.5f) {
+                dimensionPixelSize = 1536;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Any failure to open or measure the image ends the job with a null result instead of
+            // throwing.
+            return null;
+        }
+        f.c.a.q.d_2 target = ((f.c.a.h_2) ((f.c.a.h_2) f.c.a.c_2.e(activity)
+                .g()
+                .Q(imageUri)
+                .x(true)).i(f.c.a.m.b.PREFER_ARGB_8888))
+                .G_2(f.c.a.q.i_2.G(true).g(f.c.a.m.v.k_2.a_4))
+                .K(dimensionPixelSize, dimensionPixelSize);
+        Intrinsics.checkNotNullExpressionValue(target, "with(this@AddWatermarkAc…o(targetSize, targetSize)");
+        try {
+            // Blocks the coroutine until the load ends; failures surface unwrapped through
+            // rethrow.
+            return ((f.c.a.q.g_2) target).get();
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new LoadImageCoroutine2(activity, imageUri, (Continuation) continuation);
+    }
+
+    @Override
+    public Object invoke(Object scope, Object continuation) {
+        Continuation completion = (Continuation) continuation;
+        LoadImageCoroutine2 c2 = new LoadImageCoroutine2(activity, imageUri, completion);
+        Unit unit = Unit.INSTANCE;
+        // Each call runs a fresh instance, with Unit as the initial resume value.
+        return c2.invokeSuspend(unit);
+    }
+
+    public LoadImageCoroutine2(AddWatermarkActivity activity, Uri uri, Continuation<? super LoadImageCoroutine2> continuation) {
+        super(2, (Continuation) continuation);
+        this.activity = activity;
+        this.imageUri = uri;
+    }
+
+    // Rethrows checked exceptions of the blocking future unchanged
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

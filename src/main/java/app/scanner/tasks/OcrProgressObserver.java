@@ -1,0 +1,57 @@
+package app.scanner.tasks;
+
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.Observer;
+
+import app.glide.events.AnalyticsTracker;
+import app.resources.CoroutineUtils;
+import com.dalrerio.scanner.App;
+import com.dalrerio.scanner.activities.TextScannerActivity;
+import com.googlecode.tesseract.android.OcrProgress;
+import com.smart.ocr.text.scanner.R;
+
+/**
+ * Reacts to OCR progress: sets the action bar title, hands results to a coroutine, or closes the
+ * screen on error.
+ */
+public final class OcrProgressObserver implements Observer {
+    public final TextScannerActivity activity;
+
+    public OcrProgressObserver(TextScannerActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onChanged(Object t) {
+        TextScannerActivity activity = this.activity;
+        OcrProgress progress = (OcrProgress) t;
+        if (progress instanceof OcrProgress.Message) {
+            ActionBar actionBar = activity.getSupportActionBar();
+            // With no action bar the message is dropped without error.
+            if (actionBar != null) {
+                actionBar.v(activity.getString(((OcrProgress.Message) progress).getMessage()));
+            }
+        } else if (progress instanceof OcrProgress.LayoutElements) {
+            ((AnalyticsTracker) App.Companion.getComponent().getTracker()).logEvent("Pick Columns");
+            // The "Pick Columns" event is logged even when there is no action bar to show the
+            // prompt.
+            ActionBar actionBar = activity.getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.v(activity.getString(R.string.progress_choose_columns));
+            }
+        } else if (progress instanceof OcrProgress.Result) {
+            OcrProgress.Result result = (OcrProgress.Result) progress;
+            // Result handling runs in the lifecycle scope, so it stops if the activity is
+            // destroyed first.
+            CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new OcrResultCoroutine(activity, result, null), 3, null);
+        } else if (progress instanceof OcrProgress.Error) {
+            Toast.makeText(activity, activity.getText(((OcrProgress.Error) progress).getMessage()), 1).show();
+            // Code 0 is RESULT_CANCELED, so the caller sees the OCR as cancelled.
+            activity.setResult(0);
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.scanner.tasks;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.view.View;
+
+import app.base.commons.extensions.UiUtils;
+
+import com.dalrerio.scanner.activities.QRCodeScannerActivity;
+import com.smart.ocr.text.scanner.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class OpenGalleryListener implements View.OnClickListener {
+    public final QRCodeScannerActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        QRCodeScannerActivity qRCodeScannerActivity = activity;
+        int requestCode = QRCodeScannerActivity.defaultRequestCode;
+        Intrinsics.checkNotNullParameter(qRCodeScannerActivity, "this$0");
+        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        // Limits results to items that can be opened as a stream.
+        intent.addCategory("android.intent.category.OPENABLE");
+        // 65 is FLAG_GRANT_READ_URI_PERMISSION (1) plus FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+        // (64).
+        intent.addFlags(65);
+        intent.setType("image/*");
+        try {
+            qRCodeScannerActivity.startActivityForResult(intent, qRCodeScannerActivity.galleryRequestCode);
+        } catch (ActivityNotFoundException unused) {
+            UiUtils.showToast(qRCodeScannerActivity, R.string.no_app_found, 0, 2);
+        } catch (Exception exc) {
+            UiUtils.showErrorToast(qRCodeScannerActivity, exc, 0, 2);
+        }
+    }
+
+    public OpenGalleryListener(QRCodeScannerActivity qRCodeScannerActivity) {
+        this.activity = qRCodeScannerActivity;
+    }
+}

@@ -1,0 +1,27 @@
+package app.scanner.tasks;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.dalrerio.scanner.activities.QRCodeGenerateActivity;
+import com.dalrerio.scanner.activities.QRCodeScannerActivity;
+
+import i.n.b.j_2;
+
+public final class OpenQrGeneratorListener implements View.OnClickListener {
+
+	public final QRCodeScannerActivity activity;
+
+	public OpenQrGeneratorListener(QRCodeScannerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Activity activity = this.activity;
+		j_2.e(activity, "this$0");
+		// The scanner is not finished here, so it stays on the back stack under the generator.
+		activity.startActivity(new Intent(activity, QRCodeGenerateActivity.class));
+	}
+}

@@ -1,0 +1,29 @@
+package app.scanner.tasks
+
+import android.widget.ProgressBar
+import app.scanner.utils.UiUtils
+import com.dalrerio.scanner.activities.ImageToPdfActivity
+import com.smart.ocr.text.scanner.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Writes the PDF into AutoOCR off the main thread and reports success or failure by toast.
+ */
+suspend fun pdfSaveCoroutine2(activity: ImageToPdfActivity, fileName: String) {
+    val um = UiUtils
+    val binding = activity.findViewById<ProgressBar>(R.id.progress)
+    um.show(binding)
+
+    val isPdfCreated = withContext(Dispatchers.IO) {
+        pdfSaveToStorageCoroutine(fileName, activity)
+    }
+
+    if (isPdfCreated) {
+        um.showToast(activity, R.string.file_saved)
+    } else {
+        um.showToast(activity, R.string.unknown_error_occurred)
+    }
+
+    um.hide(binding)
+}

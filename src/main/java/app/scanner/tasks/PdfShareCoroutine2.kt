@@ -1,0 +1,52 @@
+package app.scanner.tasks
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.widget.ProgressBar
+import app.scanner.utils.UiUtils
+import com.dalrerio.scanner.activities.ImageToPdfActivity
+import com.smart.ocr.text.scanner.R
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Builds the PDF in the cache, then opens the document picker so the user chooses where to save
+ * it.
+ */
+suspend fun pdfShareCoroutine2(activity: ImageToPdfActivity, fileName: String) {
+    val um = UiUtils
+    val binding = activity.findViewById<ProgressBar>(R.id.progress)
+    um.show(binding)
+
+    val fileDirectory = File(activity.getCacheDir(), "share_pdfs/")
+    if (!fileDirectory.exists()) fileDirectory.mkdirs()
+    val dest = File(fileDirectory, fileName)
+
+    val isPdfCreated = withContext(Dispatchers.IO) {
+        pdfCreateCoroutine(activity, dest)
+    }
+
+    if (isPdfCreated) {
+        // Set before launching the picker so the request 100202 result can locate the cached PDF;
+        // cleared on failure.
+        activity.mOutputFilePath = dest.absolutePath
+        val intent = Intent("android.intent.action.CREATE_DOCUMENT")
+        intent.setType("application/pdf")
+        intent.putExtra("android.intent.extra.TITLE", fileName)
+        intent.addCategory("android.intent.category.OPENABLE")
+        try {
+            activity.startActivityForResult(intent, 100202)
+        } catch (e: ActivityNotFoundException) {
+            // Thrown when no app on the device handles CREATE_DOCUMENT.
+            um.showToast(activity, R.string.system_service_disabled, 1)
+        } catch (e: java.lang.Exception) {
+            um.showException(activity, e)
+        }
+    } else {
+        activity.mOutputFilePath = null
+        um.showToast(activity, R.string.unknown_error_occurred)
+    }
+
+    um.hide(binding)
+}

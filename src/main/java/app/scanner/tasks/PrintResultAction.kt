@@ -1,0 +1,42 @@
+package app.scanner.tasks
+
+import android.graphics.Color
+import android.print.PrintManager
+import android.text.format.DateFormat
+import app.common.print.PdfPrintAdapter
+import com.dalrerio.crop.R
+import com.dalrerio.scanner.App
+import com.dalrerio.scanner.activities.QRCodeResultActivity
+import java.util.Date
+import java.util.Random
+
+internal class PrintResultAction(
+    private val activity: QRCodeResultActivity,
+    private val text: String
+) : () -> Unit {
+
+    override fun invoke() {
+        // "print" is the value of Context.PRINT_SERVICE.
+        val printManager = (activity.originContext.getSystemService(
+            "print"
+        )) as PrintManager
+
+        val jobName = activity.getString(
+            R.string.app_name
+        )
+        // Shown as the job title in the system print queue.
+        val documentName = jobName + "_pdf_document"
+
+        printManager.print(
+            documentName,
+            PdfPrintAdapter(
+                App.context,
+                DateFormat.format(
+                    "yyyyMMdd-hh-mm-ss", Date(System.currentTimeMillis())
+                ).toString() + "_" + Math.abs(Random().nextInt()),
+                arrayListOf(text), Color.BLACK, 20
+            ),
+            null
+        )
+    }
+}

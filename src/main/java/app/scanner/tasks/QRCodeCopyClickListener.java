@@ -1,0 +1,31 @@
+package app.scanner.tasks;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.dalrerio.scanner.activities.QRCodeResultActivity;
+import com.smart.ocr.text.scanner.R;
+
+import app.common.ui.UiUtils;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Copies the QR text field to the clipboard as it stands. There is no empty check, so an empty
+ * field is passed on too.
+ */
+public final class QRCodeCopyClickListener implements View.OnClickListener {
+    public final QRCodeResultActivity activity;
+
+    public QRCodeCopyClickListener(QRCodeResultActivity qRCodeResultActivity) {
+        this.activity = qRCodeResultActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        QRCodeResultActivity this$0 = this.activity;
+        int requestCode = QRCodeResultActivity.REQUEST_CODE;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        UiUtils.copyText(this$0, String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_qr_text)).getText()));
+    }
+}

@@ -1,0 +1,46 @@
+package app.scanner.tasks;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.common.concurrent.TaskRunner;
+import app.image.tools.ScanEntry;
+import app.resources.CoroutineUtils;
+
+import com.dalrerio.scanner.activities.QRCodeResultActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Saves the scanned QR text. With storage permission it saves directly; otherwise it requests the
+ * permission with an action that carries the same text.
+ */
+public final class QRCodeSaveClickListener implements View.OnClickListener {
+    public final QRCodeResultActivity activity;
+
+    public QRCodeSaveClickListener(QRCodeResultActivity qRCodeResultActivity) {
+        this.activity = qRCodeResultActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        QRCodeResultActivity this$0 = this.activity;
+        int requestCode = QRCodeResultActivity.REQUEST_CODE;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        ScanEntry scanEntry = this$0.entry;
+        if (scanEntry != null) {
+            String text = scanEntry.text;
+            if (TaskRunner.hasStoragePermission()) {
+                CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(this$0), null, null, new QrRealSaveTask(this$0, text, null), 3, null);
+            } else {
+                this$0.requestPermission(2, new QrResultPermissionAction(this$0, text));
+            }
+        } else {
+            // entry is a late-initialised property. A click while it is unset throws instead of
+            // saving.
+            Intrinsics.throwUninitializedPropertyAccessException("entry");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.scanner.tasks;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.dalrerio.scanner.activities.QRCodeResultActivity;
+import com.smart.ocr.text.scanner.R;
+
+import app.common.concurrent.TaskRunner;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Hands the current QR text to a PrintResultAction run by TaskRunner. The text is read at click
+ * time, before the task starts.
+ */
+public final class QRCodeSearchClickListener implements View.OnClickListener {
+    public final QRCodeResultActivity activity;
+
+    public QRCodeSearchClickListener(QRCodeResultActivity qRCodeResultActivity) {
+        this.activity = qRCodeResultActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        QRCodeResultActivity this$0 = this.activity;
+        int requestCode = QRCodeResultActivity.REQUEST_CODE;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        TaskRunner.execute(new PrintResultAction(this$0, String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_qr_text)).getText())));
+    }
+}

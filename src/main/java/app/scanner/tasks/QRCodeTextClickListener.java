@@ -1,0 +1,32 @@
+package app.scanner.tasks;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import app.ocr.translate.TranslateHelper;
+
+import com.dalrerio.scanner.activities.QRCodeResultActivity;
+import com.smart.ocr.text.scanner.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Sends the QR text field to a new TranslateHelper on each click. There is no empty check here,
+ * unlike the text-to-PDF translate listener.
+ */
+public final class QRCodeTextClickListener implements View.OnClickListener {
+    public final QRCodeResultActivity activity;
+
+    public QRCodeTextClickListener(QRCodeResultActivity qRCodeResultActivity) {
+        this.activity = qRCodeResultActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        QRCodeResultActivity this$0 = this.activity;
+        int requestCode = QRCodeResultActivity.REQUEST_CODE;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        new TranslateHelper().translate(this$0, String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_qr_text)).getText()));
+    }
+}

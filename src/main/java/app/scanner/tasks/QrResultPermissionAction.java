@@ -1,0 +1,41 @@
+package app.scanner.tasks;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.common.utils.UiUtils;
+import app.resources.CoroutineUtils;
+import com.dalrerio.scanner.activities.QRCodeResultActivity;
+import com.smart.ocr.text.scanner.R;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Invoked with the result of the storage permission request.
+ */
+public final class QrResultPermissionAction extends Lambda implements Function1 {
+    public final QRCodeResultActivity activity;
+    public final String text;
+
+    @Override
+    public Object invoke(Object granted) {
+        // granted must be a Boolean. Any other type makes the cast throw, and a null throws when
+        // it is unboxed.
+        if ((Boolean) granted) {
+            // text is fixed at construction, so the job saves the value from the time permission
+            // was requested.
+            CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null,
+                    new QrResultSaveJob(activity, text, null), 3, null);
+        } else {
+            UiUtils.showLongToastSafe(activity, R.string.no_storage_permissions, 0, 2);
+        }
+        return Unit.INSTANCE;
+    }
+
+    public QrResultPermissionAction(QRCodeResultActivity activity, String text) {
+        super(1);
+        this.activity = activity;
+        this.text = text;
+    }
+}

@@ -1,0 +1,34 @@
+package app.scanner.tasks;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.dalrerio.scanner.activities.ScannerResultActivity;
+import com.smart.ocr.text.scanner.R;
+
+import app.common.async.BackgroundExecutor;
+
+import i.n.b.j_2;
+
+public final class SaveDocumentListener implements View.OnClickListener {
+
+	public final ScannerResultActivity activity;
+
+	public SaveDocumentListener(ScannerResultActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		handleClick(this.activity, view);
+	}
+
+	public static void handleClick(final ScannerResultActivity activity, View view) {
+		j_2.e(activity, "this$0");
+		// The text is read on the UI thread at click time. The PDF work is then handed to the
+		// background so the click does not block.
+		BackgroundExecutor.execute(
+				new PrintPdfTask(activity, String.valueOf(((AppCompatEditText) activity.findCachedViewById(R.id.editText_document)).getText())));
+	}
+}

@@ -1,0 +1,85 @@
+package app.scanner.tasks
+
+import android.content.ContentResolver
+import android.content.ContentValues
+import android.graphics.Bitmap
+import android.os.Environment
+import android.provider.MediaStore
+import android.widget.ProgressBar
+import app.commons.extensions.hide
+import app.commons.extensions.show
+import app.commons.extensions.showError
+import app.commons.extensions.showToast
+import app.image.tools.PdfPageRenderer
+import com.dalrerio.commons.views.MyViewPager
+import com.dalrerio.scanner.App
+import com.dalrerio.scanner.activities.PdfToPngActivity
+import com.smart.ocr.text.scanner.R
+import java.io.ByteArrayOutputStream
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Renders the page the pager currently shows and stores it as a new PNG image entry under
+ * Pictures.
+ */
+class SavePdfImageJob(
+    private val activity: PdfToPngActivity,
+    private val fileName: Ref.ObjectRef<String>
+) {
+    internal suspend fun execute() {
+        show(activity.findViewById<ProgressBar>(R.id.pdf_progress))
+        withContext(Dispatchers.IO) {
+            val resolver: ContentResolver = App.context.contentResolver
+            val contentValues = ContentValues()
+            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName.element)
+            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
+            contentValues.put(
+                MediaStore.MediaColumns.RELATIVE_PATH,
+                Environment.DIRECTORY_PICTURES
+            )
+            // MediaStore date columns hold seconds, so the millisecond clock is divided by 1000.
+            contentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
+            contentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis() / 1000)
+            // The entry stays pending until its content has been written
+            contentValues.put(MediaStore.Images.Media.IS_PENDING, 1)
+            val uri =
+                resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+
+            try {
+                val pageToShow =
+                    activity.list[activity.findViewById<MyViewPager>(R.id.view_pdf_pager).currentItem]
+                val bitmap = PdfPageRenderer.render(
+                    activity,
+                    pageToShow.uri,
+                    pageToShow.pageCount,
+                    maxSize = 512 * 6
+                )
+                // The whole PNG is encoded in memory first, then written to the entry in one call.
+                val outputStream = ByteArrayOutputStream()
+                bitmap.compress(
+                    Bitmap.CompressFormat.PNG,
+                    100,
+                    outputStream
+                )
+                val ofs = resolver.openOutputStream(uri!!)
+                ofs!!.write(outputStream.toByteArray())
+                ofs.flush()
+                ofs.close()
+                activity.showToast(R.string.file_saved)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                activity.showError(e)
+            } finally {
+                contentValues.clear()
+                contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
+                // IS_PENDING is cleared even after a failure, so the entry becomes visible whether
+                // or not it received its bytes.
+                resolver.update(uri!!, contentValues, null, null)
+            }
+        }
+        // The catch does not rethrow, so the progress bar is hidden after an error as well.
+        hide(activity.findViewById<ProgressBar>(R.id.pdf_progress))
+    }
+}

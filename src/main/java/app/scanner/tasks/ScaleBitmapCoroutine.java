@@ -1,0 +1,61 @@
+package app.scanner.tasks;
+
+import android.graphics.Bitmap;
+
+import app.resources.CoroutineUtils;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+@DebugMetadata(c = "com.dalrerio.scanner.activities.QRCodeScannerActivity$scaleDown$2", f = "QRCodeScannerActivity.kt", l = {}, m = "invokeSuspend")
+public final class ScaleBitmapCoroutine extends SuspendLambda implements Function2 {
+    public final Bitmap bitmap;
+    public final int size;
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        Continuation continuation = (Continuation) obj2;
+        return ((ScaleBitmapCoroutine) create(obj, continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ScaleBitmapCoroutine(bitmap, size, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        float width;
+        float height;
+        CoroutineUtils.throwOnFailure(obj);
+        // The longer side becomes size, the aspect ratio is kept
+        if (bitmap.getWidth() == 0 || bitmap.getWidth() == 0) {
+            width = (float) size;
+            height = (float) size;
+        } else {
+            // 1000x2000 at size 1024 gives ratio 0.5 and 512x1024; a square bitmap takes this
+            // branch and becomes 1024x1024.
+            if (bitmap.getWidth() <= bitmap.getHeight()) {
+                float ratio = (((float) bitmap.getWidth()) * 1.0f) / ((float) bitmap.getHeight());
+                height = (float) size;
+                width = ratio * height;
+            } else {
+                float ratio2 = (((float) bitmap.getHeight()) * 1.0f) / ((float) bitmap.getWidth());
+                width = (float) size;
+                height = ratio2 * width;
+            }
+        }
+        // The casts truncate, so 341.33 becomes 341; true requests filtered scaling for smoother
+        // edges.
+        return Bitmap.createScaledBitmap(bitmap, (int) width, (int) height, true);
+    }
+
+    public ScaleBitmapCoroutine(Bitmap bitmap2, int i, Continuation<? super ScaleBitmapCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        this.bitmap = bitmap2;
+        this.size = i;
+    }
+}

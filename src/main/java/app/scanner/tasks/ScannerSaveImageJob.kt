@@ -1,0 +1,70 @@
+package app.scanner.tasks
+
+import android.content.ContentResolver
+import android.content.ContentValues
+import android.os.Environment
+import android.provider.MediaStore
+import app.commons.extensions.showToast
+import com.dalrerio.scanner.App
+import com.dalrerio.scanner.activities.ScannerResultActivity
+import com.smart.ocr.text.scanner.R
+import java.nio.file.Files
+import java.nio.file.Paths
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Copies the file at filePath into a new MediaStore image entry under Pictures. The entry is named
+ * from fileName.element and typed as PNG.
+ */
+class ScannerSaveImageJob(
+    private val fileName: Ref.ObjectRef<String>,
+    private val filePath: String,
+    private val activity: ScannerResultActivity
+) {
+    internal suspend fun execute() {
+        withContext(Dispatchers.IO) {
+            val resolver: ContentResolver = App.context.contentResolver
+            val contentValues = ContentValues()
+            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName.element)
+            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
+            contentValues.put(
+                MediaStore.MediaColumns.RELATIVE_PATH,
+                Environment.DIRECTORY_PICTURES
+            )
+            // MediaStore date columns hold seconds, so the millisecond clock is divided by 1000:
+            // 1,700,000,000,123 ms becomes 1,700,000,000.
+            contentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
+            contentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis() / 1000)
+            // The entry stays pending until its content has been written
+            contentValues.put(MediaStore.Images.Media.IS_PENDING, 1)
+            val uri =
+                resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+
+            try {
+                val fis = Files.newInputStream(Paths.get(filePath))
+                val ofs = resolver.openOutputStream(uri!!)
+                var len: Int
+                // Copies in 10 KB chunks, writing only the len bytes filled on each pass.
+                val b = ByteArray(10 * 1024)
+                while ((fis.read(b).also { len = it }) != -1) {
+                    ofs!!.write(b, 0, len)
+                }
+
+                ofs!!.flush()
+                ofs.close()
+                fis.close()
+                activity.showToast(R.string.file_saved)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
+                contentValues.clear()
+                contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
+                // IS_PENDING is cleared whether or not the copy succeeded, so the entry becomes
+                // visible either way.
+                resolver.update(uri!!, contentValues, null, null)
+            }
+        }
+    }
+}

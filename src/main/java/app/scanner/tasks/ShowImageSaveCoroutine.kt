@@ -1,0 +1,58 @@
+package app.scanner.tasks
+
+import android.os.Environment
+import app.common.UiUtils
+import com.dalrerio.scanner.activities.ShowLargeImageActivity
+import com.smart.ocr.text.scanner.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.InputStream
+import java.io.OutputStream
+
+internal suspend fun showImageSave(activity: ShowLargeImageActivity, fileName: String?) =
+    withContext(Dispatchers.IO) {
+        val directory = File(Environment.getExternalStorageDirectory(), "AutoOCR/")
+        if (!directory.exists()) {
+            directory.mkdirs()
+        }
+        val destFile = File(directory, fileName)
+        val mInput = activity.imagePath
+        val mOutput = destFile.absolutePath
+
+        try {
+            var mInputStream: InputStream
+            var mOutputStream: OutputStream?
+            var read: Int
+            var count: Int
+            val bytes = ByteArray(1444)
+            // When the source file is missing, nothing is copied, but the scan and the saved toast
+            // below still run.
+            if (File(mInput).exists()) {
+                mInputStream = FileInputStream(mInput)
+                mOutputStream = FileOutputStream(mOutput)
+                read = 0
+                // copy the image, printing the running byte total
+                while ((mInputStream.read(bytes).also { count = it }) != -1) {
+                    read += count
+                    println(read)
+                    mOutputStream.write(bytes, 0, count)
+                }
+                mOutputStream.flush()
+                mOutputStream.close()
+                mInputStream.close()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // The toast shows only after the scan callback fires.
+        UiUtils.scanFiles(activity, listOf(destFile.absolutePath)) {
+            UiUtils.showToast(
+                activity,
+                R.string.file_saved
+            )
+        }
+    }

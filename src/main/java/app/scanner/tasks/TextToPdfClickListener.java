@@ -1,0 +1,34 @@
+package app.scanner.tasks;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import app.common.tasks.BackgroundExecutor;
+import app.common.utils.UiUtils;
+import com.dalrerio.scanner.activities.TextToPdfActivity;
+import com.smart.ocr.text.scanner.R;
+
+/**
+ * Builds a PDF from the typed text via BackgroundExecutor; empty input only shows a toast.
+ */
+public final class TextToPdfClickListener implements View.OnClickListener {
+    public final TextToPdfActivity activity;
+
+    public TextToPdfClickListener(TextToPdfActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TextToPdfActivity activity = this.activity;
+        String text = String.valueOf(((AppCompatEditText) activity.findCachedViewById(R.id.edit_source_text)).getText());
+        if (TextUtils.isEmpty(text)) {
+            UiUtils.showToast(activity, R.string.value_cannot_be_empty, 0, 2);
+        } else {
+            // The text is read here and passed in, so the task does not read the view.
+            BackgroundExecutor.execute(new TextToPdfTask(activity, text));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.scanner.tasks;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.resources.CoroutineUtils;
+
+import com.dalrerio.scanner.activities.TextToPdfActivity;
+import com.smart.ocr.text.scanner.R;
+
+import app.common.ui.UiUtils;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Starts the text-to-PDF conversion in the activity's lifecycle scope when the source text is
+ * non-empty. Empty text only shows a toast.
+ */
+public final class TextToPdfConvertClickListener implements View.OnClickListener {
+    public final TextToPdfActivity activity;
+
+    public TextToPdfConvertClickListener(TextToPdfActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        TextToPdfActivity this$0 = this.activity;
+        int defaultValue = TextToPdfActivity.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        String text = String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_source_text)).getText());
+        if (TextUtils.isEmpty(text)) {
+            UiUtils.showToast(this$0, R.string.value_cannot_be_empty, 0, 2);
+        } else {
+            // The text is read once and passed in, so edits after the click do not change this
+            // conversion.
+            CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(this$0), null, null, new TextToPdfLanguageTask(this$0, text, null), 3, null);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.scanner.tasks
+
+import android.text.TextUtils
+import app.tts.TextSpeaker
+import com.dalrerio.scanner.activities.TextToPdfActivity
+import com.google.mlkit.nl.languageid.LanguageIdentification
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.util.Locale
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+
+class TextToPdfLanguageTask(private val activity: TextToPdfActivity, private val text: String) {
+
+    /**
+     * Identifies the text's language and speaks it aloud with the matching voice. An
+     * identification failure is rethrown from run() to the caller.
+     */
+    suspend fun run() {
+        val languageIdentifier = withContext(Dispatchers.IO) {
+            // Bridge the ML Kit task callbacks into the coroutine
+            suspendCoroutine<String> { continuation ->
+                LanguageIdentification.getClient().identifyLanguage(text)
+                    .addOnSuccessListener { continuation.resume(it) }
+                    .addOnFailureListener { continuation.resumeWithException(it) }
+            }
+        }
+        // An empty result falls back to the device locale's language code.
+        val language = if (TextUtils.isEmpty(languageIdentifier)) Locale.getDefault().language else languageIdentifier
+
+        TextSpeaker.speak(activity.helper, activity, text, language)
+    }
+}

@@ -1,0 +1,40 @@
+package app.scanner.tasks;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.dalrerio.scanner.activities.TextToPdfActivity;
+import com.smart.ocr.text.scanner.R;
+
+import app.common.concurrent.TaskRunner;
+import app.common.ui.UiUtils;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Hands a PdfPrintAction to TaskRunner when the source text is non-empty. Empty text only shows a
+ * toast.
+ */
+public final class TextToPdfTaskClickListener implements View.OnClickListener {
+    public final TextToPdfActivity activity;
+
+    public TextToPdfTaskClickListener(TextToPdfActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        TextToPdfActivity this$0 = this.activity;
+        int defaultValue = TextToPdfActivity.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        String text = String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_source_text)).getText());
+        if (TextUtils.isEmpty(text)) {
+            UiUtils.showToast(this$0, R.string.value_cannot_be_empty, 0, 2);
+        } else {
+            // This runs through TaskRunner, not the activity lifecycle scope that the convert
+            // listener uses.
+            TaskRunner.execute(new PdfPrintAction(this$0, text));
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.scanner.tasks
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.widget.ProgressBar
+import app.common.utils.UiUtils
+import app.storage.io.StorageUtils
+import com.dalrerio.scanner.App
+import com.dalrerio.scanner.activities.CropImageActivity2
+import com.smart.ocr.text.scanner.R
+import java.io.ByteArrayOutputStream
+import java.io.FileOutputStream
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class TrySaveResultJob(
+    private val activity: CropImageActivity2,
+    private val fileName: Ref.ObjectRef<String>
+) {
+    // Saves the cropped image as PNG off the main thread and returns its content Uri as the activity result.
+    suspend fun invokeSuspend() {
+        activity.findViewById<ProgressBar>(R.id.progress).also {
+            UiUtils.show(it)
+        }.also { progress ->
+            val uri =
+
+                withContext(Dispatchers.IO) {
+                    val path = StorageUtils.getDirPath(App.context) + "/" + fileName.element
+                    val stream = ByteArrayOutputStream().apply {
+                        CropImageActivity2.filterCurrentBitmap(activity)!!.compress(Bitmap.CompressFormat.PNG, 100, this)
+                    }
+
+                    FileOutputStream(path).apply {
+                        write(stream.toByteArray())
+                        flush()
+                        close()
+                    }
+
+                    val packagename = "com.smart.ocr.text.scanner"
+                    // Returns a content Uri for the private file rather than its raw path.
+                    UiUtils.getUri(activity, path, packagename)
+                }
+            // Back on the caller's context once the IO block returns, so the view can be touched.
+            UiUtils.hide(progress)
+            val intent = Intent()
+
+            // The caller must read the result under this exact key.
+            intent.putExtra("result_image_uri", uri)
+
+            activity.setResult(Activity.RESULT_OK, intent)
+            activity.finish()
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.dalrerio.scanner.activities;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Supplies the activity's default view-model factory to a ViewModelLazy, and is only invoked when
+ * the value is first needed.
+ */
+public final class ActivityFactoryProducer extends Lambda implements Function0 {
+    public final ComponentActivity activity;
+
+    @Override
+    public Object invoke() {
+        ViewModelProvider.Factory factory = this.activity.getDefaultViewModelProviderFactory();
+        return factory;
+    }
+
+    public ActivityFactoryProducer(ComponentActivity componentActivity) {
+        super(0);
+        this.activity = componentActivity;
+    }
+}

@@ -1,0 +1,25 @@
+package com.dalrerio.scanner.activities;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Supplies the activity's default view-model factory. onLayoutSelected invokes it directly.
+ */
+public final class ActivityFactoryProducer2 extends Lambda implements Function0 {
+    public final ComponentActivity activity;
+
+    @Override
+    public Object invoke() {
+        ViewModelProvider.Factory factory = this.activity.getDefaultViewModelProviderFactory();
+        return factory;
+    }
+
+    public ActivityFactoryProducer2(ComponentActivity componentActivity) {
+        super(0);
+        this.activity = componentActivity;
+    }
+}

@@ -1,0 +1,168 @@
+package com.dalrerio.scanner.activities;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.bumptech.glide.load.engine.GlideException;
+import com.smart.ocr.text.scanner.R;
+
+import app.factory.c_2;
+import f.c.a.q.h_2;
+import f.e.c.a.BaseActivity;
+import f.e.c.d.DeviceUtils;
+import f.e.c.d.UiUtils;
+import f.e.c.f.TextSpeaker;
+import app.scanner.tasks.QRCodeCopyClickListener;
+import app.scanner.tasks.QRCodeRateClickListener;
+import app.scanner.tasks.QRCodeSaveClickListener;
+import app.scanner.tasks.QRCodeSearchClickListener;
+import app.scanner.tasks.QRCodeShareClickListener;
+import app.scanner.tasks.QRCodeTextClickListener;
+import app.scanner.tasks.ResultReloadClickListener;
+import app.scanner.tasks.ShareQrClickListener;
+import app.image.tools.AdManager;
+import app.image.tools.ScanEntry;
+import app.image.tools.UiEventLogger;
+
+import i.n.b.j_2;
+
+import java.io.Serializable;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Shows one scanned entry: its text, its image and the actions on it.
+ */
+public final class QRCodeResultActivity extends BaseActivity {
+
+    public static final int defaultCode = 0;
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+    public final TextSpeaker speechHolder = new TextSpeaker();
+
+    public Context baseContext;
+    public ScanEntry entry;
+
+    public QRCodeResultActivity() {
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        j_2.e(newBase, "newBase");
+        baseContext = newBase;
+        super.attachBaseContext(newBase);
+    }
+
+    public View findViewCached(int id) {
+        // First search in the cache.
+        Map<Integer, View> map = viewCache;
+        View cacheView = map.get(id);
+        if (cacheView != null) return cacheView;
+
+        // If the view is not cached perform a search.
+        View view = K().e(id);
+        // If the view is not null then put it in the cache.
+        if (view != null) map.put(id, view);
+        return view;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);  // Always call the superclass first.
+        setContentView(R.layout.activity_qr_code_result);
+
+        // Without the "qr_code_entry" extra there is nothing to show, so the activity finishes
+        // before any view is touched.
+        Serializable serializable = getIntent().getSerializableExtra("qr_code_entry");
+        if (serializable == null) {
+            finish();
+            return;
+        }
+        this.entry = (ScanEntry) serializable;
+        RelativeLayout relativeLayout = (RelativeLayout) findViewCached(R.id.rela_qr_result);
+        j_2.d(relativeLayout, "rela_qr_result");
+        DeviceUtils.applyThemeColors(this, relativeLayout);
+        int iconColor = DeviceUtils.getIconColor(this);
+        // The array size, 8, must match the loop bound so every action icon gets the theme tint.
+        AppCompatImageView[] appCompatImageViews = new AppCompatImageView[8];
+        int index = 0;
+        appCompatImageViews[0] = (AppCompatImageView) findViewCached(R.id.imgv_voice);
+        appCompatImageViews[1] = (AppCompatImageView) findViewCached(R.id.imgv_print);
+        appCompatImageViews[2] = (AppCompatImageView) findViewCached(R.id.imgv_translate);
+        appCompatImageViews[3] = (AppCompatImageView) findViewCached(R.id.imgv_clipboard);
+        appCompatImageViews[4] = (AppCompatImageView) findViewCached(R.id.imgv_share);
+        appCompatImageViews[5] = (AppCompatImageView) findViewCached(R.id.imgv_print_target);
+        appCompatImageViews[6] = (AppCompatImageView) findViewCached(R.id.imgv_save_target);
+        appCompatImageViews[7] = (AppCompatImageView) findViewCached(R.id.imgv_share_target);
+        while (true) {
+            if (index >= 8) {
+                break;
+            }
+            AppCompatImageView appCompatImageView = appCompatImageViews[index];
+            j_2.d(appCompatImageView, "it");
+            UiUtils.applyColorFilter(appCompatImageView, iconColor);
+            index++;
+        }
+
+        ((AppCompatImageView) findViewCached(R.id.imgv_voice)).setOnClickListener(new ResultReloadClickListener(this));
+        ((AppCompatImageView) findViewCached(R.id.imgv_print)).setOnClickListener(new QRCodeSearchClickListener(this));
+        ((AppCompatImageView) findViewCached(R.id.imgv_translate)).setOnClickListener(new QRCodeTextClickListener(this));
+        ((AppCompatImageView) findViewCached(R.id.imgv_clipboard)).setOnClickListener(new QRCodeCopyClickListener(this));
+        ((AppCompatImageView) findViewCached(R.id.imgv_share)).setOnClickListener(new QRCodeShareClickListener(this));
+
+        ((AppCompatImageView) findViewCached(R.id.imgv_print_target)).setOnClickListener(new ShareQrClickListener(this));
+        ((AppCompatImageView) findViewCached(R.id.imgv_save_target)).setOnClickListener(new QRCodeSaveClickListener(this));
+        ((AppCompatImageView) findViewCached(R.id.imgv_share_target)).setOnClickListener(new QRCodeRateClickListener(this));
+
+        String entryText = entry.text;
+        // Text longer than 100 characters hides the voice and translate actions, so a
+        // 101-character entry shows neither.
+        if (entryText.length() > 100) {
+            AppCompatImageView voiceView = (AppCompatImageView) findViewCached(R.id.imgv_voice);
+            j_2.d(voiceView, "imgv_voice");
+            UiUtils.hideView(voiceView);
+            AppCompatImageView translateView = (AppCompatImageView) findViewCached(R.id.imgv_translate);
+            j_2.d(translateView, "imgv_translate");
+            UiUtils.hideView(translateView);
+        }
+        ((AppCompatEditText) findViewCached(R.id.edit_qr_text)).setText(entryText);
+
+        // After a successful image load the target row is hidden. After a failed load it stays
+        // visible.
+        c_2.e(this).q(entry.image).O(new h_2() {
+            @Override
+            public boolean e(Object resource, Object model, f.c.a.q.m.i_2 target, f.c.a.m.a dataSource, boolean firstResource) {
+                Drawable drawable = (Drawable) resource;
+                LinearLayout mLayout = (LinearLayout) findViewCached(R.id.linel_target);
+                if (mLayout != null)
+                    UiUtils.hideView(mLayout);
+                return false;
+            }
+
+            @Override
+            public boolean m(GlideException exception, Object model, f.c.a.q.m.i_2 target, boolean firstResource) {
+                return false;
+            }
+        }).N((AppCompatImageView) findViewCached(R.id.imgv_qrcode));
+
+        UiEventLogger.logUiEvent("scr_qr_code_result", "show");
+        AdManager.getInstance().showAd(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The speech engine may never have been created, so it is stopped only when present.
+        TextToSpeech textToSpeech = speechHolder.textToSpeech;
+        if (textToSpeech != null) {
+            textToSpeech.stop();
+        }
+    }
+}

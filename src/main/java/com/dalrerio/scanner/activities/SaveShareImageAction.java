@@ -1,0 +1,71 @@
+package com.dalrerio.scanner.activities;
+
+import android.net.Uri;
+
+import com.dalrerio.scanner.App;
+import com.otaliastudios.cameraview.PictureResult;
+import com.smart.ocr.text.scanner.R;
+
+import app.scanner.common.utils.UiUtils;
+
+import i.n.a.a;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Writes the captured picture bytes to a single cache file and opens the crop screen for it. Every
+ * capture overwrites the same file.
+ */
+public final class SaveShareImageAction extends Lambda implements a {
+    final PictureResult result;
+    final PdfScannerActivity activity;
+
+    public SaveShareImageAction(PictureResult result, PdfScannerActivity activity) {
+        super(0);
+        this.result = result;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object a() {
+        try {
+                String mTempFilePathName = App.Companion.getContext().getCacheDir() + "/" + "share_images";
+                File mShareImageFileFolder = new File(mTempFilePathName);// /data/data/包名/cache/share_images
+                // If the folder can't be created, nothing is written and no toast is shown.
+                if (mShareImageFileFolder.exists() || mShareImageFileFolder.mkdirs()) {
+                    String mTempFileName = mTempFilePathName + "/" + "temp_share_image.png";
+                    BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(new File(mTempFileName)));
+                    // The bytes are written exactly as the camera delivered them; the file name's
+                    // extension does not re-encode them.
+                    os.write(result.getData());
+                    os.flush();
+                    os.close();
+                    Uri imgUri = UiUtils.getFileUri(activity, mTempFileName, "com.smart.ocr.text.scanner");
+                    // A null uri ends with an error toast instead of the crop screen.
+                    if (imgUri != null) {
+                        CropImageActivity2.Companion companion = CropImageActivity2.Companion;
+                        // The crop result comes back under cropRequestCode and is handled in
+                        // onActivityResult.
+                        CropImageActivity2.Companion.start(companion, activity, imgUri, activity.cropRequestCode, false, true, 8);
+                    } else {
+                        UiUtils.showToastDefault(activity, R.string.unknown_error_occurred, 0, 2);
+                    }
+                }
+                return Unit.INSTANCE;
+        } catch (Throwable throwable) {
+            // Any failure, checked exceptions included, is rethrown unchanged to the caller.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,211 @@
+package com.dalrerio.scanner.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowInsetsController;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.github.chrisbanes.photoview.PhotoView;
+import com.smart.ocr.text.scanner.R;
+
+import app.core.commons.activities.BaseActivity;
+import app.core.commons.extensions.DeviceUtils;
+import app.core.commons.extensions.UiUtils;
+import app.core.commons.helpers.ApiLevels;
+import app.image.tools.AdManager;
+import app.image.tools.UiEventLogger;
+import app.scanner.tasks.LargeImageCallback;
+import app.scanner.tasks.LargeImageExportPermissionCallback;
+import app.scanner.tasks.LargeImageSaveCoroutine;
+import app.scanner.tasks.SystemUiVisibilityListener;
+import f.p.a.t;
+import f.p.a.x;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Full-screen, zoomable view of one image file, with print, save and share actions. It finishes
+ * when no path is given.
+ */
+public final class ShowLargeImageActivity extends BaseActivity {
+    public static final int ZERO_FLAG;
+    public Context originContext;
+    public String imagePath;
+    public boolean isFullscreen;
+    public Map<Integer, View> viewCache;
+
+    static {
+        ZERO_FLAG = 0;
+    }
+
+    public ShowLargeImageActivity() {
+        this.viewCache = new LinkedHashMap<Integer, View>();
+    }
+
+    /**
+     * The path is read back in onCreate under the same "ocr_image_path" key.
+     */
+    public static final void launch(Context context, String imagePath) {
+        Intent intent = new Intent(context, ShowLargeImageActivity.class);
+        intent.putExtra("ocr_image_path", imagePath);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void attachBaseContext(Context context) {
+        this.originContext = context;
+        super.attachBaseContext(context);
+    }
+
+    // Looks a view up by id once and keeps it for later lookups
+    public View findCachedView(int id) {
+        Map<Integer, View> map = this.viewCache;
+        View view = map.get(id);
+        if (view == null) {
+            view = this.getDelegate().findViewById(id);
+            if (view != null) {
+                map.put(id, view);
+            } else {
+                view = null;
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(R.layout.activity_show_large_image);
+        // The extra is read twice. The null check above is what keeps checkNotNull from throwing.
+        if (this.getIntent().getStringExtra("ocr_image_path") != null) {
+            String string = this.getIntent().getStringExtra("ocr_image_path");
+            Intrinsics.checkNotNull(string);
+            this.imagePath = string;
+            UiUtils.setFullscreen(this, true);
+            this.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(SystemUiVisibilityListener.instance);
+            if (ApiLevels.supportsInsetsController()) {
+                WindowInsetsController windowInsetsController = this.getWindow().getInsetsController();
+                if (windowInsetsController != null) {
+                    windowInsetsController.setSystemBarsAppearance(0, 8);
+                }
+            }
+            File file = new File(this.imagePath);
+            x requestCreator = t.e().f(file);
+            requestCreator.c = true;
+            requestCreator.b.e = true;
+            // Both callbacks hide the progress bar. Only the path that receives an Exception also
+            // tells the user the image is missing.
+            requestCreator.a((PhotoView) this.findCachedView(R.id.imgv_large), new f.p.a.e_2() {
+                @Override
+                public void a(Exception exception) {
+                    ((ProgressBar) ShowLargeImageActivity.this.findCachedView(R.id.progress)).setVisibility(8);
+                    Toast.makeText(ShowLargeImageActivity.this, R.string.image_does_not_exist, 1).show();
+                }
+
+                @Override
+                public void b() {
+                    ((ProgressBar) ShowLargeImageActivity.this.findCachedView(R.id.progress)).setVisibility(8);
+                }
+            });
+            ((PhotoView) this.findCachedView(R.id.imgv_large)).setOnPhotoTapListener(new LargeImageCallback(this));
+            UiEventLogger.logUiEvent("scr_show_large_image", "show");
+            AdManager.getInstance().showAd(this);
+            return;
+        }
+        this.finish();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        this.getMenuInflater().inflate(R.menu.menu_large_image, menu);
+        BaseActivity.applyMenuOptions$default(this, menu, false, 0, false, false, true, 30, null);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        // Only print, save and share are handled here. Every other item goes to the base class.
+        if (itemId != R.id.print) {
+            if (itemId != R.id.save) {
+                if (itemId != R.id.share) {
+                    return super.onOptionsItemSelected(item);
+                }
+                // Share and print pass the same authority string to UiUtils.
+                UiUtils.shareImage(this, this.imagePath, "com.smart.ocr.text.scanner");
+            } else {
+                // The file name sits in a Ref so the save coroutine or the permission callback can
+                // read it later.
+                Ref.ObjectRef fileName = new Ref.ObjectRef();
+                fileName.element = DeviceUtils.getFileName(this.imagePath);
+                // From API 29 on, the save starts directly. Older versions first go through
+                // requestPermission and continue in the callback.
+                if (Build.VERSION.SDK_INT >= 29) {
+                    f.m.a.a.M(LifecycleOwnerKt.getLifecycleScope(this), null, null, new LargeImageSaveCoroutine(fileName, this, null), 3, null);
+                } else {
+                    this.requestPermission(2, new LargeImageExportPermissionCallback(this, fileName));
+                }
+            }
+        } else {
+            Context context = this.originContext;
+            d.v.a printHelper = new d.v.a(context);
+            printHelper.d_4 = 1;
+            printHelper.e = 2;
+            try {
+                Uri uri = UiUtils.getFileUri(this, this.imagePath, "com.smart.ocr.text.scanner");
+                // With no Uri for the file nothing is printed, and only a generic error is shown.
+                if (uri == null) {
+                    UiUtils.showToast(this, R.string.unknown_error_occurred, 0, 2);
+                } else {
+                    printHelper.e(this.getString(com.dalrerio.crop.R.string.app_name), uri);
+                }
+            }
+            catch (Exception exception) {
+                UiUtils.showError(this, exception, 0, 2);
+            }
+            // Print always reports the item as handled, even after an error.
+            return true;
+        }
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        // This runs on every resume, so a changed "black_background" preference takes effect when
+        // the user returns to the screen.
+        super.onResume();
+        d.b.c.a actionBar = this.L();
+        if (actionBar != null) {
+            actionBar.n(new ColorDrawable(0));
+        }
+        // The background is reset first, so turning the preference off also undoes an earlier
+        // override.
+        this.setWindowBackground(0);
+        this.getWindow().setFlags(134217728, 134217728);
+        if (UiUtils.getPrefs(this).preferences.getBoolean("black_background", false)) {
+            this.setWindowBackground(-16777216);
+        }
+        // Shows the file name as a white title
+        d.b.c.a titleBar = this.L();
+        if (titleBar != null) {
+            StringBuilder builder = new StringBuilder().append("<font color='").append(UiUtils.toHexColor(-1)).append("'>");
+            titleBar.v(Html.fromHtml(builder.append(DeviceUtils.getFileName(this.imagePath)).append("</font>").toString()));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.googlecode.fenladex.android;
+
+public class Projective {
+    /**
+     * A null pix throws; a failed native transform returns null instead.
+     */
+    public static Pix a(Pix pix, float[] dstPoints, float[] srcPoints) {
+        if (pix != null) {
+            long nativeProjectivePtaGray = nativeProjectivePtaGray(pix.m, dstPoints, srcPoints);
+            // A zero pointer means no image was produced, so nothing is wrapped.
+            if (nativeProjectivePtaGray != 0) {
+                return new Pix(nativeProjectivePtaGray);
+            }
+            return null;
+        }
+        throw new IllegalArgumentException("Source pix must be non-null");
+    }
+
+    public static native long nativeProjectivePtaGray(long pixPointer, float[] dstPoints, float[] srcPoints);
+}

@@ -1,0 +1,45 @@
+package gles.texture;
+
+import android.opengl.GLES20;
+
+import gles.core.GlUtils;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Sets storage (when fully described) and sampling state for this.texture. Every call acts on
+ * whatever texture is bound on texture.target, so the caller binds first.
+ */
+public final class UploadTextureTask extends Lambda implements Function0 {
+    public final Texture texture;
+    public final Integer width;
+
+    public UploadTextureTask(Texture texture, Integer width) {
+        super(0);
+        this.texture = texture;
+        this.width = width;
+    }
+
+    @Override
+    public Object invoke() {
+        Texture texture = this.texture;
+        // If any size or format value is null, allocation is skipped, but the parameters below are
+        // still applied.
+        if (texture.width != null && texture.height != null && texture.format != null) {
+            Integer num = this.width;
+            if (num != null && texture.type != null) {
+                // Null pixel data reserves storage without uploading any pixels.
+                GLES20.glTexImage2D(texture.target, 0, num.intValue(), this.texture.width.intValue(), this.texture.height.intValue(), 0, this.texture.format.intValue(), this.texture.type.intValue(), null);
+            }
+        }
+        GLES20.glTexParameterf(this.texture.target, 10241, 9728.0f);
+        GLES20.glTexParameterf(this.texture.target, 10240, 9729.0f);
+        GLES20.glTexParameteri(this.texture.target, 10242, 33071);
+        GLES20.glTexParameteri(this.texture.target, 10243, 33071);
+        // One error check covers all four parameter calls.
+        GlUtils.checkGlError("glTexParameter");
+        return Unit.INSTANCE;
+    }
+}
