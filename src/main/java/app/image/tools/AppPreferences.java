@@ -2,7 +2,7 @@ package app.image.tools;
 
 import android.content.Context;
 
-import app.ocr.common.prefs.PreferenceStore;
+import lib.app.commons.helpers.PreferenceStore;
 
 import java.util.Objects;
 

@@ -1,0 +1,15 @@
+package app.adapters;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.ocr.adapter.ItemFragment;
+
+public abstract class AbstractRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public List<ItemFragment<?, ?>> mListData;
+    public RecyclerView mRecyclerView;
+    public Context mContext;
+}

@@ -1,0 +1,109 @@
+package com.dalrerio.commons.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.smart.ocr.text.scanner.R;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import app.hash.HashReceiver;
+
+/**
+ * The PIN keypad: digits 0-9, delete and OK. OK passes the SHA-1 hex of the entered PIN, with
+ * protection type 0 (PIN), to hashListener and starts a new entry.
+ */
+public class ElneLor extends LinearLayout {
+    public static final int PROTECTION_PIN = 0;
+    public HashReceiver hashListener;
+    private final StringBuilder pin = new StringBuilder();
+    private final TextView pinView;
+
+    public ElneLor(Context context) {
+        this(context, null);
+    }
+
+    public ElneLor(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        pinView = new TextView(context);
+        pinView.setGravity(Gravity.CENTER);
+        pinView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
+        pinView.setHint(R.string.enter_pin);
+        addView(pinView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        // Rows 1 2 3 / 4 5 6 / 7 8 9 / delete 0 OK
+        for (int row = 0; row < 4; row++) {
+            LinearLayout line = new LinearLayout(context);
+            for (int column = 0; column < 3; column++) {
+                int index = row * 3 + column;
+                AppCompatButton key = new AppCompatButton(context);
+                if (index == 9) {
+                    key.setText(R.string.pin_delete);
+                    key.setOnClickListener(view -> removeNumber());
+                } else if (index == 11) {
+                    key.setText(android.R.string.ok);
+                    key.setOnClickListener(view -> confirm());
+                } else {
+                    String digit = index == 10 ? "0" : String.valueOf(index + 1);
+                    key.setText(digit);
+                    key.setOnClickListener(view -> addNumber(digit));
+                }
+                line.addView(key, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
+            }
+            addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+    }
+
+    public void addNumber(String digit) {
+        pin.append(digit);
+        updatePinView();
+    }
+
+    private void removeNumber() {
+        if (pin.length() > 0) {
+            pin.setLength(pin.length() - 1);
+            updatePinView();
+        }
+    }
+
+    private void confirm() {
+        if (pin.length() == 0) {
+            return;
+        }
+        String hash = sha1Hex(pin.toString());
+        pin.setLength(0);
+        updatePinView();
+        if (hashListener != null) {
+            hashListener.receivedHash(hash, PROTECTION_PIN);
+        }
+    }
+
+    private void updatePinView() {
+        StringBuilder masked = new StringBuilder();
+        for (int i = 0; i < pin.length(); i++) {
+            masked.append('*');
+        }
+        pinView.setText(masked);
+    }
+
+    private static String sha1Hex(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
