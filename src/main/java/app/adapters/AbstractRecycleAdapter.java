@@ -9,7 +9,7 @@ import java.util.List;
 import app.ocr.adapter.ItemFragment;
 
 public abstract class AbstractRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public List<ItemFragment<?, ?>> mListData;
+    public List<? extends ItemFragment<?, ?>> mListData;
     public RecyclerView mRecyclerView;
     public Context mContext;
 }

@@ -14,13 +14,14 @@ import app.ocr.adapter.AdapterEvent;
 import app.ocr.adapter.ItemFragment;
 
 /**
- * Shows a list of ItemFragments; each item gives its layout, view holder and binding.
+ * Shows a list of ItemFragments; each item gives its layout, view holder and binding. T is the
+ * item type of the list (so Kotlin infers it from the constructor).
  */
-public class ItemAdapter<T> extends AbstractRecycleAdapter {
+public class ItemAdapter<T extends ItemFragment<?, ?>> extends AbstractRecycleAdapter {
     // 1 = more items may be loaded when the list is scrolled
     private int loadState;
 
-    public ItemAdapter(Context context, List<ItemFragment<?, ?>> listData, RecyclerView recyclerView) {
+    public ItemAdapter(Context context, List<T> listData, RecyclerView recyclerView) {
         this.mContext = context;
         this.mListData = listData;
         this.mRecyclerView = recyclerView;
