@@ -7,6 +7,7 @@ import android.util.Log;
 import com.dalrerio.scanner.App;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
@@ -19,6 +20,7 @@ public class AdManager {
     public InterstitialAd mainOneAd;
     public InterstitialAd mainTwoAd;
     public boolean loading = false;
+    public boolean initialized = false;
 
     /**
      * Lazily creates one shared instance. The second null check inside the lock keeps two racing
@@ -35,15 +37,25 @@ public class AdManager {
         return instance;
     }
 
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void initialize() {
+        MobileAds.initialize(App.Companion.getContext());
+        loadMainOneAd();
+        initialized = true;
+    }
+
     public boolean hasAd() {
         return detailAd != null || mainOneAd != null || mainTwoAd != null;
     }
 
     /**
-     * Does nothing while App.r is null, so no load can start before it is set.
+     * Does nothing while the app context is null, so no load can start before it is set.
      */
     public void loadDetailAd() {
-        Context app = App.r;
+        Context app = App.Companion.getContext();
         if (app == null) {
             return;
         }
@@ -70,7 +82,7 @@ public class AdManager {
     }
 
     public void loadMainOneAd() {
-        Context app = App.r;
+        Context app = App.Companion.getContext();
         if (app == null) {
             return;
         }
@@ -93,7 +105,7 @@ public class AdManager {
     }
 
     public void loadMainTwoAd() {
-        Context app = App.r;
+        Context app = App.Companion.getContext();
         if (app == null) {
             return;
         }

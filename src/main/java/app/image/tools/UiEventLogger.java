@@ -20,12 +20,12 @@ public class UiEventLogger {
         // an empty string value.
         if (TextUtils.isEmpty(key)) {
             firebaseAnalytics = analytics;
-            firebaseAnalytics.a_4.b(null, event, null, false, true, null);
+            firebaseAnalytics.logEvent(event, null);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString(key, "");
             firebaseAnalytics = analytics;
-            firebaseAnalytics.a_4.b(null, event, bundle, false, true, null);
+            firebaseAnalytics.logEvent(event, bundle);
         }
     }
 }

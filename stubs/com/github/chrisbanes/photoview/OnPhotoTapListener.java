@@ -1,0 +1,12 @@
+// Stand-in for the zoomable image view library's OnPhotoTapListener (not served here).
+package com.github.chrisbanes.photoview;
+
+import android.widget.ImageView;
+
+public interface OnPhotoTapListener {
+
+    /**
+     * x and y are the tap's place on the picture, as fractions of its width and height.
+     */
+    void onPhotoTap(ImageView view, float x, float y);
+}
