@@ -20,20 +20,22 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.smart.ocr.text.scanner.R
+import com.watermark.androidwm.WatermarkBuilder
+import com.watermark.androidwm.bean.WatermarkText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.image.tools.AdManager
-import modules.scan.app.helpers.PreferenceStore
+import lib.app.commons.helpers.PreferenceStore
 import app.image.tools.UiEventLogger
 import app.scanner.tasks.LoadImageCoroutine2
 import app.scanner.tasks.WatermarkBitmapTarget
 import app.scanner.tasks.WatermarkClickListener
 import app.scanner.tasks.WatermarkImageTarget
 import app.scanner.tasks.WatermarkPreviewTarget
-import modules.scan.common.base.BaseActivity
-import modules.scan.common.utils.DeviceUtils
-import modules.scan.common.utils.UiUtils
+import app.core.commons.activities.BaseActivity
+import lib.app.commons.extensions.DeviceUtils
+import lib.app.commons.extensions.UiUtils
 import app.util.AppUtils
 
 class AddWatermarkActivity : BaseActivity() {
@@ -44,8 +46,8 @@ class AddWatermarkActivity : BaseActivity() {
      * Opaque black as an ARGB int (0xFF000000). buildWatermarkText compares against this exact
      * value to choose its settings.
      */
-    var watermarkColor = -0x1000000
-    var statusBarColor = -1
+    @JvmField var watermarkColor = -0x1000000
+    @JvmField var statusBarColor = -1
 
     override fun attachBaseContext(newBase: Context) {
         mContext = newBase
@@ -100,13 +102,13 @@ class AddWatermarkActivity : BaseActivity() {
         // The saved text is restored before the TextWatcher is attached, so setText does not start
         // an extra loadImage.
         if (!TextUtils.isEmpty(
-                PreferenceStore.preferenceStoreOf(
+                UiUtils.getPreferenceStore(
                     this
                 ).prefs.getString("last_watermark", "")
             )
         ) {
             (findViewById<View>(R.id.edit_watermark) as AppCompatEditText).setText(
-                PreferenceStore.preferenceStoreOf(
+                UiUtils.getPreferenceStore(
                     this
                 ).prefs.getString("last_watermark", "")
             )
@@ -191,40 +193,37 @@ class AddWatermarkActivity : BaseActivity() {
                 return@launch
             }
 
-            val builder = f.q.a.b(this@AddWatermarkActivity, bitmap).apply {
-            d = buildWatermarkText()
-                c = true
+            val builder = WatermarkBuilder.create(this@AddWatermarkActivity, bitmap).apply {
+            loadWatermarkText(buildWatermarkText())
+                setTileMode(true)
             }
-            val result = builder.a()
+            val result = builder.getWatermark()
 
-            (findViewById<View>(R.id.imgv_watermark) as AppCompatImageView).setImageBitmap(result.d)
+            (findViewById<View>(R.id.imgv_watermark) as AppCompatImageView).setImageBitmap(result.getOutputImage())
             UiUtils.hide(findViewById<View>(R.id.progress) as ProgressBar)
         }
     }
 
-    private fun buildWatermarkText(): f.q.a.c.c_2 {
+    fun buildWatermarkText(): WatermarkText {
         // Only exact opaque black counts, so any other colour gets the second value in each pair
         // below.
         val isBlackSelected = watermarkColor == -0x1000000
 
         val editText = findViewById<View>(R.id.edit_watermark) as AppCompatEditText
 
-        val textWatermark = f.q.a.c.c_2(editText)
-        textWatermark.d = watermarkColor
-        // Black gets 200 and nonzero f, g, h. Any other colour gets 240 and zeros for all three.
-        textWatermark.b = if (isBlackSelected)200 else 240
-        textWatermark.j.a = -35.0
-        textWatermark.f = if (isBlackSelected) 0.2f else 0.0f
-        textWatermark.g = if (isBlackSelected)0.5f else 0.0f
-        textWatermark.h = if (isBlackSelected)0.5f else 0.0f
-        textWatermark.i = -1
-        textWatermark.c = 10.0
+        val textWatermark = WatermarkText(editText)
+        textWatermark.setTextColor(watermarkColor)
+        // Black gets alpha 200 and a nonzero shadow. Any other colour gets 240 and a zero shadow.
+        textWatermark.setTextAlpha(if (isBlackSelected)200 else 240)
+        textWatermark.getPosition().setRotation(-35.0)
+        textWatermark.setTextShadow(if (isBlackSelected) 0.2f else 0.0f, if (isBlackSelected)0.5f else 0.0f, if (isBlackSelected)0.5f else 0.0f, -1)
+        textWatermark.setTextSize(10.0)
         return textWatermark
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_large_image, menu)
-        setupSelectionMenu(menu)
+        updateMenuItemColors(menu)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -272,7 +271,7 @@ class AddWatermarkActivity : BaseActivity() {
         // The current text is saved even if it is empty, and onCreate restores it on the next
         // launch.
         AppUtils.putStringPref(
-            PreferenceStore.preferenceStoreOf(this).prefs,
+            UiUtils.getPreferenceStore(this).prefs,
             "last_watermark",
             (findViewById<View>(R.id.edit_watermark) as AppCompatEditText).text.toString()
         )

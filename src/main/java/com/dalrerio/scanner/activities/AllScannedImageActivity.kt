@@ -14,19 +14,19 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.smart.ocr.text.scanner.R
 import com.dalrerio.scanner.App
 import com.dalrerio.scanner.models.ImageModel
-import modules.storage.files.io.ImageStorage
+import app.storage.io.StorageUtils
 import app.image.tools.AdManager
 import app.image.tools.ImageSelectedEvent
 import app.image.tools.ImageToPdfItem
 import app.image.tools.ItemAdapterBase
 import app.image.tools.UiEventLogger
 import app.scanner.tasks.NewestFirstComparator
-import modules.scan.items.AdapterEvent
-import modules.scan.items.ItemFragment
-import modules.scan.adapters.ItemAdapter
-import modules.scan.common.base.BaseActivity
-import modules.scan.common.utils.UiUtils
-import modules.scan.common.helpers.AppExecutors
+import app.ocr.adapter.AdapterEvent
+import app.ocr.adapter.ItemFragment
+import app.recycle.ItemAdapter
+import app.core.commons.activities.BaseActivity
+import lib.app.commons.extensions.UiUtils
+import app.common.concurrent.TaskRunner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -67,7 +67,7 @@ class AllScannedImageActivity : BaseActivity() {
 
             // Deletion runs off the main thread. A failure is only printed, and the list item
             // stays removed.
-            AppExecutors.io {
+            TaskRunner.execute {
                 if (!TextUtils.isEmpty(event.imagePath)) {
                     try {
                         val file = File(event.imagePath)
@@ -93,7 +93,7 @@ class AllScannedImageActivity : BaseActivity() {
 
         itemList = ArrayList()
         setupGridLayout()
-        recycleAdapter = ItemAdapter(
+        recycleAdapter = ItemAdapter<Any>(
             this,
             itemList,
             findViewById<View>(R.id.rv_RecycleList) as RecyclerView
@@ -104,13 +104,13 @@ class AllScannedImageActivity : BaseActivity() {
             UiUtils.show(findViewById<View>(R.id.progress) as ProgressBar)
 
             withContext(Dispatchers.IO) {
-                val files = ImageStorage.getDir(App.context)
+                val files = StorageUtils.getDir(App.context)
                     .listFiles()?.toMutableList()
 
                 files?.let {
                     // Sorting is skipped for zero or one file.
                     if (it.size > 1) {
-                        Collections.sort(it, NewestFirstComparator)
+                        Collections.sort(it, NewestFirstComparator.INSTANCE)
                     }
                     for (file in it) {
                         val uri = UiUtils.getFileUri(
@@ -123,7 +123,7 @@ class AllScannedImageActivity : BaseActivity() {
                         itemList.add(
                             ImageToPdfItem(
                                 imageModel,
-                                ItemAdapterBase.typeHistory
+                                ItemAdapterBase.typeImageToPdf
                             )
                         )
                     }
@@ -142,7 +142,7 @@ class AllScannedImageActivity : BaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_all_scanned_image, menu)
-        setupSelectionMenu(menu)
+        updateMenuItemColors(menu)
         return super.onCreateOptionsMenu(menu)
     }
 

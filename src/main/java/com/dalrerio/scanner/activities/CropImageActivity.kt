@@ -26,7 +26,7 @@ import com.googlecode.fenladex.android.Scale
 import com.googlecode.fenladex.android.WriteFile
 import com.renard.ocr.documents.creation.crop.CropImageView
 import com.smart.ocr.text.scanner.R
-import app.scanner.core.base.BaseActivity
+import app.core.commons.activities.BaseActivity
 import app.ocr.docs.creation.crop.overlay.CropRegion
 import app.ocr.docs.creation.crop.overlay.ImageScaler
 import app.image.tools.UiEventLogger
@@ -34,7 +34,7 @@ import app.scanner.tasks.CropConfirmListener
 import app.scanner.tasks.CropSaveClickListener
 import app.scanner.tasks.RotateLeftListener
 import app.scanner.tasks.RotateRightListener
-import app.scanner.core.ui.UiUtils
+import lib.app.commons.extensions.UiUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -50,8 +50,8 @@ class CropImageActivity : BaseActivity() {
          * unchanged.
          */
         fun downscaleIfLarge(activity: CropImageActivity, pix: Pix): Pix {
-            val width = pix.c()
-            val height = pix.b()
+            val width = pix.getWidth()
+            val height = pix.getHeight()
             val sizeInBytes = width.toLong() * height.toLong()
 
             val maxPixelsForProcessing = 3 * 1024 * 1024
@@ -62,10 +62,10 @@ class CropImageActivity : BaseActivity() {
                 val scaleFactor = Math.sqrt(
                     maxPixelsForProcessing.toDouble() / sizeInBytes
                 ).toFloat()
-                val scaledPix = Scale.a(pix, scaleFactor)
+                val scaledPix = Scale.scale(pix, scaleFactor)
                 // If scaling yields no native image, the original pix is returned instead.
-                if (scaledPix.m != 0L) {
-                    pix.e()
+                if (scaledPix.getNativePix() != 0L) {
+                    pix.recycle()
                     return scaledPix
                 }
             }
@@ -102,7 +102,7 @@ class CropImageActivity : BaseActivity() {
             if (clipBox == 0L) {
                 throw OutOfMemoryError()
             }
-            val clippedNative = Clip.nativeClipRectangle2(Convert.a(pix).m, clipBox)
+            val clippedNative = Clip.nativeClipRectangle2(Convert.convertTo8(pix).getNativePix(), clipBox)
             val clipped = if (clippedNative != 0L) Pix(clippedNative) else null
             if (clipped == null) {
                 throw IllegalStateException()
@@ -130,21 +130,21 @@ class CropImageActivity : BaseActivity() {
                 points
             )
             if (projected != null) {
-                clipped.e()
+                clipped.recycle()
             } else {
                 projected = clipped
             }
 
             // Both 0 and 4 are treated as no rotation.
             if (rotation != 0 && rotation != 4) {
-                val rotatedPix = Rotate.a(
+                val rotatedPix = Rotate.rotateOrth(
                     projected,
                     rotation
                 )
-                projected.e()
+                projected.recycle()
                 projected = rotatedPix
             }
-            return if (projected != null) WriteFile.a(projected) else null
+            return if (projected != null) WriteFile.writeBitmap(projected) else null
         }
     }
 
@@ -209,8 +209,8 @@ class CropImageActivity : BaseActivity() {
                             // cropToBitmap inverts it to map the selection back.
                             self.scaleFactor = result.scale
 
-                            val scaledBitmap = WriteFile.a(result.pix)
-                            result.pix.e()
+                            val scaledBitmap = WriteFile.writeBitmap(result.pix)
+                            result.pix.recycle()
 
                             val cropImageView = self.findViewById<CropImageView>(R.id.cropImageView)
                             cropImageView.setImageRotated(
@@ -369,6 +369,6 @@ class CropImageActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        scaledPix?.e()
+        scaledPix?.recycle()
     }
 }

@@ -41,17 +41,17 @@ import com.googlecode.fenladex.android.WriteFile
 import com.googlecode.tesseract.android.NativeBinding
 import com.smart.ocr.text.scanner.R
 
-import app.core.common.activities.BaseActivity
-import app.core.common.extensions.hide
-import app.core.common.extensions.show
-import app.core.common.extensions.showError
-import app.core.common.extensions.showToast
+import app.core.commons.activities.BaseActivity
+import lib.app.commons.extensions.UiUtils
+import lib.app.commons.extensions.hide
+import lib.app.commons.extensions.show
+import lib.app.commons.extensions.showError
+import lib.app.commons.extensions.showToast
 
 import app.image.tools.ImageFilter
+import app.image.tools.UiEventLogger
 import app.core.scanner.helpers.blendChannel
 import app.core.scanner.helpers.createInvertedBitmap
-import app.core.scanner.helpers.getSettings
-import app.core.scanner.helpers.logUiEvent
 import app.core.scanner.helpers.toGrayscale
 
 import app.scanner.tasks.AutoBrightFilterClickListener
@@ -98,7 +98,7 @@ class CropImageActivity2: BaseActivity() {
          * gives the plain crop.
          */
         suspend fun filterCurrentBitmap(activity: CropImageActivity2): Bitmap {
-            val value: String = getSettings(activity).prefs.getString("image_filter_type", ImageFilter.BLACK_WHITE.name)!!
+            val value: String = UiUtils.getPreferenceStore(activity).prefs.getString("image_filter_type", ImageFilter.BLACK_WHITE.name)!!
             return if (value == ImageFilter.ORIGINAL.name) {
                 activity.findViewById<CropImageView>(R.id.cropImageView).crop()
             } else if (value == ImageFilter.BLACK_WHITE.name) {
@@ -142,7 +142,6 @@ class CropImageActivity2: BaseActivity() {
                 loadImageFromUri(data.data!!)
             } else {
                 showToast(
-                    this,
                     R.string.unknown_error_occurred
                 )
                 if (isForResult) {
@@ -159,13 +158,14 @@ class CropImageActivity2: BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // Back first leaves the filter view for the crop view. Only from the crop view is it
-        // handed to CropFilterClickListener2.
+        // Back first leaves the filter view for the crop view. Only from the crop view does it
+        // close the screen.
         if (findViewById<RelativeLayout>(R.id.filterLayout).visibility == View.VISIBLE) {
             findViewById<RelativeLayout>(R.id.cropLayout).show()
             findViewById<RelativeLayout>(R.id.filterLayout).hide()
         } else {
-            CropFilterClickListener2.handleBack()
+            if (isForResult) setResult(Activity.RESULT_CANCELED)
+            super.onBackPressed()
         }
     }
 
@@ -241,7 +241,7 @@ class CropImageActivity2: BaseActivity() {
         findViewById<ImageButton>(R.id.item_image_preview).setOnClickListener(AutoCropClickListener(this))
         findViewById<ImageButton>(R.id.item_save).setOnClickListener(CropFilterClickListener2(this))
         findViewById<ImageButton>(R.id.item_save2).setOnClickListener(CropCaptureClickListener(this))
-        logUiEvent("scr_crop_image", "show")
+        UiEventLogger.logUiEvent("scr_crop_image", "show")
     }
 
     override fun onDestroy() {
@@ -254,7 +254,7 @@ class CropImageActivity2: BaseActivity() {
     fun createSketchBlend(preserveColor: Boolean, source: Bitmap): Bitmap {
         val grayScale = if (preserveColor) source else toGrayscale(source)
         val invertedSrc = createInvertedBitmap(grayScale)
-        val context = App.getAppContext()
+        val context = App.context
         val data =
             invertedSrc.copy(Bitmap.Config.ARGB_8888, true)
         try {
@@ -486,7 +486,7 @@ class CropImageActivity2: BaseActivity() {
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .apply(
                         RequestOptions.skipMemoryCacheOf(true)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                     )
                     .into(targetSize, targetSize)
                 var bitmap: Bitmap? = null
@@ -594,11 +594,10 @@ class CropImageActivity2: BaseActivity() {
         } catch (ex: ActivityNotFoundException) {
             // Without a picker app the screen stays open with no image loaded.
             showToast(
-                this,
                 R.string.no_app_found
             )
         } catch (ex: Exception) {
-            showError(this, ex)
+            showError(ex)
         }
     }
 }

@@ -32,8 +32,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
-import lib.app.commons.activities.BaseActivity;
-import lib.app.commons.dialogs.PasswordPrompt;
+import app.core.commons.activities.BaseActivity;
+import app.commons.dialogs.PasswordPrompt;
 import lib.app.commons.dialogs.RateDialog;
 import lib.app.commons.extensions.AppInitializer;
 import lib.app.commons.extensions.DeviceUtils;
@@ -41,11 +41,11 @@ import lib.app.commons.extensions.PasswordResultCallback;
 import lib.app.commons.extensions.StoragePathUtils;
 import lib.app.commons.extensions.TabSelectionListener;
 import lib.app.commons.extensions.UiUtils;
-import lib.app.commons.helpers.AppStartup;
+import app.common.concurrent.TaskRunner;
 import lib.app.commons.helpers.PreferenceStore;
-import lib.app.commons.models.BaseEvent;
+import app.ocr.common.events.BaseEvent;
 import lib.app.commons.models.FaqItem;
-import lib.app.commons.models.ScanSavedEvent;
+import common.events.ScanSavedEvent;
 import app.ui.adapters.FragmentListPagerAdapter;
 import app.fragments.BaseFragment;
 import app.fragments.HistoryFragment;
@@ -61,8 +61,8 @@ import app.scanner.tasks.MainTabPageChangedListener;
 import app.scanner.tasks.MainTabReselectListener;
 import app.scanner.tasks.MainTabSelectedListener;
 import app.scanner.tasks.ResetFlagRunnable;
-import lib.ocr.android.helpers.languages.LanguageMap;
-import lib.ocr.android.helpers.languages.OcrLanguages;
+import app.glide.language.data.LanguageMap;
+import app.ocr.OcrLanguages;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public final class MainActivity extends BaseActivity {
         PreferenceStore preferenceStore = UiUtils.getPreferenceStore(this);
         String internalStoragePath = StoragePathUtils.getInternalStoragePath(this);
         preferenceStore.prefs.edit().putString("internal_storage_path", internalStoragePath).apply();
-        AppStartup.execute(new AppInitializer(this));
+        TaskRunner.execute(new AppInitializer(this));
         UiUtils.getPreferenceStore(this).prefs.edit().putString("app_id", "com.smart.ocr.text.scanner").apply();
         // switch the launcher icon to the primary color once
         if (UiUtils.getPreferenceStore(this).getAppRunCount() == 0) {
@@ -382,8 +382,8 @@ public final class MainActivity extends BaseActivity {
         // The map keys are OCR language codes, and LinkedHashMap keeps this insertion order for
         // anything that lists the map. Names that have translations come from string resources.
         // The static field is replaced on every onCreate.
-        OcrLanguages.allLanguages = languageNames;
-        OcrLanguages.defaultLanguages = LanguageMap.getDefault();
+        OcrLanguages.languageNames = languageNames;
+        OcrLanguages.fallbackLanguageNames = LanguageMap.getDefault();
 
         scannerFragment = new ScannerFragment();
         historyFragment = new HistoryFragment();
@@ -440,7 +440,7 @@ public final class MainActivity extends BaseActivity {
         MainTabReselectListener mainTabReselectListener = new MainTabReselectListener(this);
         MainTabSelectedListener mainTabSelectedListener = new MainTabSelectedListener(this);
         tabLayout2.setOnTabSelectedListener(new TabSelectionListener(mainTabSelectedListener, mainTabReselectListener));
-        this.protectionRequired = UiUtils.getPreferenceStore(this).isProtectionRequired();
+        this.protectionRequired = UiUtils.getPreferenceStore(this).isPasswordProtectionOn();
         // The handled flag is read from the saved state so a recreation, such as a rotation, after
         // a successful unlock does not prompt again.
         this.protectionHandled = bundle != null ? bundle.getBoolean("was_protection_handled") : false;
@@ -460,9 +460,9 @@ public final class MainActivity extends BaseActivity {
                     return Unit.INSTANCE;
                 }
             };
-            if (UiUtils.getPreferenceStore(this).isProtectionRequired()) {
+            if (UiUtils.getPreferenceStore(this).isPasswordProtectionOn()) {
                 String string = UiUtils.getPreferenceStore(this).prefs.getString("app_password_hash", "");
-                new PasswordPrompt(this, string, UiUtils.getPreferenceStore(this).getPasswordLength(), new PasswordResultCallback(protectionCallback));
+                new PasswordPrompt(this, string, UiUtils.getPreferenceStore(this).getProtectionType(), new PasswordResultCallback(protectionCallback));
             } else {
                 protectionCallback.invoke(Boolean.TRUE);
             }
@@ -472,6 +472,7 @@ public final class MainActivity extends BaseActivity {
         if (bundle == null) {
             Intent intent = getIntent();
             handleSendIntent(intent);
+            startActivityForResult(new Intent(this, SplashActivity.class), splashAdRequestCode);
         }
         // Consent information is requested on every creation. The result is handled by
         // ConsentUpdateListener, and failures go to MainActivityCallback.
@@ -563,7 +564,7 @@ public final class MainActivity extends BaseActivity {
                 return true;
             case R.id.remove_ads:
                 UiEventLogger.logUiEvent("main_act_remove_ads", "click");
-                UiUtils.openRemoveAds(this);
+                UiUtils.openProVersion(this);
                 return true;
             case R.id.scan_qr_code:
                 UiEventLogger.logUiEvent("main_act_scan_qr_code", "click");

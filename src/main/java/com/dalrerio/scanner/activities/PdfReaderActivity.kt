@@ -21,31 +21,31 @@ import android.view.WindowManager
 import androidx.core.content.ContextCompat
 
 import com.github.barteksc.pdfviewer.PDFView
+import com.github.barteksc.pdfviewer.listener.OnErrorListener
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle
 import com.shockwave.pdfium.PdfDocument
 import com.shockwave.pdfium.PdfPasswordException
 
 import com.smart.ocr.text.scanner.R
 
 import app.core.commons.activities.BaseActivity
-import app.core.commons.extensions.getFilename
-import app.core.commons.extensions.showErrorToast
-import app.core.commons.extensions.toast
-import app.core.commons.extensions.toastMessage
+import lib.app.commons.extensions.getFilename
+import lib.app.commons.extensions.showError
+import lib.app.commons.extensions.showToast
 import app.scanner.tasks.ActionBarHideTask
 import app.scanner.tasks.FullscreenTask
 import app.scanner.tasks.PdfReaderHolder
 import app.image.tools.AdManager
-import app.core.scanner.helpers.logUiEvent
+import app.image.tools.UiEventLogger
 import app.ui.adapters.PdfPrintAdapter
-import f.g.b.a.i.c_2
-import f.g.b.a.i.d_2
-import f.g.b.a.i.f_2
-import f.g.b.a.i.g_2
 
 import java.io.FileNotFoundException
 import java.net.URLDecoder
 
-class PdfReaderActivity : BaseActivity(), f_2, d_2, g_2, c_2 {
+class PdfReaderActivity : BaseActivity(), OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener, OnErrorListener {
 
     companion object {
         const val ZERO_CONSTANT = 0
@@ -68,7 +68,7 @@ class PdfReaderActivity : BaseActivity(), f_2, d_2, g_2, c_2 {
 
     /** Finds a view that was identified by the id attribute from the XML that was processed in
      * [onCreate].*/
-    fun findCachedView(id : Int): View? {
+    override fun findCachedView(id : Int): View? {
         // getOrPut treats a stored null as absent. A view that is not found is therefore looked up
         // again on every call instead of being cached.
         return viewCache.getOrPut(id) {
@@ -100,13 +100,13 @@ class PdfReaderActivity : BaseActivity(), f_2, d_2, g_2, c_2 {
             loadPdf(data)
         } else
             pickPdfFile()
-        logUiEvent("scr_pdf_reader", "show")
+        UiEventLogger.logUiEvent("scr_pdf_reader", "show")
         AdManager.getInstance().showAd(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        (findCachedView(R.id.pdfView) as PDFView).s()
+        (findCachedView(R.id.pdfView) as PDFView).recycle()
     }
 
     private fun loadPdf(pdfUri: Uri) {
@@ -123,49 +123,44 @@ class PdfReaderActivity : BaseActivity(), f_2, d_2, g_2, c_2 {
         (findCachedView(R.id.pdfView) as PDFView).setMidZoom(2f)
         (findCachedView(R.id.pdfView) as PDFView).setMaxZoom(5f)
         (findCachedView(R.id.pdfView) as PDFView).setBackgroundColor(resources.getColor(R.color.md_grey_800))
-        (findCachedView(R.id.pdfView) as PDFView).R = true
-        (findCachedView(R.id.pdfView) as PDFView).b(
-            f.g.b.a.l.a(pdfUri),
-            null
-        ).apply {
-            n = false
-            h = currentPage
-            e = PdfReaderHolder(this@PdfReaderActivity)
-            d = this@PdfReaderActivity
-            k = true
-            i = true
-            b = this@PdfReaderActivity
-            j = f.g.b.a.k.a(this@PdfReaderActivity)
-            l = 1
-            c = this@PdfReaderActivity
-            f_4 = this@PdfReaderActivity
-        }.a()
+        (findCachedView(R.id.pdfView) as PDFView).fromUri(pdfUri)
+            .defaultPage(currentPage)
+            .onTap(PdfReaderHolder(this@PdfReaderActivity))
+            .onPageChange(this@PdfReaderActivity)
+            .enableAntialiasing(true)
+            .enableAnnotationRendering(true)
+            .onLoad(this@PdfReaderActivity)
+            .scrollHandle(DefaultScrollHandle(this@PdfReaderActivity))
+            .spacing(1)
+            .onError(this@PdfReaderActivity)
+            .onPageError(this@PdfReaderActivity)
+            .load()
     }
 
     /** Show toast that starts with name of the document and continues with the number of the
      * current page and total number of pages (for example "Book (9 / 99)"). */
-    override fun m(page: Int, pageCount: Int) {
+    override fun onPageChanged(page: Int, pageCount: Int) {
         currentPage = page
         // currentPage keeps the zero-based index, which loadPdf passes back to the viewer when the
         // document is reloaded. Only the displayed number is shifted to start at 1.
         val page = page + 1
-        toastMessage(this, String.format("%s (%s / %s)", pdfName, page, pageCount))
+        showToast(String.format("%s (%s / %s)", pdfName, page, pageCount))
     }
 
-    override fun v(page: Int, t: Throwable?) {
+    override fun onPageError(page: Int, t: Throwable?) {
         Log.e(TAG, "Cannot load page $page")
     }
 
-    override fun o(nbPages: Int) {
+    override fun loadComplete(nbPages: Int) {
         (findCachedView(R.id.pdfView) as PDFView).documentMeta.let {
-            Log.e(TAG, "title = " + it.a)
-            Log.e(TAG, "author = " + it.b)
-            Log.e(TAG, "subject = " + it.c)
-            Log.e(TAG, "keywords = " + it.d)
-            Log.e(TAG, "creator = " + it.e)
-            Log.e(TAG, "producer = " + it.f)
-            Log.e(TAG, "creationDate = " + it.g)
-            Log.e(TAG, "modDate = " + it.h)
+            Log.e(TAG, "title = " + it.title)
+            Log.e(TAG, "author = " + it.author)
+            Log.e(TAG, "subject = " + it.subject)
+            Log.e(TAG, "keywords = " + it.keywords)
+            Log.e(TAG, "creator = " + it.creator)
+            Log.e(TAG, "producer = " + it.producer)
+            Log.e(TAG, "creationDate = " + it.creationDate)
+            Log.e(TAG, "modDate = " + it.modDate)
         }
         logBookmarks((findCachedView(R.id.pdfView) as PDFView).tableOfContents, "-")
     }
@@ -174,9 +169,9 @@ class PdfReaderActivity : BaseActivity(), f_2, d_2, g_2, c_2 {
         for (b in tree) {
             // Nesting depth is shown by the dash prefix: "-" for top-level bookmarks, "--" for
             // their children, and so on.
-            Log.e(TAG, String.format("%s %s, p %d", sep, b.b, b.c))
-            if (b.a.isNotEmpty())
-                logBookmarks(b.a, "$sep-")
+            Log.e(TAG, String.format("%s %s, p %d", sep, b.title, b.pageIdx))
+            if (b.children.isNotEmpty())
+                logBookmarks(b.children, "$sep-")
         }
     }
 
@@ -196,7 +191,7 @@ class PdfReaderActivity : BaseActivity(), f_2, d_2, g_2, c_2 {
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_pdf_reader, menu)
-        showProIcons(menu)
+        updateMenuItemColors(menu)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -224,17 +219,17 @@ class PdfReaderActivity : BaseActivity(), f_2, d_2, g_2, c_2 {
                 try {
                     startActivity(Intent.createChooser(shareIntent, getString(R.string.share_via)))
                 } catch (ex: ActivityNotFoundException) {
-                    toast(this, R.string.no_app_found)
+                    showToast(R.string.no_app_found)
                 } catch (ex: RuntimeException) {
                     // An oversized share intent surfaces as a RuntimeException whose cause is
                     // TransactionTooLargeException. It gets its own message instead of the generic
                     // error toast.
                     if (ex.cause is TransactionTooLargeException) {
-                        toast(this, R.string.maximum_share_reached)
+                        showToast(R.string.maximum_share_reached)
                     } else
-                        showErrorToast(this, ex)
+                        showError(ex)
                 } catch (ex: Exception) {
-                    showErrorToast(this, ex)
+                    showError(ex)
                 }
             }
             R.id.full_screen -> onTap(null)
@@ -251,9 +246,9 @@ class PdfReaderActivity : BaseActivity(), f_2, d_2, g_2, c_2 {
         try {
             startActivityForResult(intent, pickRequestCode)
         } catch (ex: ActivityNotFoundException) {
-            toast(this, R.string.no_app_found)
+            showToast(R.string.no_app_found)
         } catch (ex: Exception) {
-            showErrorToast(this, ex)
+            showError(ex)
         }
     }
 
@@ -267,11 +262,11 @@ class PdfReaderActivity : BaseActivity(), f_2, d_2, g_2, c_2 {
         super.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun u(error: Throwable?) {
+    override fun onError(error: Throwable?) {
         // A password-protected document gets no password prompt or retry. The activity shows a
         // generic error and closes.
         if (error is PdfPasswordException) {
-            toast(this, R.string.unknown_error_occurred)
+            showToast(R.string.unknown_error_occurred)
             finish()
             return
         }
@@ -286,17 +281,17 @@ class PdfReaderActivity : BaseActivity(), f_2, d_2, g_2, c_2 {
         }
         when {
             isPermissionDenied -> {
-                handlePermission(1) {isAllPermissionsGranted ->
+                requestPermission(1) {isAllPermissionsGranted ->
                     if (isAllPermissionsGranted)
                         // After permission is granted, the same pdfUri is loaded again. If
                         // permission is refused, the activity stays open with only a toast.
                         loadPdf(pdfUri)
                     else
-                        toast(this, R.string.no_storage_permissions)
+                        showToast(R.string.no_storage_permissions)
                 }
             }
             else -> {
-                toast(this, R.string.unknown_error_occurred)
+                showToast(R.string.unknown_error_occurred)
                 finish()
             }
         }

@@ -23,10 +23,10 @@ import com.otaliastudios.cameraview.VideoResult;
 import com.otaliastudios.cameraview.controls.Preview;
 import com.smart.ocr.text.scanner.R;
 
-import app.scanner.events.AdapterEvent;
-import app.scanner.common.base.BaseActivity;
-import app.scanner.common.utils.UiUtils;
-import app.scanner.common.tasks.BackgroundTasks;
+import app.ocr.adapter.AdapterEvent;
+import app.core.commons.activities.BaseActivity;
+import lib.app.commons.extensions.UiUtils;
+import app.common.concurrent.TaskRunner;
 import app.scanner.tasks.PickImageListener;
 import app.scanner.tasks.RecordSnapshotListener;
 import app.scanner.tasks.InvertColorToggleListener;
@@ -68,6 +68,8 @@ public final class PdfScannerActivity extends BaseActivity {
     public long lastCaptureTime;
     public boolean isRecording;
     public boolean isSnapshotTaken;
+    public boolean flash;
+    public boolean invert;
 
     public ArrayList<ImageModel> itemList;
     /**
@@ -145,7 +147,7 @@ public final class PdfScannerActivity extends BaseActivity {
                     cropIntent.putExtra("is_for_larger_image", false);
                     startActivityForResult(cropIntent, requestCode1);
                 } else {
-                    UiUtils.showToastDefault(this, R.string.unknown_error_occurred, 0, 2);
+                    UiUtils.showToast(this, R.string.unknown_error_occurred, 0, 2);
                 }
             } else if (cropRequestCode == requestCode) {
                 if (data != null && data.getParcelableExtra("result_image_uri") != null) {
@@ -174,7 +176,7 @@ public final class PdfScannerActivity extends BaseActivity {
                         ((AppCompatTextView) this.getCachedView(R.id.imgv_holder_text)).setText(String.valueOf(itemList.size()));
                     }
                 } else {
-                    UiUtils.showToastDefault(this, R.string.unknown_error_occurred, 0, 2);
+                    UiUtils.showToast(this, R.string.unknown_error_occurred, 0, 2);
                 }
             }
         }
@@ -300,9 +302,9 @@ public final class PdfScannerActivity extends BaseActivity {
 
                     PdfScannerActivity.this.logger.w("onPictureTaken called! Launching activity. Delay:", callbackTime - PdfScannerActivity.this.lastCaptureTime);
 
-                    // Writing the file and opening the crop screen run through BackgroundTasks,
+                    // Writing the file and opening the crop screen run through TaskRunner,
                     // not inside this callback.
-                    BackgroundTasks.run(new SaveShareImageAction(result, PdfScannerActivity.this));
+                    TaskRunner.execute(new SaveShareImageAction(result, PdfScannerActivity.this));
                     // Reset so the next picture doesn't measure its delay from this capture.
                     PdfScannerActivity.this.lastCaptureTime = 0L;
                     PdfScannerActivity.this.logger.w("onPictureTaken called! Launched activity.");

@@ -19,11 +19,11 @@ import com.dalrerio.commons.views.MyViewPager;
 import com.dalrerio.scanner.models.PdfModel;
 import com.smart.ocr.text.scanner.R;
 
-import d.s.q;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.util.AppUtils;
-import f.e.c.a.BaseActivity;
-import f.e.c.d.UiUtils;
+import app.core.commons.activities.BaseActivity;
+import lib.app.commons.extensions.UiUtils;
 import app.scanner.tasks.PdfShareCoroutine;
 import app.scanner.tasks.PdfToPngPermissionCallback;
 import app.scanner.tasks.PrintImageJob;
@@ -32,10 +32,15 @@ import app.ui.adapters.PdfPagerAdapter;
 import app.image.tools.AdManager;
 import app.image.tools.UiEventLogger;
 
-import i.n.a.l_2;
-import i.n.b.j_2;
-import i.n.b.k_2;
-import i.n.b.n;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -63,7 +68,7 @@ public final class PdfToPngActivity extends BaseActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        j_2.e(newBase, "newBase");
+        Intrinsics.checkNotNullParameter(newBase, "newBase");
         baseContext = newBase;
         super.attachBaseContext(newBase);
     }
@@ -75,7 +80,7 @@ public final class PdfToPngActivity extends BaseActivity {
         if (cacheView != null) return cacheView;
 
         // If the view is not cached perform a search.
-        View view = K().e(id);
+        View view = getDelegate().findViewById(id);
         // If the view is not null then put it in the cache.
         if (view != null) map.put(id, view);
         return view;
@@ -89,7 +94,7 @@ public final class PdfToPngActivity extends BaseActivity {
     public final void loadPdfPages(Uri uri) {
         try {
             ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
-            j_2.c(parcelFileDescriptor);
+            Intrinsics.checkNotNull(parcelFileDescriptor);
             // The renderer is used only to read the page count. Each model keeps the URI and page
             // index, not a rendered image.
             PdfRenderer pdfRenderer = new PdfRenderer(parcelFileDescriptor);
@@ -97,7 +102,7 @@ public final class PdfToPngActivity extends BaseActivity {
             for (int page = 0; page < pageCount; page++) {
                 List<PdfModel> list = pdfPages;
                 if (list == null) {
-                    j_2.j("list");
+                    Intrinsics.throwUninitializedPropertyAccessException("list");
                     throw null;
                 }
                 list.add(new PdfModel(uri, page));
@@ -111,8 +116,8 @@ public final class PdfToPngActivity extends BaseActivity {
         }
         // Reached only after every page was added, so the title total matches the list size.
         MyViewPager myViewPager = (MyViewPager) findViewCached(R.id.view_pdf_pager);
-        j_2.d(myViewPager, "view_pdf_pager");
-        UiUtils.onPageChanged(myViewPager, new PageTitleUpdater());
+        Intrinsics.checkNotNullExpressionValue(myViewPager, "view_pdf_pager");
+        UiUtils.addPageChangeListener(myViewPager, new PageTitleUpdater());
         // The title starts at the first page, e.g. a 5-page file shows "(1/5)".
         UiUtils.updateActionBarTitle(this, getString(R.string.pdf_to_png) + "  (1/" + pdfPages.size() + ')', 0, 2);
         ((MyViewPager) findViewCached(R.id.view_pdf_pager)).setAdapter(pagerAdapter);
@@ -122,7 +127,7 @@ public final class PdfToPngActivity extends BaseActivity {
      * Keeps the title in step with the pager. The position is zero-based, so position 2 of 5 pages
      * shows "(3/5)".
      */
-    final class PageTitleUpdater extends k_2 implements l_2 {
+    final class PageTitleUpdater extends Lambda implements Function1 {
         private PageTitleUpdater() {
             super(1);
         }
@@ -142,9 +147,9 @@ public final class PdfToPngActivity extends BaseActivity {
                 sb.append(list.size());
                 sb.append(')');
                 UiUtils.updateActionBarTitle(activity, sb.toString(), 0, 2);
-                return i.j_2.a;
+                return Unit.INSTANCE;
             } else {
-                j_2.j("list");
+                Intrinsics.throwUninitializedPropertyAccessException("list");
                 throw null;
             }
         }
@@ -162,9 +167,9 @@ public final class PdfToPngActivity extends BaseActivity {
         try {
             startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
-            UiUtils.toast(this, R.string.no_app_found, 0, 2);
+            UiUtils.showToast(this, R.string.no_app_found, 0, 2);
         } catch (Exception e) {
-            UiUtils.showErrorToast(this, e, 0, 2);
+            UiUtils.showError(this, e, 0, 2);
         }
     }
 
@@ -174,7 +179,7 @@ public final class PdfToPngActivity extends BaseActivity {
         // no document to show.
         if (code == requestCode && result == Activity.RESULT_OK && (data != null ? data.getData() : null) != null) {
             Uri uri = data.getData();
-            j_2.c(uri);
+            Intrinsics.checkNotNull(uri);
             loadPdfPages(uri);
         } else {
             finish();
@@ -189,27 +194,27 @@ public final class PdfToPngActivity extends BaseActivity {
         // The list must exist before the adapter is built, and the adapter must exist before any
         // load call, because loadPdfPages fills this list and then attaches the adapter.
         pdfPages = new ArrayList<>();
-        FragmentManager fragmentManager = F();
-        j_2.d(fragmentManager, "supportFragmentManager");
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
         List<PdfModel> list = pdfPages;
         if (list != null) {
             pagerAdapter = new PdfPagerAdapter(fragmentManager, list);
         } else {
-            j_2.j("list");
+            Intrinsics.throwUninitializedPropertyAccessException("list");
             throw null;
         }
         // A shared PDF is read from EXTRA_STREAM and a viewed PDF from the intent data. A share
         // without a stream, or any other launch, falls back to the picker.
-        if (j_2.a("android.intent.action.SEND", getIntent().getAction()) && j_2.a("application/pdf", getIntent().getType())) {
+        if (Intrinsics.areEqual("android.intent.action.SEND", getIntent().getAction()) && Intrinsics.areEqual("application/pdf", getIntent().getType())) {
             Uri uri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
             if (uri != null) {
                 loadPdfPages(uri);
             } else {
                 pickPdfFile();
             }
-        } else if (j_2.a("android.intent.action.VIEW", getIntent().getAction()) && j_2.a("application/pdf", getIntent().getType()) && getIntent().getData() != null) {
+        } else if (Intrinsics.areEqual("android.intent.action.VIEW", getIntent().getAction()) && Intrinsics.areEqual("application/pdf", getIntent().getType()) && getIntent().getData() != null) {
             Uri viewUri = getIntent().getData();
-            j_2.c(viewUri);
+            Intrinsics.checkNotNull(viewUri);
             loadPdfPages(viewUri);
         } else {
             pickPdfFile();
@@ -227,27 +232,27 @@ public final class PdfToPngActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        j_2.e(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         switch (menuItem.getItemId()) {
             case R.id.print:
-                f.m.a.a.M(q.a(this), null, null, new PrintImageJob(this, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PrintImageJob(this, null));
                 break;
             case R.id.save:
-                final n fileNameRef = new n();
+                final Ref.ObjectRef fileNameRef = new Ref.ObjectRef();
                 StringBuilder sb = new StringBuilder();
                 // The name is built from the current time, and the holder is passed on so the save
                 // job or permission callback uses the same name.
-                fileNameRef.m = AppUtils.appendFormattedDate("yyyyMMdd-hh-mm-ss", new Date(System.currentTimeMillis()), sb, '_', ".png");
+                fileNameRef.element = AppUtils.appendTimestampName("yyyyMMdd-hh-mm-ss", new Date(System.currentTimeMillis()), sb, '_', ".png");
                 // On API 29 and later the save job starts directly. Older versions go through
-                // handlePermission first.
+                // requestPermission first.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    f.m.a.a.M(q.a(this), null, null, new SavePdfImageJob(this, fileNameRef, null), 3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SavePdfImageJob(this, fileNameRef, null));
                 } else {
-                    handlePermission(2, new PdfToPngPermissionCallback(this, fileNameRef));
+                    requestPermission(2, new PdfToPngPermissionCallback(this, fileNameRef));
                 }
                 break;
             case R.id.share:
-                f.m.a.a.M(q.a(this), null, null, new PdfShareCoroutine(this, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PdfShareCoroutine(this, null));
                 break;
             default:
                 return super.onOptionsItemSelected(menuItem);

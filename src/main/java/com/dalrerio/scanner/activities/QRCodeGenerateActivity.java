@@ -13,23 +13,29 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.print.PrintHelper;
 
+import com.google.zxing.BarcodeFormat;
 import com.smart.ocr.text.scanner.R;
 
-import d.s.q;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import f.e.c.a.BaseActivity;
-import f.e.c.d.DeviceUtils;
-import f.e.c.d.UiUtils;
-import f.e.c.f.SdkUtils;
+import app.core.commons.activities.BaseActivity;
+import lib.app.commons.extensions.DeviceUtils;
+import lib.app.commons.extensions.UiUtils;
+import app.core.commons.helpers.ApiLevels;
 import app.scanner.tasks.GenerateQrClickListener;
 import app.scanner.tasks.QrGeneratePermissionAction;
 import app.scanner.tasks.RealSaveCoroutine;
 import app.image.tools.AdManager;
 import app.image.tools.UiEventLogger;
-import f.e.e.i.QrContentType;
+import app.image.tools.QrContentType;
 
-import i.n.b.j_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.io.File;
 import java.io.Serializable;
@@ -51,7 +57,7 @@ public final class QRCodeGenerateActivity extends BaseActivity {
 
     public String inputText = "";
     public QrContentType inputType = QrContentType.UNDEFINED;
-    public f.h.g.a barcodeFormat = f.h.g.a.QR_CODE;
+    public BarcodeFormat barcodeFormat = BarcodeFormat.QR_CODE;
 
     public Uri imageUri;
     public Menu optionsMenu;
@@ -61,7 +67,7 @@ public final class QRCodeGenerateActivity extends BaseActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        j_2.e(newBase, "newBase");
+        Intrinsics.checkNotNullParameter(newBase, "newBase");
         originContext = newBase;
         super.attachBaseContext(newBase);
     }
@@ -73,7 +79,7 @@ public final class QRCodeGenerateActivity extends BaseActivity {
         if (cacheView != null) return cacheView;
 
         // If the view is not cached perform a search.
-        View view = K().e(id);
+        View view = getDelegate().findViewById(id);
         // If the view is not null then put it in the cache.
         if (view != null) map.put(id, view);
         return view;
@@ -85,7 +91,7 @@ public final class QRCodeGenerateActivity extends BaseActivity {
         setContentView(R.layout.activity_qr_code_generate);
 
         RelativeLayout relativeLayout = (RelativeLayout) findViewCached(R.id.rela_generate);
-        j_2.d(relativeLayout, "rela_generate");
+        Intrinsics.checkNotNullExpressionValue(relativeLayout, "rela_generate");
         DeviceUtils.applyThemeColors(this, relativeLayout);
         // Missing extras set both fields to null, replacing the "" and UNDEFINED defaults. An
         // extra that is not a QrContentType also gives a null type.
@@ -108,14 +114,14 @@ public final class QRCodeGenerateActivity extends BaseActivity {
         // Shared plain text prefills the input, capped at 1024 characters, so a 1500-character
         // text keeps its first 1024. The cursor goes to the end and the keyboard is hidden. In
         // every other case the input gets focus.
-        if (j_2.a(Intent.ACTION_SEND, receivedAction) && j_2.a("text/plain", receivedType)) {
+        if (Intrinsics.areEqual(Intent.ACTION_SEND, receivedAction) && Intrinsics.areEqual("text/plain", receivedType)) {
             String text = receivedIntent.getStringExtra(Intent.EXTRA_TEXT);
             if (text != null) {
                 int length = text.length();
                 int defVal = 1024;
                 if (length > defVal) {
                     String substring = text.substring(0, defVal);
-                    j_2.d(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                    Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                     text = substring;
                 }
                 ((AppCompatEditText) findViewCached(R.id.edit_qr_text)).setText(text);
@@ -179,29 +185,29 @@ public final class QRCodeGenerateActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        j_2.e(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         switch (menuItem.getItemId()) {
             case R.id.print:
                 // Any exception while printing, including one involving imageUri, shows an error
                 // toast instead of leaving the screen.
-                d.v.a printHelper = new d.v.a(originContext);
-                printHelper.d_4 = 1;
-                printHelper.e = 2;
+                PrintHelper printHelper = new PrintHelper(originContext);
+                printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
+                printHelper.setColorMode(PrintHelper.COLOR_MODE_COLOR);
                 try {
                     String name = getString(com.dalrerio.crop.R.string.app_name);
-                    j_2.c(imageUri);
-                    printHelper.e(name, imageUri);
+                    Intrinsics.checkNotNull(imageUri);
+                    printHelper.printBitmap(name, imageUri);
                 } catch (Exception e) {
-                    UiUtils.showErrorToast(this, e, 0, 2);
+                    UiUtils.showError(this, e, 0, 2);
                 }
                 break;
             case R.id.save:
                 // On Q or later the save runs directly. Earlier versions go through
-                // handlePermission first.
-                if (SdkUtils.isQOrLater()) {
-                    f.m.a.a.M(q.a(this), null, null, new RealSaveCoroutine(this, null), 3, null);
+                // requestPermission first.
+                if (ApiLevels.isQOrLater()) {
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RealSaveCoroutine(this, null));
                 } else {
-                    handlePermission(2, new QrGeneratePermissionAction(this));
+                    requestPermission(2, new QrGeneratePermissionAction(this));
                 }
                 break;
             case R.id.share:
@@ -215,18 +221,18 @@ public final class QRCodeGenerateActivity extends BaseActivity {
                 try {
                     startActivity(Intent.createChooser(intent, getString(R.string.share_via)));
                 } catch (ActivityNotFoundException e) {
-                    UiUtils.toast(this, R.string.no_app_found, 0, 2);
+                    UiUtils.showToast(this, R.string.no_app_found, 0, 2);
                 } catch (RuntimeException ex) {
                     // ActivityNotFoundException is a RuntimeException, so it must stay caught
                     // before this branch. An oversized share arrives wrapped in a RuntimeException
                     // with TransactionTooLargeException as its cause.
                     if (ex.getCause() instanceof TransactionTooLargeException) {
-                        UiUtils.toast(this, R.string.maximum_share_reached, 0, 2);
+                        UiUtils.showToast(this, R.string.maximum_share_reached, 0, 2);
                     } else {
-                        UiUtils.showErrorToast(this, ex, 0, 2);
+                        UiUtils.showError(this, ex, 0, 2);
                     }
                 } catch (Exception e) {
-                    UiUtils.showErrorToast(this, e, 0, 2);
+                    UiUtils.showError(this, e, 0, 2);
                 }
                 break;
             default:

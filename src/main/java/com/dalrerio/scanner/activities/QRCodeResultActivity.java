@@ -11,15 +11,17 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.smart.ocr.text.scanner.R;
 
-import app.factory.c_2;
-import f.c.a.q.h_2;
-import f.e.c.a.BaseActivity;
-import f.e.c.d.DeviceUtils;
-import f.e.c.d.UiUtils;
-import f.e.c.f.TextSpeaker;
+import app.core.commons.activities.BaseActivity;
+import lib.app.commons.extensions.DeviceUtils;
+import lib.app.commons.extensions.UiUtils;
+import app.core.commons.helpers.TextSpeaker;
 import app.scanner.tasks.QRCodeCopyClickListener;
 import app.scanner.tasks.QRCodeRateClickListener;
 import app.scanner.tasks.QRCodeSaveClickListener;
@@ -32,7 +34,7 @@ import app.image.tools.AdManager;
 import app.image.tools.ScanEntry;
 import app.image.tools.UiEventLogger;
 
-import i.n.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;
@@ -55,7 +57,7 @@ public final class QRCodeResultActivity extends BaseActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        j_2.e(newBase, "newBase");
+        Intrinsics.checkNotNullParameter(newBase, "newBase");
         baseContext = newBase;
         super.attachBaseContext(newBase);
     }
@@ -67,7 +69,7 @@ public final class QRCodeResultActivity extends BaseActivity {
         if (cacheView != null) return cacheView;
 
         // If the view is not cached perform a search.
-        View view = K().e(id);
+        View view = getDelegate().findViewById(id);
         // If the view is not null then put it in the cache.
         if (view != null) map.put(id, view);
         return view;
@@ -87,7 +89,7 @@ public final class QRCodeResultActivity extends BaseActivity {
         }
         this.entry = (ScanEntry) serializable;
         RelativeLayout relativeLayout = (RelativeLayout) findViewCached(R.id.rela_qr_result);
-        j_2.d(relativeLayout, "rela_qr_result");
+        Intrinsics.checkNotNullExpressionValue(relativeLayout, "rela_qr_result");
         DeviceUtils.applyThemeColors(this, relativeLayout);
         int iconColor = DeviceUtils.getIconColor(this);
         // The array size, 8, must match the loop bound so every action icon gets the theme tint.
@@ -106,7 +108,7 @@ public final class QRCodeResultActivity extends BaseActivity {
                 break;
             }
             AppCompatImageView appCompatImageView = appCompatImageViews[index];
-            j_2.d(appCompatImageView, "it");
+            Intrinsics.checkNotNullExpressionValue(appCompatImageView, "it");
             UiUtils.applyColorFilter(appCompatImageView, iconColor);
             index++;
         }
@@ -126,31 +128,31 @@ public final class QRCodeResultActivity extends BaseActivity {
         // 101-character entry shows neither.
         if (entryText.length() > 100) {
             AppCompatImageView voiceView = (AppCompatImageView) findViewCached(R.id.imgv_voice);
-            j_2.d(voiceView, "imgv_voice");
-            UiUtils.hideView(voiceView);
+            Intrinsics.checkNotNullExpressionValue(voiceView, "imgv_voice");
+            UiUtils.hide(voiceView);
             AppCompatImageView translateView = (AppCompatImageView) findViewCached(R.id.imgv_translate);
-            j_2.d(translateView, "imgv_translate");
-            UiUtils.hideView(translateView);
+            Intrinsics.checkNotNullExpressionValue(translateView, "imgv_translate");
+            UiUtils.hide(translateView);
         }
         ((AppCompatEditText) findViewCached(R.id.edit_qr_text)).setText(entryText);
 
         // After a successful image load the target row is hidden. After a failed load it stays
         // visible.
-        c_2.e(this).q(entry.image).O(new h_2() {
+        Glide.with(this).load(entry.image).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean e(Object resource, Object model, f.c.a.q.m.i_2 target, f.c.a.m.a dataSource, boolean firstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean firstResource) {
                 Drawable drawable = (Drawable) resource;
                 LinearLayout mLayout = (LinearLayout) findViewCached(R.id.linel_target);
                 if (mLayout != null)
-                    UiUtils.hideView(mLayout);
+                    UiUtils.hide(mLayout);
                 return false;
             }
 
             @Override
-            public boolean m(GlideException exception, Object model, f.c.a.q.m.i_2 target, boolean firstResource) {
+            public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean firstResource) {
                 return false;
             }
-        }).N((AppCompatImageView) findViewCached(R.id.imgv_qrcode));
+        }).into((AppCompatImageView) findViewCached(R.id.imgv_qrcode));
 
         UiEventLogger.logUiEvent("scr_qr_code_result", "show");
         AdManager.getInstance().showAd(this);

@@ -6,11 +6,10 @@ import com.dalrerio.scanner.App;
 import com.otaliastudios.cameraview.PictureResult;
 import com.smart.ocr.text.scanner.R;
 
-import app.scanner.common.utils.UiUtils;
-
-import i.n.a.a;
+import lib.app.commons.extensions.UiUtils;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import java.io.BufferedOutputStream;
@@ -21,7 +20,7 @@ import java.io.FileOutputStream;
  * Writes the captured picture bytes to a single cache file and opens the crop screen for it. Every
  * capture overwrites the same file.
  */
-public final class SaveShareImageAction extends Lambda implements a {
+public final class SaveShareImageAction extends Lambda implements Function0 {
     final PictureResult result;
     final PdfScannerActivity activity;
 
@@ -32,7 +31,7 @@ public final class SaveShareImageAction extends Lambda implements a {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
                 String mTempFilePathName = App.Companion.getContext().getCacheDir() + "/" + "share_images";
                 File mShareImageFileFolder = new File(mTempFilePathName);// /data/data/包名/cache/share_images
@@ -51,9 +50,9 @@ public final class SaveShareImageAction extends Lambda implements a {
                         CropImageActivity2.Companion companion = CropImageActivity2.Companion;
                         // The crop result comes back under cropRequestCode and is handled in
                         // onActivityResult.
-                        CropImageActivity2.Companion.start(companion, activity, imgUri, activity.cropRequestCode, false, true, 8);
+                        CropImageActivity2.Companion.start(activity, imgUri, activity.cropRequestCode, true, true);
                     } else {
-                        UiUtils.showToastDefault(activity, R.string.unknown_error_occurred, 0, 2);
+                        UiUtils.showToast(activity, R.string.unknown_error_occurred, 0, 2);
                     }
                 }
                 return Unit.INSTANCE;

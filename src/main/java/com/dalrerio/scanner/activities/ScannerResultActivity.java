@@ -24,22 +24,28 @@ import com.bumptech.glide.RequestManager;
 import com.smart.ocr.text.scanner.R;
 
 import app.core.commons.activities.BaseActivity;
-import app.core.commons.extensions.DeviceUtils;
-import app.core.commons.extensions.UiUtils;
+import lib.app.commons.extensions.DeviceUtils;
+import lib.app.commons.extensions.UiUtils;
 import app.core.commons.helpers.TextSpeaker;
 import app.image.tools.AdManager;
 import app.image.tools.ScannerHistoryEntry;
 import app.image.tools.UiEventLogger;
 import app.core.scanner.tasks.ClipboardClickListener;
 import app.scanner.tasks.OpenLargeImageListener;
-import app.core.scanner.tasks.PrintClickListener;
-import app.core.scanner.tasks.PrintTargetClickListener;
+import app.scanner.tasks.SaveDocumentListener;
+import app.scanner.tasks.ResultExportClickListener;
 import app.scanner.tasks.SaveChangesCoroutine;
-import app.core.scanner.tasks.SaveTargetClickListener;
-import app.core.scanner.tasks.ShareClickListener;
-import app.core.scanner.tasks.ShareTargetClickListener;
-import app.core.scanner.tasks.TranslateClickListener;
-import app.core.scanner.tasks.VoiceClickListener;
+import app.scanner.tasks.ResultSaveToFileClickListener;
+import app.scanner.tasks.ResultShareClickListener;
+import app.scanner.tasks.ShareDocumentListener;
+import app.scanner.tasks.ExportTextListener;
+import app.scanner.tasks.ResultActionClickListener;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;
@@ -130,27 +136,27 @@ public final class ScannerResultActivity extends BaseActivity {
         }
         this.findCachedView(R.id.left_line).setBackgroundColor(primaryColor);
         this.findCachedView(R.id.right_line).setBackgroundColor(primaryColor);
-        ((AppCompatImageView) this.findCachedView(R.id.imgv_voice)).setOnClickListener(new VoiceClickListener(this));
-        ((AppCompatImageView) this.findCachedView(R.id.imgv_print)).setOnClickListener(new PrintClickListener(this));
-        ((AppCompatImageView) this.findCachedView(R.id.imgv_translate)).setOnClickListener(new TranslateClickListener(this));
+        ((AppCompatImageView) this.findCachedView(R.id.imgv_voice)).setOnClickListener(new ResultActionClickListener(this));
+        ((AppCompatImageView) this.findCachedView(R.id.imgv_print)).setOnClickListener(new SaveDocumentListener(this));
+        ((AppCompatImageView) this.findCachedView(R.id.imgv_translate)).setOnClickListener(new ExportTextListener(this));
         ((AppCompatImageView) this.findCachedView(R.id.imgv_clipboard)).setOnClickListener(new ClipboardClickListener(this));
-        ((AppCompatImageView) this.findCachedView(R.id.imgv_share)).setOnClickListener(new ShareClickListener(this));
+        ((AppCompatImageView) this.findCachedView(R.id.imgv_share)).setOnClickListener(new ResultShareClickListener(this));
         TextView sourceLanguageView = (AppCompatTextView) this.findCachedView(R.id.txtv_source_lang);
         sourceLanguageView.setText(this.entry.resolveDisplayLanguage());
-        ((AppCompatImageView) this.findCachedView(R.id.imgv_print_target)).setOnClickListener(new PrintTargetClickListener(this));
-        ((AppCompatImageView) this.findCachedView(R.id.imgv_save_target)).setOnClickListener(new SaveTargetClickListener(this));
-        ((AppCompatImageView) this.findCachedView(R.id.imgv_share_target)).setOnClickListener(new ShareTargetClickListener(this));
+        ((AppCompatImageView) this.findCachedView(R.id.imgv_print_target)).setOnClickListener(new ResultExportClickListener(this));
+        ((AppCompatImageView) this.findCachedView(R.id.imgv_save_target)).setOnClickListener(new ResultSaveToFileClickListener(this));
+        ((AppCompatImageView) this.findCachedView(R.id.imgv_share_target)).setOnClickListener(new ShareDocumentListener(this));
         // Plain text is shown as it is, any other text is read as HTML
-        if (this.entry.isPlainText) {
+        if (this.entry.isEdited) {
             // The cursor goes to the end of the text just set.
-            String text = i.s.g_2.D(this.entry.text).toString();
+            String text = StringsKt.trim(this.entry.ocrUtf8Text).toString();
             ((AppCompatEditText) this.findCachedView(R.id.editText_document)).setText(text);
             ((AppCompatEditText) this.findCachedView(R.id.editText_document)).setSelection(text.length());
         } else {
             // The cursor position uses the length of the parsed Spanned, not of the raw string.
             // For "<b>Hi</b>" the raw length is 9 but the shown text is 2, and selecting 9 would
             // throw an IndexOutOfBoundsException.
-            Spanned spanned = Html.fromHtml(i.s.g_2.D(this.entry.text).toString());
+            Spanned spanned = Html.fromHtml(StringsKt.trim(this.entry.ocrUtf8Text).toString());
             ((AppCompatEditText) this.findCachedView(R.id.editText_document)).setText(spanned);
             ((AppCompatEditText) this.findCachedView(R.id.editText_document)).setSelection(spanned.length());
         }
@@ -183,7 +189,7 @@ public final class ScannerResultActivity extends BaseActivity {
         ((AppCompatImageView) this.findCachedView(R.id.imgv_ocr)).setOnClickListener(new OpenLargeImageListener(this));
         RequestManager requestManager = Glide.with(this);
         // Loads the entry's image into the same view that opens the large image on tap.
-        requestManager.load(this.entry.imagePath).into((AppCompatImageView) this.findCachedView(R.id.imgv_ocr));
+        requestManager.load(this.entry.ocrImagePath).into((AppCompatImageView) this.findCachedView(R.id.imgv_ocr));
         UiUtils.prepareScreen(this);
         UiEventLogger.logUiEvent("scr_scanner_result", "show");
         AdManager.getInstance().showAd(this);
@@ -193,7 +199,7 @@ public final class ScannerResultActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // The menu is kept so the text watcher can reveal the save item later.
         this.getMenuInflater().inflate(R.menu.menu_history_save, menu);
-        BaseActivity.applyMenuOptions$default(this, menu, false, 0, false, false, false, 62, null);
+        BaseActivity.updateMenuItemColors(this, menu, false, 0, false, false, false, 62, null);
         this.menu = menu;
         return true;
     }
@@ -203,7 +209,7 @@ public final class ScannerResultActivity extends BaseActivity {
         super.onDestroy();
         // The speaker may never have been created if voice was not used, so its engine can be null
         // here.
-        TextToSpeech tts = this.speechHelper.tts;
+        TextToSpeech tts = this.speechHelper.textToSpeech;
         if (tts != null) {
             tts.stop();
         }
@@ -214,7 +220,7 @@ public final class ScannerResultActivity extends BaseActivity {
         if (menuItem.getItemId() == R.id.save) {
             // The save runs in a SaveChangesCoroutine tied to this activity's lifecycle scope
             // instead of on the menu callback.
-            f.m.a.a.M(LifecycleOwnerKt.getLifecycleScope(this), null, null, new SaveChangesCoroutine(this, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveChangesCoroutine(this, null));
             return true;
         }
         return super.onOptionsItemSelected(menuItem);

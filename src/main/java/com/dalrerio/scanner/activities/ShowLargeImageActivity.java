@@ -14,14 +14,16 @@ import android.view.WindowInsetsController;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.print.PrintHelper;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.smart.ocr.text.scanner.R;
 
 import app.core.commons.activities.BaseActivity;
-import app.core.commons.extensions.DeviceUtils;
-import app.core.commons.extensions.UiUtils;
+import lib.app.commons.extensions.DeviceUtils;
+import lib.app.commons.extensions.UiUtils;
 import app.core.commons.helpers.ApiLevels;
 import app.image.tools.AdManager;
 import app.image.tools.UiEventLogger;
@@ -29,11 +31,16 @@ import app.scanner.tasks.LargeImageCallback;
 import app.scanner.tasks.LargeImageExportPermissionCallback;
 import app.scanner.tasks.LargeImageSaveCoroutine;
 import app.scanner.tasks.SystemUiVisibilityListener;
-import f.p.a.t;
-import f.p.a.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -106,20 +113,20 @@ public final class ShowLargeImageActivity extends BaseActivity {
                 }
             }
             File file = new File(this.imagePath);
-            x requestCreator = t.e().f(file);
-            requestCreator.c = true;
-            requestCreator.b.e = true;
+            RequestCreator requestCreator = Picasso.get().load(file);
+            requestCreator.fit();
+            requestCreator.centerInside();
             // Both callbacks hide the progress bar. Only the path that receives an Exception also
             // tells the user the image is missing.
-            requestCreator.a((PhotoView) this.findCachedView(R.id.imgv_large), new f.p.a.e_2() {
+            requestCreator.into((PhotoView) this.findCachedView(R.id.imgv_large), new Callback() {
                 @Override
-                public void a(Exception exception) {
+                public void onError(Exception exception) {
                     ((ProgressBar) ShowLargeImageActivity.this.findCachedView(R.id.progress)).setVisibility(8);
                     Toast.makeText(ShowLargeImageActivity.this, R.string.image_does_not_exist, 1).show();
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                     ((ProgressBar) ShowLargeImageActivity.this.findCachedView(R.id.progress)).setVisibility(8);
                 }
             });
@@ -134,7 +141,7 @@ public final class ShowLargeImageActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         this.getMenuInflater().inflate(R.menu.menu_large_image, menu);
-        BaseActivity.applyMenuOptions$default(this, menu, false, 0, false, false, true, 30, null);
+        BaseActivity.updateMenuItemColors(this, menu, false, 0, false, false, true, 30, null);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -148,7 +155,7 @@ public final class ShowLargeImageActivity extends BaseActivity {
                     return super.onOptionsItemSelected(item);
                 }
                 // Share and print pass the same authority string to UiUtils.
-                UiUtils.shareImage(this, this.imagePath, "com.smart.ocr.text.scanner");
+                UiUtils.shareFile(this, this.imagePath, "com.smart.ocr.text.scanner");
             } else {
                 // The file name sits in a Ref so the save coroutine or the permission callback can
                 // read it later.
@@ -157,23 +164,23 @@ public final class ShowLargeImageActivity extends BaseActivity {
                 // From API 29 on, the save starts directly. Older versions first go through
                 // requestPermission and continue in the callback.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    f.m.a.a.M(LifecycleOwnerKt.getLifecycleScope(this), null, null, new LargeImageSaveCoroutine(fileName, this, null), 3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LargeImageSaveCoroutine(fileName, this, null));
                 } else {
                     this.requestPermission(2, new LargeImageExportPermissionCallback(this, fileName));
                 }
             }
         } else {
             Context context = this.originContext;
-            d.v.a printHelper = new d.v.a(context);
-            printHelper.d_4 = 1;
-            printHelper.e = 2;
+            PrintHelper printHelper = new PrintHelper(context);
+            printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
+            printHelper.setColorMode(PrintHelper.COLOR_MODE_COLOR);
             try {
                 Uri uri = UiUtils.getFileUri(this, this.imagePath, "com.smart.ocr.text.scanner");
                 // With no Uri for the file nothing is printed, and only a generic error is shown.
                 if (uri == null) {
                     UiUtils.showToast(this, R.string.unknown_error_occurred, 0, 2);
                 } else {
-                    printHelper.e(this.getString(com.dalrerio.crop.R.string.app_name), uri);
+                    printHelper.printBitmap(this.getString(com.dalrerio.crop.R.string.app_name), uri);
                 }
             }
             catch (Exception exception) {
@@ -190,22 +197,22 @@ public final class ShowLargeImageActivity extends BaseActivity {
         // This runs on every resume, so a changed "black_background" preference takes effect when
         // the user returns to the screen.
         super.onResume();
-        d.b.c.a actionBar = this.L();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(new ColorDrawable(0));
+            actionBar.setBackgroundDrawable(new ColorDrawable(0));
         }
         // The background is reset first, so turning the preference off also undoes an earlier
         // override.
         this.setWindowBackground(0);
         this.getWindow().setFlags(134217728, 134217728);
-        if (UiUtils.getPrefs(this).preferences.getBoolean("black_background", false)) {
+        if (UiUtils.getPreferenceStore(this).prefs.getBoolean("black_background", false)) {
             this.setWindowBackground(-16777216);
         }
         // Shows the file name as a white title
-        d.b.c.a titleBar = this.L();
+        ActionBar titleBar = this.getSupportActionBar();
         if (titleBar != null) {
             StringBuilder builder = new StringBuilder().append("<font color='").append(UiUtils.toHexColor(-1)).append("'>");
-            titleBar.v(Html.fromHtml(builder.append(DeviceUtils.getFileName(this.imagePath)).append("</font>").toString()));
+            titleBar.setTitle(Html.fromHtml(builder.append(DeviceUtils.getFileName(this.imagePath)).append("</font>").toString()));
         }
     }
 }

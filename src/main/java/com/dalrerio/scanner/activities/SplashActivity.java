@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.smart.ocr.text.scanner.R;
 
 import app.core.commons.activities.BaseActivity;
-import app.core.commons.extensions.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 import app.image.tools.AdManager;
 import app.image.tools.UiEventLogger;
 import app.scanner.tasks.SplashFinishRunnable;

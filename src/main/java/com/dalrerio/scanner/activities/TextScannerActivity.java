@@ -4,7 +4,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelProvider;
@@ -14,7 +16,7 @@ import com.googlecode.tesseract.android.OCR;
 import com.smart.ocr.text.scanner.R;
 
 import app.core.commons.activities.BaseActivity;
-import app.core.commons.extensions.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 import app.ocr.OcrLanguageDialog;
 import app.image.tools.UiEventLogger;
 import app.scanner.tasks.DefaultViewModelFactoryProvider;
@@ -24,7 +26,7 @@ import app.core.scanner.tasks.UriLoadObserver;
 import app.scanner.tasks.ViewModelStoreProvider;
 import app.ocr.text.scan.flow.recognition.OcrFragment;
 import app.ocr.text.scan.flow.recognition.OcrViewModel;
-import app.ocr.text.scan.flow.recognition.ScannerContract;
+import app.glide.scan.ocr.layout.ScannerContract;
 import app.ocr.text.scan.flow.steps.ScanActionHandler;
 
 import kotlin.Lazy;
@@ -40,7 +42,7 @@ import java.util.Map;
 /**
  * Hosts the OCR flow for the image Uri given as intent data. It finishes when no data is given.
  */
-public final class TextScannerActivity extends BaseActivity implements ScannerContract.ScanListener, ScanActionHandler.Callback {
+public final class TextScannerActivity extends BaseActivity implements ScannerContract.Listener, ScanActionHandler.Callback {
     public static final String TAG;
     public Map<Integer, View> viewCache;
     public final Lazy ocrViewModel;
@@ -76,12 +78,12 @@ public final class TextScannerActivity extends BaseActivity implements ScannerCo
 
     public final void showOcrFragment() {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        d.p.b.a transaction = new d.p.b.a(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fragment gets the activity-scoped engine, so fragment and activity share one
         // instance.
-        transaction.g(R.id.fragment_container, new OcrFragment(this.getOcrEngine()), "OcrFragment");
+        transaction.replace(R.id.fragment_container, new OcrFragment(this.getOcrEngine()), "OcrFragment");
         new OcrLanguageDialog(this, this);
-        transaction.j();
+        transaction.commit();
     }
 
     public final OCR getOcrEngine() {
@@ -98,6 +100,12 @@ public final class TextScannerActivity extends BaseActivity implements ScannerCo
 
     @Override
     public void onClose() {
+        this.setResult(0);
+        this.finish();
+    }
+
+    @Override
+    public void onCancelled() {
         this.setResult(0);
         this.finish();
     }
@@ -124,10 +132,10 @@ public final class TextScannerActivity extends BaseActivity implements ScannerCo
     }
 
     @Override
-    public void onLayoutSelected(ScannerContract.LayoutKind layoutKind, String language) {
-        d.b.c.a actionBar = this.L();
+    public void onLayoutSelected(ScannerContract.ScanCallback layoutKind, String language) {
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(this.getString(R.string.progress_start));
+            actionBar.setTitle(this.getString(R.string.progress_start));
         }
         // Resolves the view model from this activity's store right away
         Function0 factoryProducer = new ActivityFactoryProducer2(this);
@@ -143,9 +151,9 @@ public final class TextScannerActivity extends BaseActivity implements ScannerCo
 
     @Override
     public void onGoBackToCrop() {
-        d.b.c.a actionBar = this.L();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(this.getString(R.string.crop_title));
+            actionBar.setTitle(this.getString(R.string.crop_title));
         }
     }
 }

@@ -19,10 +19,10 @@ import app.scanner.tasks.TextToPdfShareClickListener;
 import app.scanner.tasks.TextToPdfTaskClickListener;
 import app.scanner.tasks.TextToPdfTranslateClickListener;
 
-import app.scanner.common.base.BaseActivity;
-import app.scanner.common.utils.DeviceUtils;
-import app.scanner.common.utils.UiUtils;
-import app.scanner.common.speech.TextSpeaker;
+import app.core.commons.activities.BaseActivity;
+import lib.app.commons.extensions.DeviceUtils;
+import lib.app.commons.extensions.UiUtils;
+import app.core.commons.helpers.TextSpeaker;
 
 import com.smart.ocr.text.scanner.R;
 
@@ -71,11 +71,11 @@ public final class TextToPdfActivity extends BaseActivity {
         // casts below fail on first use.
         setContentView(R.layout.activity_text_to_pdf);
         RelativeLayout relativeLayout = (RelativeLayout) findCachedView(R.id.rela_text_to_pdf);
-        DeviceUtils.setupRootLayout(this, relativeLayout);
+        DeviceUtils.applyThemeColors(this, relativeLayout);
         int iconColor = DeviceUtils.getIconColor(this);
         // All six icons get the same theme-derived tint before their listeners are attached.
         for (AppCompatImageView appCompatImageView : new AppCompatImageView[]{(AppCompatImageView) findCachedView(R.id.imgv_paste), (AppCompatImageView) findCachedView(R.id.imgv_voice), (AppCompatImageView) findCachedView(R.id.imgv_print), (AppCompatImageView) findCachedView(R.id.imgv_translate), (AppCompatImageView) findCachedView(R.id.imgv_clipboard), (AppCompatImageView) findCachedView(R.id.imgv_share)}) {
-            UiUtils.setTintColor(appCompatImageView, iconColor);
+            UiUtils.applyColorFilter(appCompatImageView, iconColor);
         }
         ((AppCompatImageView) findCachedView(R.id.imgv_paste)).setOnClickListener(new TextToPdfPasteClickListener(this));
         ((AppCompatImageView) findCachedView(R.id.imgv_voice)).setOnClickListener(new TextToPdfConvertClickListener(this));
@@ -84,7 +84,7 @@ public final class TextToPdfActivity extends BaseActivity {
         ((AppCompatImageView) findCachedView(R.id.imgv_clipboard)).setOnClickListener(new TextToPdfCopyClickListener(this));
         ((AppCompatImageView) findCachedView(R.id.imgv_share)).setOnClickListener(new TextToPdfShareClickListener(this));
         // White text on dark theme colors
-        if (UiUtils.getBrightness(DeviceUtils.getThemeColor(this)) < 180) {
+        if (UiUtils.getColorBrightness(DeviceUtils.getPrimaryColor(this)) < 180) {
             ((AppCompatButton) findCachedView(R.id.btn_text_to_pdf)).setTextColor(-1);
         }
         ((AppCompatButton) findCachedView(R.id.btn_text_to_pdf)).setOnClickListener(new TextToPdfClickListener(this));
