@@ -4,7 +4,7 @@ import com.google.mlkit.vision.common.InputImage
 import kotlinx.coroutines.tasks.await
 
 class TextRecognitionCoroutine(
-    private val owner: ScanTextFromImage,
+    private val owner: LanguageFilterConfig,
     private val image: InputImage
 ) {
 

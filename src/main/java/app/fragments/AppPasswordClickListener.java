@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.commons.dialogs.PasswordPrompt;
-import app.commons.extensions.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 import app.image.tools.UiEventLogger;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,10 +32,10 @@ public final class AppPasswordClickListener implements View.OnClickListener {
         // -1 is passed when protection is off. Otherwise the stored protection type is passed, so
         // the prompt can check against it.
         int i3 = -1;
-        if (UiUtils.getBaseConfig(requireContext).isPasswordProtectionOn()) {
+        if (UiUtils.getPreferenceStore(requireContext).isPasswordProtectionOn()) {
             Context requireContext2 = fragment2.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
-            i3 = UiUtils.getBaseConfig(requireContext2).getProtectionType();
+            i3 = UiUtils.getPreferenceStore(requireContext2).getProtectionType();
         }
         FragmentActivity activity = fragment2.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
@@ -43,7 +43,7 @@ public final class AppPasswordClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext()");
         // Defaults to an empty string when no hash is stored. SharedPreferences.getString is
         // nullable, hence the check below.
-        String string = UiUtils.getBaseConfig(requireContext3).preferences.getString("app_password_hash", "");
+        String string = UiUtils.getPreferenceStore(requireContext3).prefs.getString("app_password_hash", "");
         Intrinsics.checkNotNull(string);
         PasswordToggleCallback passwordToggleCallback = new PasswordToggleCallback(fragment2);
         new PasswordPrompt(activity, string, i3, passwordToggleCallback);

@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.adapters.AbstractRecycleAdapter;
-import app.adapters.AdapterEvent;
-import app.adapters.ItemFragment;
+import app.ocr.adapter.AdapterEvent;
+import app.ocr.adapter.ItemFragment;
 import app.recycle.ItemAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -129,7 +129,7 @@ public abstract class BaseRecycleFragment extends BaseFragment {
                         return;
                     }
                     BaseRecycleFragment fragment = BaseRecycleFragment.this;
-                    // loadScheduled means repeated onScrolled calls post loadData only once. new
+                    // loadScheduled means repeated onScrolled calls post loadData only once until it runs. new
                     // Handler() binds to the calling thread's looper, which here is the main
                     // thread.
                     if (!fragment.loadScheduled) {

@@ -1,15 +1,18 @@
 package app.fragments;
 
+import com.otaliastudios.cameraview.frame.Frame;
+import com.otaliastudios.cameraview.frame.FrameProcessor;
+
 /**
  * Frame processor registered on the camera that ignores every frame.
  */
-public final class CameraFrameListener implements f.l.a.v.d_2 {
+public final class CameraFrameListener implements FrameProcessor {
     public CameraFrameListener() {
         System.currentTimeMillis();
     }
 
     @Override
-    public void a(f.l.a.v.b frame) {
+    public void process(Frame frame) {
         // Frames are not processed
     }
 }

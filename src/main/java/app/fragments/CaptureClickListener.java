@@ -3,7 +3,7 @@ package app.fragments;
 import android.view.View;
 
 /**
- * Calls capturePicture directly and logs no event, unlike CaptureShotListener.
+ * Calls captureSnapshot directly and logs no event, unlike CaptureShotListener.
  */
 public final class CaptureClickListener implements View.OnClickListener {
     public final ScannerFragment host;
@@ -14,6 +14,6 @@ public final class CaptureClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.host.capturePicture();
+        this.host.captureSnapshot();
     }
 }

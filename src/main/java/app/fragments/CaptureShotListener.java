@@ -5,7 +5,7 @@ import android.view.View;
 import app.image.tools.UiEventLogger;
 
 /**
- * Shutter handler that logs "scanner_act_capture_shot" and then calls capturePicture.
+ * Shutter handler that logs "scanner_act_capture_shot" and then calls captureSnapshot.
  * CaptureClickListener captures without logging.
  */
 public final class CaptureShotListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ public final class CaptureShotListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ScannerFragment fragment = this.host;
-        UiEventLogger.logEvent("scanner_act_capture_shot", "click");
-        fragment.capturePicture();
+        UiEventLogger.logUiEvent("scanner_act_capture_shot", "click");
+        fragment.captureSnapshot();
     }
 }

@@ -1,7 +1,8 @@
 package app.fragments;
 
 /**
- * The scroll listener posts this with a one-second delay. It then calls loadData.
+ * The scroll listener posts this with a one-second delay. It then clears loadScheduled and calls
+ * loadData.
  */
 public final class DelayedLoadRunnable implements Runnable {
     public final BaseRecycleFragment host;
@@ -12,6 +13,7 @@ public final class DelayedLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
+        this.host.loadScheduled = false;
         this.host.loadData();
     }
 }

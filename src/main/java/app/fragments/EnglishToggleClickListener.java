@@ -10,8 +10,10 @@ import app.image.tools.UiEventLogger;
 import app.util.AppUtils;
 
 import common.events.SettingsChangedEvent;
-import common.helpers.PreferenceStore;
-import common.utils.UiUtils;
+import lib.app.commons.helpers.PreferenceStore;
+import lib.app.commons.extensions.UiUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Flips the use-English switch, saves it and announces the change.
@@ -25,7 +27,7 @@ public final class EnglishToggleClickListener implements View.OnClickListener {
         MySwitchCompat englishSwitch = (MySwitchCompat) this.settingsFragment.getViewById(R.id.settings_use_english);
         // The switch is toggled first; its new checked state is the value saved.
         englishSwitch.toggle();
-        Context context = this.settingsFragment.u0();
+        Context context = this.settingsFragment.requireContext();
         PreferenceStore store = UiUtils.getPreferenceStore(context);
         boolean useEnglish = ((MySwitchCompat) this.settingsFragment.getViewById(R.id.settings_use_english)).isChecked();
         // Records that the setting has been toggled at least once.
@@ -33,7 +35,7 @@ public final class EnglishToggleClickListener implements View.OnClickListener {
         // commit() writes synchronously, so the value is stored before SettingsChangedEvent is
         // sent.
         store.prefs.edit().putBoolean("use_english", useEnglish).commit();
-        m.b.a.c_2.b().f(new SettingsChangedEvent());
+        EventBus.getDefault().post(new SettingsChangedEvent());
     }
 
     public EnglishToggleClickListener(SettingsFragment fragment) {

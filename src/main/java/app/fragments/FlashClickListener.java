@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.image.tools.UiEventLogger;
 
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.controls.Flash;
 import com.smart.ocr.text.scanner.R;
 
 /**
@@ -25,10 +26,10 @@ public final class FlashClickListener implements View.OnClickListener {
 
         if (screen.flashEnabled) {
             ((AppCompatImageView) screen.findCachedView(R.id.imgv_flash_light)).setImageResource(R.drawable.ic_flash_on_vector);
-            ((CameraView) screen.findCachedView(R.id.camera)).setFlash(f.l.a.s.f_2.TORCH);
+            ((CameraView) screen.findCachedView(R.id.camera)).setFlash(Flash.TORCH);
         } else {
             ((AppCompatImageView) screen.findCachedView(R.id.imgv_flash_light)).setImageResource(R.drawable.ic_flash_off_vector);
-            ((CameraView) screen.findCachedView(R.id.camera)).setFlash(f.l.a.s.f_2.AUTO);
+            ((CameraView) screen.findCachedView(R.id.camera)).setFlash(Flash.AUTO);
         }
 
     }

@@ -7,9 +7,9 @@ import com.dalrerio.commons.views.MySwitchCompat;
 import com.dalrerio.scanner.App;
 import com.smart.ocr.text.scanner.R;
 
-import app.image.tools.PdfPageRenderer;
 import app.image.tools.UiEventLogger;
 import app.util.AppUtils;
+import lib.app.commons.extensions.UiUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -33,12 +33,12 @@ public final class FloatWindowClickListener implements View.OnClickListener {
             ((MySwitchCompat) fragment2.getViewById(R.id.settings_float_window)).toggle();
             Context requireContext = fragment2.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-            AppUtils.putBooleanPref(PdfPageRenderer.getConfig(requireContext).preferences, "enable_floating_window", ((MySwitchCompat) fragment2.getViewById(R.id.settings_float_window)).isChecked());
-            App.companion.getFloatingWindow().dismiss();
+            AppUtils.putBooleanPref(UiUtils.getPreferenceStore(requireContext).prefs, "enable_floating_window", ((MySwitchCompat) fragment2.getViewById(R.id.settings_float_window)).isChecked());
+            App.Companion.getFloatingWindow().dismiss();
             return;
         }
         // When off: only show() is called. The switch and stored flag stay unchanged here.
         // SettingsFragment.onEvent sets both when a BooleanEvent with a true flag arrives.
-        App.companion.getFloatingWindow().show();
+        App.Companion.getFloatingWindow().show();
     }
 }

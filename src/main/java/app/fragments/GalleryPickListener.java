@@ -8,12 +8,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.smart.ocr.text.scanner.R;
 
-import app.commons.extensions.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 import app.image.tools.UiEventLogger;
 
 /**
  * Opens a system picker for one image. The result returns to the fragment under
- * pickImageRequestCode.
+ * requestPickImage.
  */
 public final class GalleryPickListener implements View.OnClickListener {
     public final ScannerFragment host;
@@ -25,7 +25,7 @@ public final class GalleryPickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ScannerFragment fragment = this.host;
-        UiEventLogger.logEvent("scanner_act_select_gallery", "click");
+        UiEventLogger.logUiEvent("scanner_act_select_gallery", "click");
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.addCategory("android.intent.category.OPENABLE");
         // FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_PERSISTABLE_URI_PERMISSION
@@ -34,13 +34,13 @@ public final class GalleryPickListener implements View.OnClickListener {
         // If no app handles GET_CONTENT, the user sees a no-app toast. Any other failure is shown
         // as an error toast. requireActivity throws if the fragment is detached.
         try {
-            fragment.startActivityForResult(intent, fragment.pickImageRequestCode);
+            fragment.startActivityForResult(intent, fragment.requestPickImage);
         } catch (ActivityNotFoundException e) {
             FragmentActivity activity = fragment.requireActivity();
-            UiUtils.toast(activity, R.string.no_app_found, 0, 2);
+            UiUtils.showToast(activity, R.string.no_app_found, 0, 2);
         } catch (Exception e) {
             FragmentActivity activity = fragment.requireActivity();
-            UiUtils.showErrorToast(activity, e, 0, 2);
+            UiUtils.showError(activity, e, 0, 2);
         }
     }
 }

@@ -3,18 +3,19 @@ package app.fragments
 import androidx.lifecycle.lifecycleScope
 import androidx.room.Room
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import app.image.tools.HistoryEntryEvent
 import app.image.tools.HistoryItem
+import app.image.tools.ItemAdapterBase
 import app.image.tools.OcrImageEvent
 import app.image.tools.OcrTextResult
 import app.image.tools.ScannerDbCallback
 import app.image.tools.ScannerHistoryDaoImpl
 import app.image.tools.ScannerHistoryEntry
-import com.dalrerio.adapter.AdapterEvent
-import com.dalrerio.common.event.BaseEvent
-import com.dalrerio.common.event.ScanSavedEvent
+import app.ocr.adapter.AdapterEvent
+import app.ocr.common.events.BaseEvent
+import common.events.ScanSavedEvent
 import com.dalrerio.scanner.App
 import com.dalrerio.scanner.models.ScannerDatabase
 import java.io.File
@@ -28,14 +29,14 @@ import kotlinx.coroutines.withContext
  */
 class HistoryFragment : BaseRecycleFragment() {
     override fun initData() {
-        refreshListData()
+        refreshData()
     }
 
     /**
      * The list is emptied and redrawn at once, so old rows vanish before the reload finishes. If
      * the query finds no rows, the list stays empty.
      */
-    override fun refreshListData() {
+    override fun refreshData() {
         itemList.clear()
         recycleAdapter.notifyDataSetChanged()
 
@@ -59,49 +60,49 @@ class HistoryFragment : BaseRecycleFragment() {
                         }
                     }
                 }
-                // The cast needs the generated implementation, because the code below uses its db,
-                // converters and deleteByTimeStatement directly.
+                // The cast needs the generated implementation, because the code below uses its
+                // database, flagHelper and deleteStatement directly.
                 val dao = ScannerDatabase.instance!!.scannerDao as ScannerHistoryDaoImpl
                 // The query takes no bind arguments, hence 0. DESC puts the newest create_time
                 // first, which the insert at position 0 below relies on.
                 val query = RoomSQLiteQuery.acquire("SELECT * FROM scanner_history ORDER BY create_time DESC", 0)
                 // This is a blocking read, so Room rejects it if a suspending transaction is open
                 // on this thread.
-                dao.db.assertNotSuspendingTransaction()
-                val cursor = DBUtil.query(dao.db, query, false, null)
+                dao.database.assertNotSuspendingTransaction()
+                val cursor = query(dao.database, query, false, null)
                 try {
                     // Each lookup throws if the column is missing, so a renamed column fails here
                     // rather than reading the wrong field.
-                    val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-                    val sourceTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ocr_source_text")
-                    val utf8TextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ocr_utf8_text")
-                    val sourceLangIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source_lang")
-                    val accuracyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accuracy")
-                    val imagePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ocr_image_path")
-                    val createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "create_time")
-                    val updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "update_time")
-                    val createDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "create_date")
-                    val displayLangIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_lang")
-                    val viewCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "view_count")
-                    val editedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_edited")
-                    val pinnedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_pinned")
-                    val favoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_favorite")
-                    val deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_deleted")
-                    val fromImageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_from_image")
-                    val fromCameraIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_from_camera")
-                    val fromVoiceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_from_voice")
-                    val stringExpand1Index = CursorUtil.getColumnIndexOrThrow(cursor, "string_expand_1")
-                    val stringExpand2Index = CursorUtil.getColumnIndexOrThrow(cursor, "string_expand_2")
-                    val stringExpand3Index = CursorUtil.getColumnIndexOrThrow(cursor, "string_expand_3")
-                    val longExpand1Index = CursorUtil.getColumnIndexOrThrow(cursor, "long_expand_1")
-                    val longExpand2Index = CursorUtil.getColumnIndexOrThrow(cursor, "long_expand_2")
-                    val longExpand3Index = CursorUtil.getColumnIndexOrThrow(cursor, "long_expand_3")
-                    val intExpand1Index = CursorUtil.getColumnIndexOrThrow(cursor, "int_expand_1")
-                    val intExpand2Index = CursorUtil.getColumnIndexOrThrow(cursor, "int_expand_2")
-                    val intExpand3Index = CursorUtil.getColumnIndexOrThrow(cursor, "int_expand_3")
-                    val boolExpand1Index = CursorUtil.getColumnIndexOrThrow(cursor, "bool_expand_1")
-                    val boolExpand2Index = CursorUtil.getColumnIndexOrThrow(cursor, "bool_expand_2")
-                    val boolExpand3Index = CursorUtil.getColumnIndexOrThrow(cursor, "bool_expand_3")
+                    val idIndex = getColumnIndexOrThrow(cursor, "id")
+                    val sourceTextIndex = getColumnIndexOrThrow(cursor, "ocr_source_text")
+                    val utf8TextIndex = getColumnIndexOrThrow(cursor, "ocr_utf8_text")
+                    val sourceLangIndex = getColumnIndexOrThrow(cursor, "source_lang")
+                    val accuracyIndex = getColumnIndexOrThrow(cursor, "accuracy")
+                    val imagePathIndex = getColumnIndexOrThrow(cursor, "ocr_image_path")
+                    val createTimeIndex = getColumnIndexOrThrow(cursor, "create_time")
+                    val updateTimeIndex = getColumnIndexOrThrow(cursor, "update_time")
+                    val createDateIndex = getColumnIndexOrThrow(cursor, "create_date")
+                    val displayLangIndex = getColumnIndexOrThrow(cursor, "display_lang")
+                    val viewCountIndex = getColumnIndexOrThrow(cursor, "view_count")
+                    val editedIndex = getColumnIndexOrThrow(cursor, "is_edited")
+                    val pinnedIndex = getColumnIndexOrThrow(cursor, "is_pinned")
+                    val favoriteIndex = getColumnIndexOrThrow(cursor, "is_favorite")
+                    val deletedIndex = getColumnIndexOrThrow(cursor, "is_deleted")
+                    val fromImageIndex = getColumnIndexOrThrow(cursor, "is_from_image")
+                    val fromCameraIndex = getColumnIndexOrThrow(cursor, "is_from_camera")
+                    val fromVoiceIndex = getColumnIndexOrThrow(cursor, "is_from_voice")
+                    val stringExpand1Index = getColumnIndexOrThrow(cursor, "string_expand_1")
+                    val stringExpand2Index = getColumnIndexOrThrow(cursor, "string_expand_2")
+                    val stringExpand3Index = getColumnIndexOrThrow(cursor, "string_expand_3")
+                    val longExpand1Index = getColumnIndexOrThrow(cursor, "long_expand_1")
+                    val longExpand2Index = getColumnIndexOrThrow(cursor, "long_expand_2")
+                    val longExpand3Index = getColumnIndexOrThrow(cursor, "long_expand_3")
+                    val intExpand1Index = getColumnIndexOrThrow(cursor, "int_expand_1")
+                    val intExpand2Index = getColumnIndexOrThrow(cursor, "int_expand_2")
+                    val intExpand3Index = getColumnIndexOrThrow(cursor, "int_expand_3")
+                    val boolExpand1Index = getColumnIndexOrThrow(cursor, "bool_expand_1")
+                    val boolExpand2Index = getColumnIndexOrThrow(cursor, "bool_expand_2")
+                    val boolExpand3Index = getColumnIndexOrThrow(cursor, "bool_expand_3")
                     // The cursor count presizes the list to one slot per row.
                     val entries = ArrayList<ScannerHistoryEntry>(cursor.count)
                     while (cursor.moveToNext()) {
@@ -118,13 +119,13 @@ class HistoryFragment : BaseRecycleFragment() {
                                 cursor.getInt(createDateIndex),
                                 cursor.getString(displayLangIndex),
                                 cursor.getInt(viewCountIndex),
-                                dao.converters.intToBoolean(cursor.getInt(editedIndex)),
-                                dao.converters.intToBoolean(cursor.getInt(pinnedIndex)),
-                                dao.converters.intToBoolean(cursor.getInt(favoriteIndex)),
-                                dao.converters.intToBoolean(cursor.getInt(deletedIndex)),
-                                dao.converters.intToBoolean(cursor.getInt(fromImageIndex)),
-                                dao.converters.intToBoolean(cursor.getInt(fromCameraIndex)),
-                                dao.converters.intToBoolean(cursor.getInt(fromVoiceIndex)),
+                                dao.flagHelper.isFlagOn(cursor.getInt(editedIndex)),
+                                dao.flagHelper.isFlagOn(cursor.getInt(pinnedIndex)),
+                                dao.flagHelper.isFlagOn(cursor.getInt(favoriteIndex)),
+                                dao.flagHelper.isFlagOn(cursor.getInt(deletedIndex)),
+                                dao.flagHelper.isFlagOn(cursor.getInt(fromImageIndex)),
+                                dao.flagHelper.isFlagOn(cursor.getInt(fromCameraIndex)),
+                                dao.flagHelper.isFlagOn(cursor.getInt(fromVoiceIndex)),
                                 cursor.getString(stringExpand1Index),
                                 cursor.getString(stringExpand2Index),
                                 cursor.getString(stringExpand3Index),
@@ -134,9 +135,9 @@ class HistoryFragment : BaseRecycleFragment() {
                                 cursor.getInt(intExpand1Index),
                                 cursor.getInt(intExpand2Index),
                                 cursor.getInt(intExpand3Index),
-                                dao.converters.intToBoolean(cursor.getInt(boolExpand1Index)),
-                                dao.converters.intToBoolean(cursor.getInt(boolExpand2Index)),
-                                dao.converters.intToBoolean(cursor.getInt(boolExpand3Index))
+                                dao.flagHelper.isFlagOn(cursor.getInt(boolExpand1Index)),
+                                dao.flagHelper.isFlagOn(cursor.getInt(boolExpand2Index)),
+                                dao.flagHelper.isFlagOn(cursor.getInt(boolExpand3Index))
                             )
                         )
                     }
@@ -150,7 +151,7 @@ class HistoryFragment : BaseRecycleFragment() {
 
             val data = mutableListOf<HistoryItem>()
             result.forEach {
-                val item = HistoryItem(it)
+                val item = HistoryItem(it, ItemAdapterBase.typeHistory)
                 data.add(item)
             }
 
@@ -169,7 +170,7 @@ class HistoryFragment : BaseRecycleFragment() {
 
         if (event is HistoryEntryEvent) {
             val entry = event.entry
-            val item = HistoryItem(entry)
+            val item = HistoryItem(entry, ItemAdapterBase.typeHistory)
             if (itemList.size >= 0) {
                 // A new entry goes to index 0 to match the newest-first order of the query.
                 itemList.add(0, item)
@@ -202,19 +203,19 @@ class HistoryFragment : BaseRecycleFragment() {
                         }
                     }
                     val dao = ScannerDatabase.instance!!.scannerDao as ScannerHistoryDaoImpl
-                    dao.db.assertNotSuspendingTransaction()
+                    dao.database.assertNotSuspendingTransaction()
                     // The statement comes from a reusable pool. It is released in the finally
                     // block after the transaction ends.
-                    val statement = dao.deleteByTimeStatement.acquire()
+                    val statement = dao.deleteStatement.acquire()
                     // Rows are matched by timestamp, not by list position.
                     statement.bindLong(1, event.ocrTimestamp)
-                    dao.db.beginTransaction()
+                    dao.database.beginTransaction()
                     try {
                         statement.executeUpdateDelete()
-                        dao.db.setTransactionSuccessful()
+                        dao.database.setTransactionSuccessful()
                     } finally {
-                        dao.db.endTransaction()
-                        dao.deleteByTimeStatement.release(statement)
+                        dao.database.endTransaction()
+                        dao.deleteStatement.release(statement)
                     }
 
                     // The image file is removed only after the row delete commits. A false result

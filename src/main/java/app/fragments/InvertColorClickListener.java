@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.image.tools.UiEventLogger;
 
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.filter.NoFilter;
 import com.otaliastudios.cameraview.filters.InvertColorsFilter;
 import com.smart.ocr.text.scanner.R;
 
@@ -22,7 +23,7 @@ public final class InvertColorClickListener implements View.OnClickListener {
 
         UiEventLogger.logUiEvent("scanner_act_invert_color", "click");
         // The flag flips first, and the icon and filter follow its new value. Turning the effect
-        // off sets a new f.l.a.u.c_2 instead of clearing the filter.
+        // off sets a new NoFilter instead of clearing the filter.
         screen.invertColorsEnabled = !screen.invertColorsEnabled;
 
         if (screen.invertColorsEnabled) {
@@ -30,7 +31,7 @@ public final class InvertColorClickListener implements View.OnClickListener {
             ((CameraView) screen.findCachedView(R.id.camera)).setFilter(new InvertColorsFilter());
         } else {
             ((AppCompatImageView) screen.findCachedView(R.id.imgv_invert_color)).setImageResource(R.drawable.ic_invert_colors_off_vector);
-            ((CameraView) screen.findCachedView(R.id.camera)).setFilter(new f.l.a.u.c_2());
+            ((CameraView) screen.findCachedView(R.id.camera)).setFilter(new NoFilter());
         }
 
     }

@@ -23,7 +23,7 @@ public final class LanguageOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Fragment fragment = this.host;
-        UiEventLogger.logEvent("scanner_act_language", "click");
+        UiEventLogger.logUiEvent("scanner_act_language", "click");
         // requireActivity throws IllegalStateException when the fragment is not attached to an
         // activity.
         fragment.startActivity(new Intent(fragment.requireActivity(), LanguageManagerActivity.class));

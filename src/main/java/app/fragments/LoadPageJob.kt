@@ -2,14 +2,22 @@ package app.fragments
 
 import android.widget.ProgressBar
 import app.image.tools.PdfPageRenderer
-import com.dalrerio.common.utils.hide
-import com.dalrerio.common.utils.show
+import lib.app.commons.extensions.hide
+import lib.app.commons.extensions.show
 import com.github.chrisbanes.photoview.PhotoView
 import com.smart.ocr.text.scanner.R
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class LoadPageJob(private val fragment: PdfPageFragment) {
+class LoadPageJob(private val fragment: PdfPageFragment) : suspend (CoroutineScope) -> Unit {
+
+    constructor(fragment: PdfPageFragment, @Suppress("UNUSED_PARAMETER") c: Continuation<*>?) : this(fragment)
+
+    override suspend fun invoke(p1: CoroutineScope) {
+        load()
+    }
 
     /**
      * Shows the progress bar while a PDF page renders off the main thread, then displays the page.
@@ -21,9 +29,9 @@ class LoadPageJob(private val fragment: PdfPageFragment) {
             // Any rendering error becomes null, so the bar below is still hidden.
             return@withContext try {
                 val context = fragment.requireContext()
-                PdfPageRenderer.renderPage(context,
-                    fragment.entry.uri,
-                    fragment.entry.pageCount)
+                PdfPageRenderer.render(context,
+                    fragment.pdfModel.uri,
+                    fragment.pdfModel.pageCount)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

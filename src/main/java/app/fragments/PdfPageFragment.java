@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.dalrerio.scanner.models.PdfModel;
 import com.smart.ocr.text.scanner.R;
@@ -13,10 +14,13 @@ import com.smart.ocr.text.scanner.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.commons.extensions.DeviceUtils;
-import app.commons.extensions.UiUtils;
+import lib.app.commons.extensions.DeviceUtils;
+import lib.app.commons.extensions.UiUtils;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Fragment for fragment_pdf_page. It is built from a PdfModel passed as the "pdf_page_entry"
@@ -53,8 +57,8 @@ public final class PdfPageFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        PdfPageFragment$onViewCreated$1 pdfPageFragment$onViewCreated$1 = new PdfPageFragment$onViewCreated$1(this, null);
-        f.m.a.a.M(d.s.q.a(this), null, null, pdfPageFragment$onViewCreated$1, 3, null);
+        LoadPageJob pdfPageFragment$onViewCreated$1 = new LoadPageJob(this, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, pdfPageFragment$onViewCreated$1);
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         // Use white text when the primary color is dark

@@ -2,9 +2,15 @@ package app.fragments;
 
 import android.view.View;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
- * Click handler for the scan-text button. Every click builds a new
- * PdfPageFragment$onViewCreated$2$1 bound to the fragment.
+ * Click handler for the scan-text button. Every click builds a new ScanTextCoroutine bound to
+ * the fragment.
  */
 public final class PdfPageScanTextListener implements View.OnClickListener {
     public final PdfPageFragment host;
@@ -16,6 +22,6 @@ public final class PdfPageScanTextListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PdfPageFragment fragment = this.host;
-        f.m.a.a.M(d.s.q.a(fragment), null, null, new PdfPageFragment$onViewCreated$2$1(fragment, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScanTextCoroutine(fragment, null));
     }
 }

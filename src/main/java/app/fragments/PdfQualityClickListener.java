@@ -11,15 +11,15 @@ import java.util.ArrayList;
 
 import app.commons.dialogs.RadioGroupDialog;
 import app.commons.models.RadioItem;
-import app.image.tools.PdfPageRenderer;
 import app.image.tools.PdfQuality;
 import app.image.tools.UiEventLogger;
 import app.util.AppUtils;
+import lib.app.commons.extensions.UiUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Shows a radio dialog of PdfQuality.ALL with the stored quality preselected. The choice goes to
- * PdfQualitySelectedCallback.
+ * Shows a radio dialog of PdfQuality.allValues with the stored quality preselected. The choice
+ * goes to PdfQualitySelectedCallback.
  */
 public final class PdfQualityClickListener implements View.OnClickListener {
     public final SettingsFragment fragment;
@@ -37,17 +37,17 @@ public final class PdfQualityClickListener implements View.OnClickListener {
         ArrayList arrayList = new ArrayList();
         // Selected code stays 0 if the stored name matches no quality.
         int i3 = 0;
-        for (PdfQuality pdfQuality : PdfQuality.ALL) {
+        for (PdfQuality pdfQuality : PdfQuality.allValues) {
             String name = pdfQuality.name();
             Context requireContext = fragment2.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
             // The stored quality is compared by enum name, the same form SettingsFragment reads.
-            if (Intrinsics.areEqual(name, PdfPageRenderer.getConfig(requireContext).getPdfQuality())) {
+            if (Intrinsics.areEqual(name, UiUtils.getPreferenceStore(requireContext).getPdfQuality())) {
                 i3 = pdfQuality.getCode();
             }
             // Item id is the quality code. The title is the label followed by the description in
             // parentheses.
-            arrayList.add(new RadioItem(pdfQuality.getCode(), AppUtils.appendAndBuild(new StringBuilder().append(pdfQuality.label).append(" ("), pdfQuality.description, ") "), null, 4));
+            arrayList.add(new RadioItem(pdfQuality.getCode(), AppUtils.appendTwoStrings(new StringBuilder().append(pdfQuality.label).append(" ("), pdfQuality.description, ") "), null, 4));
         }
         FragmentActivity activity = fragment2.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.dalrerio.commons.views.MyTextView;
 import com.smart.ocr.text.scanner.R;
 
-import app.image.tools.PdfPageRenderer;
 import app.image.tools.PdfQuality;
 
-import common.helpers.PreferenceStore;
+import lib.app.commons.extensions.UiUtils;
+import lib.app.commons.helpers.PreferenceStore;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -23,8 +23,8 @@ public final class PdfQualitySelectedCallback extends Lambda implements Function
 
     @Override
     public Object invoke(@NotNull Object selectedId) {
-        PdfQuality.Companion companion = PdfQuality.Companion;
-        PdfQuality[] qualities = PdfQuality.ALL;
+        PdfQuality.Companion companion = PdfQuality.companion;
+        PdfQuality[] qualities = PdfQuality.allValues;
         SettingsFragment fragment = settingsFragment;
         PdfQuality[] values = qualities;
         int count = qualities.length;
@@ -35,8 +35,8 @@ public final class PdfQualitySelectedCallback extends Lambda implements Function
             int pdf_quality_id = pdfQuality.getCode();
             // A non-Integer id or an unknown code saves and shows nothing.
             if (selectedId instanceof Integer && pdf_quality_id == (Integer) selectedId) {
-                Context context = fragment.u0();
-                PreferenceStore store = PdfPageRenderer.getPreferenceStore(context);
+                Context context = fragment.requireContext();
+                PreferenceStore store = UiUtils.getPreferenceStore(context);
                 // Stored as the constant's name, not its code.
                 String quality_type = pdfQuality.name();
                 store.prefs.edit().putString("pdf_quality_type", quality_type).apply();

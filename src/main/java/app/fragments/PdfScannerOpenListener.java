@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.dalrerio.scanner.activities.PdfScannerActivity;
 import com.smart.ocr.text.scanner.R;
 
-import app.image.tools.PdfPageRenderer;
 import app.image.tools.UiEventLogger;
+import lib.app.commons.extensions.UiUtils;
 
 /**
  * Scanner screen handler that logs the click and opens PdfScannerActivity. On the first use it
@@ -26,15 +26,15 @@ public final class PdfScannerOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ScannerFragment fragment = this.host;
-        UiEventLogger.logEvent("scanner_act_pdf_scanner", "click");
+        UiEventLogger.logUiEvent("scanner_act_pdf_scanner", "click");
         fragment.startActivity(new Intent(fragment.requireContext(), PdfScannerActivity.class));
         // The guide flag is read and cleared only after the activity has started. apply() writes
         // it asynchronously. The cast below needs imgv_pdf_scanner to be in the current view.
         Context context = fragment.requireContext();
         // Stop the guide animation once the PDF scanner has been opened
-        if (PdfPageRenderer.getConfig(context).prefs.getBoolean("is_show_pdf_guide", false)) {
+        if (UiUtils.getPreferenceStore(context).prefs.getBoolean("is_show_pdf_guide", false)) {
             Context context1 = fragment.requireContext();
-            PdfPageRenderer.getConfig(context1).prefs.edit().putBoolean("is_show_pdf_guide", false).apply();
+            UiUtils.getPreferenceStore(context1).prefs.edit().putBoolean("is_show_pdf_guide", false).apply();
             ((AppCompatImageView) fragment.findCachedView(R.id.imgv_pdf_scanner)).clearAnimation();
         }
     }

@@ -23,7 +23,7 @@ public final class PdfScannerToolListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Fragment fragment = this.host;
-        UiEventLogger.logEvent("tools_act_pdf_scanner", "click");
+        UiEventLogger.logUiEvent("tools_act_pdf_scanner", "click");
         // requireContext throws IllegalStateException when the fragment is not attached.
         fragment.startActivity(new Intent(fragment.requireContext(), PdfScannerActivity.class));
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.dalrerio.commons.views.MySwitchCompat;
 import com.smart.ocr.text.scanner.R;
 
-import app.commons.extensions.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 import app.image.tools.UiEventLogger;
 import app.util.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
@@ -30,6 +30,6 @@ public final class PressBackTwiceClickListener implements View.OnClickListener {
         ((MySwitchCompat) fragment2.getViewById(R.id.settings_press_back_twice)).toggle();
         Context requireContext = fragment2.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-        AppUtils.putBooleanPref(UiUtils.getBaseConfig(requireContext).preferences, "press_back_twice", ((MySwitchCompat) fragment2.getViewById(R.id.settings_press_back_twice)).isChecked());
+        AppUtils.putBooleanPref(UiUtils.getPreferenceStore(requireContext).prefs, "press_back_twice", ((MySwitchCompat) fragment2.getViewById(R.id.settings_press_back_twice)).isChecked());
     }
 }

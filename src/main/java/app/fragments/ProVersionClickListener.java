@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.commons.extensions.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 import app.image.tools.UiEventLogger;
 import kotlin.jvm.internal.Intrinsics;
 

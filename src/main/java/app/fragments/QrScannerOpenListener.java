@@ -23,7 +23,7 @@ public final class QrScannerOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Fragment fragment = this.host;
-        UiEventLogger.logEvent("tools_act_scan_qr_code", "click");
+        UiEventLogger.logUiEvent("tools_act_scan_qr_code", "click");
         // requireContext throws IllegalStateException when the fragment is not attached.
         fragment.startActivity(new Intent(fragment.requireContext(), QRCodeScannerActivity.class));
     }

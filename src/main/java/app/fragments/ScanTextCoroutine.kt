@@ -7,11 +7,13 @@ import android.widget.ProgressBar
 import com.dalrerio.scanner.App
 import com.dalrerio.scanner.activities.TextScannerActivity
 import com.smart.ocr.text.scanner.R
-import com.dalrerio.commons.extensions.getFileUri
-import com.dalrerio.commons.extensions.hide
-import com.dalrerio.commons.extensions.show
-import com.dalrerio.commons.extensions.showToast
+import lib.app.commons.extensions.getFileUri
+import lib.app.commons.extensions.hide
+import lib.app.commons.extensions.show
+import lib.app.commons.extensions.showToast
 import app.image.tools.PdfPageRenderer
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.BufferedOutputStream
@@ -19,7 +21,13 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 
-internal class ScanTextCoroutine(private val fragment: PdfPageFragment) {
+internal class ScanTextCoroutine(private val fragment: PdfPageFragment) : suspend (CoroutineScope) -> Unit {
+
+    constructor(fragment: PdfPageFragment, @Suppress("UNUSED_PARAMETER") c: Continuation<*>?) : this(fragment)
+
+    override suspend fun invoke(p1: CoroutineScope) {
+        invokeSuspend()
+    }
 
 
     suspend fun invokeSuspend() {
@@ -32,8 +40,8 @@ internal class ScanTextCoroutine(private val fragment: PdfPageFragment) {
             try {
                 bitmap = PdfPageRenderer.render(
                     fragment.requireContext(),
-                    fragment.entry.uri,
-                    fragment.entry.pageCount,
+                    fragment.pdfModel.uri,
+                    fragment.pdfModel.pageCount,
                     0.0f,
                     3 * 1024,
                     false,
@@ -45,7 +53,7 @@ internal class ScanTextCoroutine(private val fragment: PdfPageFragment) {
                 // Returning from the withContext block still reaches progress.hide() below.
                 return@withContext
             }
-            val folder = File(App.instance.cacheDir, "share_images")
+            val folder = File(App.context.cacheDir, "share_images")
 
             if (!folder.exists()) {
                 val isFolderCreated = folder.mkdirs()

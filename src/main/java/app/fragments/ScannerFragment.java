@@ -14,17 +14,22 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
-import app.image.tools.PdfPageRenderer;
 import app.util.AppUtils;
 
 import com.dalrerio.scanner.activities.TextScannerActivity;
 import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraLogger;
+import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.VideoResult;
+import com.otaliastudios.cameraview.controls.Preview;
 import com.smart.ocr.text.scanner.R;
 
-import common.activities.BaseActivity;
-import common.helpers.BackgroundExecutor;
-import common.utils.UiUtils;
+import app.common.concurrent.TaskRunner;
+import app.core.commons.activities.BaseActivity;
+import lib.app.commons.extensions.UiUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -41,7 +46,7 @@ import java.util.Map;
  * results are cast and used without null checks.
  */
 public final class ScannerFragment extends BaseFragment {
-    public final f.l.a.b logger;
+    public final CameraLogger logger;
     public int requestPickImage;
     public long lastCaptureTime;
     public boolean invertColorsEnabled;
@@ -60,7 +65,7 @@ public final class ScannerFragment extends BaseFragment {
         // A miss (no root view, or an id not found) returns null and is not cached, so a later
         // call looks it up again.
         if (view == null) {
-            View rootView = this.S;
+            View rootView = getView();
             if (rootView == null) {
                 return null;
             } else {
@@ -85,58 +90,58 @@ public final class ScannerFragment extends BaseFragment {
             // An OK result that carries no URI shows a generic error toast instead of opening the
             // scanner.
             if (data != null && data.getData() != null) {
-                Intent intent = new Intent(this.t0(), TextScannerActivity.class);
+                Intent intent = new Intent(this.requireActivity(), TextScannerActivity.class);
                 Uri imageUri = data.getData();
                 intent.setData(imageUri);
-                this.H0(intent);
+                this.startActivity(intent);
             } else {
-                FragmentActivity activity = this.t0();
-                UiUtils.showToast$default(activity, R.string.unknown_error_occurred, 0, 2);
+                FragmentActivity activity = this.requireActivity();
+                UiUtils.showToast(activity, R.string.unknown_error_occurred, 0, 2);
             }
         }
 
     }
 
     public final void captureSnapshot() {
-        if (!((CameraView) this.findCachedView(R.id.camera)).i()) {
+        if (!((CameraView) this.findCachedView(R.id.camera)).isTakingPicture()) {
             // Snapshots need a GL_SURFACE preview; any other preview only logs an error and takes
             // nothing.
-            if (((CameraView) this.findCachedView(R.id.camera)).getPreview() != f.l.a.s.k_2.GL_SURFACE) {
+            if (((CameraView) this.findCachedView(R.id.camera)).getPreview() != Preview.GL_SURFACE) {
                 this.logMessage("Picture snapshots are only allowed with the GL_SURFACE preview.", true);
             } else {
                 // Set before the capture starts so the picture callback can log the delay.
                 this.lastCaptureTime = System.currentTimeMillis();
                 this.logMessage("Capturing picture snapshot...", false);
-                ((CameraView) this.findCachedView(R.id.camera)).s();
+                ((CameraView) this.findCachedView(R.id.camera)).takePictureSnapshot();
             }
         }
     }
 
     public final void logMessage(String message, boolean isError) {
         if (isError) {
-            this.logger.a(2, message);
+            this.logger.w(message);
         } else {
-            this.logger.a(1, message);
+            this.logger.i(message);
         }
 
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
         ((CameraView) this.findCachedView(R.id.camera)).destroy();
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the old view hierarchy, so they are dropped here.
         this.clearViewCache();
     }
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        f.l.a.b.b = 0;
+        CameraLogger.setLogLevel(CameraLogger.LEVEL_VERBOSE);
         final LinearLayout linel_camera = (LinearLayout) this.findCachedView(R.id.linel_camera);
 
         // The listener resizes the camera area only after it has a real size, then removes itself.
@@ -149,9 +154,9 @@ public final class ScannerFragment extends BaseFragment {
         ((AppCompatImageView) this.findCachedView(R.id.imgv_invert_color)).setOnClickListener(new InvertColorClickListener(this));
         ((AppCompatImageView) this.findCachedView(R.id.imgv_flash_light)).setOnClickListener(new FlashClickListener(this));
         ((AppCompatImageView) this.findCachedView(R.id.imgv_pdf_scanner)).setOnClickListener(new PdfScannerOpenListener(this));
-        Context pdf_scanner_context = u0();
+        Context pdf_scanner_context = requireContext();
         // Defaults to false, so the pulsing hint shows only once the preference is set.
-        boolean isGuideEnable = PdfPageRenderer.getPreferenceStore(pdf_scanner_context).prefs.getBoolean("is_show_pdf_guide", false);
+        boolean isGuideEnable = UiUtils.getPreferenceStore(pdf_scanner_context).prefs.getBoolean("is_show_pdf_guide", false);
 
         if (isGuideEnable) {
             // Scales 1.0 to 1.5 around the centre, 600 ms each way, reversing forever.
@@ -170,26 +175,26 @@ public final class ScannerFragment extends BaseFragment {
         ((ImageButton) this.findCachedView(R.id.captureVideo)).setOnClickListener(new VideoRecordListener(this));
         ((ImageButton) this.findCachedView(R.id.captureVideoSnapshot)).setOnClickListener(new VideoSnapshotListener(this));
         ((CameraView) this.findCachedView(R.id.camera)).setLifecycleOwner(this);
-        ((CameraView) this.findCachedView(R.id.camera)).E.add(new f.l.a.a() {
+        ((CameraView) this.findCachedView(R.id.camera)).addCameraListener(new CameraListener() {
             @Override
-            public void c(float value, @NotNull float[] bounds, @Nullable PointF[] points) {
+            public void onExposureCorrectionChanged(float value, @NotNull float[] bounds, @Nullable PointF[] points) {
                 boolean isError = false;
                 String message = "Exposure correction:" + value;
                 ScannerFragment.this.logMessage(message, isError);
             }
 
             @Override
-            public void h(float value, @NotNull float[] bounds, @Nullable PointF[] points) {
+            public void onZoomChanged(float value, @NotNull float[] bounds, @Nullable PointF[] points) {
                 boolean isError = false;
                 String message = "Zoom:" + value;
                 ScannerFragment.this.logMessage(message, isError);
             }
 
             @Override
-            public void d(@NotNull f.l.a.p result) {
-                // While j() returns true, the picture is only logged and not shared.
-                if (((CameraView) ScannerFragment.this.findCachedView(R.id.camera)).j()) {
-                    String message = "Captured while taking video. Size=" + result.a;
+            public void onPictureTaken(@NotNull PictureResult result) {
+                // While isTakingVideo() returns true, the picture is only logged and not shared.
+                if (((CameraView) ScannerFragment.this.findCachedView(R.id.camera)).isTakingVideo()) {
+                    String message = "Captured while taking video. Size=" + result.getSize();
                     ScannerFragment.this.logMessage(message, false);
                 } else {
                     long shareSentTimeMillis = System.currentTimeMillis();
@@ -198,56 +203,56 @@ public final class ScannerFragment extends BaseFragment {
                     if (ScannerFragment.this.lastCaptureTime == 0L) {
                         ScannerFragment.this.lastCaptureTime = shareSentTimeMillis - 300L;
                     }
-                    ScannerFragment.this.logger.a(2,
+                    ScannerFragment.this.logger.w(
                             "onPictureTaken called! Launching activity. Delay:", shareSentTimeMillis - ScannerFragment.this.lastCaptureTime);
                     // Writing the file and opening the scanner run off the UI thread. The start
                     // time is reset to 0 so the next picture without a recorded start uses the
                     // fallback.
-                    BackgroundExecutor.execute(new ShareImageTask(result, ScannerFragment.this));
+                    TaskRunner.execute(new ShareImageTask(result, ScannerFragment.this));
                     ScannerFragment.this.lastCaptureTime = 0L;
-                    ScannerFragment.this.logger.a(2, "onPictureTaken called! Launched activity.");
+                    ScannerFragment.this.logger.w("onPictureTaken called! Launched activity.");
                 }
 
             }
 
             @Override
-            public void g(@NotNull f.l.a.r video) {
-                ScannerFragment.this.logger.a(2, "onVideoTaken called! Launching activity.");
-                ScannerFragment.this.logger.a(2, "onVideoTaken called! Launched activity.");
+            public void onVideoTaken(@NotNull VideoResult video) {
+                ScannerFragment.this.logger.w("onVideoTaken called! Launching activity.");
+                ScannerFragment.this.logger.w("onVideoTaken called! Launched activity.");
             }
 
             @Override
-            public void e() {
+            public void onVideoRecordingEnd() {
                 boolean isError = false;
                 String message = "Video taken. Processing...";
                 ScannerFragment.this.logMessage(message, isError);
-                ScannerFragment.this.logger.a(2, "onVideoRecordingEnd!");
+                ScannerFragment.this.logger.w("onVideoRecordingEnd!");
             }
 
             @Override
-            public void f() {
-                ScannerFragment.this.logger.a(2, "onVideoRecordingStart!");
+            public void onVideoRecordingStart() {
+                ScannerFragment.this.logger.w("onVideoRecordingStart!");
             }
 
             // The preview is resized 40 ms later, posted on the camera view.
             @Override
-            public void b(@NotNull f.l.a.c_2 options) {
+            public void onCameraOpened(@NotNull CameraOptions options) {
                 ((CameraView) ScannerFragment.this.findCachedView(R.id.camera)).postDelayed(new ScannerLayoutRunnable(ScannerFragment.this), 40L);
             }
 
             @Override
-            public void a(@NotNull CameraException exception) {
+            public void onCameraError(@NotNull CameraException exception) {
                 boolean isError = true;
                 StringBuilder builder = AppUtils.newBuilderWith("Got CameraException #");
-                String message = builder.append(exception.m).toString();
+                String message = builder.append(exception.getReason()).toString();
                 ScannerFragment.this.logMessage(message, isError);
             }
         });
-        ((CameraView) this.findCachedView(R.id.camera)).a(new CameraFrameListener());
+        ((CameraView) this.findCachedView(R.id.camera)).addFrameProcessor(new CameraFrameListener());
         // Only a BaseActivity host is asked for the permission; with any other host no request is
         // made here.
-        if (t0() instanceof BaseActivity) {
-            BaseActivity activity = (BaseActivity) t0();
+        if (requireActivity() instanceof BaseActivity) {
+            BaseActivity activity = (BaseActivity) requireActivity();
 
             final class PermissionCallback extends Lambda implements Function1 {
                 PermissionCallback() {
@@ -257,13 +262,13 @@ public final class ScannerFragment extends BaseFragment {
                 @Override
                 public Object invoke(Object granted) {
                     if ((Boolean) granted) {
-                        // open() is skipped while h() returns true.
-                        if (!((CameraView) ScannerFragment.this.findCachedView(R.id.camera)).h()) {
+                        // open() is skipped while isOpened() returns true.
+                        if (!((CameraView) ScannerFragment.this.findCachedView(R.id.camera)).isOpened()) {
                             ((CameraView) ScannerFragment.this.findCachedView(R.id.camera)).open();
                         }
                     } else {
                         // On denial a message is shown and the camera stays closed.
-                        UiUtils.showMessage(activity, R.string.no_camera_permissions, 1);
+                        UiUtils.showToast(activity, R.string.no_camera_permissions, 1);
                     }
 
                     return Unit.INSTANCE;
@@ -289,7 +294,7 @@ public final class ScannerFragment extends BaseFragment {
      * 100201 is the request code that onActivityResult matches for the gallery pick.
      */
     public ScannerFragment() {
-        this.logger = new f.l.a.b("ScannerFragment");
+        this.logger = CameraLogger.create("ScannerFragment");
         this.requestPickImage = 100201;
         this.viewCache5 = new LinkedHashMap<>();
     }

@@ -10,12 +10,11 @@ import com.dalrerio.commons.views.MyTextView;
 import com.dalrerio.scanner.App;
 import com.smart.ocr.text.scanner.R;
 
-import app.commons.extensions.UiUtils;
-import app.commons.models.BaseEvent;
 import app.image.tools.BooleanEvent;
-import app.image.tools.PdfPageRenderer;
 import app.image.tools.PdfQuality;
+import app.ocr.common.events.BaseEvent;
 import app.util.AppUtils;
+import lib.app.commons.extensions.UiUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
@@ -76,7 +75,7 @@ public final class SettingsFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_settings;
     }
 
@@ -86,19 +85,19 @@ public final class SettingsFragment extends BaseFragment {
         ((RelativeLayout) this.getViewById(R.id.settings_customize_colors_holder)).setOnClickListener(new CustomizationClickListener(this));
         Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-        // The English row is shown only after "was_use_english_toggled" has been set. Otherwise
-        // the row is hidden.
-        if (UiUtils.getBaseConfig(requireContext).preferences.getBoolean("was_use_english_toggled", false)) {
+        // The English row is shown once "was_use_english_toggled" has been set or when the device
+        // language is not English. Otherwise the row is hidden.
+        if (UiUtils.getPreferenceStore(requireContext).prefs.getBoolean("was_use_english_toggled", false) || !Intrinsics.areEqual(Locale.getDefault().getLanguage(), "en")) {
             RelativeLayout settings_use_english_holder = (RelativeLayout) this.getViewById(R.id.settings_use_english_holder);
             Intrinsics.checkNotNullExpressionValue(settings_use_english_holder, "settings_use_english_holder");
             Context requireContext2 = requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
-            // In this branch the first operand is already true, so the row is always made visible.
-            UiUtils.setVisibleIf(settings_use_english_holder, UiUtils.getBaseConfig(requireContext2).preferences.getBoolean("was_use_english_toggled", false) || !Intrinsics.areEqual(Locale.getDefault().getLanguage(), "en"));
+            // In this branch the condition already holds, so the row is always made visible.
+            UiUtils.setVisibleIf(settings_use_english_holder, UiUtils.getPreferenceStore(requireContext2).prefs.getBoolean("was_use_english_toggled", false) || !Intrinsics.areEqual(Locale.getDefault().getLanguage(), "en"));
             MySwitchCompat settings_use_english = (MySwitchCompat) this.getViewById(R.id.settings_use_english);
             Context requireContext3 = requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext()");
-            settings_use_english.setChecked(UiUtils.getBaseConfig(requireContext3).getUseEnglish());
+            settings_use_english.setChecked(UiUtils.getPreferenceStore(requireContext3).getUseEnglish());
             ((RelativeLayout) this.getViewById(R.id.settings_use_english_holder)).setOnClickListener(new EnglishToggleClickListener(this));
         } else {
             RelativeLayout settings_use_english_holder2 = (RelativeLayout) this.getViewById(R.id.settings_use_english_holder);
@@ -108,25 +107,25 @@ public final class SettingsFragment extends BaseFragment {
         MySwitchCompat settings_app_password_protection = (MySwitchCompat) this.getViewById(R.id.settings_app_password_protection);
         Context requireContext4 = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext4, "requireContext()");
-        settings_app_password_protection.setChecked(UiUtils.getBaseConfig(requireContext4).isPasswordProtectionOn());
+        settings_app_password_protection.setChecked(UiUtils.getPreferenceStore(requireContext4).isPasswordProtectionOn());
         ((RelativeLayout) this.getViewById(R.id.settings_app_password_protection_holder)).setOnClickListener(new AppPasswordClickListener(this));
         MySwitchCompat settings_press_back_twice = (MySwitchCompat) this.getViewById(R.id.settings_press_back_twice);
         Context requireContext5 = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext5, "requireContext()");
         // Double back press is on by default until the user turns it off.
-        settings_press_back_twice.setChecked(UiUtils.getBaseConfig(requireContext5).preferences.getBoolean("press_back_twice", true));
+        settings_press_back_twice.setChecked(UiUtils.getPreferenceStore(requireContext5).prefs.getBoolean("press_back_twice", true));
         ((RelativeLayout) this.getViewById(R.id.settings_press_back_twice_holder)).setOnClickListener(new PressBackTwiceClickListener(this));
         MySwitchCompat settings_float_window = (MySwitchCompat) this.getViewById(R.id.settings_float_window);
         Context requireContext6 = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext6, "requireContext()");
         // The floating window is off by default.
-        settings_float_window.setChecked(PdfPageRenderer.getConfig(requireContext6).preferences.getBoolean("enable_floating_window", false));
+        settings_float_window.setChecked(UiUtils.getPreferenceStore(requireContext6).prefs.getBoolean("enable_floating_window", false));
         ((RelativeLayout) this.getViewById(R.id.settings_float_window_holder)).setOnClickListener(new FloatWindowClickListener(this));
         Context requireContext7 = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext7, "requireContext()");
         // While the stored flag is on, opening this screen shows the floating window again.
-        if (PdfPageRenderer.getConfig(requireContext7).preferences.getBoolean("enable_floating_window", false)) {
-            App.companion.getFloatingWindow().show();
+        if (UiUtils.getPreferenceStore(requireContext7).prefs.getBoolean("enable_floating_window", false)) {
+            App.Companion.getFloatingWindow().show();
         }
         ((RelativeLayout) this.getViewById(R.id.settings_change_date_time_format_holder)).setOnClickListener(new ChangeDateTimeClickListener(this));
         ((RelativeLayout) this.getViewById(R.id.settings_pro_version_holder)).setOnClickListener(new ProVersionClickListener(this));
@@ -134,7 +133,7 @@ public final class SettingsFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(requireContext8, "requireContext()");
         // Quality is stored as a PdfQuality enum name. A value matching none of the three leaves
         // the label text from the layout.
-        String quality = PdfPageRenderer.getConfig(requireContext8).getPdfQuality();
+        String quality = UiUtils.getPreferenceStore(requireContext8).getPdfQuality();
         if (Intrinsics.areEqual(quality, PdfQuality.HIGH.name())) {
             ((MyTextView) this.getViewById(R.id.settings_created_pdf_quality)).setText("High");
         } else if (Intrinsics.areEqual(quality, PdfQuality.MEDIUM.name())) {
@@ -159,7 +158,7 @@ public final class SettingsFragment extends BaseFragment {
             settings_float_window.setChecked(true);
             Context requireContext = requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-            AppUtils.putBooleanPref(PdfPageRenderer.getConfig(requireContext).preferences, "enable_floating_window", true);
+            AppUtils.putBooleanPref(UiUtils.getPreferenceStore(requireContext).prefs, "enable_floating_window", true);
         }
     }
 

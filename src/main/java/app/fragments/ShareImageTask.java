@@ -8,9 +8,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dalrerio.scanner.App;
 import com.dalrerio.scanner.activities.TextScannerActivity;
+import com.otaliastudios.cameraview.PictureResult;
 import com.smart.ocr.text.scanner.R;
 
-import common.utils.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -25,33 +26,33 @@ import java.io.OutputStream;
  * a share URI for that file.
  */
 public final class ShareImageTask extends Lambda implements Function0 {
-    public final f.l.a.p result;
+    public final PictureResult result;
     public final ScannerFragment fragment;
 
     @Override
     public Object invoke() {
         try {
-            File target = new File(App.Companion.getAppContext().getCacheDir(), "share_images");
+            File target = new File(App.Companion.getContext().getCacheDir(), "share_images");
             // If the directory can't be created, nothing is written and nothing is opened.
             if (target.exists() || target.mkdirs()) {
 
                 // Fixed file name, so each capture overwrites the previous one.
                 String imagePath = target + "/temp_share_image.png";
                 OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(new File(imagePath)));
-                outputStream.write(this.result.b);
+                outputStream.write(this.result.getData());
                 outputStream.flush();
                 outputStream.close();
-                FragmentActivity activity = this.fragment.t0();
+                FragmentActivity activity = this.fragment.requireActivity();
                 // A null URI shows the generic error toast instead of opening the scanner.
-                Uri uri = UiUtils.getShareUri(activity, imagePath, "com.smart.ocr.text.scanner");
+                Uri uri = UiUtils.getFileUri(activity, imagePath, "com.smart.ocr.text.scanner");
                 if (uri == null) {
-                    FragmentActivity toastActivity = this.fragment.t0();
-                    UiUtils.showToast$default(toastActivity, R.string.unknown_error_occurred, 0, 2);
+                    FragmentActivity toastActivity = this.fragment.requireActivity();
+                    UiUtils.showToast(toastActivity, R.string.unknown_error_occurred, 0, 2);
                 } else {
-                    Intent intent = new Intent(this.fragment.t0(), TextScannerActivity.class);
+                    Intent intent = new Intent(this.fragment.requireActivity(), TextScannerActivity.class);
                     Fragment hostFragment = this.fragment;
                     intent.setData(uri);
-                    hostFragment.H0(intent);
+                    hostFragment.startActivity(intent);
                 }
             }
         } catch (Throwable throwable) {
@@ -61,7 +62,7 @@ public final class ShareImageTask extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public ShareImageTask(f.l.a.p result, ScannerFragment fragment) {
+    public ShareImageTask(PictureResult result, ScannerFragment fragment) {
         super(0);
         this.result = result;
         this.fragment = fragment;

@@ -9,8 +9,8 @@ import androidx.cardview.widget.CardView;
 
 import com.smart.ocr.text.scanner.R;
 
-import app.commons.extensions.DeviceUtils;
-import app.commons.extensions.UiUtils;
+import lib.app.commons.extensions.DeviceUtils;
+import lib.app.commons.extensions.UiUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
@@ -69,7 +69,7 @@ public final class ToolsFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_tools;
     }
 

@@ -25,10 +25,10 @@ public final class VideoRecordListener implements View.OnClickListener {
         // PICTURE mode gets a message. If a picture or video is already in progress, the click
         // silently does nothing.
         if (((CameraView) fragment.findCachedView(R.id.camera)).getMode() == Mode.PICTURE) {
-            fragment.showMessage("Can't record HQ videos while in PICTURE mode.", false);
+            fragment.logMessage("Can't record HQ videos while in PICTURE mode.", false);
         } else if (!((CameraView) fragment.findCachedView(R.id.camera)).isTakingPicture() && !((CameraView) fragment.findCachedView(R.id.camera)).isTakingVideo()) {
-            fragment.showMessage("Recording for 5 seconds...", true);
-            ((CameraView) fragment.findCachedView(R.id.camera)).takeVideo(new File(App.Companion.getInstance().getFilesDir(), "video.mp4"), 5000);
+            fragment.logMessage("Recording for 5 seconds...", true);
+            ((CameraView) fragment.findCachedView(R.id.camera)).takeVideo(new File(App.Companion.getContext().getFilesDir(), "video.mp4"), 5000);
         }
     }
 }

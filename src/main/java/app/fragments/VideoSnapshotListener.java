@@ -26,12 +26,12 @@ public final class VideoSnapshotListener implements View.OnClickListener {
         // The checks run in order. A recording already in progress is reported first, and
         // snapshots need the GL_SURFACE preview.
         if (((CameraView) fragment.findCachedView(R.id.camera)).isTakingVideo()) {
-            fragment.showMessage("Already taking video.", false);
+            fragment.logMessage("Already taking video.", false);
         } else if (((CameraView) fragment.findCachedView(R.id.camera)).getPreview() != Preview.GL_SURFACE) {
-            fragment.showMessage("Video snapshots are only allowed with the GL_SURFACE preview.", true);
+            fragment.logMessage("Video snapshots are only allowed with the GL_SURFACE preview.", true);
         } else {
-            fragment.showMessage("Recording snapshot for 5 seconds...", true);
-            ((CameraView) fragment.findCachedView(R.id.camera)).takeVideoSnapshot(new File(App.Companion.getInstance().getFilesDir(), "video.mp4"), 5000);
+            fragment.logMessage("Recording snapshot for 5 seconds...", true);
+            ((CameraView) fragment.findCachedView(R.id.camera)).takeVideoSnapshot(new File(App.Companion.getContext().getFilesDir(), "video.mp4"), 5000);
         }
     }
 }

@@ -23,7 +23,7 @@ public final class WatermarkOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Fragment fragment = this.host;
-        UiEventLogger.logEvent("tools_act_add_watermark", "click");
+        UiEventLogger.logUiEvent("tools_act_add_watermark", "click");
         // requireContext throws IllegalStateException when the fragment is not attached.
         fragment.startActivity(new Intent(fragment.requireContext(), AddWatermarkActivity.class));
     }

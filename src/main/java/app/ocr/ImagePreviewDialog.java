@@ -5,20 +5,22 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.smart.ocr.text.scanner.R;
 
-import app.core.util.UiUtils;
-import d.b.c.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import lib.app.commons.extensions.UiUtils;
 
 /**
  * A dialog to show an image preview with Yes/No options.
  */
 public final class ImagePreviewDialog {
     public final boolean cancelable;
-    public final i.n.a.a<i.j_2> callback;
-    public i_2 dialog;
+    public final Function0<Unit> callback;
+    public AlertDialog dialog;
 
     /**
      * Each set bit of {@code defaults} replaces the matching argument with its default:
@@ -26,7 +28,7 @@ public final class ImagePreviewDialog {
      */
     public ImagePreviewDialog(Activity activity, Bitmap bitmap, int positiveButton,
                               int negativeButton, boolean cancelable,
-                              String dialogTitle, i.n.a.a callback, int defaults) {
+                              String dialogTitle, Function0 callback, int defaults) {
         if ((defaults & 8) != 0) {
             negativeButton = R.string.no;
         }
@@ -52,14 +54,14 @@ public final class ImagePreviewDialog {
             ((AppCompatImageView) imgvPreview).getViewTreeObserver().addOnGlobalLayoutListener(new app.ocr.BitmapFitListener(((AppCompatImageView) imgvPreview), bitmap));
         }
 
-        i_2.a builder = new i_2.a(activity);
-        builder.c(positive, new app.ocr.ImagePreviewDismissListener(this));
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setPositiveButton(positive, new app.ocr.ImagePreviewDismissListener(this));
         // A negative button id of 0 means the dialog has no second button. Setting bit 8 in
         // defaults makes the id nonzero.
         if (negativeButton != 0) {
-            builder.b(negativeButton, null);
+            builder.setNegativeButton(negativeButton, null);
         }
-        i_2 dialog = builder.a();
+        AlertDialog dialog = builder.create();
         UiUtils.setupDialog(activity, view, dialog, 0, titleText, cancelable, null, 36);
         this.dialog = dialog;
         // Center the dialog title.

@@ -15,6 +15,6 @@ public final class ImagePreviewDismissListener implements DialogInterface.OnClic
         // Calls dismiss on the dialog first, so the callback always runs after the dismissal.
         ImagePreviewDialog previewDialog = this.binding;
         previewDialog.dialog.dismiss();
-        previewDialog.callback.a();
+        previewDialog.callback.invoke();
     }
 }

@@ -14,28 +14,28 @@ import android.widget.Spinner
 import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.appcompat.app.AlertDialog
-import app.common.utils.AppUtils
-import app.core.ui.showCustomDialog
-import app.glide.feature.ocr.contract.ScannerContract
-import app.glide.language.data.LanguageItem
+import app.util.AppUtils
+import app.glide.scan.ocr.layout.ScannerContract
+import app.ocr.language.LanguageItem
 import app.glide.language.data.LanguageMap
+import lib.app.commons.extensions.UiUtils
 import com.smart.ocr.text.scanner.R
 
 /**
  * Builds and shows the OCR scan dialog with layout choice and language picker as soon as it is
  * constructed.
  */
-class OcrLanguageDialog(val activity: Activity, val listener: ScannerContract.Listener) {
+class OcrLanguageDialog(val activity: Activity, @JvmField val listener: ScannerContract.Listener) {
 
     /**
-     * Reading this before it is assigned throws UninitializedPropertyAccessException.
+     * The layout picked in the dialog; null until one of the two layout images is clicked.
      */
-    lateinit var scanListener: ScannerContract.ScanListener
+    @JvmField var scanCallback: ScannerContract.ScanCallback? = null
 
     /**
      * Set once in init, then replaced on every spinner pick.
      */
-    var language: String
+    @JvmField var language: String
 
     init {
         val pref = activity.getSharedPreferences("text_preferences", Context.MODE_PRIVATE)
@@ -129,8 +129,9 @@ class OcrLanguageDialog(val activity: Activity, val listener: ScannerContract.Li
             setOnCancelListener(PreviewCancelListener(this@OcrLanguageDialog))
         }
         val dialog = builder.create()
-        // cancelable = false is passed here, so this call decides how the dialog can be dismissed.
-        activity.showCustomDialog(dialogView, dialog, cancelable = false)
+        // cancelOnTouchOutside = false is passed here, so this call decides how the dialog can be
+        // dismissed.
+        UiUtils.setupDialog(activity, dialogView, dialog, cancelOnTouchOutside = false)
     }
 
 }

@@ -2,8 +2,7 @@ package app.ui.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import d.p.b.d0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,11 +11,11 @@ import java.util.List;
 /**
  * Pager adapter over a fixed fragment list, where each position is the list index.
  */
-public final class FragmentListPagerAdapter extends d0 {
+public final class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
     public List<? extends Fragment> listFragment;
 
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         List<? extends Fragment> list = this.listFragment;
         if (list != null) {
             return list.get(position);
@@ -27,7 +26,7 @@ public final class FragmentListPagerAdapter extends d0 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         List<? extends Fragment> list = this.listFragment;
         if (list != null) {
             return list.size();
@@ -40,7 +39,7 @@ public final class FragmentListPagerAdapter extends d0 {
      * The pager gets the same fragment instances that were passed in, never new ones.
      */
     public FragmentListPagerAdapter(FragmentManager fragmentManager, List<? extends Fragment> outList) {
-        super(fragmentManager);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         Intrinsics.checkNotNullParameter(fragmentManager, "fm");
         Intrinsics.checkNotNullParameter(outList, "outList");
         Intrinsics.checkNotNullParameter(fragmentManager, "fm");

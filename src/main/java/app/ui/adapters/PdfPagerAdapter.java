@@ -4,12 +4,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.fragments.PdfPageFragment;
 
 import com.dalrerio.scanner.models.PdfModel;
-
-import d.p.b.d0;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,11 +17,11 @@ import java.util.List;
 /**
  * Pager adapter with one PdfPageFragment per PdfModel.
  */
-public final class PdfPagerAdapter extends d0 {
+public final class PdfPagerAdapter extends FragmentStatePagerAdapter {
     public List<PdfModel> pdfModels;
 
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         List<PdfModel> list = this.pdfModels;
         // pdfModels must be non-null here; a null list throws.
         Intrinsics.checkNotNull(list);
@@ -32,12 +31,12 @@ public final class PdfPagerAdapter extends d0 {
         Bundle bundle = new Bundle();
         // The page fragment reads its model back under the "pdf_page_entry" key.
         bundle.putParcelable("pdf_page_entry", pdfModel);
-        pdfPageFragment.z0(bundle);
+        pdfPageFragment.setArguments(bundle);
         return pdfPageFragment;
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         List<PdfModel> list = this.pdfModels;
         Intrinsics.checkNotNull(list);
         return list.size();
@@ -45,14 +44,14 @@ public final class PdfPagerAdapter extends d0 {
 
     // Pages are always recreated when the data set changes
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         Intrinsics.checkNotNullParameter(object, "object");
         // -2 is POSITION_NONE.
         return -2;
     }
 
     public PdfPagerAdapter(FragmentManager fragmentManager, List<PdfModel> list) {
-        super(fragmentManager);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         Intrinsics.checkNotNullParameter(fragmentManager, "fm");
         Intrinsics.checkNotNullParameter(fragmentManager, "fm");
         this.pdfModels = list;

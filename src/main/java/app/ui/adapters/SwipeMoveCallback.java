@@ -1,42 +1,41 @@
 package app.ui.adapters;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.w.b.t;
-
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SwipeMoveCallback extends t.d_2 {
+public final class SwipeMoveCallback extends ItemTouchHelper.Callback {
     public ItemMoveListener listener;
 
     // Grids drag in all directions; lists drag vertically and swipe sideways
     @Override
-    public int e(RecyclerView recyclerView, RecyclerView.a0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
-        RecyclerView.m_2 layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             // 15 is UP|DOWN|LEFT|RIGHT. Grids are checked first because GridLayoutManager extends
             // LinearLayoutManager.
-            return t.d_2.g(15, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
         }
         if (layoutManager instanceof LinearLayoutManager) {
             // 3 is UP|DOWN and 48 is START|END.
-            return t.d_2.g(3, 48);
+            return ItemTouchHelper.Callback.makeMovementFlags(3, 48);
         }
         // Any other layout manager drags vertically and cannot swipe.
-        return t.d_2.g(3, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags(3, 0);
     }
 
     @Override
-    public boolean i(RecyclerView recyclerView, RecyclerView.a0 viewHolder, RecyclerView.a0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         Intrinsics.checkNotNullParameter(target, "target");
-        int fromPosition = viewHolder.f();
-        int toPosition = target.f();
+        int fromPosition = viewHolder.getAdapterPosition();
+        int toPosition = target.getAdapterPosition();
         ItemMoveListener itemMoveListener = this.listener;
         if (itemMoveListener != null) {
             itemMoveListener.onMoved(fromPosition, toPosition);
@@ -47,12 +46,12 @@ public final class SwipeMoveCallback extends t.d_2 {
     }
 
     @Override
-    public void j(RecyclerView.a0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         ItemMoveListener itemMoveListener = this.listener;
         if (itemMoveListener != null) {
             // Passes the adapter position at the moment of the swipe.
-            itemMoveListener.onSwiped(direction, viewHolder.f());
+            itemMoveListener.onSwiped(direction, viewHolder.getAdapterPosition());
         }
     }
 
