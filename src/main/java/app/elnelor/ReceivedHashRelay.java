@@ -11,12 +11,16 @@ import kotlin.jvm.internal.Intrinsics;
  * Function reference to HashReceiver.receivedHash. The arity of 2 must match the (String, int)
  * signature string given to super.
  */
-public final class ReceivedHashRelay extends FunctionReferenceImpl implements Function2<String, Integer, Unit> {
+public final class ReceivedHashRelay extends FunctionReferenceImpl implements Function2 {
     public ReceivedHashRelay(Object receiver) {
         super(2, receiver, HashReceiver.class, "receivedHash", "receivedHash(Ljava/lang/String;I)V", 0);
     }
 
     @Override
+    public Object invoke(Object str, Object num) {
+        return this.invoke((String) str, (Integer) num);
+    }
+
     public Unit invoke(String str, Integer num) {
         String str2 = str;
         // Unboxing throws NullPointerException on a null num, which happens before str is checked.
