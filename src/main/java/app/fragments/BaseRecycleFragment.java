@@ -129,9 +129,9 @@ public abstract class BaseRecycleFragment extends BaseFragment {
                         return;
                     }
                     BaseRecycleFragment fragment = BaseRecycleFragment.this;
-                    // loadScheduled means repeated onScrolled calls post loadData only once until it runs. new
-                    // Handler() binds to the calling thread's looper, which here is the main
-                    // thread.
+                    // loadScheduled means repeated onScrolled calls post loadData only once until
+                    // it runs. new Handler() binds to the calling thread's looper, which here is
+                    // the main thread.
                     if (!fragment.loadScheduled) {
                         fragment.loadScheduled = true;
                         Handler handler = new Handler();
