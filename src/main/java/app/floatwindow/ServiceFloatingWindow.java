@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import com.dalrerio.floatwindow.server.FloatingService;
 import com.smart.ocr.text.scanner.R;
 
-import app.device.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 import app.floatwindow.permission.PermissionUtils;
 import app.util.AppUtils;
 

@@ -3,11 +3,11 @@ package app.scanner;
 import com.dalrerio.scanner.App;
 import com.smart.ocr.text.scanner.R;
 
-import app.common.util.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 import app.floatwindow.FloatingCallback;
 import app.image.tools.BooleanEvent;
 
-import m.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class PermissionResultHandler implements FloatingCallback {
 
@@ -17,10 +17,10 @@ public final class PermissionResultHandler implements FloatingCallback {
 		// When on, only a BooleanEvent(true) is passed on.
 		if (!enabled) {
 			App.Companion companion = App.Companion;
-			companion.getFloatingView().hide();
+			companion.getFloatingWindow().dismiss();
 			UiUtils.showToast(companion.getContext(), R.string.enable_floating_window_permission, 1);
 		} else {
-			c_2.b().f(new BooleanEvent(true));
+			EventBus.getDefault().post(new BooleanEvent(true));
 		}
 	}
 }

@@ -10,9 +10,9 @@ import android.view.animation.DecelerateInterpolator;
 
 import com.dalrerio.floatwindow.server.FloatingService;
 
-import d.j.k.e_2;
+import androidx.core.view.GestureDetectorCompat;
 
-import i.n.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drags the floating control window and enlarges it while pressed. Handled events are also fed to
@@ -33,7 +33,7 @@ public final class FloatingTouchListener implements View.OnTouchListener {
 
 	// Action values: 0 down, 1 up, 2 move, 3 cancel.
 	public static boolean handleTouch(final FloatingService service, final MotionEvent event) {
-		j_2.e(service, "this$0");
+		Intrinsics.checkNotNullParameter(service, "this$0");
 		int action = event.getAction();
 		// Down stores the press origin in raw screen pixels, then scales the view from 1.0 to 1.5
 		// over 100 ms. Later moves are measured against this origin.
@@ -43,32 +43,32 @@ public final class FloatingTouchListener implements View.OnTouchListener {
 			service.touchDownY = (int) event.getRawY();
 			View controlView = service.controlWindowView;
 			if (controlView == null) {
-				j_2.j("controlWindowView");
+				Intrinsics.throwUninitializedPropertyAccessException("controlWindowView");
 				throw null;
 			}
 			ObjectAnimator scaleX = ObjectAnimator.ofFloat(controlView, View.SCALE_X, 1.0f,
 					1.5f);
-			j_2.d(scaleX, "ofFloat<View>(controlWin\u2026View.SCALE_X, 1.0f, 1.5f)");
+			Intrinsics.checkNotNullExpressionValue(scaleX, "ofFloat<View>(controlWin\u2026View.SCALE_X, 1.0f, 1.5f)");
 			scaleX.setRepeatCount(0);
 			scaleX.setDuration(100L);
 			scaleX.setInterpolator(new DecelerateInterpolator());
 			scaleX.start();
 			View controlView2 = service.controlWindowView;
 			if (controlView2 == null) {
-				j_2.j("controlWindowView");
+				Intrinsics.throwUninitializedPropertyAccessException("controlWindowView");
 				throw null;
 			}
 			ObjectAnimator scaleY = ObjectAnimator.ofFloat(controlView2, View.SCALE_Y, 1.0f,
 					1.5f);
-			j_2.d(scaleY, "ofFloat<View>(controlWin\u2026View.SCALE_Y, 1.0f, 1.5f)");
+			Intrinsics.checkNotNullExpressionValue(scaleY, "ofFloat<View>(controlWin\u2026View.SCALE_Y, 1.0f, 1.5f)");
 			scaleY.setRepeatCount(0);
 			scaleY.setDuration(100L);
 			scaleY.setInterpolator(new DecelerateInterpolator());
 			scaleY.addListener(new NoOpAnimatorListener());
 			scaleY.start();
-			e_2 gestureDetector = service.gestureDetector;
-			j_2.c(gestureDetector);
-			return ((e_2.b) gestureDetector.a).a.onTouchEvent(event);
+			GestureDetectorCompat gestureDetector = service.gestureDetector;
+			Intrinsics.checkNotNull(gestureDetector);
+			return gestureDetector.onTouchEvent(event);
 		} else if (action != 1) {
 			if (action == 2) {
 				service.lastTouchX = (int) event.getRawX();
@@ -80,13 +80,13 @@ public final class FloatingTouchListener implements View.OnTouchListener {
 						.getTouchSlop()) {
 					WindowManager.LayoutParams layoutParams = service.wmControlParams;
 					if (layoutParams == null) {
-						j_2.j("wmControlParams");
+						Intrinsics.throwUninitializedPropertyAccessException("wmControlParams");
 						throw null;
 					}
 					int rawX = (int) event.getRawX();
 					View controlView = service.controlWindowView;
 					if (controlView == null) {
-						j_2.j("controlWindowView");
+						Intrinsics.throwUninitializedPropertyAccessException("controlWindowView");
 						throw null;
 					}
 					// Centres the window on the finger horizontally and puts its bottom edge at
@@ -95,36 +95,36 @@ public final class FloatingTouchListener implements View.OnTouchListener {
 					layoutParams.x = rawX - (controlView.getMeasuredWidth() / 2);
 					WindowManager.LayoutParams layoutParams2 = service.wmControlParams;
 					if (layoutParams2 == null) {
-						j_2.j("wmControlParams");
+						Intrinsics.throwUninitializedPropertyAccessException("wmControlParams");
 						throw null;
 					}
 					int rawY = (int) event.getRawY();
 					View controlView2 = service.controlWindowView;
 					if (controlView2 == null) {
-						j_2.j("controlWindowView");
+						Intrinsics.throwUninitializedPropertyAccessException("controlWindowView");
 						throw null;
 					}
 					layoutParams2.y = rawY - (controlView2.getMeasuredHeight());
 					WindowManager windowManager = service.windowManager;
 					if (windowManager == null) {
-						j_2.j("mWindowManager");
+						Intrinsics.throwUninitializedPropertyAccessException("mWindowManager");
 						throw null;
 					}
 					View controlView3 = service.controlWindowView;
 					if (controlView3 == null) {
-						j_2.j("controlWindowView");
+						Intrinsics.throwUninitializedPropertyAccessException("controlWindowView");
 						throw null;
 					}
 					WindowManager.LayoutParams layoutParams3 = service.wmControlParams;
 					if (layoutParams3 == null) {
-						j_2.j("wmControlParams");
+						Intrinsics.throwUninitializedPropertyAccessException("wmControlParams");
 						throw null;
 					}
 					// Without this call the changed params have no visible effect.
 					windowManager.updateViewLayout(controlView3, layoutParams3);
-					e_2 gestureDetector2 = service.gestureDetector;
-					j_2.c(gestureDetector2);
-					return ((e_2.b) gestureDetector2.a).a.onTouchEvent(event);
+					GestureDetectorCompat gestureDetector2 = service.gestureDetector;
+					Intrinsics.checkNotNull(gestureDetector2);
+					return gestureDetector2.onTouchEvent(event);
 				}
 				return false;
 			} else if (action != 3) {
@@ -135,31 +135,31 @@ public final class FloatingTouchListener implements View.OnTouchListener {
 		// enlarged after the gesture ends.
 		View controlView = service.controlWindowView;
 		if (controlView == null) {
-			j_2.j("controlWindowView");
+			Intrinsics.throwUninitializedPropertyAccessException("controlWindowView");
 			throw null;
 		}
 		ObjectAnimator scaleX2 = ObjectAnimator.ofFloat(controlView, View.SCALE_X, 1.5f,
 				1.0f);
-		j_2.d(scaleX2, "ofFloat<View>(controlWin\u2026View.SCALE_X, 1.5f, 1.0f)");
+		Intrinsics.checkNotNullExpressionValue(scaleX2, "ofFloat<View>(controlWin\u2026View.SCALE_X, 1.5f, 1.0f)");
 		scaleX2.setRepeatCount(0);
 		scaleX2.setDuration(100L);
 		scaleX2.setInterpolator(new AccelerateInterpolator());
 		scaleX2.start();
 		View controlView2 = service.controlWindowView;
 		if (controlView2 == null) {
-			j_2.j("controlWindowView");
+			Intrinsics.throwUninitializedPropertyAccessException("controlWindowView");
 			throw null;
 		}
 		ObjectAnimator scaleY2 = ObjectAnimator.ofFloat(controlView2, View.SCALE_Y, 1.5f,
 				1.0f);
-		j_2.d(scaleY2, "ofFloat<View>(controlWin\u2026View.SCALE_Y, 1.5f, 1.0f)");
+		Intrinsics.checkNotNullExpressionValue(scaleY2, "ofFloat<View>(controlWin\u2026View.SCALE_Y, 1.5f, 1.0f)");
 		scaleY2.setRepeatCount(0);
 		scaleY2.setDuration(100L);
 		scaleY2.setInterpolator(new AccelerateInterpolator());
 		scaleY2.addListener(new SilentAnimatorListener());
 		scaleY2.start();
-		e_2 gestureDetector3 = service.gestureDetector;
-		j_2.c(gestureDetector3);
-		return ((e_2.b) gestureDetector3.a).a.onTouchEvent(event);
+		GestureDetectorCompat gestureDetector3 = service.gestureDetector;
+		Intrinsics.checkNotNull(gestureDetector3);
+		return gestureDetector3.onTouchEvent(event);
 	}
 }

@@ -2,7 +2,7 @@ package app.floating.touch;
 
 import android.animation.Animator;
 
-import i.n.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Attached to the press-down scale animation. No callback changes any state.
@@ -10,21 +10,21 @@ import i.n.b.j_2;
 public final class NoOpAnimatorListener implements Animator.AnimatorListener {
 	@Override
 	public void onAnimationCancel(Animator animator) {
-		j_2.e(animator, "animation");
+		Intrinsics.checkNotNullParameter(animator, "animation");
 	}
 
 	@Override
 	public void onAnimationEnd(Animator animator) {
-		j_2.e(animator, "animation");
+		Intrinsics.checkNotNullParameter(animator, "animation");
 	}
 
 	@Override
 	public void onAnimationRepeat(Animator animator) {
-		j_2.e(animator, "animation");
+		Intrinsics.checkNotNullParameter(animator, "animation");
 	}
 
 	@Override
 	public void onAnimationStart(Animator animator) {
-		j_2.e(animator, "animation");
+		Intrinsics.checkNotNullParameter(animator, "animation");
 	}
 }

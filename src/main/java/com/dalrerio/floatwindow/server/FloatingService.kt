@@ -19,27 +19,27 @@ import android.view.WindowManager.LayoutParams
 import android.widget.FrameLayout
 import app.floating.touch.FloatingTouchListener
 import com.smart.ocr.text.scanner.R
-import d.j.k.e_2
-import app.floating.common.utils.UiUtils
+import androidx.core.view.GestureDetectorCompat
+import lib.app.commons.extensions.UiUtils
 
 class FloatingService : Service() {
     //region 窗口控制对象
-    lateinit var mWindowManager: WindowManager
+    lateinit var windowManager: WindowManager
     lateinit var containerWindowView: View
     lateinit var controlWindowView: View
     lateinit var wmControlParams: LayoutParams
     lateinit var wmContainerParams: LayoutParams
-    lateinit var mContainer: FrameLayout
+    lateinit var containerFrame: FrameLayout
     lateinit var controlFrame: FrameLayout
-    var controlAddFailed = false
+    @JvmField var controlAddFailed = false
     //endregion
 
     //region 触摸屏幕相关
-    var touchDownX = 0
-    var touchDownY = 0
-    var lastTouchX = 0
-    var lastTouchY = 0
-    lateinit var gestureDetector: e_2
+    @JvmField var touchDownX = 0
+    @JvmField var touchDownY = 0
+    @JvmField var lastTouchX = 0
+    @JvmField var lastTouchY = 0
+    lateinit var gestureDetector: GestureDetectorCompat
     //endregion
 
     //region 对象定义
@@ -97,11 +97,11 @@ class FloatingService : Service() {
         // it toggles between VISIBLE and GONE; otherwise it launches targetActivity, and does
         // nothing if that is null.
         override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-            if (mContainer.childCount > 0) {
-                if (mContainer.visibility == View.VISIBLE) {
-                    mContainer.visibility = View.GONE
+            if (containerFrame.childCount > 0) {
+                if (containerFrame.visibility == View.VISIBLE) {
+                    containerFrame.visibility = View.GONE
                 } else {
-                    mContainer.visibility = View.VISIBLE
+                    containerFrame.visibility = View.VISIBLE
                 }
             } else {
                 val activity = targetActivity
@@ -139,7 +139,7 @@ class FloatingService : Service() {
         }
 
         override fun onFling(
-            e1: MotionEvent,
+            e1: MotionEvent?,
             e2: MotionEvent,
             velocityX: Float,
             velocityY: Float,
@@ -148,7 +148,7 @@ class FloatingService : Service() {
         }
 
         override fun onScroll(
-            e1: MotionEvent,
+            e1: MotionEvent?,
             e2: MotionEvent,
             distanceX: Float,
             distanceY: Float,
@@ -188,44 +188,44 @@ class FloatingService : Service() {
     @SuppressLint("ClickableViewAccessibility")
     fun initGestureDetector() {
         val context = controlWindowView.context
-        gestureDetector = e_2(context, gestureListener)
+        gestureDetector = GestureDetectorCompat(context, gestureListener)
         controlWindowView.setOnTouchListener(FloatingTouchListener(this@FloatingService))
     }
 
     fun createFloatingWindows() {
         containerWindowView = LayoutInflater.from(application)
             .inflate(R.layout.view_float_window_container, null)
-        mContainer = containerWindowView.findViewById(R.id.fram_container)
+        containerFrame = containerWindowView.findViewById(R.id.fram_container)!!
         try {
-            // If adding fails, the view is removed again and both errors are swallowed. mContainer
-            // stays assigned even when its window is not attached.
-            mWindowManager.addView(containerWindowView, wmContainerParams)
-            mWindowManager.updateViewLayout(containerWindowView, wmContainerParams)
+            // If adding fails, the view is removed again and both errors are swallowed.
+            // containerFrame stays assigned even when its window is not attached.
+            windowManager.addView(containerWindowView, wmContainerParams)
+            windowManager.updateViewLayout(containerWindowView, wmContainerParams)
         } catch (ex1: Exception) {
             try {
-                mWindowManager.removeView(containerWindowView)
+                windowManager.removeView(containerWindowView)
             } catch (ex2: Exception) {
                 ex2.printStackTrace()
             }
         }
         controlWindowView = LayoutInflater.from(application)
             .inflate(R.layout.view_float_window_control, null)
-        controlFrame = controlWindowView.findViewById(R.id.fram_control)
+        controlFrame = controlWindowView.findViewById(R.id.fram_control)!!
         try {
             // With gravity START|TOP, x and y are offsets from the top-left corner. On a 1080x2340
             // display the control starts at x=1080, y=1170, the right edge at mid-height.
-            val screenWidth = mWindowManager.defaultDisplay.width
-            val screenHeight = mWindowManager.defaultDisplay.height
+            val screenWidth = windowManager.defaultDisplay.width
+            val screenHeight = windowManager.defaultDisplay.height
             wmControlParams.x = screenWidth
             wmControlParams.y = screenHeight / 2
-            mWindowManager.addView(controlWindowView, wmControlParams)
-            mWindowManager.updateViewLayout(controlWindowView, wmControlParams)
+            windowManager.addView(controlWindowView, wmControlParams)
+            windowManager.updateViewLayout(controlWindowView, wmControlParams)
             // Set to true only when adding the control window threw. Even then, controlWindowView
             // and controlFrame stay assigned.
             controlAddFailed = false
         } catch (ex1: Exception) {
             try {
-                mWindowManager.removeView(controlWindowView)
+                windowManager.removeView(controlWindowView)
             } catch (ex2: Exception) {
                 ex2.printStackTrace()
             }
@@ -241,7 +241,7 @@ class FloatingService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        mWindowManager = application.getSystemService(WINDOW_SERVICE) as WindowManager
+        windowManager = application.getSystemService(WINDOW_SERVICE) as WindowManager
         wmControlParams = LayoutParams()
         wmControlParams.type = windowType
         wmControlParams.format = PixelFormat.RGBA_8888
@@ -276,12 +276,12 @@ class FloatingService : Service() {
         // Each removal is in its own try, so a view that is not attached does not stop the other
         // from being removed.
         try {
-            mWindowManager.removeView(controlWindowView)
+            windowManager.removeView(controlWindowView)
         } catch (ex1: Exception) {
             ex1.printStackTrace()
         }
         try {
-            mWindowManager.removeView(containerWindowView)
+            windowManager.removeView(containerWindowView)
         } catch (ex1: Exception) {
             ex1.printStackTrace()
         }
@@ -290,10 +290,12 @@ class FloatingService : Service() {
     //endregion
 
     //region View Binder
-    inner class ServiceBinder : Binder() {}
+    inner class ServiceBinder : Binder() {
+        @JvmField val service: FloatingService = this@FloatingService
+    }
     //endregion
 
-    var targetActivity: Class<*>? = null
+    @JvmField var targetActivity: Class<*>? = null
 
     companion object {
         const val DEFAULT_FLAGS = 0
