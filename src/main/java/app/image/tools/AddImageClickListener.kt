@@ -6,10 +6,11 @@ import android.content.Intent
 import android.view.View
 import com.dalrerio.scanner.activities.CropImageActivity2
 import com.smart.ocr.text.scanner.R
-import com.dalrerio.commons.extensions.showError
-import com.dalrerio.commons.extensions.showToast
+import app.ocr.adapter.ItemFragment
+import lib.app.commons.extensions.showError
+import lib.app.commons.extensions.showToast
 
-internal class AddImageClickListener(private val owner: ItemFragment) : View.OnClickListener {
+internal class AddImageClickListener(private val owner: ItemFragment<*, *>) : View.OnClickListener {
     override fun onClick(view: View?) {
 
         UiEventLogger.logUiEvent("item_act_add_image", "click")

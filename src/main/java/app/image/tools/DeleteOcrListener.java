@@ -2,6 +2,8 @@ package app.image.tools;
 
 import android.view.View;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Delete button for a history row. It only posts an event.
  */
@@ -17,7 +19,9 @@ public class DeleteOcrListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         UiEventLogger.logUiEvent("item_act_delete_ocr", "click");
-        // The id may be null, and item is read at click time.
-        m.b.a.c_2.b().f(new OcrImageEvent(((ScannerHistoryEntry) this.adapter.item).historyId, this.holder.f(), ((ScannerHistoryEntry) this.adapter.item).ocrImagePath));
+        // The id may be null, and nothing is posted then; data is read at click time.
+        if (((ScannerHistoryEntry) this.adapter.data).historyId != null) {
+            EventBus.getDefault().post(new OcrImageEvent(((ScannerHistoryEntry) this.adapter.data).historyId, this.holder.getAdapterPosition(), ((ScannerHistoryEntry) this.adapter.data).ocrImagePath));
+        }
     }
 }

@@ -6,8 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrerio.scanner.models.ImageModel;
 
-import app.base.ItemFragment;
+import app.ocr.adapter.ItemFragment;
 import kotlin.jvm.internal.Intrinsics;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Delete button for an image page. It only posts an event and removes nothing directly.
@@ -23,7 +25,7 @@ public final class DeletePdfImageListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        RecyclerView.a0 viewHolder = holder;
+        RecyclerView.ViewHolder viewHolder = holder;
         ItemFragment owner = adapter;
 
         // Both checks run before anything is logged or posted, so a null reference throws without
@@ -31,8 +33,8 @@ public final class DeletePdfImageListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(viewHolder, "$holder");
         Intrinsics.checkNotNullParameter(owner, "this$0");
         UiEventLogger.logUiEvent("item_act_delete_pdf_image", "click");
-        // Unlike the scanned-image delete, this event carries only the holder's f() value and the
-        // item's uri, without a path.
-        m.b.a.c_2.b().f(new ImageIndexEvent(viewHolder.f(), ((ImageModel) owner.item).uri));
+        // Unlike the scanned-image delete, this event carries only the holder's adapter position
+        // and the item's uri, without a path.
+        EventBus.getDefault().post(new ImageIndexEvent(viewHolder.getAdapterPosition(), ((ImageModel) owner.data).uri));
     }
 }

@@ -6,8 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrerio.scanner.models.ImageModel;
 
-import app.base.ItemFragment;
+import app.ocr.adapter.ItemFragment;
 import kotlin.jvm.internal.Intrinsics;
+
+import org.greenrobot.eventbus.EventBus;
 
 public final class DeleteScannedImageListener implements View.OnClickListener {
     public final ImageToPdfItem.ImageToPdfViewHolder holder;
@@ -22,7 +24,7 @@ public final class DeleteScannedImageListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The item is read at click time, not at bind time, so a rebound holder posts its current
         // uri and path.
-        RecyclerView.a0 viewHolder = holder;
+        RecyclerView.ViewHolder viewHolder = holder;
         ItemFragment owner = adapter;
 
         Intrinsics.checkNotNullParameter(viewHolder, "$holder");
@@ -30,6 +32,6 @@ public final class DeleteScannedImageListener implements View.OnClickListener {
         UiEventLogger.logUiEvent("item_act_delete_scanned_image", "click");
         // This only posts an ImageSelectedEvent and deletes nothing itself. Whatever receives the
         // event has to act on it.
-        m.b.a.c_2.b().f(new ImageSelectedEvent(viewHolder.f(), ((ImageModel) owner.item).uri, ((ImageModel) owner.item).path));
+        EventBus.getDefault().post(new ImageSelectedEvent(viewHolder.getAdapterPosition(), ((ImageModel) owner.data).uri, ((ImageModel) owner.data).path));
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.smart.ocr.text.scanner.R;
 
-import app.base.ItemFragment;
-import app.ui.UiUtils;
+import app.ocr.adapter.ItemFragment;
+import lib.app.commons.extensions.UiUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DragToastListener implements View.OnClickListener {

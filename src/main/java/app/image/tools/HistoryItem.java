@@ -1,21 +1,22 @@
 package app.image.tools;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.dalrerio.scanner.widget.ScannerHistoryItemView;
 import com.smart.ocr.text.scanner.R;
 
 import app.ocr.adapter.ViewHolder;
-import app.ocr.common.prefs.PreferenceStore;
-import app.ocr.common.utils.UiUtils;
-import app.factory.c_2;
-import app.factory.h_2;
-import f.c.a.m.x.c.j_2;
-import f.c.a.m.x.c.y;
+import lib.app.commons.helpers.PreferenceStore;
+import lib.app.commons.extensions.UiUtils;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -57,8 +58,8 @@ public class HistoryItem extends ItemAdapterBase<ScannerHistoryEntry, HistoryIte
     public void bind(HistoryViewHolder historyViewHolder, boolean isUpdate) {
         // The image path is loaded with two transforms applied in order; the second is given the
         // small corner radius in pixels.
-        h_2 request = (h_2) c_2.d(this.context).q(((ScannerHistoryEntry) this.data).ocrImagePath).C(new j_2(), new y(this.context.getResources().getDimensionPixelSize(R.dimen.rounded_corner_radius_small)));
-        request.N(historyViewHolder.historyItemView.ocrImageView);
+        RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) Glide.with(this.context).load(((ScannerHistoryEntry) this.data).ocrImagePath).transform(new CenterCrop(), new RoundedCorners(this.context.getResources().getDimensionPixelSize(R.dimen.rounded_corner_radius_small)));
+        request.into(historyViewHolder.historyItemView.ocrImageView);
         // Edited text is shown as plain text. Unedited OCR text is parsed as HTML, so its markup
         // is rendered rather than shown literally.
         if (((ScannerHistoryEntry) this.data).isEdited) {
@@ -73,8 +74,8 @@ public class HistoryItem extends ItemAdapterBase<ScannerHistoryEntry, HistoryIte
         ScannerHistoryEntry entry = (ScannerHistoryEntry) this.data;
         Context context = this.context;
         long createTime = entry.createTime;
-        String datePattern = UiUtils.getPreferences(context).getDateFormat();
-        PreferenceStore preferences = UiUtils.getPreferences(context);
+        String datePattern = UiUtils.getPreferenceStore(context).getDateFormat();
+        PreferenceStore preferences = UiUtils.getPreferenceStore(context);
         // An explicit "use_24_hour_format" preference wins. When it is unset, the device's
         // 12/24-hour setting decides.
         String timePattern = preferences.prefs.getBoolean("use_24_hour_format", DateFormat.is24HourFormat(preferences.context)) ? "HH:mm" : "hh:mm a";

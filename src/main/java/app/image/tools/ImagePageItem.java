@@ -1,16 +1,17 @@
 package app.image.tools;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.dalrerio.scanner.models.ImageModel;
 import com.dalrerio.scanner.widget.ImageToPdfView;
 import com.smart.ocr.text.scanner.R;
 
 import app.ocr.adapter.ViewHolder;
-import app.factory.c_2;
-import app.factory.h_2;
 
 /**
  * List item for one page, with the same layout and view ids as ImageToPdfItem. The click opens a
@@ -60,7 +61,7 @@ public final class ImagePageItem extends ItemAdapterBase<ImageModel, ImagePageIt
         imagePageViewHolder.imagePageView.setOnClickListener(new DragToastListener(this));
         // The delete listener gets the holder, so it can read the holder's position when clicked.
         imagePageViewHolder.deleteButton.setOnClickListener(new DeletePdfImageListener(imagePageViewHolder, this));
-        ((h_2) c_2.d(this.context).o(((ImageModel) this.data).uri).d()).O(new PageImageListener()).N(imagePageViewHolder.pageImage);
+        ((RequestBuilder<Drawable>) Glide.with(this.context).load(((ImageModel) this.data).uri).centerCrop()).listener(new PageImageListener()).into(imagePageViewHolder.pageImage);
         // Shows the 1-based position at bind time (position 0 shows "1"). The number changes only
         // when the item is bound again.
         imagePageViewHolder.pageNumber.setText(String.valueOf(imagePageViewHolder.getPosition() + 1));

@@ -1,22 +1,23 @@
 package app.image.tools;
 
-import com.bumptech.glide.load.engine.GlideException;
+import android.graphics.drawable.Drawable;
 
-import f.c.a.m.a;
-import f.c.a.q.h_2;
-import f.c.a.q.m.i_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Both callbacks return false and do nothing else, so loading proceeds unaltered.
  */
-public final class PageImageListener implements h_2 {
-    @Override // f.c.a.q.h_2
-    public boolean m(GlideException glideException, Object model, i_2 target, boolean isFirst) {
+public final class PageImageListener implements RequestListener<Drawable> {
+    @Override // com.bumptech.glide.request.RequestListener
+    public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirst) {
         return false;
     }
 
-    @Override // f.c.a.q.h_2
-    public boolean e(Object resource, Object model, i_2 target, a source, boolean isFirst) {
+    @Override // com.bumptech.glide.request.RequestListener
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource source, boolean isFirst) {
         return false;
     }
 }

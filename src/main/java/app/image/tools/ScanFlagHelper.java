@@ -1,11 +1,13 @@
 package app.image.tools;
 
+import com.google.gson.Gson;
+
 /**
  * Holds only the flag check below. The constructor's objects are created and then dropped.
  */
 public final class ScanFlagHelper {
     public ScanFlagHelper() {
-        new f.h.e.i_2();
+        new Gson();
         new StringListType();
     }
 

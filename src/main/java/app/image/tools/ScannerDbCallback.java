@@ -2,9 +2,12 @@ package app.image.tools;
 
 import android.content.Context;
 
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ScannerDbCallback extends d.x.g_2.b {
+public final class ScannerDbCallback extends RoomDatabase.Callback {
     public final Context context;
 
     public ScannerDbCallback(Context context) {
@@ -15,7 +18,7 @@ public final class ScannerDbCallback extends d.x.g_2.b {
      * This only checks that db is non-null. No schema or data work happens in this callback.
      */
     @Override
-    public void a(d.z.a.b db) {
+    public void onCreate(SupportSQLiteDatabase db) {
         Intrinsics.checkNotNullParameter(db, "db");
     }
 }

@@ -1,7 +1,8 @@
 package app.image.tools;
 
 /**
- * Declares no methods. Rows are written through ScannerHistoryDaoImpl.insert directly.
+ * Declares only update. New rows are written through ScannerHistoryDaoImpl.insert directly.
  */
 public interface ScannerHistoryDao {
+    void update(ScannerHistoryEntry entry);
 }

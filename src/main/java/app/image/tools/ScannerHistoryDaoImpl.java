@@ -1,5 +1,10 @@
 package app.image.tools;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -8,163 +13,222 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * by every bind.
  */
 public final class ScannerHistoryDaoImpl implements ScannerHistoryDao {
-    public final d.x.g_2 database;
-    public final d.x.b<ScannerHistoryEntry> insertionAdapter;
-    public final d.x.l_2 deleteStatement;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<ScannerHistoryEntry> insertionAdapter;
+    public final SharedSQLiteStatement deleteStatement;
+    public final SharedSQLiteStatement updateStatement;
     public final ScanFlagHelper flagHelper = new ScanFlagHelper();
 
-    public ScannerHistoryDaoImpl(d.x.g_2 database) {
+    public ScannerHistoryDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new d.x.b<ScannerHistoryEntry>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<ScannerHistoryEntry>(database) {
             @Override
-            public String b() {
-                // Thirty placeholders. The column order here, the bind indexes 1 to 30 in d() and
-                // the entry's fields must all stay in step. INSERT OR REPLACE replaces a row that
-                // clashes on a unique column instead of failing.
+            public String createQuery() {
+                // Thirty placeholders. The column order here, the bind indexes 1 to 30 in bind()
+                // and the entry's fields must all stay in step. INSERT OR REPLACE replaces a row
+                // that clashes on a unique column instead of failing.
                 return "INSERT OR REPLACE INTO `scanner_history` (`id`,`ocr_source_text`,`ocr_utf8_text`,`source_lang`,`accuracy`,`ocr_image_path`,`create_time`,`update_time`,`create_date`,`display_lang`,`view_count`,`is_edited`,`is_pinned`,`is_favorite`,`is_deleted`,`is_from_image`,`is_from_camera`,`is_from_voice`,`string_expand_1`,`string_expand_2`,`string_expand_3`,`long_expand_1`,`long_expand_2`,`long_expand_3`,`int_expand_1`,`int_expand_2`,`int_expand_3`,`bool_expand_1`,`bool_expand_2`,`bool_expand_3`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void d(d.z.a.f.f_2 statement, ScannerHistoryEntry value) {
+            public void bind(SupportSQLiteStatement statement, ScannerHistoryEntry value) {
                 // A null historyId binds SQL NULL, not 0.
                 if (value.historyId == null) {
-                    statement.m.bindNull(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.m.bindLong(1, value.historyId);
+                    statement.bindLong(1, value.historyId);
                 }
                 if (value.ocrSourceText == null) {
-                    statement.m.bindNull(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.m.bindString(2, value.ocrSourceText);
+                    statement.bindString(2, value.ocrSourceText);
                 }
                 if (value.ocrUtf8Text == null) {
-                    statement.m.bindNull(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m.bindString(3, value.ocrUtf8Text);
+                    statement.bindString(3, value.ocrUtf8Text);
                 }
                 if (value.sourceLanguage == null) {
-                    statement.m.bindNull(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.m.bindString(4, value.sourceLanguage);
+                    statement.bindString(4, value.sourceLanguage);
                 }
                 // Primitive fields cannot be null, so they bind directly without a null branch.
-                statement.m.bindLong(5, value.accuracy);
+                statement.bindLong(5, value.accuracy);
                 if (value.ocrImagePath == null) {
-                    statement.m.bindNull(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.m.bindString(6, value.ocrImagePath);
+                    statement.bindString(6, value.ocrImagePath);
                 }
-                statement.m.bindLong(7, value.createTime);
-                statement.m.bindLong(8, value.updateTime);
-                statement.m.bindLong(9, value.createDate);
+                statement.bindLong(7, value.createTime);
+                statement.bindLong(8, value.updateTime);
+                statement.bindLong(9, value.createDate);
                 if (value.displayLanguage == null) {
-                    statement.m.bindNull(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.m.bindString(10, value.displayLanguage);
+                    statement.bindString(10, value.displayLanguage);
                 }
-                statement.m.bindLong(11, value.viewCount);
+                statement.bindLong(11, value.viewCount);
                 // Booleans are stored as 1 or 0, and isFlagOn treats only 1 as true when reading
                 // back.
                 int isEdited = value.isEdited ? 1 : 0;
                 // This throws only if flagHelper is null. It never changes the value bound on the
                 // next line.
                 Objects.requireNonNull(flagHelper);
-                statement.m.bindLong(12, isEdited);
+                statement.bindLong(12, isEdited);
                 int isPinned = value.isPinned ? 1 : 0;
                 Objects.requireNonNull(flagHelper);
-                statement.m.bindLong(13, isPinned);
+                statement.bindLong(13, isPinned);
                 int isFavorite = value.isFavorite ? 1 : 0;
                 Objects.requireNonNull(flagHelper);
-                statement.m.bindLong(14, isFavorite);
+                statement.bindLong(14, isFavorite);
                 int isDeleted = value.isDeleted ? 1 : 0;
                 Objects.requireNonNull(flagHelper);
-                statement.m.bindLong(15, isDeleted);
+                statement.bindLong(15, isDeleted);
                 int isFromImage = value.isFromImage ? 1 : 0;
                 Objects.requireNonNull(flagHelper);
-                statement.m.bindLong(16, isFromImage);
+                statement.bindLong(16, isFromImage);
                 int isFromCamera = value.isFromCamera ? 1 : 0;
                 Objects.requireNonNull(flagHelper);
-                statement.m.bindLong(17, isFromCamera);
+                statement.bindLong(17, isFromCamera);
                 int isFromVoice = value.isFromVoice ? 1 : 0;
                 Objects.requireNonNull(flagHelper);
-                statement.m.bindLong(18, isFromVoice);
+                statement.bindLong(18, isFromVoice);
                 // The expand strings may be null here even though the constructor rejects null,
                 // because the fields are public and mutable.
                 if (value.stringExpand1 == null) {
-                    statement.m.bindNull(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.m.bindString(19, value.stringExpand1);
+                    statement.bindString(19, value.stringExpand1);
                 }
                 if (value.stringExpand2 == null) {
-                    statement.m.bindNull(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.m.bindString(20, value.stringExpand2);
+                    statement.bindString(20, value.stringExpand2);
                 }
                 if (value.stringExpand3 == null) {
-                    statement.m.bindNull(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.m.bindString(21, value.stringExpand3);
+                    statement.bindString(21, value.stringExpand3);
                 }
                 // The long and int expand values bind as longs at 22 to 27. The three bool expands
                 // follow at 28 to 30.
-                statement.m.bindLong(22, value.longExpand1);
-                statement.m.bindLong(23, value.longExpand2);
-                statement.m.bindLong(24, value.longExpand3);
-                statement.m.bindLong(25, value.intExpand1);
-                statement.m.bindLong(26, value.intExpand2);
-                statement.m.bindLong(27, value.intExpand3);
+                statement.bindLong(22, value.longExpand1);
+                statement.bindLong(23, value.longExpand2);
+                statement.bindLong(24, value.longExpand3);
+                statement.bindLong(25, value.intExpand1);
+                statement.bindLong(26, value.intExpand2);
+                statement.bindLong(27, value.intExpand3);
                 int boolExpand1 = value.boolExpand1 ? 1 : 0;
                 Objects.requireNonNull(flagHelper);
-                statement.m.bindLong(28, boolExpand1);
+                statement.bindLong(28, boolExpand1);
                 int boolExpand2 = value.boolExpand2 ? 1 : 0;
                 Objects.requireNonNull(flagHelper);
-                statement.m.bindLong(29, boolExpand2);
+                statement.bindLong(29, boolExpand2);
                 int boolExpand3 = value.boolExpand3 ? 1 : 0;
                 Objects.requireNonNull(flagHelper);
-                statement.m.bindLong(30, boolExpand3);
+                statement.bindLong(30, boolExpand3);
             }
         };
         new AtomicBoolean(false);
-        this.deleteStatement = new d.x.l_2(database) {
+        this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // One placeholder, which takes the id of the row to remove.
                 return "DELETE FROM scanner_history WHERE id = ?";
             }
         };
+        this.updateStatement = new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
+                // Twenty-nine column placeholders in insert order without id, then the id of the
+                // row to change.
+                return "UPDATE `scanner_history` SET `ocr_source_text` = ?,`ocr_utf8_text` = ?,`source_lang` = ?,`accuracy` = ?,`ocr_image_path` = ?,`create_time` = ?,`update_time` = ?,`create_date` = ?,`display_lang` = ?,`view_count` = ?,`is_edited` = ?,`is_pinned` = ?,`is_favorite` = ?,`is_deleted` = ?,`is_from_image` = ?,`is_from_camera` = ?,`is_from_voice` = ?,`string_expand_1` = ?,`string_expand_2` = ?,`string_expand_3` = ?,`long_expand_1` = ?,`long_expand_2` = ?,`long_expand_3` = ?,`int_expand_1` = ?,`int_expand_2` = ?,`int_expand_3` = ?,`bool_expand_1` = ?,`bool_expand_2` = ?,`bool_expand_3` = ? WHERE `id` = ?";
+            }
+        };
+    }
+
+    private static void bindString(SupportSQLiteStatement statement, int index, String value) {
+        if (value == null) {
+            statement.bindNull(index);
+        } else {
+            statement.bindString(index, value);
+        }
+    }
+
+    private static void bindUpdate(SupportSQLiteStatement statement, ScannerHistoryEntry value) {
+        bindString(statement, 1, value.ocrSourceText);
+        bindString(statement, 2, value.ocrUtf8Text);
+        bindString(statement, 3, value.sourceLanguage);
+        statement.bindLong(4, value.accuracy);
+        bindString(statement, 5, value.ocrImagePath);
+        statement.bindLong(6, value.createTime);
+        statement.bindLong(7, value.updateTime);
+        statement.bindLong(8, value.createDate);
+        bindString(statement, 9, value.displayLanguage);
+        statement.bindLong(10, value.viewCount);
+        statement.bindLong(11, value.isEdited ? 1 : 0);
+        statement.bindLong(12, value.isPinned ? 1 : 0);
+        statement.bindLong(13, value.isFavorite ? 1 : 0);
+        statement.bindLong(14, value.isDeleted ? 1 : 0);
+        statement.bindLong(15, value.isFromImage ? 1 : 0);
+        statement.bindLong(16, value.isFromCamera ? 1 : 0);
+        statement.bindLong(17, value.isFromVoice ? 1 : 0);
+        bindString(statement, 18, value.stringExpand1);
+        bindString(statement, 19, value.stringExpand2);
+        bindString(statement, 20, value.stringExpand3);
+        statement.bindLong(21, value.longExpand1);
+        statement.bindLong(22, value.longExpand2);
+        statement.bindLong(23, value.longExpand3);
+        statement.bindLong(24, value.intExpand1);
+        statement.bindLong(25, value.intExpand2);
+        statement.bindLong(26, value.intExpand3);
+        statement.bindLong(27, value.boolExpand1 ? 1 : 0);
+        statement.bindLong(28, value.boolExpand2 ? 1 : 0);
+        statement.bindLong(29, value.boolExpand3 ? 1 : 0);
+        // A null id matches no row, so nothing is changed.
+        if (value.historyId == null) {
+            statement.bindNull(30);
+        } else {
+            statement.bindLong(30, value.historyId);
+        }
     }
 
     public long insert(ScannerHistoryEntry entry) {
-        // Order matters: b() and c() before the work, l() only after executeInsert succeeds, and
-        // g() always in finally.
-        this.database.b();
-        this.database.c();
+        // Order matters: assertNotMainThread() and beginTransaction() before the work,
+        // setTransactionSuccessful() only after the insert succeeds, and endTransaction() always
+        // in finally.
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         long executeInsert;
         try {
-            // Acquire the shared statement, bind the entry, insert and release the statement again
-            d.x.b<ScannerHistoryEntry> adapter = this.insertionAdapter;
-            d.z.a.f.f_2 statement = adapter.a();
-            try {
-                adapter.d(statement, entry);
-                // This result is what insert() returns, even though g() still runs afterwards in
-                // finally.
-                executeInsert = statement.n.executeInsert();
-            } catch (Throwable t) {
-                // On a bind or execute failure the statement is passed back through c(statement)
-                // before the exception is rethrown. l() is then skipped.
-                adapter.c(statement);
-                throw t;
-            }
-            // On success the flag is reset only when the statement is the adapter's shared one, so
-            // it can be handed out again.
-            if (statement == adapter.c) {
-                adapter.a_4.set(false);
-            }
-            this.database.l();
+            // The adapter acquires its shared statement, binds the entry, inserts and releases the
+            // statement again.
+            executeInsert = this.insertionAdapter.insertAndReturnId(entry);
+            this.database.setTransactionSuccessful();
         } finally {
-            // Runs on every path, including when d() or executeInsert throws.
-            this.database.g();
+            // Runs on every path, including when bind() or the insert throws.
+            this.database.endTransaction();
         }
         return executeInsert;
+    }
+
+    @Override
+    public void update(ScannerHistoryEntry entry) {
+        this.database.assertNotMainThread();
+        SupportSQLiteStatement statement = this.updateStatement.acquire();
+        try {
+            // Bind indexes 1 to 29 follow the insert columns without id; the id goes to 30.
+            bindUpdate(statement, entry);
+            this.database.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
+            } finally {
+                this.database.endTransaction();
+            }
+        } finally {
+            this.updateStatement.release(statement);
+        }
     }
 }

@@ -6,6 +6,7 @@ import java.util.List;
 import app.ocr.OcrLanguages;
 import app.util.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Row model for scanner_history with one field per column, in column order. All fields are public
@@ -52,9 +53,9 @@ public final class ScannerHistoryEntry implements Serializable {
         langName = OcrLanguages.languageNames.get(sourceLanguage);
         // The fallback map is consulted only when the primary map has no entry for the code.
         if (langName == null && (langName = OcrLanguages.fallbackLanguageNames.get(sourceLanguage)) != null) {
-            // Only names from the fallback map are cut down to element 0 of t()'s result. Names
+            // Only names from the fallback map are cut down to element 0 of split()'s result. Names
             // from languageNames are kept whole.
-            List<String> parts = i.s.g_2.t(langName, new String[]{" "}, false, 0, 6);
+            List<String> parts = StringsKt.split(langName, new String[]{" "}, false, 0);
             langName = parts.get(0);
         }
         // When neither map knows the code, the code itself is shown.

@@ -6,7 +6,7 @@ import android.view.View;
 import com.dalrerio.scanner.activities.ShowLargeImageActivity;
 import com.dalrerio.scanner.models.ImageModel;
 
-import app.base.ItemFragment;
+import app.ocr.adapter.ItemFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ShowLargeImageListener implements View.OnClickListener {
@@ -27,6 +27,6 @@ public final class ShowLargeImageListener implements View.OnClickListener {
         Context context = owner.context;
         // A null context throws here, before any activity is launched.
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        ShowLargeImageActivity.launch(context, ((ImageModel) owner.item).path);
+        ShowLargeImageActivity.launch(context, ((ImageModel) owner.data).path);
     }
 }

@@ -18,6 +18,6 @@ public class ViewOcrListener implements View.OnClickListener {
     public void onClick(View v) {
         UiEventLogger.logUiEvent("item_act_view_ocr", "click");
         // Passes the whole bound entry, read at click time, to the result screen.
-        ScannerResultActivity.launch(this.adapter.context, (ScannerHistoryEntry) this.adapter.item);
+        ScannerResultActivity.launch(this.adapter.context, (ScannerHistoryEntry) this.adapter.data);
     }
 }

@@ -52,7 +52,7 @@ public final class ScannerDatabase_Impl extends ScannerDatabase {
                 db.execSQL("DROP TABLE IF EXISTS `scanner_history`");
                 // The loop only null-checks each registered callback, so a null entry throws
                 // NullPointerException after the table is already dropped.
-                List<RoomDatabase.Callback> list = ScannerDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = ScannerDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
@@ -63,7 +63,7 @@ public final class ScannerDatabase_Impl extends ScannerDatabase {
 
             @Override
             public void onCreate(SupportSQLiteDatabase db) {
-                List<RoomDatabase.Callback> list = ScannerDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = ScannerDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
@@ -78,7 +78,7 @@ public final class ScannerDatabase_Impl extends ScannerDatabase {
                 // callbacks run, so callbacks see a ready database.
                 ScannerDatabase_Impl.this.mDatabase = db;
                 ScannerDatabase_Impl.this.internalInitInvalidationTracker(db);
-                List<RoomDatabase.Callback> list = ScannerDatabase_Impl.this.mCallbacks;
+                List<? extends RoomDatabase.Callback> list = ScannerDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
@@ -164,6 +164,24 @@ public final class ScannerDatabase_Impl extends ScannerDatabase {
     public InvalidationTracker createInvalidationTracker() {
         // No shadow tables or views are mapped; only scanner_history is observed for invalidation.
         return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "scanner_history");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `scanner_history`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            // Checkpoint and VACUUM cannot run inside a transaction, so they follow its end.
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
