@@ -12,16 +12,15 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.glide.data.AnalyticsTracker;
+import app.glide.events.AnalyticsTracker;
 import app.glide.data.DataStore;
 import app.glide.data.DataStoreImpl;
 
 import com.dalrerio.scanner.App;
 import com.smart.ocr.text.scanner.R;
-
-import d.b.c.l_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ import java.util.ArrayList;
  * Base activity that sets up the toolbar icon and title and fans lifecycle callbacks out to
  * listeners. On resume it records the screen name.
  */
-public abstract class ToolbarActivity extends l_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+public abstract class ToolbarActivity extends AppCompatActivity implements ViewTreeObserver.OnGlobalLayoutListener {
     public static final String TAG = ToolbarActivity.class.getSimpleName();
 
     public final ArrayList<LifecycleListener> listeners = new ArrayList();
@@ -65,8 +64,8 @@ public abstract class ToolbarActivity extends l_2 implements ViewTreeObserver.On
         Toolbar toolbar = findViewById(R.id.toolbar);
         titleView = toolbar.findViewById(R.id.toolbar_text);
 
-        K().y(toolbar);
-        L().q(false);
+        getDelegate().setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         int dialogId = getDialogId();
         ImageView icon = toolbar.findViewById(R.id.app_icon);

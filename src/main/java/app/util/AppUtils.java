@@ -1,33 +1,24 @@
 package app.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.text.format.DateFormat;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrerio.scanner.activities.CropImageActivity2;
-import com.google.android.gms.internal.ads.zzbzt;
-import com.google.android.gms.internal.ads.zzer;
-import com.itextpdf.io.font.CFFFont;
-import com.itextpdf.kernel.pdf.PdfDictionary;
-import com.itextpdf.kernel.pdf.PdfName;
-import com.itextpdf.kernel.pdf.PdfNumber;
 
 import app.image.tools.AppPreferences;
 import app.image.tools.ImageFilter;
-import f.h.b.b.g.e.l0;
+import app.ocr.language.LanguageItem;
 
-import i.n.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -35,11 +26,6 @@ import java.util.Random;
 import org.xmlpull.v1.XmlPullParser;
 
 public class AppUtils {
-
-    public static void addNumberEntry(int n, PdfDictionary dictionary, PdfName key) {
-        PdfNumber number = new PdfNumber(n);
-        dictionary.o.put(key, number);
-    }
 
     public static StringBuilder joinThree(String a, String b, String c) {
         return new StringBuilder().append(a).append(b).append(c);
@@ -53,10 +39,6 @@ public class AppUtils {
         // Copying first keeps later changes to source out of the returned map; a null source
         // throws.
         return Collections.unmodifiableMap(new HashMap(source));
-    }
-
-    public static void addUInt8Item(char v, LinkedList target) {
-        target.addLast(new CFFFont.UInt8Item(v));
     }
 
     public static void putIntPref(SharedPreferences prefs, String key, int value) {
@@ -76,13 +58,8 @@ public class AppUtils {
     public static void handleViewAction(ImageFilter imageFilter, AppPreferences appPreferences,
             View v, String str, CropImageActivity2 activity, View selectedView) {
         appPreferences.setImageFilterType(imageFilter.name());
-        j_2.d(v, str);
+        Intrinsics.checkNotNullExpressionValue(v, str);
         activity.selectFilterItem(selectedView);
-    }
-
-    public static void logMessage(String prefix, int id, String message) {
-        // The second argument is prefix followed by id, e.g. "row" and 4 give "row4".
-        zzer.zze(message, prefix + id);
     }
 
     public static void appendFour(StringBuilder sb, String a, String b, String c, String d) {
@@ -104,34 +81,6 @@ public class AppUtils {
         return (fieldName.hashCode() + hash) * multiplier;
     }
 
-    public static RemoteException remoteError(String message, Throwable throwable) {
-        zzbzt.zzh(message, throwable);
-        // The returned exception carries no message or cause; it is not thrown here, so callers
-        // must throw it.
-        return new RemoteException();
-    }
-
-    public static f.h.b.b.e.a readBinderInterface(Parcel p) {
-        f.h.b.b.e.a binder = f.h.b.b.e.a.a_2.D(p.readStrongBinder());
-        // The parcel is recycled here, so callers must not read from it afterwards.
-        p.recycle();
-        return binder;
-    }
-
-    public static PdfName pdfNameOfThree(String a, String b, String c) {
-        // Only the name from the last argument is returned; the other results are dropped.
-        PdfName.Y(a);
-        PdfName.Y(b);
-        return PdfName.Y(c);
-    }
-
-    public static PdfName pdfNameOfFour(String a, String b, String c, String d) {
-        PdfName.Y(a);
-        PdfName.Y(b);
-        PdfName.Y(c);
-        return PdfName.Y(d);
-    }
-
     public static float scaleOffset(float value, float offset, float scale, float base) {
         // Example: value 10, offset 2, scale 3, base 1 gives (10 - 2) * 3 + 1 = 25.
         return (value - offset) * scale + base;
@@ -141,20 +90,10 @@ public class AppUtils {
         return a + b + c + d;
     }
 
-    public static Object getCheckedListItem(l0 type, int index, List list, int bound) {
-        f.h.b.b.d.m.a.u1(type.name(), index, list);
-        return list.get(bound);
-    }
-
     public static Object getFromEnd(List list, int offset) {
         // Offset 1 gives the last element: size 5, offset 2 reads index 3. Offset 0 or above size
         // throws.
         return list.get(list.size() - offset);
-    }
-
-    public static String appendViewName(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.A());
-        return sb.toString();
     }
 
     public static String concatInt(String s, int n) {
@@ -257,5 +196,13 @@ public class AppUtils {
 
     public static StringBuilder newBuilderWithTwo(String a, String b) {
         return new StringBuilder().append(a).append(b);
+    }
+
+    public static void saveOcrLanguage(Context context, LanguageItem item) {
+        // OcrLanguageDialog reads both keys back from the same file when it opens.
+        context.getSharedPreferences("text_preferences", Context.MODE_PRIVATE).edit()
+                .putString("ocr_language", item.code)
+                .putString("ocr_language_display", item.displayName)
+                .apply();
     }
 }

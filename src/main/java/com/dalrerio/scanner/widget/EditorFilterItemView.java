@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.smart.ocr.text.scanner.R;
 
-import app.core.common.util.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,8 +27,8 @@ public final class EditorFilterItemView extends LinearLayout {
 
     public EditorFilterItemView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(attributeSet, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
         // Children are inflated straight into this layout, so id lookups search this view's own
         // tree.
         LayoutInflater.from(getContext()).inflate(R.layout.editor_filter_item, this);
@@ -40,22 +40,22 @@ public final class EditorFilterItemView extends LinearLayout {
     public final void setChecked(boolean checked) {
         if (checked) {
             ImageView imageView = (ImageView) getCachedView(R.id.editor_filter_item_bg);
-            Intrinsics.d(imageView, "editor_filter_item_bg");
+            Intrinsics.checkNotNullExpressionValue(imageView, "editor_filter_item_bg");
             UiUtils.show(imageView);
             return;
         }
         ImageView imageView2 = (ImageView) getCachedView(R.id.editor_filter_item_bg);
-        Intrinsics.d(imageView2, "editor_filter_item_bg");
+        Intrinsics.checkNotNullExpressionValue(imageView2, "editor_filter_item_bg");
         UiUtils.hide(imageView2);
     }
 
     public final void setThumbnailBitmap(Bitmap bitmap) {
-        Intrinsics.e(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         ((ImageView) getCachedView(R.id.editor_filter_item_thumbnail)).setImageBitmap(bitmap);
     }
 
     public final void setThumbnailTitle(String title) {
-        Intrinsics.e(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         ((TextView) getCachedView(R.id.editor_filter_item_label)).setText(title);
     }
 

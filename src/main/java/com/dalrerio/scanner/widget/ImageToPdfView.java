@@ -20,8 +20,8 @@ public final class ImageToPdfView extends CardView {
 
     public ImageToPdfView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(attributeSet, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attributeSet, "attrs");
         new LinkedHashMap<>();
         LayoutInflater.from(getContext()).inflate(R.layout.view_image_to_pdf, this);
     }

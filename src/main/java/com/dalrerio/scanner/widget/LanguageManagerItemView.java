@@ -11,8 +11,8 @@ import android.widget.ViewFlipper;
 
 import com.smart.ocr.text.scanner.R;
 
-import app.core.common.util.DeviceUtils;
-import app.core.common.util.UiUtils;
+import lib.app.commons.extensions.DeviceUtils;
+import lib.app.commons.extensions.UiUtils;
 
 public class LanguageManagerItemView extends RelativeLayout {
     public ImageView downloadImageView;
@@ -36,9 +36,9 @@ public class LanguageManagerItemView extends RelativeLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        DeviceUtils.applyStyle(getContext(), rootLayout);
+        DeviceUtils.applyThemeColors(getContext(), rootLayout);
         // Both icons get the same colour, read again for each call.
-        UiUtils.applyTint(downloadImageView, DeviceUtils.getIconColor(getContext()));
-        UiUtils.applyTint(deleteImageView, DeviceUtils.getIconColor(getContext()));
+        UiUtils.applyColorFilter(downloadImageView, DeviceUtils.getIconColor(getContext()));
+        UiUtils.applyColorFilter(deleteImageView, DeviceUtils.getIconColor(getContext()));
     }
 }

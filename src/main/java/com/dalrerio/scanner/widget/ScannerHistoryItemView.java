@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.smart.ocr.text.scanner.R;
 
-import app.core.common.util.DeviceUtils;
-import app.core.common.util.UiUtils;
+import lib.app.commons.extensions.DeviceUtils;
+import lib.app.commons.extensions.UiUtils;
 
 public class ScannerHistoryItemView extends RelativeLayout {
     public ImageView deleteImageView;
@@ -37,7 +37,7 @@ public class ScannerHistoryItemView extends RelativeLayout {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        DeviceUtils.applyStyle(getContext(), rootLayout);
-        UiUtils.applyTint(deleteImageView, DeviceUtils.getIconColor(getContext()));
+        DeviceUtils.applyThemeColors(getContext(), rootLayout);
+        UiUtils.applyColorFilter(deleteImageView, DeviceUtils.getIconColor(getContext()));
     }
 }
