@@ -1,5 +1,7 @@
 package app.nativelib;
 
+import com.getkeepsafe.relinker.ReLinkerInstance;
+
 import java.io.File;
 import java.io.FilenameFilter;
 
@@ -7,7 +9,7 @@ public class PrefixFilenameFilter implements FilenameFilter {
 
     public final String prefix;
 
-    public PrefixFilenameFilter(LibraryLoader logger, String prefix) {
+    public PrefixFilenameFilter(ReLinkerInstance logger, String prefix) {
         this.prefix = prefix;
     }
 

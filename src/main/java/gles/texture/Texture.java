@@ -3,9 +3,9 @@ package gles.texture;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
-import gles.core.GlUtils;
+import com.otaliastudios.opengl.core.Egloo;
 
-import i.n.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a GL texture name with its unit and target. Width, height, format and type are always null
@@ -40,14 +40,14 @@ public final class Texture {
         // as is, with no bind or parameter setup.
         if (id == null) {
             int[] storage = new int[1];
-            j_2.e(storage, "storage");
+            Intrinsics.checkNotNullParameter(storage, "storage");
             int[] buffer = new int[1];
             for (int index = 0; index < 1; index++) {
                 buffer[index] = storage[index];
             }
             GLES20.glGenTextures(1, buffer, 0);
             storage[0] = buffer[0];
-            GlUtils.checkGlError("glGenTextures");
+            Egloo.checkGlError("glGenTextures");
             resolvedId = storage[0];
         } else {
             resolvedId = id.intValue();
@@ -57,7 +57,7 @@ public final class Texture {
             return;
         }
         UploadTextureTask uploadTextureTask = new UploadTextureTask(this, null);
-        j_2.e(uploadTextureTask, "block");
+        Intrinsics.checkNotNullParameter(uploadTextureTask, "block");
         // Parameters go to the bound texture, so bind must precede invoke and unbind must follow
         // it.
         bind();
@@ -69,13 +69,13 @@ public final class Texture {
         // The unit must be active before binding, because the bind applies to the active unit.
         GLES20.glActiveTexture(this.unit);
         GLES20.glBindTexture(this.target, this.textureId);
-        GlUtils.checkGlError("bind");
+        Egloo.checkGlError("bind");
     }
 
     public void unbind() {
         GLES20.glBindTexture(this.target, 0);
         // Leaves unit 0 active so later binds elsewhere don't land on this unit.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GlUtils.checkGlError("unbind");
+        Egloo.checkGlError("unbind");
     }
 }

@@ -2,7 +2,7 @@ package gles.texture;
 
 import android.opengl.GLES20;
 
-import gles.core.GlUtils;
+import com.otaliastudios.opengl.core.Egloo;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -39,7 +39,7 @@ public final class UploadTextureTask extends Lambda implements Function0 {
         GLES20.glTexParameteri(this.texture.target, 10242, 33071);
         GLES20.glTexParameteri(this.texture.target, 10243, 33071);
         // One error check covers all four parameter calls.
-        GlUtils.checkGlError("glTexParameter");
+        Egloo.checkGlError("glTexParameter");
         return Unit.INSTANCE;
     }
 }
