@@ -2,7 +2,7 @@ package app.scanner.tasks;
 
 import com.dalrerio.scanner.activities.PdfReaderActivity;
 
-import i.n.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActionBarHideTask implements Runnable {
 
@@ -14,12 +14,12 @@ public final class ActionBarHideTask implements Runnable {
 
 	@Override
 	public final void run() {
-		d.b.c.l_2 activity = this.activity;
-		j_2.e(activity, "this$0");
-		d.b.c.a actionBar = activity.L();
+		androidx.appcompat.app.AppCompatActivity activity = this.activity;
+		Intrinsics.checkNotNullParameter(activity, "this$0");
+		androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
 		// Does nothing when no bar is returned.
 		if (actionBar != null) {
-			actionBar.x();
+			actionBar.show();
 		}
 	}
 }

@@ -2,22 +2,31 @@ package app.scanner.tasks
 
 import android.graphics.Bitmap
 import android.os.Environment
-import app.commons.ui.extensions.scanFile
-import app.commons.ui.extensions.showError
-import app.commons.ui.extensions.showToast
+import lib.app.commons.extensions.scanFiles
+import lib.app.commons.extensions.showError
+import lib.app.commons.extensions.showToast
 import com.dalrerio.scanner.activities.AddWatermarkActivity
 import com.smart.ocr.text.scanner.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
 
 /**
  * Writes the bitmap as a PNG directly into AutoOCR on external storage, then has the file scanned
  * so it shows in media listings.
  */
-class AddWatermarkFileSave(val fileName : String, val bitmap: Bitmap, val activity: AddWatermarkActivity) {
+class AddWatermarkFileSave(val fileName : String, val bitmap: Bitmap, val activity: AddWatermarkActivity) : suspend (CoroutineScope) -> Unit {
+    constructor(fileName: Ref.ObjectRef<String>, bitmap: Bitmap, activity: AddWatermarkActivity, @Suppress("UNUSED_PARAMETER") c: Continuation<*>?) : this(fileName.element, bitmap, activity)
+
+    override suspend fun invoke(p1: CoroutineScope) {
+        invoke()
+    }
+
     suspend operator fun invoke() {
         withContext(Dispatchers.IO) {
             val direct = File(Environment.getExternalStorageDirectory(), "AutoOCR/")
@@ -38,7 +47,7 @@ class AddWatermarkFileSave(val fileName : String, val bitmap: Bitmap, val activi
                 stream.close()
 
                 // The toast is shown only after the scan callback runs.
-                activity.scanFile(arrayListOf(file.absolutePath)) {
+                activity.scanFiles(arrayListOf(file.absolutePath)) {
                     activity.showToast(R.string.file_saved)
                 }
 

@@ -5,20 +5,28 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
-import app.commons.ui.extensions.showError
-import app.commons.ui.extensions.showToast
+import lib.app.commons.extensions.showError
+import lib.app.commons.extensions.showToast
 import com.dalrerio.scanner.App
 import com.dalrerio.scanner.activities.AddWatermarkActivity
 import com.smart.ocr.text.scanner.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.ByteArrayOutputStream
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
 
 /**
  * Saves the bitmap as a PNG into the shared Pictures collection through MediaStore, with the entry
  * marked pending while the bytes are written.
  */
-class AddWatermarkSave(val fileName : String, val bitmap: Bitmap, val activity: AddWatermarkActivity) {
+class AddWatermarkSave(val fileName : String, val bitmap: Bitmap, val activity: AddWatermarkActivity) : suspend (CoroutineScope) -> Unit {
+    constructor(fileName: Ref.ObjectRef<String>, bitmap: Bitmap, activity: AddWatermarkActivity, @Suppress("UNUSED_PARAMETER") c: Continuation<*>?) : this(fileName.element, bitmap, activity)
+
+    override suspend fun invoke(p1: CoroutineScope) {
+        invoke()
+    }
 
     suspend operator fun invoke() {
         withContext(Dispatchers.IO) {
@@ -56,7 +64,7 @@ class AddWatermarkSave(val fileName : String, val bitmap: Bitmap, val activity: 
             } finally {
                 values.clear()
                 values.put(MediaStore.Images.Media.IS_PENDING, 0)
-                contentResolver.update(uri!!, values, null, null)
+                uri?.let { contentResolver.update(it, values, null, null) }
             }
         }
     }

@@ -4,8 +4,11 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.resources.CoroutineUtils;
 import com.dalrerio.scanner.activities.CropImageActivity2;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts auto-crop in the activity lifecycle scope, so the work is cancelled when the activity is
@@ -21,6 +24,6 @@ public final class AutoCropClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CropImageActivity2 activity = this.activity;
-        CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new AutoCropCoroutine(activity, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AutoCropCoroutine(activity, null));
     }
 }

@@ -3,18 +3,19 @@ package app.scanner.tasks
 import android.graphics.Bitmap
 import android.os.Environment
 import app.image.tools.ScanEntry
-import app.scanner.storage.ImageFileWriter
+import app.image.tools.ImageFileWriter
+import app.core.ids.ImageIds
 import com.dalrerio.scanner.App
 import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
+import com.google.zxing.Result
 import com.google.zxing.ResultMetadataType
 import com.google.zxing.WriterException
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.journeyapps.barcodescanner.BarcodeResult
-import f.o.a.i.c_2
 import java.io.File
 import java.io.IOException
 import java.io.StringWriter
@@ -25,8 +26,15 @@ import java.util.EnumMap
  * leaves its path empty instead of throwing.
  */
 fun buildBarcodeEntry(wrapper: BarcodeResult): ScanEntry {
+    return buildBarcodeEntry(wrapper.result, wrapper.bitmap)
+}
+
+/**
+ * Same as above for a bare decoder result, e.g. a code read from a gallery picture.
+ */
+fun buildBarcodeEntry(result: Result, bitmap: Bitmap?): ScanEntry {
     var thumbnailFile: File? = null
-    val ctx = App.appContext()
+    val ctx = App.context
     // Falls back to internal storage when external storage is unmounted or getExternalFilesDir
     // returns null, which fails at the !! and is caught.
     if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
@@ -46,13 +54,13 @@ fun buildBarcodeEntry(wrapper: BarcodeResult): ScanEntry {
     val image = File(thumbnailFile, "qr_code")
     image.mkdirs()
 
-    val codeFormat = wrapper.result.barcodeFormat.name
+    val codeFormat = result.barcodeFormat.name
 
     var resultPoints: String? = null
     // Stays null when the decoder reports no points.
-    if (wrapper.result.resultPoints != null && wrapper.result.resultPoints.size > 0) {
+    if (result.resultPoints != null && result.resultPoints.size > 0) {
         val gson = Gson()
-        val points = wrapper.result.resultPoints
+        val points = result.resultPoints
         val stringWriter = StringWriter()
         try {
             gson.toJson(points, points.javaClass, gson.newJsonWriter(stringWriter))
@@ -64,12 +72,12 @@ fun buildBarcodeEntry(wrapper: BarcodeResult): ScanEntry {
 
     var bitmapPath = ""
     try {
-        bitmapPath = ImageFileWriter.writeImage(ctx, image, wrapper.bitmap)!!.absolutePath
+        bitmapPath = ImageFileWriter.writeImage(ctx, image, bitmap)!!.absolutePath
     } catch (e: Exception) {
         e.printStackTrace()
     }
 
-    val r = wrapper.result
+    val r = result
     val text = r.text
     val hints = r.resultMetadata
     var format = r.barcodeFormat
@@ -155,7 +163,7 @@ fun buildBarcodeEntry(wrapper: BarcodeResult): ScanEntry {
     val timestamp = System.currentTimeMillis()
     // Read separately from timestamp, so the two can differ by a millisecond.
     val created = System.currentTimeMillis()
-    val id = c_2.d()
+    val id = ImageIds.next()
 
     val e = ScanEntry(
         null, text, codeFormat, bitmapPath, qrImagePath, bytes, resultPoints, numBits, timestamp,

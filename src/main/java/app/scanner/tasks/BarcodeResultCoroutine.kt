@@ -1,11 +1,13 @@
 package app.scanner.tasks
 
 import android.content.Intent
-import android.os.Parcelable
+import android.graphics.Bitmap
 import android.widget.ProgressBar
-import app.scanner.utils.UiUtils
+import app.image.tools.ScanEntry
+import lib.app.commons.extensions.UiUtils
 import com.dalrerio.scanner.activities.QRCodeResultActivity
 import com.dalrerio.scanner.activities.QRCodeScannerActivity
+import com.google.zxing.Result
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.smart.ocr.text.scanner.R
 import kotlinx.coroutines.Dispatchers
@@ -16,18 +18,29 @@ import kotlinx.coroutines.withContext
  * it.
  */
 suspend fun barcodeResultCoroutine(activity: QRCodeScannerActivity, wrapper: BarcodeResult) {
+    barcodeResultCoroutine(activity) { buildBarcodeEntry(wrapper) }
+}
+
+/**
+ * Same as above for a bare decoder result, e.g. a code read from a gallery picture.
+ */
+suspend fun barcodeResultCoroutine(activity: QRCodeScannerActivity, result: Result, bitmap: Bitmap?) {
+    barcodeResultCoroutine(activity) { buildBarcodeEntry(result, bitmap) }
+}
+
+private suspend fun barcodeResultCoroutine(activity: QRCodeScannerActivity, buildEntry: () -> ScanEntry) {
     val um = UiUtils
     val binding = activity.findViewById<ProgressBar>(R.id.progress)
     um.show(binding)
 
     val entry = withContext(Dispatchers.IO) {
-        buildBarcodeEntry(wrapper)
+        buildEntry()
     }
 
     val entryIntent = Intent(activity, QRCodeResultActivity::class.java)
-    // The Parcelable cast picks the Parcelable putExtra overload; the result screen reads it back
-    // under "qr_code_entry".
-    entryIntent.putExtra("qr_code_entry", entry as Parcelable?)
+    // The Serializable cast picks the Serializable putExtra overload; the result screen reads it
+    // back under "qr_code_entry".
+    entryIntent.putExtra("qr_code_entry", entry as java.io.Serializable)
     activity.startActivity(entryIntent)
 
     um.hide(binding)

@@ -2,7 +2,7 @@ package app.scanner.tasks;
 
 import android.graphics.Bitmap;
 
-import app.resources.CoroutineUtils;
+import kotlin.ResultKt;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.dalrerio.scanner.activities.QRCodeScannerActivity$getBinaryBitmap$2", f = "QRCodeScannerActivity.kt", l = {}, m = "invokeSuspend")
-public final class BinaryBitmapCoroutine extends SuspendLambda implements Function2 {
+public final class BinaryBitmapCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
 
     @Override
@@ -33,7 +33,7 @@ public final class BinaryBitmapCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // One int per pixel in int arithmetic; a 4000x3000 bitmap needs 12,000,000 entries, about

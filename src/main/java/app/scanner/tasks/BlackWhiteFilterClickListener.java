@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.image.tools.AppPreferences;
 import app.image.tools.ImageFilter;
-import app.image.tools.PdfPageRenderer;
+import lib.app.commons.extensions.UiUtils;
 import app.util.AppUtils;
 import com.dalrerio.scanner.activities.CropImageActivity2;
 
@@ -14,10 +14,10 @@ public final class BlackWhiteFilterClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         // Preferences are fetched on every click, not cached in the listener.
-        AppPreferences preferences = PdfPageRenderer.getAppPreferences(activity);
+        AppPreferences preferences = UiUtils.getPreferenceStore(activity);
         // Only the ImageFilter constant differs from the other filter buttons. The clicked view is
         // passed twice.
-        AppUtils.applyFilterAndSettings(
+        AppUtils.handleViewAction(
                 ImageFilter.BLACK_WHITE2,
                 preferences,
                 view,

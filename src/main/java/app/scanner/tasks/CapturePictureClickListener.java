@@ -13,13 +13,13 @@ public final class CapturePictureClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // In VIDEO mode no picture is taken; the user only gets a message.
-        if (((CameraView) activity._$_findCachedViewById(R.id.camera)).getMode() == Mode.VIDEO) {
-            activity.showMessage("Can't take HQ pictures while in VIDEO mode.", false);
-        } else if (!((CameraView) activity._$_findCachedViewById(R.id.camera)).isTakingPicture()) {
-            // cameraOpenTime is stamped only when a capture actually starts.
-            activity.cameraOpenTime = System.currentTimeMillis();
-            activity.showMessage("Capturing picture...", false);
-            ((CameraView) activity._$_findCachedViewById(R.id.camera)).takePicture();
+        if (((CameraView) activity.findCachedView(R.id.camera)).getMode() == Mode.VIDEO) {
+            activity.logMessage("Can't take HQ pictures while in VIDEO mode.", false);
+        } else if (!((CameraView) activity.findCachedView(R.id.camera)).isTakingPicture()) {
+            // lastCaptureTime is stamped only when a capture actually starts.
+            activity.lastCaptureTime = System.currentTimeMillis();
+            activity.logMessage("Capturing picture...", false);
+            ((CameraView) activity.findCachedView(R.id.camera)).takePicture();
         }
     }
 

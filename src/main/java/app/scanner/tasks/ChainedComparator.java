@@ -1,7 +1,7 @@
 package app.scanner.tasks;
 
 import app.ocr.language.LanguageItem;
-import app.resources.CoroutineUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -23,6 +23,6 @@ public final class ChainedComparator<T> implements Comparator<T> {
         if (compare != 0) {
             return compare;
         }
-        return CoroutineUtils.compareValues(((LanguageItem) first).secondarySortKey, ((LanguageItem) second).secondarySortKey);
+        return ComparisonsKt.compareValues(((LanguageItem) first).secondarySortKey, ((LanguageItem) second).secondarySortKey);
     }
 }

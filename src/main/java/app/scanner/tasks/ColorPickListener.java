@@ -2,7 +2,7 @@ package app.scanner.tasks;
 
 import android.widget.ImageView;
 
-import app.base.commons.extensions.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 
 import com.dalrerio.scanner.activities.AddWatermarkActivity;
 import com.smart.ocr.text.scanner.R;
@@ -29,9 +29,9 @@ public final class ColorPickListener extends Lambda implements Function2 {
             ImageView imageView = (ImageView) addWatermarkActivity.findCachedView(R.id.imgv_color);
             Intrinsics.checkNotNullExpressionValue(imageView, "imgv_color");
             AddWatermarkActivity addWatermarkActivity2 = this.activity;
-            UiUtils.applyColorFilter(imageView, addWatermarkActivity2.watermarkColor, addWatermarkActivity2.tintMode, false, 4);
+            UiUtils.applyColors(imageView, addWatermarkActivity2.watermarkColor, addWatermarkActivity2.statusBarColor);
             // Reloads only after the new colour is stored and the swatch has been tinted.
-            this.activity.loadWatermarkImage();
+            this.activity.loadImage();
         }
         return Unit.INSTANCE;
     }

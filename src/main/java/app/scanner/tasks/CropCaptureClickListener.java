@@ -5,13 +5,15 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.resources.CoroutineUtils;
 import app.util.AppUtils;
 import com.dalrerio.scanner.activities.CropImageActivity2;
 
 import java.util.Date;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Saves the cropped image under a .png name built from the click time, either internally or to
@@ -27,23 +29,23 @@ public final class CropCaptureClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CropImageActivity2 activity = this.activity;
-        if (activity.saveInternally) {
+        if (activity.isForResult()) {
             // The name sits in a Ref so the launched coroutine or callback reads that same object.
             Ref.ObjectRef fileName = new Ref.ObjectRef();
             StringBuilder builder = new StringBuilder();
-            fileName.element = AppUtils.formatFileName("yyyyMMdd-hh-mm-ss", new Date(System.currentTimeMillis()), builder, '_', ".png");
-            CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new SaveCropCoroutine(activity, fileName, null), 3, null);
+            fileName.element = AppUtils.appendTimestampName("yyyyMMdd-hh-mm-ss", new Date(System.currentTimeMillis()), builder, '_', ".png");
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveCropCoroutine(activity, fileName, null));
         } else {
             Ref.ObjectRef fileName = new Ref.ObjectRef();
             StringBuilder builder = new StringBuilder();
-            fileName.element = AppUtils.formatFileName("yyyyMMdd-hh-mm-ss", new Date(System.currentTimeMillis()), builder, '_', ".png");
+            fileName.element = AppUtils.appendTimestampName("yyyyMMdd-hh-mm-ss", new Date(System.currentTimeMillis()), builder, '_', ".png");
             // From Android 10 on no storage permission is needed to save
             if (Build.VERSION.SDK_INT >= 29) {
-                CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new SaveCropScopedCoroutine(activity, fileName, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveCropScopedCoroutine(activity, fileName, null));
             } else {
-                // Below API 29 saving is handed to handlePermission with 2 and the legacy
+                // Below API 29 saving is handed to requestPermission with 2 and the permission
                 // callback.
-                activity.handlePermission(2, new SaveCropLegacyCallback(activity, fileName));
+                activity.requestPermission(2, new CropImagePermissionAction2(activity, fileName));
             }
         }
     }

@@ -6,7 +6,7 @@ import com.dalrerio.scanner.activities.CropImageActivity;
 import com.renard.ocr.documents.creation.crop.CropImageView;
 import com.smart.ocr.text.scanner.R;
 
-import i.n.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CropConfirmListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ public final class CropConfirmListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		CropImageActivity activity = this.activity;
-		j_2.e(activity, "this$0");
-		((CropImageView) activity.findCachedViewById(R.id.cropImageView)).m();
+		Intrinsics.checkNotNullParameter(activity, "this$0");
+		((CropImageView) activity.findCachedView(R.id.cropImageView)).zoomIn();
 	}
 }

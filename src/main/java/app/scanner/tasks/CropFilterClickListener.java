@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.image.tools.AppPreferences;
 import app.image.tools.ImageFilter;
-import app.image.tools.PreferenceUtils;
+import lib.app.commons.extensions.UiUtils;
 import app.util.AppUtils;
 import com.dalrerio.scanner.activities.CropImageActivity2;
 
@@ -22,7 +22,7 @@ public final class CropFilterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CropImageActivity2 activity = this.activity;
-        AppPreferences preferences = PreferenceUtils.getPreferences(activity);
-        AppUtils.applyFilter(ImageFilter.ORIGINAL, preferences, view, "it", activity, view);
+        AppPreferences preferences = UiUtils.getPreferenceStore(activity);
+        AppUtils.handleViewAction(ImageFilter.ORIGINAL, preferences, view, "it", activity, view);
     }
 }

@@ -6,19 +6,20 @@ import android.widget.RelativeLayout;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.common.ui.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 import app.image.tools.ImageFilter;
-import app.image.tools.PdfPageRenderer;
-import app.resources.CoroutineUtils;
 
 import com.dalrerio.scanner.activities.CropImageActivity2;
 import com.dalrerio.scanner.widget.EditorFilterItemView;
 import com.smart.ocr.text.scanner.R;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Switches from the filter panel back to the crop panel. It then highlights the filter stored in
+ * Switches from the crop panel to the filter panel. It then highlights the filter stored in
  * preferences and starts a preview coroutine.
  */
 public final class CropFilterClickListener2 implements View.OnClickListener {
@@ -31,17 +32,16 @@ public final class CropFilterClickListener2 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         CropImageActivity2 this$0 = this.activity;
-        CropImageActivity2.Companion2 companion = CropImageActivity2.Companion;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         RelativeLayout cropLayout = (RelativeLayout) this$0.findCachedView(R.id.cropLayout);
         Intrinsics.checkNotNullExpressionValue(cropLayout, "cropLayout");
-        // The crop layout is shown and the filter layout hidden, so only the crop panel stays
+        // The crop layout is hidden and the filter layout shown, so only the filter panel stays
         // visible.
-        UiUtils.show(cropLayout);
+        UiUtils.hide(cropLayout);
         RelativeLayout filterLayout = (RelativeLayout) this$0.findCachedView(R.id.filterLayout);
         Intrinsics.checkNotNullExpressionValue(filterLayout, "filterLayout");
-        UiUtils.hide(filterLayout);
-        SharedPreferences preferences = PdfPageRenderer.getInstance(this$0).preferences;
+        UiUtils.show(filterLayout);
+        SharedPreferences preferences = UiUtils.getPreferenceStore(this$0).prefs;
         // With no saved value the default is BLACK_WHITE, so a fresh install highlights the
         // black-and-white item.
         String string = preferences.getString("image_filter_type", ImageFilter.BLACK_WHITE.name());
@@ -80,6 +80,6 @@ public final class CropFilterClickListener2 implements View.OnClickListener {
         }
         // The preview starts after the selection step, whichever branch ran, including when no
         // branch matched.
-        CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(this$0), null, null, new FilterPreviewCoroutine(this$0, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FilterPreviewCoroutine(this$0, null));
     }
 }

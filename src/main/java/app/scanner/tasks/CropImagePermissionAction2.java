@@ -2,15 +2,17 @@ package app.scanner.tasks;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.common.utils.UiUtils;
-import app.resources.CoroutineUtils;
+import lib.app.commons.extensions.UiUtils;
 import com.dalrerio.scanner.activities.CropImageActivity2;
 import com.smart.ocr.text.scanner.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Invoked with the result of the storage permission request.
@@ -26,10 +28,10 @@ public final class CropImagePermissionAction2 extends Lambda implements Function
         if ((Boolean) granted) {
             // The holder built at click time is passed on, so the name keeps the timestamp of the
             // click, not of the grant.
-            CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null,
-                    new TrySaveGalleryJob(activity, fileNameRef, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new TrySaveGalleryJob(activity, fileNameRef, null));
         } else {
-            UiUtils.showLongToastSafe(activity, R.string.no_storage_permissions, 0, 2);
+            UiUtils.showToast(activity, R.string.no_storage_permissions, 0, 2);
         }
         return Unit.INSTANCE;
     }

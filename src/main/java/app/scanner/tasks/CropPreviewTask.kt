@@ -2,7 +2,7 @@ package app.scanner.tasks
 
 import android.widget.ProgressBar
 import app.ocr.ImagePreviewDialog
-import app.utils.UiUtils
+import lib.app.commons.extensions.UiUtils
 import com.dalrerio.crop.view.CropImageView
 import com.dalrerio.scanner.activities.CropImageActivity2
 import com.smart.ocr.text.scanner.R
@@ -22,7 +22,7 @@ class CropPreviewTask(private val activity: CropImageActivity2) {
         if (bitmap != null) {
             val previewTitle = activity.getString(R.string.preview_image)
             // Preview only: the positive action does nothing.
-            ImagePreviewDialog(activity, bitmap, R.string.ok, 0, title = previewTitle, onPositive = {})
+            ImagePreviewDialog(activity, bitmap, R.string.ok, 0, true, previewTitle, {}, 0)
         } else {
             UiUtils.showToast(activity, R.string.unknown_error_occurred)
         }

@@ -5,13 +5,15 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.resources.CoroutineUtils;
 import app.util.AppUtils;
 import com.dalrerio.scanner.activities.CropImageActivity;
 
 import java.util.Date;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class CropSaveClickListener implements View.OnClickListener {
     public final CropImageActivity activity;
@@ -23,15 +25,15 @@ public final class CropSaveClickListener implements View.OnClickListener {
         Ref.ObjectRef<String> fileNameRef = new Ref.ObjectRef<>();
         StringBuilder builder = new StringBuilder();
         // hh is the 12-hour field, so 01:05 and 13:05 both format their hour as 01.
-        fileNameRef.element = AppUtils.makeTimeStampName("yyyyMMdd-hh-mm-ss",
+        fileNameRef.element = AppUtils.appendTimestampName("yyyyMMdd-hh-mm-ss",
                 new Date(System.currentTimeMillis()), builder, '_', ".png");
         // From API 29 the save job starts at once, with no permission request.
         if (Build.VERSION.SDK_INT >= 29) {
-            CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null,
-                    new CropSaveJob(activity, fileNameRef, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new CropSaveJob(activity, fileNameRef, null));
         } else {
             // Below API 29 the storage permission is requested first.
-            activity.request(2, new CropSavePermissionAction(activity, fileNameRef));
+            activity.requestPermission(2, new CropSavePermissionAction(activity, fileNameRef));
         }
     }
 

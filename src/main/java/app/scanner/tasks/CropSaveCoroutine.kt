@@ -5,9 +5,9 @@ import android.graphics.Bitmap
 import android.os.Environment
 import android.provider.MediaStore
 import android.widget.ProgressBar
-import app.common.ui.hide
-import app.common.ui.show
-import app.common.ui.showToast
+import lib.app.commons.extensions.hide
+import lib.app.commons.extensions.show
+import lib.app.commons.extensions.showToast
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.dalrerio.crop.SmartCropper
@@ -106,7 +106,7 @@ class CropSaveCoroutine(
                 contentValues.clear()
                 // This runs after both success and failure, so the entry never stays pending.
                 contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
-                contentResolver.update(imageUri!!, contentValues, null, null)
+                imageUri?.let { contentResolver.update(it, contentValues, null, null) }
             }
         }
 

@@ -2,13 +2,15 @@ package app.scanner.tasks;
 
 import androidx.activity.ComponentActivity;
 
-import i.n.b.j_2;
-import i.n.b.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Returns the activity's n() result on every call to a(); nothing is cached here.
+ * Returns the activity's getDefaultViewModelProviderFactory() result on every call to invoke();
+ * nothing is cached here.
  */
-public final class DefaultViewModelFactoryProvider extends k_2 implements i.n.a.a {
+public final class DefaultViewModelFactoryProvider extends Lambda implements Function0 {
 
 	public final ComponentActivity activity;
 
@@ -18,9 +20,9 @@ public final class DefaultViewModelFactoryProvider extends k_2 implements i.n.a.
 	}
 
 	@Override
-	public Object a() {
-		d.s.k0.b factory = this.activity.n();
-		j_2.b(factory, "defaultViewModelProviderFactory");
+	public Object invoke() {
+		androidx.lifecycle.ViewModelProvider.Factory factory = this.activity.getDefaultViewModelProviderFactory();
+		Intrinsics.checkNotNullExpressionValue(factory, "defaultViewModelProviderFactory");
 		return factory;
 	}
 }

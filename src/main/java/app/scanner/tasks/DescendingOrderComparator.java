@@ -1,7 +1,7 @@
 package app.scanner.tasks;
 
 import app.ocr.language.LanguageItem;
-import app.resources.CoroutineUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -10,6 +10,6 @@ public final class DescendingOrderComparator<T> implements Comparator<T> {
     @Override // java.util.Comparator
     public final int compare(T first, T second) {
         // second is passed first, which reverses the natural order.
-        return CoroutineUtils.compareValues(((LanguageItem) second).info.primarySortKey, ((LanguageItem) first).info.primarySortKey);
+        return ComparisonsKt.compareValues(((LanguageItem) second).info.primarySortKey, ((LanguageItem) first).info.primarySortKey);
     }
 }

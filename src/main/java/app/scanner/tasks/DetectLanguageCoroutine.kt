@@ -4,11 +4,13 @@ import android.text.TextUtils
 import androidx.appcompat.widget.AppCompatEditText
 import com.dalrerio.scanner.activities.ScannerResultActivity
 import com.smart.ocr.text.scanner.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
+import kotlin.coroutines.Continuation
 
-internal suspend fun DetectLanguageCoroutine(scannerActivity: ScannerResultActivity) {
+internal suspend fun detectLanguageAndSpeak(scannerActivity: ScannerResultActivity) {
     val editText =
         scannerActivity.findViewById<AppCompatEditText>(R.id.editText_document).text.toString()
     // Identification runs off the main thread. The caller resumes with the detected code.
@@ -20,4 +22,16 @@ internal suspend fun DetectLanguageCoroutine(scannerActivity: ScannerResultActiv
         language = Locale.getDefault().language
     }
     scannerActivity.speechHelper.speak(scannerActivity, editText, language)
+}
+
+/**
+ * Launch block of ResultActionClickListener: reads the text aloud through detectLanguageAndSpeak.
+ */
+class DetectLanguageCoroutine(
+    private val activity: ScannerResultActivity,
+    @Suppress("UNUSED_PARAMETER") c: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        detectLanguageAndSpeak(activity)
+    }
 }

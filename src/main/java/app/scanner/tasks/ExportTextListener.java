@@ -4,10 +4,11 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import app.ocr.translate.TranslateHelper;
 import com.dalrerio.scanner.activities.ScannerResultActivity;
 import com.smart.ocr.text.scanner.R;
 
-import i.n.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExportTextListener implements View.OnClickListener {
 
@@ -20,9 +21,9 @@ public final class ExportTextListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		ScannerResultActivity activity = this.activity;
-		j_2.e(activity, "this$0");
-		// The current edit-box text, including user edits, is handed over, and a new l_2 is
-		// created for each click.
-		new f.o.a.f.b.b.l_2().c(activity, String.valueOf(((AppCompatEditText) activity.findCachedViewById(R.id.editText_document)).getText()));
+		Intrinsics.checkNotNullParameter(activity, "this$0");
+		// The current edit-box text, including user edits, is handed over, and a new
+		// TranslateHelper is created for each click.
+		new TranslateHelper().translate(activity, String.valueOf(((AppCompatEditText) activity.findCachedView(R.id.editText_document)).getText()));
 	}
 }

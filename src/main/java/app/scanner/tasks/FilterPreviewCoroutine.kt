@@ -1,13 +1,15 @@
 package app.scanner.tasks
 
 import android.widget.ProgressBar
-import app.common.view.hideView
-import app.common.view.showView
+import lib.app.commons.extensions.hide
+import lib.app.commons.extensions.show
 import com.dalrerio.scanner.activities.CropImageActivity2
 import com.dalrerio.scanner.widget.EditorFilterItemView
 import com.smart.ocr.text.scanner.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 /**
  * Generates and sets thumbnail bitmaps for all filter effects
@@ -17,7 +19,7 @@ suspend fun CropImageActivity2.filterPreview() {
     val progressBar = findViewById<ProgressBar>(R.id.progress)
     // Shown before the resize so it covers the whole sequence; it is hidden only after the last
     // thumbnail is set.
-    showView(progressBar)
+    progressBar.show()
 
     // Resize crop image for thumbnail
     val resizedBitmap = withContext(Dispatchers.IO) { resizeCrop() }
@@ -61,5 +63,17 @@ suspend fun CropImageActivity2.filterPreview() {
         .setThumbnailBitmap(blackWhite)
 
     // Hide progress bar
-    hideView(progressBar)
+    progressBar.hide()
+}
+
+/**
+ * Launch block of CropFilterClickListener2: fills the filter thumbnails through filterPreview.
+ */
+class FilterPreviewCoroutine(
+    private val activity: CropImageActivity2,
+    @Suppress("UNUSED_PARAMETER") c: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        activity.filterPreview()
+    }
 }

@@ -33,11 +33,11 @@ public final class FilterScrollLayoutListener implements ViewTreeObserver.OnGlob
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             try {
-                HorizontalScrollView scrollView = (HorizontalScrollView) activity.findCachedViewById(R.id.filter_scroll);
+                HorizontalScrollView scrollView = (HorizontalScrollView) activity.findCachedView(R.id.filter_scroll);
                 // Scroll the filter bar so that the anchor view is visible
                 Point point = new Point();
                 ViewParent parent = anchorView.getParent();
-                activity.getDeepChildOffset(scrollView, parent, anchorView, point);
+                activity.accumulateOffset(scrollView, parent, anchorView, point);
                 // Only x is used since the bar scrolls horizontally; exceptions are printed and
                 // the scroll skipped.
                 scrollView.smoothScrollTo(point.x, 0);

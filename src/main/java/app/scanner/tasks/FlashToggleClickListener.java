@@ -19,13 +19,13 @@ public final class FlashToggleClickListener implements View.OnClickListener {
         // On uses TORCH, which keeps the light lit for the preview. Off returns to AUTO rather
         // than OFF, so the flash can still fire when needed.
         if (activity.flash) {
-            ((AppCompatImageView) activity._$_findCachedViewById(R.id.imgv_flash_light))
+            ((AppCompatImageView) activity.findCachedView(R.id.imgv_flash_light))
                     .setImageResource(R.drawable.ic_flash_on_vector);
-            ((CameraView) activity._$_findCachedViewById(R.id.camera)).setFlash(Flash.TORCH);
+            ((CameraView) activity.findCachedView(R.id.camera)).setFlash(Flash.TORCH);
         } else {
-            ((AppCompatImageView) activity._$_findCachedViewById(R.id.imgv_flash_light))
+            ((AppCompatImageView) activity.findCachedView(R.id.imgv_flash_light))
                     .setImageResource(R.drawable.ic_flash_off_vector);
-            ((CameraView) activity._$_findCachedViewById(R.id.camera)).setFlash(Flash.AUTO);
+            ((CameraView) activity.findCachedView(R.id.camera)).setFlash(Flash.AUTO);
         }
     }
 

@@ -31,7 +31,7 @@ public final class FlashToggleListener implements View.OnClickListener {
             if (decoratedBarcodeView2 == null) {
                 return;
             }
-            decoratedBarcodeView2.d();
+            decoratedBarcodeView2.setTorchOn();
             return;
         }
         ((AppCompatImageView) qRCodeScannerActivity.findCachedView(R.id.imgv_flash_light)).setImageResource(R.drawable.ic_flash_off_vector);
@@ -40,7 +40,7 @@ public final class FlashToggleListener implements View.OnClickListener {
             return;
         }
         // Runs when the flag is now off, the counterpart of the call in the on branch.
-        decoratedBarcodeView.c();
+        decoratedBarcodeView.setTorchOff();
     }
 
     public FlashToggleListener(QRCodeScannerActivity qRCodeScannerActivity) {

@@ -18,6 +18,6 @@ public final class FullImageCropClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((CropImageView) this.activity.findCachedViewById(R.id.cropImageView)).setFullImgCrop();
+        ((CropImageView) this.activity.findCachedView(R.id.cropImageView)).setFullImgCrop();
     }
 }

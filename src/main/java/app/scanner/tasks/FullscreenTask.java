@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dalrerio.scanner.activities.PdfReaderActivity;
 
-import i.n.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FullscreenTask implements Runnable {
 
@@ -18,8 +18,8 @@ public final class FullscreenTask implements Runnable {
 	public final void run() {
 		// Hides the status bar for this activity's window until the flag is cleared.
 		Activity activity = this.activity;
-		j_2.e(activity, "this$0");
-		j_2.e(activity, "<this>");
+		Intrinsics.checkNotNullParameter(activity, "this$0");
+		Intrinsics.checkNotNullParameter(activity, "<this>");
 		// 1024 = WindowManager.LayoutParams.FLAG_FULLSCREEN
 		activity.getWindow().addFlags(1024);
 	}

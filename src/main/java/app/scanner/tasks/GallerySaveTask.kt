@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.os.Environment
 import android.provider.MediaStore
 import android.widget.ProgressBar
-import app.utils.UiUtils
+import lib.app.commons.extensions.UiUtils
 import com.dalrerio.scanner.App
 import com.dalrerio.scanner.activities.CropImageActivity2
 import com.smart.ocr.text.scanner.R
@@ -40,7 +40,7 @@ class GallerySaveTask(private val activity: CropImageActivity2, private val disp
             val uri = resolver.insert(collection, values)
 
             try {
-                val bitmap = activity.filterCurrentBitmap()!!
+                val bitmap = CropImageActivity2.filterCurrentBitmap(activity)!!
                 val outputStream = ByteArrayOutputStream()
                 // PNG is lossless, so the quality value of 100 has no effect. The whole image is
                 // buffered in memory before it is copied out.
@@ -57,7 +57,7 @@ class GallerySaveTask(private val activity: CropImageActivity2, private val disp
                 // Drops the earlier columns so the update changes only IS_PENDING.
                 values.clear()
                 values.put(MediaStore.Images.Media.IS_PENDING, 0)
-                resolver.update(uri!!, values, null, null)
+                uri?.let { resolver.update(it, values, null, null) }
             }
         }
 

@@ -7,13 +7,16 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.common.utils.UiUtils;
-import app.resources.CoroutineUtils;
+import lib.app.commons.extensions.UiUtils;
 import com.dalrerio.scanner.activities.QRCodeGenerateActivity;
 import com.smart.ocr.text.scanner.R;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
- * Reads the text field into qrText and starts QR generation unless the text is empty.
+ * Reads the text field into inputText and starts QR generation unless the text is empty.
  */
 public final class GenerateQrClickListener implements View.OnClickListener {
     public final QRCodeGenerateActivity activity;
@@ -27,13 +30,13 @@ public final class GenerateQrClickListener implements View.OnClickListener {
         QRCodeGenerateActivity activity = this.activity;
         try {
             Log.d(activity.getClass().getSimpleName(), "Creating image...");
-            activity.qrText = String.valueOf(((AppCompatEditText) activity.findCachedViewById(R.id.edit_qr_text)).getText());
-            // Empty text shows a toast and launches nothing, though qrText already holds the empty
-            // value.
-            if (TextUtils.isEmpty(activity.qrText)) {
+            activity.inputText = String.valueOf(((AppCompatEditText) activity.findCachedView(R.id.edit_qr_text)).getText());
+            // Empty text shows a toast and launches nothing, though inputText already holds the
+            // empty value.
+            if (TextUtils.isEmpty(activity.inputText)) {
                 UiUtils.showToast(activity, R.string.value_cannot_be_empty, 0, 2);
             } else {
-                CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new GenerateQrCoroutine(activity, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GenerateQrCoroutine(activity, null));
             }
         } catch (Exception e) {
             Log.d(QRCodeGenerateActivity.class.getSimpleName(), "Error during code generation.", e);

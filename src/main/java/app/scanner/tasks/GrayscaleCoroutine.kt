@@ -1,11 +1,11 @@
 package app.scanner.tasks
 
 import android.graphics.Bitmap
-import app.image.tools.PdfPageRenderer
+import app.core.scanner.helpers.toGrayscale
 
 /**
  * Plain wrapper so filterPreview can run this on Dispatchers.IO.
  */
 fun grayscale(originBmp: Bitmap): Bitmap {
-    return PdfPageRenderer.toGrayscale(originBmp)
+    return toGrayscale(originBmp)
 }

@@ -36,8 +36,8 @@ public final class ImageToPdfClickListener implements View.OnClickListener {
             activity.startActivity(intent);
             // itemList is cleared only after startActivity; the thumbnail and count then reset.
             activity.itemList.clear();
-            ((AppCompatImageView) activity.findCachedViewById(R.id.imgv_holder)).setImageURI(null);
-            TextView countView = (AppCompatTextView) activity.findCachedViewById(R.id.imgv_holder_text);
+            ((AppCompatImageView) activity.findCachedView(R.id.imgv_holder)).setImageURI(null);
+            TextView countView = (AppCompatTextView) activity.findCachedView(R.id.imgv_holder_text);
             // After the clear this always shows "0".
             countView.setText(String.valueOf(activity.itemList.size()));
         }

@@ -5,13 +5,15 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.resources.CoroutineUtils;
 import app.util.AppUtils;
 
 import com.dalrerio.scanner.activities.ImageToPdfActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.Date;
 import java.util.List;
@@ -44,7 +46,7 @@ public final class ImageToPdfSaveClickListener implements View.OnClickListener {
             // From API 29, scoped storage lets the app write shared files without the legacy
             // storage permission, so no request is made.
             if (Build.VERSION.SDK_INT >= 29) {
-                CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(this$0), null, null, new PdfShareCoroutine2(this$0, outputName, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PdfShareCoroutine2(this$0, outputName, null));
             } else {
                 // outputName is passed by reference, so the callback uses the same name.
                 this$0.requestPermission(2, new ImageToPdfStoragePermissionCallback(this$0, outputName));

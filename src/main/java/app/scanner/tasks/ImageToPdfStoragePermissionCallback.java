@@ -2,16 +2,18 @@ package app.scanner.tasks;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.common.ui.UiUtils;
-import app.resources.CoroutineUtils;
+import lib.app.commons.extensions.UiUtils;
 
 import com.dalrerio.scanner.activities.ImageToPdfActivity;
 import com.smart.ocr.text.scanner.R;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs after the storage permission request. A grant saves the PDF under the name in outputName; a
@@ -32,7 +34,7 @@ public final class ImageToPdfStoragePermissionCallback extends Lambda<Unit> impl
         if (granted.booleanValue()) {
             // outputName is shared by reference, so this uses the name set before the permission
             // request.
-            CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new PdfSaveCoroutine2(this.activity, this.outputName, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PdfSaveCoroutine2(this.activity, this.outputName, null));
         } else {
             UiUtils.showToast(this.activity, R.string.no_storage_permissions, 0, 2);
         }

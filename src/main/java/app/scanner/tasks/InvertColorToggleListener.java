@@ -24,13 +24,13 @@ public final class InvertColorToggleListener implements View.OnClickListener {
         // The icon and the camera filter change together so the button matches the preview.
         // Turning inversion off installs NoFilter in place of the inverting one.
         if (activity.invert) {
-            ((AppCompatImageView) activity._$_findCachedViewById(R.id.imgv_invert_color))
+            ((AppCompatImageView) activity.findCachedView(R.id.imgv_invert_color))
                     .setImageResource(R.drawable.ic_invert_colors_on_vector);
-            ((CameraView) activity._$_findCachedViewById(R.id.camera)).setFilter(new InvertColorsFilter());
+            ((CameraView) activity.findCachedView(R.id.camera)).setFilter(new InvertColorsFilter());
         } else {
-            ((AppCompatImageView) activity._$_findCachedViewById(R.id.imgv_invert_color))
+            ((AppCompatImageView) activity.findCachedView(R.id.imgv_invert_color))
                     .setImageResource(R.drawable.ic_invert_colors_off_vector);
-            ((CameraView) activity._$_findCachedViewById(R.id.camera)).setFilter(new NoFilter());
+            ((CameraView) activity.findCachedView(R.id.camera)).setFilter(new NoFilter());
         }
     }
 

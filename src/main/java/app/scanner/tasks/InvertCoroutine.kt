@@ -1,11 +1,11 @@
 package app.scanner.tasks
 
 import android.graphics.Bitmap
-import app.image.tools.PdfPageRenderer
+import app.core.scanner.helpers.createInvertedBitmap
 
 /**
  * Plain wrapper so filterPreview can run this on Dispatchers.IO.
  */
 fun invert(originBmp: Bitmap): Bitmap {
-    return PdfPageRenderer.invert(originBmp)
+    return createInvertedBitmap(originBmp)
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.image.tools.AppPreferences;
 import app.image.tools.ImageFilter;
-import app.image.tools.PdfPageRenderer;
+import lib.app.commons.extensions.UiUtils;
 import app.util.AppUtils;
 import com.dalrerio.scanner.activities.CropImageActivity2;
 
@@ -14,10 +14,10 @@ public final class InvertFilterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Preferences are fetched on every click, not cached in the listener.
-        AppPreferences preferences = PdfPageRenderer.getAppPreferences(activity);
+        AppPreferences preferences = UiUtils.getPreferenceStore(activity);
         // The filter buttons differ only in the ImageFilter constant. The clicked view goes in
         // twice.
-        AppUtils.applyFilterAndSettings(ImageFilter.INVERT, preferences, view, "it", activity, view);
+        AppUtils.handleViewAction(ImageFilter.INVERT, preferences, view, "it", activity, view);
     }
 
     public InvertFilterClickListener(CropImageActivity2 activity) {

@@ -3,7 +3,6 @@ package app.scanner.tasks
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.mlkit.nl.languageid.LanguageIdentification
 import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -15,14 +14,15 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun detectLanguage(text: String): String =
     suspendCoroutine { continuation ->
         LanguageIdentification.getClient().apply {
-            // Both listeners run on the main thread. A failure reaches the caller as an exception.
-            // With suspendCoroutine, cancelling the caller does not stop identification.
+            // Both listeners run on the main thread. "und" and a failure reach the caller as an
+            // empty string. With suspendCoroutine, cancelling the caller does not stop
+            // identification.
             identifyLanguage(text)
                 .addOnSuccessListener(TaskExecutors.MAIN_THREAD) { language ->
-                    continuation.resume(language)
+                    continuation.resume(if (language == "und") "" else language)
                 }
-                .addOnFailureListener(TaskExecutors.MAIN_THREAD) { e ->
-                    continuation.resumeWithException(e)
+                .addOnFailureListener(TaskExecutors.MAIN_THREAD) { _ ->
+                    continuation.resume("")
                 }
         }
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Resumes the waiting coroutine with the detected language code.
  */
-public final class LanguageDetectSuccessListener<TResult> implements OnSuccessListener<String> {
+public final class LanguageDetectSuccessListener implements OnSuccessListener<String> {
     public final Continuation<String> continuation;
 
     @SuppressWarnings("unchecked")

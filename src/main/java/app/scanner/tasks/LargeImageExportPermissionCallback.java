@@ -3,24 +3,28 @@ package app.scanner.tasks;
 import com.dalrerio.scanner.activities.ShowLargeImageActivity;
 import com.smart.ocr.text.scanner.R;
 
-import app.common.util.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 
-import d.s.q;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import i.n.a.l_2;
-import i.n.b.k_2;
-import i.n.b.n;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Receives the storage-permission answer for saving the large image.
  */
-public final class LargeImageExportPermissionCallback extends k_2 implements l_2 {
+public final class LargeImageExportPermissionCallback extends Lambda implements Function1 {
 
 	public final ShowLargeImageActivity activity;
 
-	public final n<String> fileName;
+	public final Ref.ObjectRef<String> fileName;
 
-	public LargeImageExportPermissionCallback(ShowLargeImageActivity activity, n<String> fileName) {
+	public LargeImageExportPermissionCallback(ShowLargeImageActivity activity, Ref.ObjectRef<String> fileName) {
 		super(1);
 		this.activity = activity;
 		this.fileName = fileName;
@@ -29,18 +33,18 @@ public final class LargeImageExportPermissionCallback extends k_2 implements l_2
 	@Override
 	public Object invoke(Object permissionGranted) {
 		ShowLargeImageActivity showLargeImageActivity = this.activity;
-		n<String> fileName = this.fileName;
+		Ref.ObjectRef<String> fileName = this.fileName;
 
 		boolean permissionGrantedBool = ((Boolean) permissionGranted).booleanValue();
 
 		// If granted, ShowImageSaveCoroutine starts with the given file name. If denied, a toast
 		// is shown and nothing is saved.
 		if (permissionGrantedBool) {
-			f.m.a.a.M(q.a(showLargeImageActivity), null, null,
-					new ShowImageSaveCoroutine(fileName, showLargeImageActivity, null), 3, null);
+			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(showLargeImageActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+					new ShowImageSaveCoroutine(fileName, showLargeImageActivity, null));
 		} else {
-			UiUtils.showToast$default(showLargeImageActivity, R.string.no_storage_permissions, 0, 2);
+			UiUtils.showToast(showLargeImageActivity, R.string.no_storage_permissions, 0, 2);
 		}
-		return i.j_2.a;
+		return Unit.INSTANCE;
 	}
 }

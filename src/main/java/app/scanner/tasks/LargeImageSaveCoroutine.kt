@@ -4,20 +4,29 @@ import android.content.ContentValues
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
-import app.commons.ui.extensions.showToast
+import lib.app.commons.extensions.showToast
 import com.dalrerio.scanner.App
 import com.dalrerio.scanner.activities.ShowLargeImageActivity
 import com.smart.ocr.text.scanner.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.nio.file.Files
 import java.nio.file.Paths
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
 
 /**
  * Copies the file at activity.imagePath byte for byte into a Pictures entry through MediaStore,
  * without re-encoding it.
  */
-class LargeImageSaveCoroutine(val fileName : String, val activity: ShowLargeImageActivity) {
+class LargeImageSaveCoroutine(val fileName : String, val activity: ShowLargeImageActivity) : suspend (CoroutineScope) -> Unit {
+    constructor(fileName: Ref.ObjectRef<String>, activity: ShowLargeImageActivity, @Suppress("UNUSED_PARAMETER") c: Continuation<*>?) : this(fileName.element, activity)
+
+    override suspend fun invoke(p1: CoroutineScope) {
+        invoke()
+    }
+
     suspend operator fun invoke() {
         withContext(Dispatchers.IO) {
             val contentResolver = App.context.contentResolver

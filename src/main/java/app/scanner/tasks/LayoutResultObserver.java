@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.glide.events.AnalyticsTracker;
 import app.glide.ocr.analysis.layout.LayoutState;
-import app.glide.ocr.analysis.layout.kind.ScanCallback;
+import app.glide.scan.ocr.layout.ScannerContract.ScanCallback;
 import com.dalrerio.scanner.App;
 import com.dalrerio.scanner.activities.TextScannerActivity;
 import com.googlecode.fenladex.android.Pix;

@@ -3,7 +3,7 @@ package app.scanner.tasks;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import app.resources.CoroutineUtils;
+import kotlin.ResultKt;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -20,7 +20,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.dalrerio.scanner.activities.QRCodeScannerActivity$loadImage$2", f = "QRCodeScannerActivity.kt", l = {}, m = "invokeSuspend")
-public final class LoadImageCoroutine extends SuspendLambda implements Function2 {
+public final class LoadImageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final QRCodeScannerActivity activity;
     public final Uri uri;
 
@@ -37,7 +37,7 @@ public final class LoadImageCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         int i = 2048;
         float ratio;
         try {
@@ -60,7 +60,7 @@ public final class LoadImageCoroutine extends SuspendLambda implements Function2
         // Memory cache is skipped, so every load decodes again; submit(i, i) bounds both sides by
         // i.
         FutureTarget submit = Glide.with(activity).asBitmap().load(uri).skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888).apply(RequestOptions.skipMemoryCacheOf(
-                true).diskCacheStrategy(DiskCacheStrategy.a_4)).submit(i, i);
+                true).diskCacheStrategy(DiskCacheStrategy.NONE)).submit(i, i);
         try {
             // get() blocks this thread until Glide finishes; failures and interruption surface as
             // RuntimeException.

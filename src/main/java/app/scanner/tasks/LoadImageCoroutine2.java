@@ -1,9 +1,10 @@
 package app.scanner.tasks;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import app.resources.CoroutineUtils;
+import kotlin.ResultKt;
 
 import com.dalrerio.scanner.activities.AddWatermarkActivity;
 
@@ -15,13 +16,17 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "com.dalrerio.scanner.activities.AddWatermarkActivity$loadImage$4", f = "AddWatermarkActivity.kt", l = {}, m = "invokeSuspend")
-public final class LoadImageCoroutine2 extends SuspendLambda implements Function2 {
+public final class LoadImageCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AddWatermarkActivity activity;
     public final Uri imageUri;
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
+        return load(activity, imageUri);
+    }
+
+    public static Bitmap load(AddWatermarkActivity activity, Uri imageUri) {
         // Default target size of 2048 px, kept when the height/width ratio lies between 0.5 and 2.
         int dimensionPixelSize = 2048;
         try {
@@ -45,17 +50,17 @@ public final class LoadImageCoroutine2 extends SuspendLambda implements Function
             // throwing.
             return null;
         }
-        f.c.a.q.d_2 target = ((f.c.a.h_2) ((f.c.a.h_2) f.c.a.c_2.e(activity)
-                .g()
-                .Q(imageUri)
-                .x(true)).i(f.c.a.m.b.PREFER_ARGB_8888))
-                .G_2(f.c.a.q.i_2.G(true).g(f.c.a.m.v.k_2.a_4))
-                .K(dimensionPixelSize, dimensionPixelSize);
+        com.bumptech.glide.request.FutureTarget target = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+                .asBitmap()
+                .load(imageUri)
+                .skipMemoryCache(true)).format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
+                .apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                .submit(dimensionPixelSize, dimensionPixelSize);
         Intrinsics.checkNotNullExpressionValue(target, "with(this@AddWatermarkAc…o(targetSize, targetSize)");
         try {
             // Blocks the coroutine until the load ends; failures surface unwrapped through
             // rethrow.
-            return ((f.c.a.q.g_2) target).get();
+            return (Bitmap) ((com.bumptech.glide.request.RequestFutureTarget) target).get();
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -1,8 +1,9 @@
 package app.scanner.tasks;
 
-import com.dalrerio.scanner.activities.MainActivity;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
-public final class MainNoOpListener implements f.h.b.e.b.a {
+public final class MainNoOpListener implements ConsentForm.OnConsentFormDismissedListener {
     /**
      * One shared instance is enough because the listener holds no state.
      */
@@ -10,7 +11,6 @@ public final class MainNoOpListener implements f.h.b.e.b.a {
 
     // Nothing is done with the result.
     @Override
-    public final void a(f.h.b.e.e_2 result) {
-        int requestCode = MainActivity.REQUEST_CODE;
+    public final void onConsentFormDismissed(FormError result) {
     }
 }

@@ -3,14 +3,14 @@ package app.scanner.tasks;
 import com.dalrerio.scanner.activities.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import app.common.ui.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * When a tab is reselected, passes its position with false to UiUtils.selectTab.
+ * Gives the tab it is handed the inactive tint through UiUtils.updateTabTint.
  */
 public final class MainTabReselectListener extends Lambda<Unit> implements Function1<TabLayout.Tab, Unit> {
     public final MainActivity activity;
@@ -24,7 +24,7 @@ public final class MainTabReselectListener extends Lambda<Unit> implements Funct
     public Unit invoke(TabLayout.Tab tab) {
         TabLayout.Tab current = tab;
         Intrinsics.checkNotNullParameter(current, "it");
-        UiUtils.selectTab(this.activity, current.getPosition(), false);
+        UiUtils.updateTabTint(this.activity, current.getCustomView(), false);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.scanner.tasks;
 
-import app.base.commons.extensions.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 
 import com.dalrerio.commons.views.MyViewPager;
 import com.dalrerio.scanner.activities.MainActivity;
@@ -13,18 +13,18 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Tab-selected callback that moves the view pager to the chosen tab and then shows that tab's
- * message.
+ * Tab-selected callback that moves the view pager to the chosen tab and then gives that tab the
+ * active tint.
  */
 public final class MainTabSelectedListener extends Lambda implements Function1 {
     public final MainActivity activity;
 
     @Override
     public final Object invoke(Object item) {
-        TabLayout.g_2 tab = (TabLayout.g_2) item;
+        TabLayout.Tab tab = (TabLayout.Tab) item;
         Intrinsics.checkNotNullParameter(tab, "it");
-        ((MyViewPager) this.activity.findCachedView(R.id.view_pager)).x(tab.d, false);
-        UiUtils.showMessage(this.activity, tab.e, true);
+        ((MyViewPager) this.activity.findCachedView(R.id.view_pager)).setCurrentItem(tab.getPosition(), false);
+        UiUtils.updateTabTint(this.activity, tab.getCustomView(), true);
         return Unit.INSTANCE;
     }
 

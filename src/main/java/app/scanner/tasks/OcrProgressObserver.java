@@ -7,11 +7,14 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.Observer;
 
 import app.glide.events.AnalyticsTracker;
-import app.resources.CoroutineUtils;
 import com.dalrerio.scanner.App;
 import com.dalrerio.scanner.activities.TextScannerActivity;
 import com.googlecode.tesseract.android.OcrProgress;
 import com.smart.ocr.text.scanner.R;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Reacts to OCR progress: sets the action bar title, hands results to a coroutine, or closes the
@@ -32,7 +35,7 @@ public final class OcrProgressObserver implements Observer {
             ActionBar actionBar = activity.getSupportActionBar();
             // With no action bar the message is dropped without error.
             if (actionBar != null) {
-                actionBar.v(activity.getString(((OcrProgress.Message) progress).getMessage()));
+                actionBar.setTitle(activity.getString(((OcrProgress.Message) progress).getMessage()));
             }
         } else if (progress instanceof OcrProgress.LayoutElements) {
             ((AnalyticsTracker) App.Companion.getComponent().getTracker()).logEvent("Pick Columns");
@@ -40,13 +43,13 @@ public final class OcrProgressObserver implements Observer {
             // prompt.
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.v(activity.getString(R.string.progress_choose_columns));
+                actionBar.setTitle(activity.getString(R.string.progress_choose_columns));
             }
         } else if (progress instanceof OcrProgress.Result) {
             OcrProgress.Result result = (OcrProgress.Result) progress;
             // Result handling runs in the lifecycle scope, so it stops if the activity is
             // destroyed first.
-            CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new OcrResultCoroutine(activity, result, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OcrResultCoroutine(activity, result, null));
         } else if (progress instanceof OcrProgress.Error) {
             Toast.makeText(activity, activity.getText(((OcrProgress.Error) progress).getMessage()), 1).show();
             // Code 0 is RESULT_CANCELED, so the caller sees the OCR as cancelled.

@@ -5,15 +5,12 @@ import android.net.Uri
 import android.text.TextUtils
 import android.widget.ProgressBar
 import androidx.room.Room
-import app.common.ui.getFileUri
-import app.common.ui.hide
-import app.common.ui.show
 import app.core.ids.ImageIds
-import app.core.imaging.ImageFileWriter
 import app.filter.FilterDispatcher
 import app.filter.LanguageFilterConfig
 import app.filter.recognizeText
 import app.image.tools.DefaultEvent
+import app.image.tools.ImageFileWriter
 import app.image.tools.HistoryEntryEvent
 import app.image.tools.ScannerDbCallback
 import app.image.tools.ScannerHistoryDaoImpl
@@ -26,8 +23,13 @@ import com.google.mlkit.vision.common.InputImage
 import com.googlecode.tesseract.android.OcrProgress
 import com.smart.ocr.text.scanner.R
 import java.io.File
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import lib.app.commons.extensions.getFileUri
+import lib.app.commons.extensions.hide
+import lib.app.commons.extensions.show
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -35,7 +37,16 @@ import org.greenrobot.eventbus.EventBus
  */
 class OcrResultCoroutine(
         private val activity: TextScannerActivity,
-        private val result: OcrProgress.Result) {
+        private val result: OcrProgress.Result) : suspend (CoroutineScope) -> Unit {
+
+    constructor(
+            activity: TextScannerActivity,
+            result: OcrProgress.Result,
+            @Suppress("UNUSED_PARAMETER") c: Continuation<*>?) : this(activity, result)
+
+    override suspend fun invoke(p1: CoroutineScope) {
+        run()
+    }
 
     suspend fun run() {
         activity.findViewById<ProgressBar>(R.id.progress).show()
@@ -106,7 +117,7 @@ class OcrResultCoroutine(
             try {
                 val context: Context = App.context
                 val uri: Uri?
-                uri = getFileUri(activity, imageFile.absolutePath, "com.smart.ocr.text.scanner")
+                uri = activity.getFileUri(imageFile.absolutePath, "com.smart.ocr.text.scanner")
                 val inputImage = InputImage.fromFilePath(context, uri!!)
                 val dispatcher = FilterDispatcher()
                 val filterConfig: LanguageFilterConfig

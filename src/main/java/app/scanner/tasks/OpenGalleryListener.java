@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
-import app.base.commons.extensions.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 
 import com.dalrerio.scanner.activities.QRCodeScannerActivity;
 import com.smart.ocr.text.scanner.R;
@@ -31,7 +31,7 @@ public final class OpenGalleryListener implements View.OnClickListener {
         } catch (ActivityNotFoundException unused) {
             UiUtils.showToast(qRCodeScannerActivity, R.string.no_app_found, 0, 2);
         } catch (Exception exc) {
-            UiUtils.showErrorToast(qRCodeScannerActivity, exc, 0, 2);
+            UiUtils.showError(qRCodeScannerActivity, exc, 0, 2);
         }
     }
 

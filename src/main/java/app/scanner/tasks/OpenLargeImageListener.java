@@ -8,7 +8,7 @@ import com.dalrerio.scanner.activities.ShowLargeImageActivity;
 
 import app.image.tools.ScannerHistoryEntry;
 
-import i.n.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OpenLargeImageListener implements View.OnClickListener {
 
@@ -21,17 +21,17 @@ public final class OpenLargeImageListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		ScannerResultActivity scannerResultActivity = this.activity;
-		j_2.e(scannerResultActivity, "this$0");
+		Intrinsics.checkNotNullParameter(scannerResultActivity, "this$0");
 		ScannerHistoryEntry entry = scannerResultActivity.entry;
 		// entry must be set before a click; a null entry throws and no screen opens.
 		if (entry == null) {
-			j_2.j("entry");
+			Intrinsics.throwUninitializedPropertyAccessException("entry");
 			throw null;
 		}
 		String imagePath = entry.ocrImagePath;
 
-		j_2.e(scannerResultActivity, "context");
-		j_2.e(imagePath, "imagePath");
+		Intrinsics.checkNotNullParameter(scannerResultActivity, "context");
+		Intrinsics.checkNotNullParameter(imagePath, "imagePath");
 		Intent intent = new Intent(scannerResultActivity, ShowLargeImageActivity.class);
 		// The viewer receives the path only through this "ocr_image_path" extra, so the key must
 		// match on the receiving side.

@@ -7,7 +7,7 @@ import android.view.View;
 import com.dalrerio.scanner.activities.QRCodeGenerateActivity;
 import com.dalrerio.scanner.activities.QRCodeScannerActivity;
 
-import i.n.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OpenQrGeneratorListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public final class OpenQrGeneratorListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Activity activity = this.activity;
-		j_2.e(activity, "this$0");
+		Intrinsics.checkNotNullParameter(activity, "this$0");
 		// The scanner is not finished here, so it stays on the back stack under the generator.
 		activity.startActivity(new Intent(activity, QRCodeGenerateActivity.class));
 	}

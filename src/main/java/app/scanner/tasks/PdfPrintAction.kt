@@ -14,8 +14,8 @@ import java.util.Random
 class PdfPrintAction(private val activity: TextToPdfActivity, private val filePath: String) : () -> Unit {
 
     override fun invoke() {
-        // The print service is looked up through the activity's originContext.
-        val printManager = activity.originContext.getSystemService(Context.PRINT_SERVICE) as PrintManager
+        // The print service is looked up through the activity's baseContext.
+        val printManager = activity.baseContext.getSystemService(Context.PRINT_SERVICE) as PrintManager
         val jobName = activity.getString(R.string.app_name) + "_" + "pdf_document"
         val pdfDate = DateFormat.format("yyyyMMdd-hh-mm-ss", Date(System.currentTimeMillis()))
         // Date stamp plus a non-negative random number. The "hh" pattern is a 12-hour clock, so

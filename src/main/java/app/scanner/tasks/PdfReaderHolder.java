@@ -1,14 +1,23 @@
 package app.scanner.tasks;
 
+import android.view.MotionEvent;
+
 import com.dalrerio.scanner.activities.PdfReaderActivity;
+import com.github.barteksc.pdfviewer.listener.OnTapListener;
 
 /**
- * Only keeps a reference to the reader activity and has no behaviour of its own.
+ * Hands page taps to the reader activity, which toggles full screen.
  */
-public final class PdfReaderHolder {
+public final class PdfReaderHolder implements OnTapListener {
 	public final PdfReaderActivity activity;
 
 	public PdfReaderHolder(PdfReaderActivity pdfReaderActivity) {
 		this.activity = pdfReaderActivity;
+	}
+
+	@Override
+	public boolean onTap(MotionEvent e) {
+		activity.onTap(e);
+		return true;
 	}
 }

@@ -1,11 +1,14 @@
 package app.scanner.tasks
 
 import android.widget.ProgressBar
-import app.scanner.utils.UiUtils
+import lib.app.commons.extensions.UiUtils
 import com.dalrerio.scanner.activities.ImageToPdfActivity
 import com.smart.ocr.text.scanner.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
 
 /**
  * Writes the PDF into AutoOCR off the main thread and reports success or failure by toast.
@@ -26,4 +29,17 @@ suspend fun pdfSaveCoroutine2(activity: ImageToPdfActivity, fileName: String) {
     }
 
     um.hide(binding)
+}
+
+/**
+ * Launch block of ImageToPdfStoragePermissionCallback: saves the PDF through pdfSaveCoroutine2.
+ */
+class PdfSaveCoroutine2(
+    private val activity: ImageToPdfActivity,
+    private val fileName: Ref.ObjectRef<String>,
+    @Suppress("UNUSED_PARAMETER") c: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        pdfSaveCoroutine2(activity, fileName.element)
+    }
 }

@@ -1,0 +1,19 @@
+package app.scanner.tasks
+
+import com.dalrerio.scanner.activities.CropImageActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
+
+/**
+ * Launch block of CropSaveClickListener from API 29 on: saves the crop through CropSaveCoroutine.
+ */
+class CropSaveJob(
+    private val activity: CropImageActivity,
+    private val fileName: Ref.ObjectRef<String>,
+    @Suppress("UNUSED_PARAMETER") c: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        CropSaveCoroutine(activity, fileName.element).run()
+    }
+}
