@@ -3,8 +3,8 @@ package app.fragments
 import androidx.lifecycle.lifecycleScope
 import androidx.room.Room
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.getColumnIndexOrThrow
-import androidx.room.util.query
+import androidx.room.util.CursorUtil
+import androidx.room.util.DBUtil
 import app.image.tools.HistoryEntryEvent
 import app.image.tools.HistoryItem
 import app.image.tools.ItemAdapterBase
@@ -60,49 +60,49 @@ class HistoryFragment : BaseRecycleFragment() {
                         }
                     }
                 }
-                // The cast needs the generated implementation, because the code below uses its
-                // database, flagHelper and deleteStatement directly.
+                // The cast needs the generated implementation, because the code below uses its db,
+                // flagHelper and deleteByTimeStatement directly.
                 val dao = ScannerDatabase.instance!!.scannerDao as ScannerHistoryDaoImpl
                 // The query takes no bind arguments, hence 0. DESC puts the newest create_time
                 // first, which the insert at position 0 below relies on.
                 val query = RoomSQLiteQuery.acquire("SELECT * FROM scanner_history ORDER BY create_time DESC", 0)
                 // This is a blocking read, so Room rejects it if a suspending transaction is open
                 // on this thread.
-                dao.database.assertNotSuspendingTransaction()
-                val cursor = query(dao.database, query, false, null)
+                dao.db.assertNotSuspendingTransaction()
+                val cursor = DBUtil.query(dao.db, query, false, null)
                 try {
                     // Each lookup throws if the column is missing, so a renamed column fails here
                     // rather than reading the wrong field.
-                    val idIndex = getColumnIndexOrThrow(cursor, "id")
-                    val sourceTextIndex = getColumnIndexOrThrow(cursor, "ocr_source_text")
-                    val utf8TextIndex = getColumnIndexOrThrow(cursor, "ocr_utf8_text")
-                    val sourceLangIndex = getColumnIndexOrThrow(cursor, "source_lang")
-                    val accuracyIndex = getColumnIndexOrThrow(cursor, "accuracy")
-                    val imagePathIndex = getColumnIndexOrThrow(cursor, "ocr_image_path")
-                    val createTimeIndex = getColumnIndexOrThrow(cursor, "create_time")
-                    val updateTimeIndex = getColumnIndexOrThrow(cursor, "update_time")
-                    val createDateIndex = getColumnIndexOrThrow(cursor, "create_date")
-                    val displayLangIndex = getColumnIndexOrThrow(cursor, "display_lang")
-                    val viewCountIndex = getColumnIndexOrThrow(cursor, "view_count")
-                    val editedIndex = getColumnIndexOrThrow(cursor, "is_edited")
-                    val pinnedIndex = getColumnIndexOrThrow(cursor, "is_pinned")
-                    val favoriteIndex = getColumnIndexOrThrow(cursor, "is_favorite")
-                    val deletedIndex = getColumnIndexOrThrow(cursor, "is_deleted")
-                    val fromImageIndex = getColumnIndexOrThrow(cursor, "is_from_image")
-                    val fromCameraIndex = getColumnIndexOrThrow(cursor, "is_from_camera")
-                    val fromVoiceIndex = getColumnIndexOrThrow(cursor, "is_from_voice")
-                    val stringExpand1Index = getColumnIndexOrThrow(cursor, "string_expand_1")
-                    val stringExpand2Index = getColumnIndexOrThrow(cursor, "string_expand_2")
-                    val stringExpand3Index = getColumnIndexOrThrow(cursor, "string_expand_3")
-                    val longExpand1Index = getColumnIndexOrThrow(cursor, "long_expand_1")
-                    val longExpand2Index = getColumnIndexOrThrow(cursor, "long_expand_2")
-                    val longExpand3Index = getColumnIndexOrThrow(cursor, "long_expand_3")
-                    val intExpand1Index = getColumnIndexOrThrow(cursor, "int_expand_1")
-                    val intExpand2Index = getColumnIndexOrThrow(cursor, "int_expand_2")
-                    val intExpand3Index = getColumnIndexOrThrow(cursor, "int_expand_3")
-                    val boolExpand1Index = getColumnIndexOrThrow(cursor, "bool_expand_1")
-                    val boolExpand2Index = getColumnIndexOrThrow(cursor, "bool_expand_2")
-                    val boolExpand3Index = getColumnIndexOrThrow(cursor, "bool_expand_3")
+                    val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
+                    val sourceTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ocr_source_text")
+                    val utf8TextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ocr_utf8_text")
+                    val sourceLangIndex = CursorUtil.getColumnIndexOrThrow(cursor, "source_lang")
+                    val accuracyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accuracy")
+                    val imagePathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ocr_image_path")
+                    val createTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "create_time")
+                    val updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "update_time")
+                    val createDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "create_date")
+                    val displayLangIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_lang")
+                    val viewCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "view_count")
+                    val editedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_edited")
+                    val pinnedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_pinned")
+                    val favoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_favorite")
+                    val deletedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_deleted")
+                    val fromImageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_from_image")
+                    val fromCameraIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_from_camera")
+                    val fromVoiceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_from_voice")
+                    val stringExpand1Index = CursorUtil.getColumnIndexOrThrow(cursor, "string_expand_1")
+                    val stringExpand2Index = CursorUtil.getColumnIndexOrThrow(cursor, "string_expand_2")
+                    val stringExpand3Index = CursorUtil.getColumnIndexOrThrow(cursor, "string_expand_3")
+                    val longExpand1Index = CursorUtil.getColumnIndexOrThrow(cursor, "long_expand_1")
+                    val longExpand2Index = CursorUtil.getColumnIndexOrThrow(cursor, "long_expand_2")
+                    val longExpand3Index = CursorUtil.getColumnIndexOrThrow(cursor, "long_expand_3")
+                    val intExpand1Index = CursorUtil.getColumnIndexOrThrow(cursor, "int_expand_1")
+                    val intExpand2Index = CursorUtil.getColumnIndexOrThrow(cursor, "int_expand_2")
+                    val intExpand3Index = CursorUtil.getColumnIndexOrThrow(cursor, "int_expand_3")
+                    val boolExpand1Index = CursorUtil.getColumnIndexOrThrow(cursor, "bool_expand_1")
+                    val boolExpand2Index = CursorUtil.getColumnIndexOrThrow(cursor, "bool_expand_2")
+                    val boolExpand3Index = CursorUtil.getColumnIndexOrThrow(cursor, "bool_expand_3")
                     // The cursor count presizes the list to one slot per row.
                     val entries = ArrayList<ScannerHistoryEntry>(cursor.count)
                     while (cursor.moveToNext()) {
@@ -203,19 +203,19 @@ class HistoryFragment : BaseRecycleFragment() {
                         }
                     }
                     val dao = ScannerDatabase.instance!!.scannerDao as ScannerHistoryDaoImpl
-                    dao.database.assertNotSuspendingTransaction()
+                    dao.db.assertNotSuspendingTransaction()
                     // The statement comes from a reusable pool. It is released in the finally
                     // block after the transaction ends.
-                    val statement = dao.deleteStatement.acquire()
+                    val statement = dao.deleteByTimeStatement.acquire()
                     // Rows are matched by timestamp, not by list position.
                     statement.bindLong(1, event.ocrTimestamp)
-                    dao.database.beginTransaction()
+                    dao.db.beginTransaction()
                     try {
                         statement.executeUpdateDelete()
-                        dao.database.setTransactionSuccessful()
+                        dao.db.setTransactionSuccessful()
                     } finally {
-                        dao.database.endTransaction()
-                        dao.deleteStatement.release(statement)
+                        dao.db.endTransaction()
+                        dao.deleteByTimeStatement.release(statement)
                     }
 
                     // The image file is removed only after the row delete commits. A false result

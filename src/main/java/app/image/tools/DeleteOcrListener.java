@@ -19,9 +19,7 @@ public class DeleteOcrListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         UiEventLogger.logUiEvent("item_act_delete_ocr", "click");
-        // The id may be null, and nothing is posted then; data is read at click time.
-        if (((ScannerHistoryEntry) this.adapter.data).historyId != null) {
-            EventBus.getDefault().post(new OcrImageEvent(((ScannerHistoryEntry) this.adapter.data).historyId, this.holder.getAdapterPosition(), ((ScannerHistoryEntry) this.adapter.data).ocrImagePath));
-        }
+        // The id may be null, and item is read at click time.
+        EventBus.getDefault().post(new OcrImageEvent(((ScannerHistoryEntry) this.adapter.data).historyId, this.holder.getAdapterPosition(), ((ScannerHistoryEntry) this.adapter.data).ocrImagePath));
     }
 }

@@ -13,14 +13,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * by every bind.
  */
 public final class ScannerHistoryDaoImpl implements ScannerHistoryDao {
-    public final RoomDatabase database;
+    public final RoomDatabase db;
     public final EntityInsertionAdapter<ScannerHistoryEntry> insertionAdapter;
-    public final SharedSQLiteStatement deleteStatement;
+    public final SharedSQLiteStatement deleteByTimeStatement;
     public final SharedSQLiteStatement updateStatement;
     public final ScanFlagHelper flagHelper = new ScanFlagHelper();
 
     public ScannerHistoryDaoImpl(RoomDatabase database) {
-        this.database = database;
+        this.db = database;
         this.insertionAdapter = new EntityInsertionAdapter<ScannerHistoryEntry>(database) {
             @Override
             public String createQuery() {
@@ -131,7 +131,7 @@ public final class ScannerHistoryDaoImpl implements ScannerHistoryDao {
             }
         };
         new AtomicBoolean(false);
-        this.deleteStatement = new SharedSQLiteStatement(database) {
+        this.deleteByTimeStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // One placeholder, which takes the id of the row to remove.
@@ -198,34 +198,34 @@ public final class ScannerHistoryDaoImpl implements ScannerHistoryDao {
         // Order matters: assertNotMainThread() and beginTransaction() before the work,
         // setTransactionSuccessful() only after the insert succeeds, and endTransaction() always
         // in finally.
-        this.database.assertNotMainThread();
-        this.database.beginTransaction();
+        this.db.assertNotMainThread();
+        this.db.beginTransaction();
         long executeInsert;
         try {
             // The adapter acquires its shared statement, binds the entry, inserts and releases the
             // statement again.
             executeInsert = this.insertionAdapter.insertAndReturnId(entry);
-            this.database.setTransactionSuccessful();
+            this.db.setTransactionSuccessful();
         } finally {
             // Runs on every path, including when bind() or the insert throws.
-            this.database.endTransaction();
+            this.db.endTransaction();
         }
         return executeInsert;
     }
 
     @Override
     public void update(ScannerHistoryEntry entry) {
-        this.database.assertNotMainThread();
+        this.db.assertNotMainThread();
         SupportSQLiteStatement statement = this.updateStatement.acquire();
         try {
             // Bind indexes 1 to 29 follow the insert columns without id; the id goes to 30.
             bindUpdate(statement, entry);
-            this.database.beginTransaction();
+            this.db.beginTransaction();
             try {
                 statement.executeUpdateDelete();
-                this.database.setTransactionSuccessful();
+                this.db.setTransactionSuccessful();
             } finally {
-                this.database.endTransaction();
+                this.db.endTransaction();
             }
         } finally {
             this.updateStatement.release(statement);

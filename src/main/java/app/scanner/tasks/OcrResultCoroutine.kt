@@ -121,7 +121,7 @@ class OcrResultCoroutine(
                 val inputImage = InputImage.fromFilePath(context, uri!!)
                 val dispatcher = FilterDispatcher()
                 val filterConfig: LanguageFilterConfig
-                filterConfig = LanguageFilterConfig(dispatcher, language = result.language)
+                filterConfig = LanguageFilterConfig(dispatcher, null, result.language, 2)
 
                 val resultText: String
                 // This local result shadows the constructor property, which is why the checks

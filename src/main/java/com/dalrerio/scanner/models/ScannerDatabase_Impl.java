@@ -52,7 +52,7 @@ public final class ScannerDatabase_Impl extends ScannerDatabase {
                 db.execSQL("DROP TABLE IF EXISTS `scanner_history`");
                 // The loop only null-checks each registered callback, so a null entry throws
                 // NullPointerException after the table is already dropped.
-                List<? extends RoomDatabase.Callback> list = ScannerDatabase_Impl.this.mCallbacks;
+                List<RoomDatabase.Callback> list = ScannerDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
@@ -63,7 +63,7 @@ public final class ScannerDatabase_Impl extends ScannerDatabase {
 
             @Override
             public void onCreate(SupportSQLiteDatabase db) {
-                List<? extends RoomDatabase.Callback> list = ScannerDatabase_Impl.this.mCallbacks;
+                List<RoomDatabase.Callback> list = ScannerDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
@@ -78,7 +78,7 @@ public final class ScannerDatabase_Impl extends ScannerDatabase {
                 // callbacks run, so callbacks see a ready database.
                 ScannerDatabase_Impl.this.mDatabase = db;
                 ScannerDatabase_Impl.this.internalInitInvalidationTracker(db);
-                List<? extends RoomDatabase.Callback> list = ScannerDatabase_Impl.this.mCallbacks;
+                List<RoomDatabase.Callback> list = ScannerDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     int size = list.size();
                     for (int i = 0; i < size; i++) {
