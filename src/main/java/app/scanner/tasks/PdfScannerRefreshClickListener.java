@@ -9,8 +9,8 @@ public final class PdfScannerRefreshClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        // Refresh does the same reset as the retake button.
-        activity.clearState();
+        // Refresh takes a new snapshot, as the retake button does.
+        activity.captureSnapshot();
     }
 
     public PdfScannerRefreshClickListener(PdfScannerActivity activity) {

@@ -9,8 +9,8 @@ public final class PdfScannerRetakeClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        // Retake does the same reset as the refresh button.
-        activity.clearState();
+        // Retake takes a new snapshot, as the refresh button does.
+        activity.captureSnapshot();
     }
 
     public PdfScannerRetakeClickListener(PdfScannerActivity activity) {

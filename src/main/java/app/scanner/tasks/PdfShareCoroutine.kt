@@ -2,11 +2,13 @@ package app.scanner.tasks
 
 import android.graphics.Bitmap
 import android.widget.ProgressBar
-import app.common.UiUtils
+import lib.app.commons.extensions.UiUtils
 import app.image.tools.PdfPageRenderer
 import com.dalrerio.commons.views.MyViewPager
 import com.dalrerio.scanner.activities.PdfToPngActivity
 import com.smart.ocr.text.scanner.R
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,12 +19,12 @@ internal suspend fun pdfShare(activity: PdfToPngActivity) {
         val bmp: Bitmap
         try {
             // The page exported is the one currently shown in the pager.
-            val page = activity.list.get(
+            val page = activity.pdfPages.get(
                 activity.findViewById<MyViewPager>(R.id.view_pdf_pager).getCurrentItem()
             )
             bmp = PdfPageRenderer.render(
                 activity, page.uri, page.pageCount,
-                maxLength = 3072
+                maxSize = 3072
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -30,7 +32,16 @@ internal suspend fun pdfShare(activity: PdfToPngActivity) {
             // This leaves only the IO block, so the progress bar is still hidden afterwards.
             return@withContext
         }
-        activity.showBitmap(bmp)
+        activity.onBitmapReady(bmp)
     }
     UiUtils.hide(progress_pdf)
+}
+
+class PdfShareCoroutine(
+    private val activity: PdfToPngActivity,
+    @Suppress("UNUSED_PARAMETER") c: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        pdfShare(activity)
+    }
 }

@@ -3,10 +3,13 @@ package app.scanner.tasks
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.widget.ProgressBar
-import app.scanner.utils.UiUtils
+import lib.app.commons.extensions.UiUtils
 import com.dalrerio.scanner.activities.ImageToPdfActivity
 import com.smart.ocr.text.scanner.R
 import java.io.File
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -41,7 +44,7 @@ suspend fun pdfShareCoroutine2(activity: ImageToPdfActivity, fileName: String) {
             // Thrown when no app on the device handles CREATE_DOCUMENT.
             um.showToast(activity, R.string.system_service_disabled, 1)
         } catch (e: java.lang.Exception) {
-            um.showException(activity, e)
+            um.showError(activity, e)
         }
     } else {
         activity.mOutputFilePath = null
@@ -49,4 +52,14 @@ suspend fun pdfShareCoroutine2(activity: ImageToPdfActivity, fileName: String) {
     }
 
     um.hide(binding)
+}
+
+class PdfShareCoroutine2(
+    private val activity: ImageToPdfActivity,
+    private val fileName: Ref.ObjectRef<String>,
+    @Suppress("UNUSED_PARAMETER") c: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        pdfShareCoroutine2(activity, fileName.element)
+    }
 }

@@ -3,24 +3,29 @@ package app.scanner.tasks;
 import com.dalrerio.scanner.activities.PdfToPngActivity;
 import com.smart.ocr.text.scanner.R;
 
-import app.common.util.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 
-import d.s.q;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import i.n.a.l_2;
-import i.n.b.k_2;
-import i.n.b.n;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Receives the storage-permission answer. If granted, it starts PdfSaveCoroutine with the shared
  * file name; if denied, it only shows a toast and writes nothing.
  */
-public final class PdfToPngPermissionCallback extends k_2 implements l_2 {
+public final class PdfToPngPermissionCallback extends Lambda implements Function1 {
 
 	public final PdfToPngActivity activity;
-	public final n<String> fileName;
+	public final Ref.ObjectRef<String> fileName;
 
-	public PdfToPngPermissionCallback(PdfToPngActivity pdfToPngActivity, n<String> fileName) {
+	public PdfToPngPermissionCallback(PdfToPngActivity pdfToPngActivity, Ref.ObjectRef<String> fileName) {
 		super(1);
 		this.activity = pdfToPngActivity;
 		this.fileName = fileName;
@@ -31,12 +36,12 @@ public final class PdfToPngPermissionCallback extends k_2 implements l_2 {
 		// The argument must be a Boolean; any other type throws ClassCastException.
 		boolean booleanValue = ((Boolean) permissionResult).booleanValue();
 		PdfToPngActivity pdfToPngActivity = this.activity;
-		n<String> fileName = this.fileName;
+		Ref.ObjectRef<String> fileName = this.fileName;
 		if (booleanValue) {
-			f.m.a.a.M(q.a(pdfToPngActivity), null, null, new PdfSaveCoroutine(pdfToPngActivity, fileName, null), 3, null);
+			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(pdfToPngActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PdfSaveCoroutine(pdfToPngActivity, fileName, null));
 		} else {
-			UiUtils.showToast$default(pdfToPngActivity, R.string.no_storage_permissions, 0, 2);
+			UiUtils.showToast(pdfToPngActivity, R.string.no_storage_permissions, 0, 2);
 		}
-		return i.j_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -10,5 +10,5 @@ internal suspend fun PdfWriteCoroutine(
     activity: ImageToPdfActivity,
     file: File
 ): Boolean {
-    return ImageToPdfActivity.createPdf(activity, file.absolutePath)
+    return activity.createPdf(file.absolutePath)
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.print.PrintManager
 import android.text.format.DateFormat
-import app.core.print.PdfPrintAdapter
+import app.print.PdfPrintAdapter
 import com.dalrerio.crop.R
 import com.dalrerio.scanner.App
 import com.dalrerio.scanner.activities.ScannerResultActivity
@@ -25,7 +25,7 @@ class PrintPdfTask(private val activity: ScannerResultActivity, private val path
         val fileName = time.toString() + "_" + abs(Random().nextInt())
         val pages = mutableListOf<String>().apply { add(path) }
         val adapter =
-            PdfPrintAdapter(App.getAppContext(), fileName, pages, Color.BLACK, 20)
+            PdfPrintAdapter(App.context, fileName, pages, Color.BLACK, 20)
         // Null attributes leave paper size and other settings to the print dialog.
         printManager.print(jobName, adapter, null)
     }

@@ -3,7 +3,7 @@ package app.scanner.tasks
 import android.graphics.Color
 import android.print.PrintManager
 import android.text.format.DateFormat
-import app.common.print.PdfPrintAdapter
+import app.print.PdfPrintAdapter
 import com.dalrerio.crop.R
 import com.dalrerio.scanner.App
 import com.dalrerio.scanner.activities.QRCodeResultActivity
@@ -17,7 +17,7 @@ internal class PrintResultAction(
 
     override fun invoke() {
         // "print" is the value of Context.PRINT_SERVICE.
-        val printManager = (activity.originContext.getSystemService(
+        val printManager = (activity.baseContext.getSystemService(
             "print"
         )) as PrintManager
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.dalrerio.scanner.activities.QRCodeResultActivity;
 import com.smart.ocr.text.scanner.R;
 
-import app.common.ui.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -24,7 +24,7 @@ public final class QRCodeCopyClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         QRCodeResultActivity this$0 = this.activity;
-        int requestCode = QRCodeResultActivity.REQUEST_CODE;
+        int requestCode = QRCodeResultActivity.defaultCode;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         UiUtils.copyText(this$0, String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_qr_text)).getText()));
     }

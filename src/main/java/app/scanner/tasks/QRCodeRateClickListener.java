@@ -2,7 +2,7 @@ package app.scanner.tasks;
 
 import android.view.View;
 
-import app.common.ui.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 import app.image.tools.ScanEntry;
 
 import com.dalrerio.scanner.activities.QRCodeResultActivity;
@@ -10,7 +10,7 @@ import com.dalrerio.scanner.activities.QRCodeResultActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Passes the scan's text and this app's package name to UiUtils.openStore.
+ * Shares the scan's picture file through UiUtils.shareFile, with this app's package name.
  */
 public final class QRCodeRateClickListener implements View.OnClickListener {
     public final QRCodeResultActivity activity;
@@ -22,11 +22,11 @@ public final class QRCodeRateClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         QRCodeResultActivity this$0 = this.activity;
-        int requestCode = QRCodeResultActivity.REQUEST_CODE;
+        int requestCode = QRCodeResultActivity.defaultCode;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         ScanEntry scanEntry = this$0.entry;
         if (scanEntry != null) {
-            UiUtils.openStore(this$0, scanEntry.text, "com.smart.ocr.text.scanner");
+            UiUtils.shareFile(this$0, scanEntry.path, "com.smart.ocr.text.scanner");
         } else {
             // entry must be set before a click; otherwise this throws and nothing is opened.
             Intrinsics.throwUninitializedPropertyAccessException("entry");

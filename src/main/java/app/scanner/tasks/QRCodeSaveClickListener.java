@@ -6,15 +6,18 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.common.concurrent.TaskRunner;
 import app.image.tools.ScanEntry;
-import app.resources.CoroutineUtils;
 
 import com.dalrerio.scanner.activities.QRCodeResultActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
- * Saves the scanned QR text. With storage permission it saves directly; otherwise it requests the
- * permission with an action that carries the same text.
+ * Saves the scanned QR picture. With storage permission it saves directly; otherwise it requests
+ * the permission with an action that carries the same picture path.
  */
 public final class QRCodeSaveClickListener implements View.OnClickListener {
     public final QRCodeResultActivity activity;
@@ -26,13 +29,13 @@ public final class QRCodeSaveClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         QRCodeResultActivity this$0 = this.activity;
-        int requestCode = QRCodeResultActivity.REQUEST_CODE;
+        int requestCode = QRCodeResultActivity.defaultCode;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         ScanEntry scanEntry = this$0.entry;
         if (scanEntry != null) {
-            String text = scanEntry.text;
+            String text = scanEntry.path;
             if (TaskRunner.hasStoragePermission()) {
-                CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(this$0), null, null, new QrRealSaveTask(this$0, text, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new QrRealSaveTask(this$0, text, null));
             } else {
                 this$0.requestPermission(2, new QrResultPermissionAction(this$0, text));
             }

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.FileProvider
-import app.common.UiUtils
+import lib.app.commons.extensions.UiUtils
 import app.image.tools.ImageFileWriter
 import app.image.tools.QrContentType
 import app.image.tools.QrEncoder
@@ -19,6 +19,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.dalrerio.scanner.activities.QRCodeGenerateActivity
 import com.google.zxing.WriterException
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.smart.ocr.text.scanner.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -30,7 +31,7 @@ internal suspend fun qrGenerate(activity: QRCodeGenerateActivity) {
         // Falls back to plain text when no input type was chosen.
         val baseContentType = activity.inputType ?: QrContentType.TEXT
         val encodingType: String = activity.barcodeFormat.toString()
-        val format = f.h.g.z.c.f_2.L.name
+        val format = ErrorCorrectionLevel.L.name
         var size: Int
         // the QR code is as large as the smaller screen side
         run {

@@ -2,14 +2,17 @@ package app.scanner.tasks;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.common.utils.UiUtils;
-import app.resources.CoroutineUtils;
+import lib.app.commons.extensions.UiUtils;
 import com.dalrerio.scanner.activities.QRCodeGenerateActivity;
 import com.smart.ocr.text.scanner.R;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Invoked with the result of the storage permission request.
@@ -24,10 +27,10 @@ public final class QrGeneratePermissionAction extends Lambda implements Function
         if ((Boolean) granted) {
             // The save job runs in the activity's lifecycle scope, so it is cancelled once the
             // activity is destroyed.
-            CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null,
-                    new QrGenerateSaveJob(activity, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new QrGenerateSaveJob(activity, null));
         } else {
-            UiUtils.showLongToastSafe(activity, R.string.no_storage_permissions, 0, 2);
+            UiUtils.showToast(activity, R.string.no_storage_permissions, 0, 2);
         }
         return Unit.INSTANCE;
     }

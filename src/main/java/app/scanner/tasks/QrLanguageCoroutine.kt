@@ -2,7 +2,7 @@ package app.scanner.tasks
 
 import android.text.TextUtils
 import androidx.appcompat.widget.AppCompatEditText
-import app.common.speech.speak
+import app.core.commons.helpers.TextSpeaker
 import com.dalrerio.scanner.activities.QRCodeResultActivity
 import com.smart.ocr.text.scanner.R
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ suspend fun QRCodeResultActivity.qrLanguage() {
         languageCode = Locale.getDefault().language
 
     // Speak the QR code text
-    speak(
+    TextSpeaker.speak(
         speechHolder, this@qrLanguage, text,
         languageCode
     )

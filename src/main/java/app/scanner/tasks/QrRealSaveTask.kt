@@ -1,23 +1,30 @@
 package app.scanner.tasks
 
 import android.provider.MediaStore
-import app.scanner.storage.ImageFileWriter
-import app.utils.UiUtils
+import app.image.tools.ImageFileWriter
+import lib.app.commons.extensions.UiUtils
 import com.dalrerio.scanner.activities.QRCodeResultActivity
 import com.smart.ocr.text.scanner.R
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.IOException
 
-class QrRealSaveTask(private val activity: QRCodeResultActivity, private val fileName: String) {
+class QrRealSaveTask(private val activity: QRCodeResultActivity, private val fileName: String) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: QRCodeResultActivity, fileName: String, @Suppress("UNUSED_PARAMETER") c: Continuation<*>?) : this(activity, fileName)
+
+    override suspend fun invoke(p1: CoroutineScope) {
+        run()
+    }
 
     suspend fun run() {
         // Reading the image and writing the copy both happen off the main thread.
         withContext(Dispatchers.IO) {
-            val contentUri = UiUtils.pathToUri(activity, fileName, "com.smart.ocr.text.scanner")
+            val contentUri = UiUtils.getFileUri(activity, fileName, "com.smart.ocr.text.scanner") ?: return@withContext
             try {
                 val bitmap = MediaStore.Images.Media.getBitmap(activity.contentResolver, contentUri)
-                ImageFileWriter.saveBitmap(activity, bitmap)
+                ImageFileWriter.saveToGallery(activity, bitmap)
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -2,14 +2,17 @@ package app.scanner.tasks;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.common.utils.UiUtils;
-import app.resources.CoroutineUtils;
+import lib.app.commons.extensions.UiUtils;
 import com.dalrerio.scanner.activities.QRCodeResultActivity;
 import com.smart.ocr.text.scanner.R;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Invoked with the result of the storage permission request.
@@ -25,10 +28,10 @@ public final class QrResultPermissionAction extends Lambda implements Function1 
         if ((Boolean) granted) {
             // text is fixed at construction, so the job saves the value from the time permission
             // was requested.
-            CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null,
-                    new QrResultSaveJob(activity, text, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new QrResultSaveJob(activity, text, null));
         } else {
-            UiUtils.showLongToastSafe(activity, R.string.no_storage_permissions, 0, 2);
+            UiUtils.showToast(activity, R.string.no_storage_permissions, 0, 2);
         }
         return Unit.INSTANCE;
     }

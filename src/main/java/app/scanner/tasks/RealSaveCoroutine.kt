@@ -1,10 +1,12 @@
 package app.scanner.tasks
 
 import android.provider.MediaStore
-import app.common.UiUtils
+import lib.app.commons.extensions.UiUtils
 import app.image.tools.ImageFileWriter
 import com.dalrerio.scanner.activities.QRCodeGenerateActivity
 import com.smart.ocr.text.scanner.R
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.IOException
@@ -22,4 +24,13 @@ internal suspend fun realSave(activity: QRCodeGenerateActivity) {
     }
     // This toast also runs after a caught IOException.
     UiUtils.showToast(activity, R.string.file_saved)
+}
+
+class RealSaveCoroutine(
+    private val activity: QRCodeGenerateActivity,
+    @Suppress("UNUSED_PARAMETER") c: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        realSave(activity)
+    }
 }

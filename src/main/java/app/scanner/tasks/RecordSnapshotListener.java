@@ -5,11 +5,12 @@ import android.view.View;
 import com.dalrerio.scanner.App;
 import com.dalrerio.scanner.activities.PdfScannerActivity;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.controls.Preview;
 import com.smart.ocr.text.scanner.R;
 
 import java.io.File;
 
-import i.n.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RecordSnapshotListener implements View.OnClickListener {
 
@@ -22,18 +23,18 @@ public final class RecordSnapshotListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		PdfScannerActivity activity = this.activity;
-		j_2.e(activity, "this$0");
+		Intrinsics.checkNotNullParameter(activity, "this$0");
 		// Only one recording at a time; a tap during a recording just shows a message.
-		if (((CameraView) activity.findCachedViewById(R.id.camera)).j()) {
-			activity.showMessage("Already taking video.", false);
-		} else if (((CameraView) activity.findCachedViewById(R.id.camera)).getPreview() != f.l.a.s.k_2.GL_SURFACE) {
+		if (((CameraView) activity.findCachedView(R.id.camera)).isTakingVideo()) {
+			activity.logMessage("Already taking video.", false);
+		} else if (((CameraView) activity.findCachedView(R.id.camera)).getPreview() != Preview.GL_SURFACE) {
 			// Snapshot video needs the GL_SURFACE preview, so any other preview type is refused.
-			activity.showMessage("Video snapshots are only allowed with the GL_SURFACE preview.", true);
+			activity.logMessage("Video snapshots are only allowed with the GL_SURFACE preview.", true);
 		} else {
 			// The 5000 below matches the 5 seconds in this message, so change both together. Every
 			// run targets the same video.mp4 in the app's files directory.
-			activity.showMessage("Recording snapshot for 5 seconds...", true);
-			((CameraView) activity.findCachedViewById(R.id.camera)).u(new File(App.Companion.getContext().getFilesDir(), "video.mp4"), 5000);
+			activity.logMessage("Recording snapshot for 5 seconds...", true);
+			((CameraView) activity.findCachedView(R.id.camera)).takeVideoSnapshot(new File(App.Companion.getContext().getFilesDir(), "video.mp4"), 5000);
 		}
 	}
 }

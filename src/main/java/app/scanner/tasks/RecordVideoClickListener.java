@@ -17,15 +17,15 @@ public final class RecordVideoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Recording needs VIDEO mode. It starts only when neither a picture nor a video is in
         // progress; otherwise the click is ignored.
-        if (((CameraView) activity._$_findCachedViewById(R.id.camera)).getMode() == Mode.PICTURE) {
-            activity.showMessage("Can't record HQ videos while in PICTURE mode.", false);
-        } else if (!((CameraView) activity._$_findCachedViewById(R.id.camera)).isTakingPicture()
-                && !((CameraView) activity._$_findCachedViewById(R.id.camera)).isTakingVideo()) {
+        if (((CameraView) activity.findCachedView(R.id.camera)).getMode() == Mode.PICTURE) {
+            activity.logMessage("Can't record HQ videos while in PICTURE mode.", false);
+        } else if (!((CameraView) activity.findCachedView(R.id.camera)).isTakingPicture()
+                && !((CameraView) activity.findCachedView(R.id.camera)).isTakingVideo()) {
             // Every recording uses the same video.mp4 path in the files dir. The 5000 ms limit
             // matches the message.
-            activity.showMessage("Recording for 5 seconds...", true);
-            ((CameraView) activity._$_findCachedViewById(R.id.camera))
-                    .takeVideo(new File(App.Companion.getInstance().getFilesDir(), "video.mp4"), 5000);
+            activity.logMessage("Recording for 5 seconds...", true);
+            ((CameraView) activity.findCachedView(R.id.camera))
+                    .takeVideo(new File(App.Companion.getContext().getFilesDir(), "video.mp4"), 5000);
         }
     }
 

@@ -4,8 +4,12 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.resources.CoroutineUtils;
 import com.dalrerio.scanner.activities.ScannerResultActivity;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ResultActionClickListener implements View.OnClickListener {
     public final ScannerResultActivity activity;
@@ -14,8 +18,8 @@ public final class ResultActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Each click launches a separate detection job in the lifecycle scope. Nothing here blocks
         // a second launch while one is running.
-        CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null,
-                new DetectLanguageCoroutine(activity, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new DetectLanguageCoroutine(activity, null));
     }
 
     public ResultActionClickListener(ScannerResultActivity activity) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.print.PrintHelper;
 
-import app.common.utils.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 import app.image.tools.ScannerHistoryEntry;
 import com.dalrerio.crop.R;
 import com.dalrerio.scanner.activities.ScannerResultActivity;
@@ -28,16 +28,16 @@ public final class ResultExportClickListener implements View.OnClickListener {
         printHelper.setColorMode(PrintHelper.COLOR_MODE_COLOR);
         try {
             // printBitmap needs a Uri, so the image file is first turned into a shareable one.
-            Uri uri = UiUtils.copyFileToSharableContext(activity, imagePath, "com.smart.ocr.text.scanner");
+            Uri uri = UiUtils.getFileUri(activity, imagePath, "com.smart.ocr.text.scanner");
             // A null Uri leaves nothing to print, so only a generic error toast is shown.
             if (uri != null) {
                 printHelper.printBitmap(activity.getString(R.string.app_name), uri);
             } else {
-                UiUtils.showLongToastSafe(activity, com.smart.ocr.text.scanner.R.string.unknown_error_occurred, 0, 2);
+                UiUtils.showToast(activity, com.smart.ocr.text.scanner.R.string.unknown_error_occurred, 0, 2);
             }
         } catch (Exception e) {
             // Failures from the copy or from printBitmap surface as a toast, not as a crash.
-            UiUtils.showErrorToastSafe(activity, e, 0, 2);
+            UiUtils.showError(activity, e, 0, 2);
         }
     }
 

@@ -4,8 +4,12 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.resources.CoroutineUtils;
 import com.dalrerio.scanner.activities.QRCodeResultActivity;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Launches a reload in the lifecycle scope; each click starts a separate coroutine, all cancelled
@@ -21,6 +25,6 @@ public final class ResultReloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         QRCodeResultActivity activity = this.activity;
-        CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new ResultReloadCoroutine(activity, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResultReloadCoroutine(activity, null));
     }
 }

@@ -5,12 +5,15 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.common.utils.StorageUtils;
+import lib.app.commons.extensions.DeviceUtils;
 import app.image.tools.ScannerHistoryEntry;
-import app.resources.CoroutineUtils;
 import com.dalrerio.scanner.activities.ScannerResultActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Saves the OCR source image; below API 29 the storage permission is requested first.
@@ -25,13 +28,13 @@ public final class ResultSaveToFileClickListener implements View.OnClickListener
         // The name goes in a Ref so the direct job and the permission callback share one holder.
         Ref.ObjectRef<String> fileNameRef = new Ref.ObjectRef<>();
         // The saved copy takes its name from the source image path.
-        fileNameRef.element = StorageUtils.getFileName(imagePath);
+        fileNameRef.element = DeviceUtils.getFileName(imagePath);
         // From API 29 the save starts at once, with no runtime storage permission request.
         if (Build.VERSION.SDK_INT >= 29) {
-            CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null,
-                    new ScannerSaveImageJob(fileNameRef, imagePath, activity, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new ScannerSaveImageJob(fileNameRef, imagePath, activity, null));
         } else {
-            activity.request(2, new StoragePermissionCallback(activity, fileNameRef, imagePath));
+            activity.requestPermission(2, new StoragePermissionCallback(activity, fileNameRef, imagePath));
         }
     }
 

@@ -19,7 +19,7 @@ public final class ResultShareClickListener implements View.OnClickListener {
         // This sends the current edited text. If getText() returned null, String.valueOf would
         // send the word "null".
         share.putExtra(Intent.EXTRA_TEXT,
-                String.valueOf(((AppCompatEditText) activity._$_findCachedViewById(R.id.editText_document)).getText()));
+                String.valueOf(((AppCompatEditText) activity.findCachedView(R.id.editText_document)).getText()));
         share.setType("text/plain");
         // A chooser is always shown, even when only one app handles text/plain.
         activity.startActivity(Intent.createChooser(share, activity.getString(R.string.share_via)));

@@ -18,6 +18,6 @@ public final class RotateLeftClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((CropImageView) this.activity.findCachedViewById(R.id.cropImageView)).rotateLeft();
+        ((CropImageView) this.activity.findCachedView(R.id.cropImageView)).rotateLeft();
     }
 }

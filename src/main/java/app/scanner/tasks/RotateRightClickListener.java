@@ -15,7 +15,7 @@ public final class RotateRightClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ((CropImageView) activity._$_findCachedViewById(R.id.cropImageView)).rotateRight();
+        ((CropImageView) activity.findCachedView(R.id.cropImageView)).rotateRight();
     }
 
     public RotateRightClickListener(CropImageActivity2 activity) {

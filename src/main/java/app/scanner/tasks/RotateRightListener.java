@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalrerio.scanner.activities.CropImageActivity;
 
-import i.n.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RotateRightListener implements View.OnClickListener {
 
@@ -17,8 +17,8 @@ public final class RotateRightListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		CropImageActivity activity = this.activity;
-		j_2.e(activity, "this$0");
+		Intrinsics.checkNotNullParameter(activity, "this$0");
 		// 1 turns the opposite way from RotateLeftListener, which passes -1.
-		activity.rotate(1);
+		activity.rotateImage(1);
 	}
 }

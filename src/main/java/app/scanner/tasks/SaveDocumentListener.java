@@ -7,9 +7,9 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.dalrerio.scanner.activities.ScannerResultActivity;
 import com.smart.ocr.text.scanner.R;
 
-import app.common.async.BackgroundExecutor;
+import app.common.concurrent.TaskRunner;
 
-import i.n.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SaveDocumentListener implements View.OnClickListener {
 
@@ -25,10 +25,10 @@ public final class SaveDocumentListener implements View.OnClickListener {
 	}
 
 	public static void handleClick(final ScannerResultActivity activity, View view) {
-		j_2.e(activity, "this$0");
+		Intrinsics.checkNotNullParameter(activity, "this$0");
 		// The text is read on the UI thread at click time. The PDF work is then handed to the
 		// background so the click does not block.
-		BackgroundExecutor.execute(
-				new PrintPdfTask(activity, String.valueOf(((AppCompatEditText) activity.findCachedViewById(R.id.editText_document)).getText())));
+		TaskRunner.execute(
+				new PrintPdfTask(activity, String.valueOf(((AppCompatEditText) activity.findCachedView(R.id.editText_document)).getText())));
 	}
 }

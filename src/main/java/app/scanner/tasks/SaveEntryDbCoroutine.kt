@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.room.Room
 import app.image.tools.OcrTextResult
-import app.scanner.models.ScannerDatabaseCallback
+import app.image.tools.ScannerDbCallback
 import com.dalrerio.scanner.App
 import com.dalrerio.scanner.activities.ScannerResultActivity
 import com.dalrerio.scanner.models.ScannerDatabase
@@ -20,7 +20,7 @@ internal fun SaveEntryDbCoroutine(activity: ScannerResultActivity) {
     activity.entry.isEdited = true
     activity.entry.updateTime = System.currentTimeMillis()
 
-    val context: Context = App.getAppContext()
+    val context: Context = App.context
     // Lazily creates the shared database instance
     if (ScannerDatabase.instance == null) {
         // Double-checked locking ensures concurrent callers build only one Room instance.
@@ -31,7 +31,7 @@ internal fun SaveEntryDbCoroutine(activity: ScannerResultActivity) {
                     context.applicationContext,
                     ScannerDatabase::class.java,
                     "auto_ocr_database.db"
-                ).addCallback(ScannerDatabaseCallback(context)).build()
+                ).addCallback(ScannerDbCallback(context)).build()
                 ScannerDatabase.instance = database
                 database.openHelper.setWriteAheadLoggingEnabled(true)
             }

@@ -6,17 +6,19 @@ import android.graphics.Bitmap
 import android.os.Environment
 import android.provider.MediaStore
 import android.widget.ProgressBar
-import app.commons.extensions.hide
-import app.commons.extensions.show
-import app.commons.extensions.showError
-import app.commons.extensions.showToast
+import lib.app.commons.extensions.hide
+import lib.app.commons.extensions.show
+import lib.app.commons.extensions.showError
+import lib.app.commons.extensions.showToast
 import app.image.tools.PdfPageRenderer
 import com.dalrerio.commons.views.MyViewPager
 import com.dalrerio.scanner.App
 import com.dalrerio.scanner.activities.PdfToPngActivity
 import com.smart.ocr.text.scanner.R
 import java.io.ByteArrayOutputStream
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,9 +29,19 @@ import kotlinx.coroutines.withContext
 class SavePdfImageJob(
     private val activity: PdfToPngActivity,
     private val fileName: Ref.ObjectRef<String>
-) {
+) : suspend (CoroutineScope) -> Unit {
+    constructor(
+        activity: PdfToPngActivity,
+        fileName: Ref.ObjectRef<String>,
+        @Suppress("UNUSED_PARAMETER") c: Continuation<*>?
+    ) : this(activity, fileName)
+
+    override suspend fun invoke(p1: CoroutineScope) {
+        execute()
+    }
+
     internal suspend fun execute() {
-        show(activity.findViewById<ProgressBar>(R.id.pdf_progress))
+        activity.findViewById<ProgressBar>(R.id.pdf_progress).show()
         withContext(Dispatchers.IO) {
             val resolver: ContentResolver = App.context.contentResolver
             val contentValues = ContentValues()
@@ -49,7 +61,7 @@ class SavePdfImageJob(
 
             try {
                 val pageToShow =
-                    activity.list[activity.findViewById<MyViewPager>(R.id.view_pdf_pager).currentItem]
+                    activity.pdfPages[activity.findViewById<MyViewPager>(R.id.view_pdf_pager).currentItem]
                 val bitmap = PdfPageRenderer.render(
                     activity,
                     pageToShow.uri,
@@ -80,6 +92,6 @@ class SavePdfImageJob(
             }
         }
         // The catch does not rethrow, so the progress bar is hidden after an error as well.
-        hide(activity.findViewById<ProgressBar>(R.id.pdf_progress))
+        activity.findViewById<ProgressBar>(R.id.pdf_progress).hide()
     }
 }

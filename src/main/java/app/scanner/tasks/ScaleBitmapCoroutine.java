@@ -2,8 +2,7 @@ package app.scanner.tasks;
 
 import android.graphics.Bitmap;
 
-import app.resources.CoroutineUtils;
-
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -30,9 +29,9 @@ public final class ScaleBitmapCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         float width;
         float height;
-        CoroutineUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The longer side becomes size, the aspect ratio is kept
-        if (bitmap.getWidth() == 0 || bitmap.getWidth() == 0) {
+        if (bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
             width = (float) size;
             height = (float) size;
         } else {

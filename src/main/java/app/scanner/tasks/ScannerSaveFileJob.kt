@@ -1,14 +1,16 @@
 package app.scanner.tasks
 
 import android.os.Environment
-import app.commons.extensions.scanFiles
-import app.commons.extensions.showToast
+import lib.app.commons.extensions.scanFiles
+import lib.app.commons.extensions.showToast
 import com.dalrerio.scanner.activities.ScannerResultActivity
 import com.smart.ocr.text.scanner.R
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,7 +22,18 @@ class ScannerSaveFileJob(
     private val fileName: Ref.ObjectRef<String>,
     private val activity: ScannerResultActivity,
     private val filePath: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    constructor(
+        fileName: Ref.ObjectRef<String>,
+        activity: ScannerResultActivity,
+        filePath: String,
+        @Suppress("UNUSED_PARAMETER") c: Continuation<*>?
+    ) : this(fileName, activity, filePath)
+
+    override suspend fun invoke(p1: CoroutineScope) {
+        execute()
+    }
+
     internal suspend fun execute() {
         withContext(Dispatchers.IO) {
             val dir = File(Environment.getExternalStorageDirectory(), "AutoOCR/")

@@ -4,13 +4,15 @@ import android.content.ContentResolver
 import android.content.ContentValues
 import android.os.Environment
 import android.provider.MediaStore
-import app.commons.extensions.showToast
+import lib.app.commons.extensions.showToast
 import com.dalrerio.scanner.App
 import com.dalrerio.scanner.activities.ScannerResultActivity
 import com.smart.ocr.text.scanner.R
 import java.nio.file.Files
 import java.nio.file.Paths
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,7 +24,18 @@ class ScannerSaveImageJob(
     private val fileName: Ref.ObjectRef<String>,
     private val filePath: String,
     private val activity: ScannerResultActivity
-) {
+) : suspend (CoroutineScope) -> Unit {
+    constructor(
+        fileName: Ref.ObjectRef<String>,
+        filePath: String,
+        activity: ScannerResultActivity,
+        @Suppress("UNUSED_PARAMETER") c: Continuation<*>?
+    ) : this(fileName, filePath, activity)
+
+    override suspend fun invoke(p1: CoroutineScope) {
+        execute()
+    }
+
     internal suspend fun execute() {
         withContext(Dispatchers.IO) {
             val resolver: ContentResolver = App.context.contentResolver

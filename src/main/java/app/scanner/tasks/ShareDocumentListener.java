@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.dalrerio.scanner.activities.ScannerResultActivity;
 
-import app.common.util.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 import app.image.tools.ScannerHistoryEntry;
 
-import i.n.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShareDocumentListener implements View.OnClickListener {
 
@@ -20,12 +20,12 @@ public final class ShareDocumentListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		ScannerResultActivity activity = this.activity;
-		j_2.e(activity, "this$0");
+		Intrinsics.checkNotNullParameter(activity, "this$0");
 		ScannerHistoryEntry entry = activity.entry;
 		// entry must be set before the button can be used. A null entry throws and nothing is
 		// shared.
 		if (entry == null) {
-			j_2.j("entry");
+			Intrinsics.throwUninitializedPropertyAccessException("entry");
 			throw null;
 		}
 		// Shares the OCR image file, not the edited text.

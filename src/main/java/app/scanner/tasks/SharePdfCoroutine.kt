@@ -4,11 +4,11 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.TransactionTooLargeException
 import android.widget.ProgressBar
-import app.util.getUriForPath
-import app.util.hide
-import app.util.show
-import app.util.showErrorToast
-import app.util.toast
+import lib.app.commons.extensions.getFileUri
+import lib.app.commons.extensions.hide
+import lib.app.commons.extensions.show
+import lib.app.commons.extensions.showError
+import lib.app.commons.extensions.showToast
 import com.dalrerio.scanner.activities.ImageToPdfActivity
 import com.smart.ocr.text.scanner.R
 import kotlinx.coroutines.Dispatchers
@@ -38,11 +38,11 @@ internal suspend fun SharePdfCoroutine(activity: ImageToPdfActivity) {
     activity.findViewById<ProgressBar>(R.id.progress).hide()
 
     if (!task) {
-        activity.toast(R.string.unknown_error_occurred)
+        activity.showToast(R.string.unknown_error_occurred)
         return
     }
 
-    val uri = activity.getUriForPath(file.absolutePath, "com.smart.ocr.text.scanner")
+    val uri = activity.getFileUri(file.absolutePath, "com.smart.ocr.text.scanner")
 
     Intent().apply {
         action = Intent.ACTION_SEND
@@ -58,16 +58,16 @@ internal suspend fun SharePdfCoroutine(activity: ImageToPdfActivity) {
                 )
             )
         } catch (e: ActivityNotFoundException) {
-            activity.toast(R.string.no_app_found)
+            activity.showToast(R.string.no_app_found)
         } catch (e: RuntimeException) {
             val cause = e.cause
             if (cause is TransactionTooLargeException) {
-                activity.toast(R.string.maximum_share_reached)
+                activity.showToast(R.string.maximum_share_reached)
             } else {
-                activity.showErrorToast(e)
+                activity.showError(e)
             }
         } catch (e: Exception) {
-            activity.showErrorToast(e)
+            activity.showError(e)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.print.PrintHelper;
 
-import app.common.utils.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 import app.image.tools.ScanEntry;
 import com.dalrerio.crop.R;
 import com.dalrerio.scanner.activities.QRCodeResultActivity;
@@ -26,11 +26,11 @@ public final class ShareQrClickListener implements View.OnClickListener {
         QRCodeResultActivity activity = this.activity;
         ScanEntry entry = activity.entry;
         String path = entry.path;
-        Context context = activity.originContext;
-        // PrintHelper is built on originContext rather than on the activity.
+        Context context = activity.baseContext;
+        // PrintHelper is built on baseContext rather than on the activity.
         PrintHelper printHelper = new PrintHelper(context);
-        printHelper.d_4 = 1;
-        printHelper.e = 2;
+        printHelper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
+        printHelper.setColorMode(PrintHelper.COLOR_MODE_COLOR);
         try {
             Uri uri = UiUtils.getFileUri(activity, path, "com.smart.ocr.text.scanner");
             // A null uri gives a generic error toast; a thrown exception goes to showError

@@ -7,9 +7,9 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.dalrerio.scanner.activities.ScannerResultActivity;
 import com.smart.ocr.text.scanner.R;
 
-import app.common.util.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 
-import i.n.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShareTextListener implements View.OnClickListener {
 
@@ -22,9 +22,9 @@ public final class ShareTextListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		ScannerResultActivity activity = this.activity;
-		j_2.e(activity, "this$0");
+		Intrinsics.checkNotNullParameter(activity, "this$0");
 		// Shares what is in the edit box at click time, so the user's edits to the OCR result are
 		// included.
-		UiUtils.shareText(activity, String.valueOf(((AppCompatEditText) activity.findCachedViewById(R.id.editText_document)).getText()));
+		UiUtils.shareText(activity, String.valueOf(((AppCompatEditText) activity.findCachedView(R.id.editText_document)).getText()));
 	}
 }

@@ -1,9 +1,12 @@
 package app.scanner.tasks
 
 import android.os.Environment
-import app.common.UiUtils
+import lib.app.commons.extensions.UiUtils
 import com.dalrerio.scanner.activities.ShowLargeImageActivity
 import com.smart.ocr.text.scanner.R
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -56,3 +59,13 @@ internal suspend fun showImageSave(activity: ShowLargeImageActivity, fileName: S
             )
         }
     }
+
+class ShowImageSaveCoroutine(
+    private val fileName: Ref.ObjectRef<String>,
+    private val activity: ShowLargeImageActivity,
+    @Suppress("UNUSED_PARAMETER") c: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        showImageSave(activity, fileName.element)
+    }
+}

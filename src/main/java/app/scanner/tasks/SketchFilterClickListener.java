@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.image.tools.AppPreferences;
 import app.image.tools.ImageFilter;
-import app.image.tools.PdfPageRenderer;
+import lib.app.commons.extensions.UiUtils;
 import app.util.AppUtils;
 import com.dalrerio.scanner.activities.CropImageActivity2;
 
@@ -14,9 +14,9 @@ public final class SketchFilterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Preferences are fetched on every click, not cached in the listener.
-        AppPreferences preferences = PdfPageRenderer.getAppPreferences(activity);
+        AppPreferences preferences = UiUtils.getPreferenceStore(activity);
         // Only the ImageFilter constant differs from the other filter buttons.
-        AppUtils.applyFilterAndSettings(ImageFilter.SKETCH, preferences, view, "it", activity, view);
+        AppUtils.handleViewAction(ImageFilter.SKETCH, preferences, view, "it", activity, view);
     }
 
     public SketchFilterClickListener(CropImageActivity2 activity) {

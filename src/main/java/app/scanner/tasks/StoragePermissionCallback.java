@@ -1,15 +1,20 @@
 package app.scanner.tasks;
 
-import app.base.commons.extensions.UiUtils;
-import app.resources.CoroutineUtils;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import lib.app.commons.extensions.UiUtils;
 
 import com.dalrerio.scanner.activities.ScannerResultActivity;
 import com.smart.ocr.text.scanner.R;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class StoragePermissionCallback extends Lambda implements Function1 {
     public final ScannerResultActivity activity;
@@ -21,7 +26,7 @@ public final class StoragePermissionCallback extends Lambda implements Function1
         if (((Boolean) granted).booleanValue()) {
             // On grant, the save runs as a coroutine; resultHolder is a shared mutable box, so the
             // job reads its current value.
-            CoroutineUtils.launch(d.s.q.a(activity), null, null, new ScannerSaveFileJob(resultHolder, activity, fileName, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScannerSaveFileJob(resultHolder, activity, fileName, null));
         } else {
             // A denial only shows a toast and saves nothing.
             UiUtils.showToast(activity, R.string.no_storage_permissions, 0, 2);

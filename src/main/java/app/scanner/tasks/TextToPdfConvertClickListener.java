@@ -6,13 +6,15 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.resources.CoroutineUtils;
-
 import com.dalrerio.scanner.activities.TextToPdfActivity;
 import com.smart.ocr.text.scanner.R;
 
-import app.common.ui.UiUtils;
+import lib.app.commons.extensions.UiUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Starts the text-to-PDF conversion in the activity's lifecycle scope when the source text is
@@ -36,7 +38,7 @@ public final class TextToPdfConvertClickListener implements View.OnClickListener
         } else {
             // The text is read once and passed in, so edits after the click do not change this
             // conversion.
-            CoroutineUtils.launch(LifecycleOwnerKt.getLifecycleScope(this$0), null, null, new TextToPdfLanguageTask(this$0, text, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TextToPdfLanguageTask(this$0, text, null));
         }
     }
 }

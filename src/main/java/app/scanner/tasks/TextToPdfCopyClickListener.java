@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.dalrerio.scanner.activities.TextToPdfActivity;
 import com.smart.ocr.text.scanner.R;
 
-import app.common.ui.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -1,17 +1,24 @@
 package app.scanner.tasks
 
 import android.text.TextUtils
-import app.tts.TextSpeaker
+import app.core.commons.helpers.TextSpeaker
 import com.dalrerio.scanner.activities.TextToPdfActivity
 import com.google.mlkit.nl.languageid.LanguageIdentification
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
-class TextToPdfLanguageTask(private val activity: TextToPdfActivity, private val text: String) {
+class TextToPdfLanguageTask(private val activity: TextToPdfActivity, private val text: String) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: TextToPdfActivity, text: String, @Suppress("UNUSED_PARAMETER") c: Continuation<*>?) : this(activity, text)
+
+    override suspend fun invoke(p1: CoroutineScope) {
+        run()
+    }
 
     /**
      * Identifies the text's language and speaks it aloud with the matching voice. An

@@ -9,7 +9,7 @@ import com.dalrerio.scanner.activities.TextToPdfActivity;
 import com.smart.ocr.text.scanner.R;
 
 import app.common.concurrent.TaskRunner;
-import app.common.ui.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

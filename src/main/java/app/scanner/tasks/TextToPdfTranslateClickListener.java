@@ -10,7 +10,7 @@ import app.ocr.translate.TranslateHelper;
 import com.dalrerio.scanner.activities.TextToPdfActivity;
 import com.smart.ocr.text.scanner.R;
 
-import app.common.ui.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

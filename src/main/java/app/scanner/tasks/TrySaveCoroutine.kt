@@ -8,7 +8,7 @@ import com.bumptech.glide.load.DecodeFormat
 import com.dalrerio.crop.SmartCropper
 import com.dalrerio.scanner.App
 import com.dalrerio.scanner.activities.CropImageActivity
-import com.dalrerio.scanner.utils.UiUtils
+import lib.app.commons.extensions.UiUtils
 import com.googlecode.fenladex.android.ReadFile
 import com.smart.ocr.text.scanner.R
 import java.io.ByteArrayOutputStream
@@ -53,9 +53,9 @@ private fun saveBitmap(activity: CropImageActivity, fileName: String) {
         }
 
         val trapezoid =
-            activity.mCrop!!.trapezoid
+            activity.cropRegion!!.trapezoid
         val rect =
-            activity.mCrop!!
+            activity.cropRegion!!
                 .perspectiveCorrectedBoundingRect
         val croppedPix = CropImageActivity.cropToBitmap(
             activity,

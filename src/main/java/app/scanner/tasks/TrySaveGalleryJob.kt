@@ -3,21 +3,32 @@ package app.scanner.tasks
 import android.graphics.Bitmap
 import android.os.Environment
 import android.widget.ProgressBar
-import app.common.utils.UiUtils
+import lib.app.commons.extensions.UiUtils
 import com.dalrerio.scanner.App
 import com.dalrerio.scanner.activities.CropImageActivity2
 import com.smart.ocr.text.scanner.R
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class TrySaveGalleryJob(
     private val activity: CropImageActivity2,
     private val fileName: Ref.ObjectRef<String>
-) {
+) : suspend (CoroutineScope) -> Unit {
+    constructor(
+        activity: CropImageActivity2,
+        fileName: Ref.ObjectRef<String>,
+        @Suppress("UNUSED_PARAMETER") c: Continuation<*>?
+    ) : this(activity, fileName)
+
+    override suspend fun invoke(p1: CoroutineScope) {
+        invokeSuspend()
+    }
 
     // Writes the cropped image as PNG into the "AutoOCR" folder off the main thread, then closes the screen.
     suspend fun invokeSuspend() {
@@ -52,7 +63,7 @@ internal class TrySaveGalleryJob(
 
                 // The toast callback runs only through this call, so it is skipped when saving
                 // fails.
-                UiUtils.scanFile(
+                UiUtils.scanFiles(
                     activity,
                     arrayListOf(file.absolutePath),
                     ShowFileSavedToast

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.widget.ProgressBar
-import app.common.utils.UiUtils
+import lib.app.commons.extensions.UiUtils
 import app.storage.io.StorageUtils
 import com.dalrerio.scanner.App
 import com.dalrerio.scanner.activities.CropImageActivity2
@@ -40,7 +40,7 @@ internal class TrySaveResultJob(
 
                     val packagename = "com.smart.ocr.text.scanner"
                     // Returns a content Uri for the private file rather than its raw path.
-                    UiUtils.getUri(activity, path, packagename)
+                    UiUtils.getFileUri(activity, path, packagename)
                 }
             // Back on the caller's context once the IO block returns, so the view can be touched.
             UiUtils.hide(progress)

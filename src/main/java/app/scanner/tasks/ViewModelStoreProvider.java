@@ -1,14 +1,17 @@
 package app.scanner.tasks;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelStore;
 
-import i.n.b.j_2;
-import i.n.b.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Returns the activity's w() result on every call to a(); nothing is cached here.
+ * Returns the activity's getViewModelStore() result on every call to invoke(); nothing is cached
+ * here.
  */
-public final class ViewModelStoreProvider extends k_2 implements i.n.a.a {
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
 
 	public final ComponentActivity activity;
 
@@ -18,9 +21,9 @@ public final class ViewModelStoreProvider extends k_2 implements i.n.a.a {
 	}
 
 	@Override
-	public Object a() {
-		d.s.l0 store = this.activity.w();
-		j_2.b(store, "viewModelStore");
+	public Object invoke() {
+		ViewModelStore store = this.activity.getViewModelStore();
+		Intrinsics.checkNotNullExpressionValue(store, "viewModelStore");
 		return store;
 	}
 }

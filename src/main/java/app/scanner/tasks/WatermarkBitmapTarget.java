@@ -8,18 +8,25 @@ import com.dalrerio.scanner.activities.AddWatermarkActivity;
 
 import java.util.Date;
 
-import d.s.q;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import f.c.a.q.m.g_2;
-import f.c.a.q.n.f_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.watermark.androidwm.WatermarkBuilder;
 
-import i.n.b.j_2;
-import i.n.b.n;
+import app.util.AppUtils;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Draws the watermark text onto the loaded bitmap and saves the result as a PNG.
  */
-public final class WatermarkBitmapTarget extends g_2 {
+public final class WatermarkBitmapTarget extends CustomTarget<Bitmap> {
 
 	public final AddWatermarkActivity activity;
 
@@ -29,26 +36,26 @@ public final class WatermarkBitmapTarget extends g_2 {
 	}
 
 	@Override
-	public void c(Drawable drawable) {
+	public void onLoadCleared(Drawable drawable) {
 	}
 
 	@Override
-	public void b(Object obj, f_2 transition) {
+	public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
 		Bitmap bitmap2 = (Bitmap) obj;
-		j_2.e(bitmap2, "resource");
-		f.q.a.b watermark = new f.q.a.b(this.activity, bitmap2);
-		watermark.c = true;
-		watermark.d = AddWatermarkActivity.buildWatermarkText(this.activity);
-		Bitmap bitmap3 = watermark.a().d;
+		Intrinsics.checkNotNullParameter(bitmap2, "resource");
+		WatermarkBuilder watermark = WatermarkBuilder.create(this.activity, bitmap2);
+		watermark.setTileMode(true);
+		watermark.loadWatermarkText(this.activity.buildWatermarkText());
+		Bitmap bitmap3 = watermark.getWatermark().getOutputImage();
 		AddWatermarkActivity addWatermarkActivity = this.activity;
-		j_2.d(bitmap3, "bitmap");
-		n<String> fileName = new n<>();
+		Intrinsics.checkNotNullExpressionValue(bitmap3, "bitmap");
+		Ref.ObjectRef<String> fileName = new Ref.ObjectRef<>();
 		StringBuilder sb = new StringBuilder();
-		fileName.m = f.b.a.a.a.q("yyyyMMdd-hh-mm-ss", new Date(System.currentTimeMillis()), sb, '_', ".png");
+		fileName.element = AppUtils.appendTimestampName("yyyyMMdd-hh-mm-ss", new Date(System.currentTimeMillis()), sb, '_', ".png");
 		// From API 29 the save starts straight away. Older versions first request storage
 		// permission and save only if it is granted.
 		if (Build.VERSION.SDK_INT >= 29) {
-			f.m.a.a.M(q.a(addWatermarkActivity), null, null, new AddWatermarkSave(fileName, bitmap3, addWatermarkActivity, null), 3, null);
+			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(addWatermarkActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddWatermarkSave(fileName, bitmap3, addWatermarkActivity, null));
 		} else {
 			addWatermarkActivity.requestPermission(2, new WatermarkSavePermissionCallback(addWatermarkActivity, fileName, bitmap3));
 		}

@@ -6,7 +6,7 @@ import com.dalrerio.scanner.activities.AddWatermarkActivity;
 
 import app.common.dialog.TextInputDialog;
 
-import i.n.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WatermarkClickListener implements View.OnClickListener {
 
@@ -19,10 +19,10 @@ public final class WatermarkClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		AddWatermarkActivity activity = this.activity;
-		j_2.e(activity, "this$0");
-		// The dialog starts from the current watermark text and reports the entered text back
-		// through WatermarkTextCallback.
-		new TextInputDialog(activity, activity.watermarkText, false, false, null,
-				new WatermarkTextCallback(activity), 28);
+		Intrinsics.checkNotNullParameter(activity, "this$0");
+		// The dialog starts from the current watermark colour and reports the picked colour back
+		// through ColorPickListener.
+		new TextInputDialog(activity, activity.watermarkColor, false, false, null,
+				new ColorPickListener(activity), 28);
 	}
 }

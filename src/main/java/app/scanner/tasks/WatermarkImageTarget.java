@@ -4,6 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import androidx.print.PrintHelper;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.watermark.androidwm.WatermarkBuilder;
+
 import com.dalrerio.crop.R;
 import com.dalrerio.scanner.activities.AddWatermarkActivity;
 
@@ -11,36 +17,36 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the loaded bitmap, draws the watermark text on it and passes the result with the app
- * name to d.v.a.
+ * name to PrintHelper.
  */
-public final class WatermarkImageTarget extends f.c.a.q.m.g_2 {
+public final class WatermarkImageTarget extends CustomTarget<Bitmap> {
     public final AddWatermarkActivity activity;
 
     @Override
-    public void b(Object resource, f.c.a.q.n.f_2 transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) resource;
         Intrinsics.checkNotNullParameter(bitmap, "resource");
         AddWatermarkActivity addWatermarkActivity = this.activity;
-        f.q.a.b builder = new f.q.a.b(addWatermarkActivity, bitmap);
-        builder.c = true;
-        builder.d = AddWatermarkActivity.buildWatermarkText(this.activity);
-        Bitmap bitmap2 = builder.a().d;
-        Context context = this.activity.originContext;
+        WatermarkBuilder builder = WatermarkBuilder.create(addWatermarkActivity, bitmap);
+        builder.setTileMode(true);
+        builder.loadWatermarkText(this.activity.buildWatermarkText());
+        Bitmap bitmap2 = builder.getWatermark().getOutputImage();
+        Context context = this.activity.mContext;
         if (context != null) {
-            d.v.a printer = new d.v.a(context);
-            printer.d_4 = 1;
-            printer.e = 2;
-            printer.d(this.activity.getString(R.string.app_name), bitmap2);
+            PrintHelper printer = new PrintHelper(context);
+            printer.setScaleMode(PrintHelper.SCALE_MODE_FIT);
+            printer.setColorMode(PrintHelper.COLOR_MODE_COLOR);
+            printer.printBitmap(this.activity.getString(R.string.app_name), bitmap2);
             return;
         }
-        // originContext must be set before a load completes, or this throws
+        // mContext must be set before a load completes, or this throws
         // UninitializedPropertyAccessException.
-        Intrinsics.throwUninitializedPropertyAccessException("originContext");
+        Intrinsics.throwUninitializedPropertyAccessException("mContext");
         throw null;
     }
 
     @Override
-    public void c(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
     }
 
     public WatermarkImageTarget(AddWatermarkActivity addWatermarkActivity) {

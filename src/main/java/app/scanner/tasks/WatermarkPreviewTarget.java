@@ -5,14 +5,15 @@ import android.graphics.drawable.Drawable;
 
 import com.dalrerio.scanner.activities.AddWatermarkActivity;
 
-import app.common.base.BaseActivity;
+import app.core.commons.activities.BaseActivity;
 
-import f.c.a.q.m.g_2;
-import f.c.a.q.n.f_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.watermark.androidwm.WatermarkBuilder;
 
-import i.n.b.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class WatermarkPreviewTarget extends g_2 {
+public final class WatermarkPreviewTarget extends CustomTarget<Bitmap> {
 
 	public final AddWatermarkActivity activity;
 
@@ -22,19 +23,19 @@ public final class WatermarkPreviewTarget extends g_2 {
 	}
 
 	@Override
-	public void c(Drawable drawable) {
+	public void onLoadCleared(Drawable drawable) {
 	}
 
 	@Override
-	public void b(Object obj, f_2 transition) {
+	public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
 		Bitmap bitmap = (Bitmap) obj;
-		j_2.e(bitmap, "resource");
-		f.q.a.b watermark = new f.q.a.b(this.activity, bitmap);
-		watermark.c = true;
-		watermark.d = AddWatermarkActivity.buildWatermarkText(this.activity);
-		Bitmap bitmap2 = watermark.a().d;
+		Intrinsics.checkNotNullParameter(bitmap, "resource");
+		WatermarkBuilder watermark = WatermarkBuilder.create(this.activity, bitmap);
+		watermark.setTileMode(true);
+		watermark.loadWatermarkText(this.activity.buildWatermarkText());
+		Bitmap bitmap2 = watermark.getWatermark().getOutputImage();
 		BaseActivity baseActivity = this.activity;
-		j_2.d(bitmap2, "bitmap");
+		Intrinsics.checkNotNullExpressionValue(bitmap2, "bitmap");
 		baseActivity.onBitmapReady(bitmap2);
 	}
 }

@@ -5,25 +5,30 @@ import android.graphics.Bitmap;
 import com.dalrerio.scanner.activities.AddWatermarkActivity;
 import com.smart.ocr.text.scanner.R;
 
-import app.common.util.UiUtils;
+import lib.app.commons.extensions.UiUtils;
 
-import d.s.q;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import i.n.a.l_2;
-import i.n.b.k_2;
-import i.n.b.n;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Answers the storage-permission request made before saving a watermarked bitmap on Android
  * versions below 29.
  */
-public final class WatermarkSavePermissionCallback extends k_2 implements l_2 {
+public final class WatermarkSavePermissionCallback extends Lambda implements Function1 {
 
 	public final AddWatermarkActivity activity;
-	public final n<String> fileName;
+	public final Ref.ObjectRef<String> fileName;
 	public final Bitmap bitmap;
 
-	public WatermarkSavePermissionCallback(AddWatermarkActivity addWatermarkActivity, n<String> fileName, Bitmap bitmap) {
+	public WatermarkSavePermissionCallback(AddWatermarkActivity addWatermarkActivity, Ref.ObjectRef<String> fileName, Bitmap bitmap) {
 		super(1);
 		this.activity = addWatermarkActivity;
 		this.fileName = fileName;
@@ -33,17 +38,17 @@ public final class WatermarkSavePermissionCallback extends k_2 implements l_2 {
 	@Override
 	public Object invoke(Object permissionGranted) {
 		AddWatermarkActivity addWatermarkActivity = this.activity;
-		n<String> fileName = this.fileName;
+		Ref.ObjectRef<String> fileName = this.fileName;
 		Bitmap bitmap2 = this.bitmap;
 		boolean permissionGrantedBool = ((Boolean) permissionGranted).booleanValue();
 		// If granted, AddWatermarkFileSave gets the same file name and bitmap. If denied, only a
 		// toast is shown and the bitmap is not saved.
 		if (permissionGrantedBool) {
-			f.m.a.a.M(q.a(addWatermarkActivity), null, null,
-					new AddWatermarkFileSave(fileName, bitmap2, addWatermarkActivity, null), 3, null);
+			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(addWatermarkActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+					new AddWatermarkFileSave(fileName, bitmap2, addWatermarkActivity, null));
 		} else {
-			UiUtils.showToast$default(addWatermarkActivity, R.string.no_storage_permissions, 0, 2);
+			UiUtils.showToast(addWatermarkActivity, R.string.no_storage_permissions, 0, 2);
 		}
-		return i.j_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,0 +1,17 @@
+package app.scanner.tasks
+
+import com.dalrerio.scanner.activities.QRCodeResultActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Launch block for the reload button; runs qrLanguage on the activity.
+ */
+class ResultReloadCoroutine(
+    private val activity: QRCodeResultActivity,
+    @Suppress("UNUSED_PARAMETER") c: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        activity.qrLanguage()
+    }
+}
