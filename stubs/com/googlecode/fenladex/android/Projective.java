@@ -6,7 +6,7 @@ public class Projective {
      */
     public static Pix a(Pix pix, float[] dstPoints, float[] srcPoints) {
         if (pix != null) {
-            long nativeProjectivePtaGray = nativeProjectivePtaGray(pix.m, dstPoints, srcPoints);
+            long nativeProjectivePtaGray = nativeProjectivePtaGray(pix.getNativePix(), dstPoints, srcPoints);
             // A zero pointer means no image was produced, so nothing is wrapped.
             if (nativeProjectivePtaGray != 0) {
                 return new Pix(nativeProjectivePtaGray);
@@ -16,5 +16,7 @@ public class Projective {
         throw new IllegalArgumentException("Source pix must be non-null");
     }
 
-    public static native long nativeProjectivePtaGray(long pixPointer, float[] dstPoints, float[] srcPoints);
+    public static long nativeProjectivePtaGray(long pixPointer, float[] dstPoints, float[] srcPoints) {
+        return ProjectiveWarp.warpGray(pixPointer, dstPoints, srcPoints);
+    }
 }

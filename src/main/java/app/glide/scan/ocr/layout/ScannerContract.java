@@ -1,0 +1,21 @@
+package app.glide.scan.ocr.layout;
+
+/**
+ * The OCR layout question: the two layouts and the answer to it.
+ */
+public interface ScannerContract {
+
+    /**
+     * The page layout; LayoutResultObserver switches on the ordinal, so the order is fixed.
+     */
+    enum ScanCallback {
+        SIMPLE,
+        COMPLEX
+    }
+
+    interface Listener {
+        void onLayoutSelected(ScanCallback kind, String language);
+
+        void onCancelled();
+    }
+}
