@@ -1,19 +1,20 @@
 package app.pattern.listener;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
 
 import java.util.List;
 
 /**
  * Callbacks for the stages of drawing a pattern: start, progress, completion, clearing.
  */
-public interface PatternListener {
+public interface PatternListener extends PatternLockViewListener {
 
-    void onPatternDetected(List<PatternLockView.Dot> pattern);
+    void onComplete(List<PatternLockView.Dot> pattern);
 
-    void onPatternProgress(List<PatternLockView.Dot> pattern);
+    void onProgress(List<PatternLockView.Dot> pattern);
 
-    void onPatternCleared();
+    void onCleared();
 
-    void onPatternStarted();
+    void onStarted();
 }
