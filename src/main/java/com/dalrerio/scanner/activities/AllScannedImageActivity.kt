@@ -93,7 +93,7 @@ class AllScannedImageActivity : BaseActivity() {
 
         itemList = ArrayList()
         setupGridLayout()
-        recycleAdapter = ItemAdapter<Any>(
+        recycleAdapter = ItemAdapter(
             this,
             itemList,
             findViewById<View>(R.id.rv_RecycleList) as RecyclerView
