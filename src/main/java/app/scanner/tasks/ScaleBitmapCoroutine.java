@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.dalrerio.scanner.activities.QRCodeScannerActivity$scaleDown$2", f = "QRCodeScannerActivity.kt", l = {}, m = "invokeSuspend")
-public final class ScaleBitmapCoroutine extends SuspendLambda implements Function2 {
+public final class ScaleBitmapCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
     public final int size;
 
