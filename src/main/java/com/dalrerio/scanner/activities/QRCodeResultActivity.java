@@ -136,20 +136,20 @@ public final class QRCodeResultActivity extends BaseActivity {
         }
         ((AppCompatEditText) findViewCached(R.id.edit_qr_text)).setText(entryText);
 
-        // After a successful image load the target row is hidden. After a failed load it stays
-        // visible.
+        // After a failed image load the target row (the picture's actions) is hidden. After a
+        // successful load it stays visible.
         Glide.with(this).load(entry.image).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean firstResource) {
                 Drawable drawable = (Drawable) resource;
-                LinearLayout mLayout = (LinearLayout) findViewCached(R.id.linel_target);
-                if (mLayout != null)
-                    UiUtils.hide(mLayout);
                 return false;
             }
 
             @Override
             public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean firstResource) {
+                LinearLayout mLayout = (LinearLayout) findViewCached(R.id.linel_target);
+                if (mLayout != null)
+                    UiUtils.hide(mLayout);
                 return false;
             }
         }).into((AppCompatImageView) findViewCached(R.id.imgv_qrcode));
