@@ -333,6 +333,10 @@ class CropImageActivity2: BaseActivity() {
                         val vto = scrollView.viewTreeObserver
                         vto.addOnGlobalLayoutListener(FilterScrollLayoutListener(scrollView, this, v))
                     }
+                } else {
+                    val point = Point()
+                    accumulateOffset(findViewById(R.id.filter_scroll), v.parent, v, point)
+                    findViewById<HorizontalScrollView>(R.id.filter_scroll).smoothScrollTo(point.x, 0)
                 }
             }
         }
