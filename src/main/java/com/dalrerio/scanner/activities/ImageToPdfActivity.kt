@@ -185,7 +185,9 @@ class ImageToPdfActivity : BaseActivity(), SwipeMoveCallback.ItemMoveListener {
     /** The image, scaled down so its longer side is at most sizeLimit. */
     private fun loadBitmap(uri: Uri, sizeLimit: Int): Bitmap? {
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds) } ?: return null
+        // decoding only the bounds returns no bitmap
+        val input = contentResolver.openInputStream(uri) ?: return null
+        input.use { BitmapFactory.decodeStream(it, null, bounds) }
         var sampleSize = 1
         while (Math.max(bounds.outWidth, bounds.outHeight) / (sampleSize * 2) >= sizeLimit) {
             sampleSize *= 2
