@@ -155,10 +155,26 @@ public final class SmartCropper {
             while (head < tail) {
                 int p = queue[head++];
                 int x = p % w, y = p / w;
-                if (x + y < minSum) { minSum = x + y; region[0] = x; region[1] = y; }
-                if (x - y > maxDiff) { maxDiff = x - y; region[2] = x; region[3] = y; }
-                if (x + y > maxSum) { maxSum = x + y; region[4] = x; region[5] = y; }
-                if (x - y < minDiff) { minDiff = x - y; region[6] = x; region[7] = y; }
+                if (x + y < minSum) {
+                    minSum = x + y;
+                    region[0] = x;
+                    region[1] = y;
+                }
+                if (x - y > maxDiff) {
+                    maxDiff = x - y;
+                    region[2] = x;
+                    region[3] = y;
+                }
+                if (x + y > maxSum) {
+                    maxSum = x + y;
+                    region[4] = x;
+                    region[5] = y;
+                }
+                if (x - y < minDiff) {
+                    minDiff = x - y;
+                    region[6] = x;
+                    region[7] = y;
+                }
                 int[] next = {x > 0 ? p - 1 : -1, x < w - 1 ? p + 1 : -1, y > 0 ? p - w : -1, y < h - 1 ? p + w : -1};
                 for (int q : next) {
                     if (q >= 0 && !seen[q] && (gray[q] > threshold) == pageBright) {
