@@ -4,7 +4,7 @@
 // page-sized bitmap and notes the text drawn on it, and writeTo hands the pages on to PDFBox
 // (org.apache.pdfbox:pdfbox): each page is the drawn picture with the text laid over it,
 // invisible but readable as the page's text. Registered for every Robolectric run by
-// PdfShadowProvider; unused on a device.
+// host.HostShadowProvider; unused on a device.
 package host.pdf;
 
 import android.graphics.Bitmap;

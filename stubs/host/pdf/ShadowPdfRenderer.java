@@ -2,7 +2,7 @@
 // android.graphics.pdf.PdfRenderer has no native engine behind it (it cannot open a file or draw
 // a page), so this Robolectric shadow of PdfRenderer and PdfRenderer.Page hands the document on
 // to PDFBox (org.apache.pdfbox:pdfbox) and copies the drawn page into the destination bitmap.
-// Registered for every Robolectric run by PdfShadowProvider; unused on a device.
+// Registered for every Robolectric run by host.HostShadowProvider; unused on a device.
 package host.pdf;
 
 import android.graphics.Bitmap;

@@ -1,8 +1,13 @@
-// Registers the host's PDF stand-ins (ShadowPdfRenderer, its ShadowPage, ShadowPdfDocument) with
-// Robolectric for every run: Robolectric finds this class through
+// Registers the host's stand-ins for parts of the device that Robolectric lacks
+// (host.pdf.ShadowPdfRenderer with its ShadowPage, host.pdf.ShadowPdfDocument,
+// host.print.ShadowPrintManager) for every Robolectric run: Robolectric finds this class through
 // src/test/resources/META-INF/services/org.robolectric.internal.ShadowProvider, so every test and
 // the app-start driver get them without a per-test @Config. Unused on a device.
-package host.pdf;
+package host;
+
+import host.pdf.ShadowPdfDocument;
+import host.pdf.ShadowPdfRenderer;
+import host.print.ShadowPrintManager;
 
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
@@ -12,18 +17,19 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
 
-public class PdfShadowProvider implements ShadowProvider {
+public class HostShadowProvider implements ShadowProvider {
 
     @Override
     public void reset(ClassTracker classTracker) {
-        // The shadows keep no static state.
+        ShadowPrintManager.reset();
     }
 
     @Override
     public String[] getProvidedPackageNames() {
-        return new String[] {"android.graphics.pdf"};
+        return new String[] {"android.graphics.pdf", "android.print"};
     }
 
+    // Keys are the shadowed classes' canonical names, as Robolectric looks them up.
     @Override
     public Collection<Map.Entry<String, String>> getShadows() {
         return Arrays.asList(
@@ -32,6 +38,8 @@ public class PdfShadowProvider implements ShadowProvider {
                 new AbstractMap.SimpleImmutableEntry<>("android.graphics.pdf.PdfRenderer.Page",
                         ShadowPdfRenderer.ShadowPage.class.getName()),
                 new AbstractMap.SimpleImmutableEntry<>("android.graphics.pdf.PdfDocument",
-                        ShadowPdfDocument.class.getName()));
+                        ShadowPdfDocument.class.getName()),
+                new AbstractMap.SimpleImmutableEntry<>("android.print.PrintManager",
+                        ShadowPrintManager.class.getName()));
     }
 }
