@@ -11,8 +11,10 @@ import app.core.commons.activities.BaseActivity
 import app.scanner.tasks.FlashToggleListener
 import app.scanner.tasks.LoadImageCoroutine
 import app.scanner.tasks.OpenGalleryListener
+import app.scanner.tasks.OpenQrGeneratorListener
 import app.scanner.tasks.QrDecodeCoroutine
 import app.scanner.tasks.ScaleBitmapCoroutine
+import app.scanner.tasks.barcodeResultCoroutine
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import com.smart.ocr.text.scanner.R
@@ -43,10 +45,12 @@ class QRCodeScannerActivity : BaseActivity() {
         // again when the user comes back.
         barcodeView?.decodeContinuous(BarcodeCallback { result ->
             barcodeView?.pause()
+            lifecycleScope.launch { barcodeResultCoroutine(this@QRCodeScannerActivity, result) }
         })
 
         findCachedView(R.id.imgv_flash_light)?.setOnClickListener(FlashToggleListener(this))
         findCachedView(R.id.imgv_select_gallery)?.setOnClickListener(OpenGalleryListener(this))
+        findCachedView(R.id.imgv_generate_qr)?.setOnClickListener(OpenQrGeneratorListener(this))
 
         requestPermission(3) { granted ->
             cameraAllowed = granted
@@ -93,6 +97,7 @@ class QRCodeScannerActivity : BaseActivity() {
                 UiUtils.showToast(this, R.string.qr_code_not_found)
                 return
             }
+            barcodeResultCoroutine(this, result, bitmap)
         } catch (e: Exception) {
             UiUtils.showError(this, e)
         } finally {

@@ -1,0 +1,135 @@
+package com.dalrerio.scanner.activities;
+
+import static com.dalrerio.scanner.activities.QRCodeScannerActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.widget.ViewSwitcher;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrerio.scanner.widget.LanguageManagerItemView;
+import com.googlecode.fenladex.android.ReadFile;
+import com.googlecode.tesseract.android.OCR;
+import com.googlecode.tesseract.android.OcrProgress;
+import com.smart.ocr.text.scanner.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ocr.language.LanguageDataServer;
+import app.ocr.language.LanguageItem;
+import lib.app.commons.extensions.UiUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class LanguageManagerActivityTest {
+
+    private LanguageManagerActivity activity;
+
+    /** The list once loaded; with the row of code clicked first when code is not null. */
+    private List<LanguageItem> tap(String code) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        ViewSwitcher switcher = activity.findViewById(R.id.view_switcher);
+        if (code != null) {
+            LanguageManagerActivity.LanguageAdapter adapter = (LanguageManagerActivity.LanguageAdapter) list.getAdapter();
+            int position = 0;
+            while (!adapter.getCurrentList().get(position).code.equals(code)) {
+                position++;
+            }
+            list.scrollToPosition(position);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 4000);
+            list.findViewHolderForAdapterPosition(position).itemView.performClick();
+            assertEquals(0, switcher.getDisplayedChild());
+        }
+        waitFor(() -> switcher.getDisplayedChild() == 1 ? true : null);
+        return ((LanguageManagerActivity.LanguageAdapter) list.getAdapter()).getCurrentList();
+    }
+
+    private static LanguageItem find(List<LanguageItem> items, String code) {
+        for (LanguageItem item : items) {
+            if (item.code.equals(code)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void germanIsDownloadedFromTheServerAndDeletedAgain() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File machineData = LanguageDataServer.findTessdata();
+        assertNotNull("tesseract-ocr-eng and -deu must be installed", machineData);
+        File tessdata = new File(app.getFilesDir(), "tessdata");
+        // English comes with the app: the OCR engine puts it in place.
+        OCR ocr = new OCR((android.app.Application) app);
+
+        try (LanguageDataServer server = new LanguageDataServer(0, machineData)) {
+            UiUtils.getPreferenceStore(app).prefs.edit().putString("language_data_url", server.getBaseAddress()).commit();
+            activity = Robolectric.buildActivity(LanguageManagerActivity.class).setup().get();
+
+            List<LanguageItem> items = tap(null);
+            assertEquals("eng", items.get(0).code);
+            assertTrue(items.get(0).state.langDataExists);
+            assertFalse(find(items, "deu").state.langDataExists);
+
+            items = tap("deu");
+            assertTrue(find(items, "deu").state.langDataExists);
+            File german = new File(tessdata, "deu.traineddata");
+            assertEquals(new File(machineData, "deu.traineddata").length(), german.length());
+            // Installed languages come first, then by name: English, German, then the others.
+            assertEquals("eng", items.get(0).code);
+            assertEquals("deu", items.get(1).code);
+            RecyclerView list = activity.findViewById(R.id.recycler_view);
+            list.layout(0, 0, 1000, 4000);
+            LanguageManagerItemView row = (LanguageManagerItemView) list.findViewHolderForAdapterPosition(1).itemView;
+            assertEquals(2, row.viewFlipper.getDisplayedChild());
+
+            // The OCR job reads a German text with the downloaded data.
+            Bitmap page = Bitmap.createBitmap(900, 160, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(page);
+            canvas.drawColor(Color.WHITE);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(64);
+            canvas.drawText("Grüße aus München", 30, 100, paint);
+            List<OcrProgress> progress = new ArrayList<>();
+            ocr.getOcrProgress().observeForever(progress::add);
+            ocr.startOCRForSimpleLayout(app, ReadFile.readBitmap(page), "deu");
+            OcrProgress last = waitFor(() -> progress.isEmpty() || progress.get(progress.size() - 1) instanceof OcrProgress.Message
+                    ? null : progress.get(progress.size() - 1));
+            assertTrue(((OcrProgress.Result) last).getUtf8Text(), ((OcrProgress.Result) last).getUtf8Text().contains("Grüße aus München"));
+
+            items = tap("deu");
+            assertFalse(german.exists());
+            assertFalse(find(items, "deu").state.langDataExists);
+
+            // A language whose data the server does not have.
+            String missing = null;
+            for (LanguageItem item : items) {
+                if (missing == null && !new File(machineData, item.code + ".traineddata").exists()) {
+                    missing = item.code;
+                }
+            }
+            items = tap(missing);
+            assertFalse(find(items, missing).state.langDataExists);
+            assertEquals(activity.getString(R.string.language_download_failed, find(items, missing).displayName),
+                    ShadowToast.getTextOfLatestToast());
+            assertEquals(1, tessdata.list().length);
+        }
+    }
+}

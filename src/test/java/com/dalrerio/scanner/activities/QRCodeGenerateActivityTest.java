@@ -1,0 +1,95 @@
+package com.dalrerio.scanner.activities;
+
+import static com.dalrerio.scanner.activities.QRCodeScannerActivityTest.decode;
+import static com.dalrerio.scanner.activities.QRCodeScannerActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
+import android.view.Menu;
+import android.widget.EditText;
+
+import com.smart.ocr.text.scanner.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class QRCodeGenerateActivityTest {
+
+    @After
+    public void resetLibraries() throws Exception {
+        new QRCodeScannerActivityTest().resetLibraries();
+    }
+
+    @Test
+    public void typedTextBecomesACodeThatSaveWrites() throws Exception {
+        ActivityController<QRCodeGenerateActivity> controller = Robolectric.buildActivity(QRCodeGenerateActivity.class).setup();
+        QRCodeGenerateActivity activity = controller.get();
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        assertTrue(!menu.findItem(R.id.save).isVisible());
+
+        ((EditText) activity.findViewById(R.id.edit_qr_text)).setText("Grüße aus dem Generator");
+        activity.findViewById(R.id.btn_generate_qrcode).performClick();
+        waitFor(() -> menu.findItem(R.id.save).isVisible() ? true : null);
+
+        File code = new File(new File(activity.getCacheDir(), "images/qrcode/generate"), activity.imageUri.getLastPathSegment());
+        assertEquals("Grüße aus dem Generator", decode(BitmapFactory.decodeStream(new FileInputStream(code))));
+
+        // Robolectric leaves the FileProvider the generator reads back through to the test.
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(androidx.core.content.FileProvider.class).create(app.getPackageManager()
+                .getProviderInfo(new android.content.ComponentName(app, androidx.core.content.FileProvider.class), android.content.pm.PackageManager.GET_META_DATA));
+        activity.onOptionsItemSelected(menu.findItem(R.id.save));
+        waitFor(() -> ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        ContentValues saved = resolver.getInsertStatements().get(0).getContentValues();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
+        assertEquals("image/png", saved.getAsString(MediaStore.MediaColumns.MIME_TYPE));
+
+        activity.onOptionsItemSelected(menu.findItem(R.id.share));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(activity.imageUri, share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Leaving the screen empties its cache folder.
+        controller.pause().stop().destroy();
+        assertEquals(0, code.getParentFile().list().length);
+    }
+
+    @Test
+    public void emptyTextSaysItCannotBeEmpty() {
+        QRCodeGenerateActivity activity = Robolectric.buildActivity(QRCodeGenerateActivity.class).setup().get();
+        activity.findViewById(R.id.btn_generate_qrcode).performClick();
+        assertEquals(activity.getString(R.string.value_cannot_be_empty), ShadowToast.getTextOfLatestToast());
+        assertNull(activity.imageUri);
+    }
+
+    @Test
+    public void sharedTextIsPrefilledUpTo1024Characters() {
+        StringBuilder text = new StringBuilder();
+        while (text.length() < 1500) {
+            text.append("shared ");
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text.toString())
+                .setClass(RuntimeEnvironment.getApplication(), QRCodeGenerateActivity.class);
+        QRCodeGenerateActivity activity = Robolectric.buildActivity(QRCodeGenerateActivity.class, intent).setup().get();
+        assertEquals(text.substring(0, 1024), ((EditText) activity.findViewById(R.id.edit_qr_text)).getText().toString());
+    }
+}

@@ -1,0 +1,145 @@
+package com.dalrerio.scanner.activities;
+
+import static com.dalrerio.scanner.activities.QRCodeScannerActivityTest.qrBitmap;
+import static com.dalrerio.scanner.activities.QRCodeScannerActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
+import android.provider.MediaStore;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.smart.ocr.text.scanner.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.image.tools.ScanEntry;
+import app.scanner.tasks.BarcodeEntryBuilderKt;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = QRCodeResultActivityTest.PrintRecorder.class)
+public class QRCodeResultActivityTest {
+
+    @After
+    public void resetLibraries() throws Exception {
+        new QRCodeScannerActivityTest().resetLibraries();
+    }
+
+    /** The print service this machine lacks: keeps the jobs handed to it. */
+    @Implements(PrintManager.class)
+    public static class PrintRecorder {
+        static final List<String> jobs = new ArrayList<>();
+        static final List<PrintDocumentAdapter> adapters = new ArrayList<>();
+
+        @Implementation
+        protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            jobs.add(printJobName);
+            adapters.add(documentAdapter);
+            return null;
+        }
+    }
+
+    /** The result screen as the scanner opens it, for an entry the scanner builds. */
+    private static QRCodeResultActivity open(String text) throws Exception {
+        Result result = new Result(text, null, new ResultPoint[0], BarcodeFormat.QR_CODE);
+        ScanEntry entry = BarcodeEntryBuilderKt.buildBarcodeEntry(result, qrBitmap(text, 200));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QRCodeResultActivity.class)
+                .putExtra("qr_code_entry", entry);
+        return Robolectric.buildActivity(QRCodeResultActivity.class, intent).setup().get();
+    }
+
+    private static Intent chosen(QRCodeResultActivity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void eachButtonEndsWhereItsCodeSays() throws Exception {
+        // Robolectric leaves the manifest's providers to the test: the host part of FileProvider.
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager()
+                .getProviderInfo(new android.content.ComponentName(app, FileProvider.class), android.content.pm.PackageManager.GET_META_DATA));
+        QRCodeResultActivity activity = open("Hello QR");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linel_target).getVisibility());
+
+        activity.findViewById(R.id.imgv_voice).performClick();
+        // The speech engine answers that it is ready, as a device's does.
+        TextToSpeech tts = waitFor(ShadowTextToSpeech::getLastTextToSpeechInstance);
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("Hello QR", shadowOf(tts).getLastSpokenText());
+
+        activity.findViewById(R.id.imgv_translate).performClick();
+        Intent translate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PROCESS_TEXT, translate.getAction());
+        assertEquals("Hello QR", translate.getStringExtra(Intent.EXTRA_PROCESS_TEXT));
+
+        activity.findViewById(R.id.imgv_clipboard).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Hello QR", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        activity.findViewById(R.id.imgv_share).performClick();
+        assertEquals("Hello QR", chosen(activity).getStringExtra(Intent.EXTRA_TEXT));
+
+        activity.findViewById(R.id.imgv_share_target).performClick();
+        Intent sharePicture = chosen(activity);
+        assertEquals("image/png", sharePicture.getType());
+        Uri picture = sharePicture.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.smart.ocr.text.scanner.provider", picture.getAuthority());
+
+        // The text goes to the printer as a document; the picture through PrintHelper.
+        activity.findViewById(R.id.imgv_print).performClick();
+        waitFor(() -> PrintRecorder.jobs.isEmpty() ? null : true);
+        assertEquals("app.print.PdfPrintAdapter", PrintRecorder.adapters.get(0).getClass().getName());
+        activity.findViewById(R.id.imgv_print_target).performClick();
+        assertEquals(activity.getString(R.string.app_name), PrintRecorder.jobs.get(1));
+
+        int toasts = ShadowToast.shownToastCount();
+        activity.findViewById(R.id.imgv_save_target).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts ? true : null);
+        assertEquals(activity.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
+    }
+
+    @Test
+    public void longTextHidesVoiceAndTranslate() throws Exception {
+        StringBuilder text = new StringBuilder();
+        while (text.length() <= 100) {
+            text.append("long text ");
+        }
+        QRCodeResultActivity activity = open(text.toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.imgv_voice).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.imgv_translate).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imgv_share).getVisibility());
+    }
+}
