@@ -44,6 +44,7 @@ import app.image.tools.ScannerDbCallback;
 import app.image.tools.ScannerHistoryDaoImpl;
 import app.image.tools.ScannerHistoryEntry;
 import app.storage.io.StorageUtils;
+import common.events.ScanSavedEvent;
 import lib.app.commons.extensions.UiUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,7 @@ public class HistoryFragmentTest {
     public void setUp() {
         ScannerDatabase.instance = Room.databaseBuilder(app, ScannerDatabase.class, "auto_ocr_database.db")
                 .addCallback(new ScannerDbCallback(app)).build();
-        UiUtils.getPreferenceStore(app).prefs.edit().putBoolean("use_24_hour_format", true).commit();
+        UiUtils.getPreferenceStore(app).prefs.edit().putBoolean("use_24_hour_format", true).remove("date_format").commit();
     }
 
     @After
@@ -75,6 +76,11 @@ public class HistoryFragmentTest {
         assertEquals("Neuer Text", text(list, 0, R.id.txtv_source_text));
         assertEquals("Alter Text", text(list, 1, R.id.txtv_source_text));
         assertEquals(new SimpleDateFormat("dd.MM.yyyy, HH:mm").format(new Date(now)), text(list, 0, R.id.txtv_create_time));
+        // Settings saves another date format and posts ScanSavedEvent: the rows are redrawn with it.
+        UiUtils.getPreferenceStore(app).prefs.edit().putString("date_format", "yyyy-MM-dd").commit();
+        EventBus.getDefault().post(new ScanSavedEvent());
+        String redrawn = new SimpleDateFormat("yyyy-MM-dd, HH:mm").format(new Date(now));
+        waitFor(() -> redrawn.equals(text(list, 0, R.id.txtv_create_time)));
 
         // A new scan: the OCR job stores it and posts its event.
         ScannerHistoryEntry scan = store("Frischer Scan", now + 60000);
