@@ -52,11 +52,10 @@ class QRCodeScannerActivity : BaseActivity() {
         findCachedView(R.id.imgv_select_gallery)?.setOnClickListener(OpenGalleryListener(this))
         findCachedView(R.id.imgv_generate_qr)?.setOnClickListener(OpenQrGeneratorListener(this))
 
+        // The answer comes before onResume, which starts the preview.
         requestPermission(3) { granted ->
             cameraAllowed = granted
-            if (granted) {
-                barcodeView?.resume()
-            } else {
+            if (!granted) {
                 UiUtils.showToast(this, R.string.no_camera_permissions)
             }
         }

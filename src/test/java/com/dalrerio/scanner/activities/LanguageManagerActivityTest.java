@@ -62,12 +62,7 @@ public class LanguageManagerActivityTest {
     }
 
     private static LanguageItem find(List<LanguageItem> items, String code) {
-        for (LanguageItem item : items) {
-            if (item.code.equals(code)) {
-                return item;
-            }
-        }
-        return null;
+        return items.stream().filter(item -> item.code.equals(code)).findFirst().get();
     }
 
     @Test
@@ -119,12 +114,8 @@ public class LanguageManagerActivityTest {
             assertFalse(find(items, "deu").state.langDataExists);
 
             // A language whose data the server does not have.
-            String missing = null;
-            for (LanguageItem item : items) {
-                if (missing == null && !new File(machineData, item.code + ".traineddata").exists()) {
-                    missing = item.code;
-                }
-            }
+            String missing = items.stream().map(item -> item.code)
+                    .filter(code -> !new File(machineData, code + ".traineddata").exists()).findFirst().get();
             items = tap(missing);
             assertFalse(find(items, missing).state.langDataExists);
             assertEquals(activity.getString(R.string.language_download_failed, find(items, missing).displayName),

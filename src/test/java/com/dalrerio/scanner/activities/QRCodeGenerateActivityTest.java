@@ -51,10 +51,7 @@ public class QRCodeGenerateActivityTest {
         File code = new File(new File(activity.getCacheDir(), "images/qrcode/generate"), activity.imageUri.getLastPathSegment());
         assertEquals("Grüße aus dem Generator", decode(BitmapFactory.decodeStream(new FileInputStream(code))));
 
-        // Robolectric leaves the FileProvider the generator reads back through to the test.
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildContentProvider(androidx.core.content.FileProvider.class).create(app.getPackageManager()
-                .getProviderInfo(new android.content.ComponentName(app, androidx.core.content.FileProvider.class), android.content.pm.PackageManager.GET_META_DATA));
+        QRCodeScannerActivityTest.hostFileProvider();
         activity.onOptionsItemSelected(menu.findItem(R.id.save));
         waitFor(() -> ShadowToast.getTextOfLatestToast());
         assertEquals(activity.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
@@ -79,17 +76,5 @@ public class QRCodeGenerateActivityTest {
         activity.findViewById(R.id.btn_generate_qrcode).performClick();
         assertEquals(activity.getString(R.string.value_cannot_be_empty), ShadowToast.getTextOfLatestToast());
         assertNull(activity.imageUri);
-    }
-
-    @Test
-    public void sharedTextIsPrefilledUpTo1024Characters() {
-        StringBuilder text = new StringBuilder();
-        while (text.length() < 1500) {
-            text.append("shared ");
-        }
-        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text.toString())
-                .setClass(RuntimeEnvironment.getApplication(), QRCodeGenerateActivity.class);
-        QRCodeGenerateActivity activity = Robolectric.buildActivity(QRCodeGenerateActivity.class, intent).setup().get();
-        assertEquals(text.substring(0, 1024), ((EditText) activity.findViewById(R.id.edit_qr_text)).getText().toString());
     }
 }

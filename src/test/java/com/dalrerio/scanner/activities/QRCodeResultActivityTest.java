@@ -3,8 +3,6 @@ package com.dalrerio.scanner.activities;
 import static com.dalrerio.scanner.activities.QRCodeScannerActivityTest.qrBitmap;
 import static com.dalrerio.scanner.activities.QRCodeScannerActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -18,8 +16,6 @@ import android.print.PrintManager;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
-
-import androidx.core.content.FileProvider;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -85,10 +81,7 @@ public class QRCodeResultActivityTest {
 
     @Test
     public void eachButtonEndsWhereItsCodeSays() throws Exception {
-        // Robolectric leaves the manifest's providers to the test: the host part of FileProvider.
-        Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager()
-                .getProviderInfo(new android.content.ComponentName(app, FileProvider.class), android.content.pm.PackageManager.GET_META_DATA));
+        QRCodeScannerActivityTest.hostFileProvider();
         QRCodeResultActivity activity = open("Hello QR");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linel_target).getVisibility());
 

@@ -8,14 +8,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -40,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.function.Supplier;
@@ -49,16 +58,20 @@ import app.image.tools.ScanEntry;
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeScannerActivityTest {
 
-    /**
-     * Glide and FileProvider keep state (the engine; the folders of the test's app) in statics
-     * between tests; each test starts without.
-     */
+    /** Glide and FileProvider keep state (engine; the last app's folders) in statics between tests. */
     @After
     public void resetLibraries() throws Exception {
         com.bumptech.glide.Glide.tearDown();
-        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /** Robolectric leaves the manifest's providers to the test: the host part of FileProvider. */
+    static void hostFileProvider() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager()
+                .getProviderInfo(new ComponentName(app, FileProvider.class), PackageManager.GET_META_DATA));
     }
 
     /** A QR code of text, drawn black on white with a quiet zone, as a camera or a file shows it. */
@@ -107,15 +120,14 @@ public class QRCodeScannerActivityTest {
         return Robolectric.buildActivity(QRCodeScannerActivity.class).setup().get();
     }
 
-    /** Picks the picture in the gallery the scanner opens, and returns the screen it starts. */
-    private static Intent pickPicture(QRCodeScannerActivity activity, Uri picture) throws InterruptedException {
+    /** Picks the picture in the gallery the scanner opens. */
+    private static void pick(QRCodeScannerActivity activity, Bitmap picture) throws Exception {
         activity.findViewById(R.id.imgv_select_gallery).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
         assertEquals("image/*", request.intent.getType());
         shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picture));
-        return waitFor(() -> shadowOf(activity).getNextStartedActivity());
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(writePng(picture, "picked.png")));
     }
 
     @Test
@@ -127,7 +139,8 @@ public class QRCodeScannerActivityTest {
         canvas.drawBitmap(qrBitmap("https://example.org/qr?id=42", 300), 300, 200, new Paint());
         QRCodeScannerActivity activity = start();
 
-        Intent started = pickPicture(activity, writePng(picture, "gallery_qr.png"));
+        pick(activity, picture);
+        Intent started = waitFor(() -> shadowOf(activity).getNextStartedActivity());
 
         assertEquals(QRCodeResultActivity.class.getName(), started.getComponent().getClassName());
         ScanEntry entry = (ScanEntry) started.getSerializableExtra("qr_code_entry");
@@ -135,10 +148,10 @@ public class QRCodeScannerActivityTest {
         assertEquals("QR_CODE", entry.getFormat());
         // The picked picture and a regenerated code are kept; the regenerated one holds the text.
         assertTrue(new File(entry.path).isFile());
-        assertEquals(entry.text, decode(android.graphics.BitmapFactory.decodeStream(new java.io.FileInputStream(entry.image))));
+        assertEquals(entry.text, decode(BitmapFactory.decodeStream(new FileInputStream(entry.image))));
 
         QRCodeResultActivity result = Robolectric.buildActivity(QRCodeResultActivity.class, started).setup().get();
-        assertEquals(entry.text, String.valueOf(((android.widget.EditText) result.findViewById(R.id.edit_qr_text)).getText()));
+        assertEquals(entry.text, ((EditText) result.findViewById(R.id.edit_qr_text)).getText().toString());
     }
 
     @Test
@@ -150,13 +163,10 @@ public class QRCodeScannerActivityTest {
         paint.setTextSize(40);
         canvas.drawText("no code here", 40, 150, paint);
         QRCodeScannerActivity activity = start();
-        activity.findViewById(R.id.imgv_select_gallery).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(writePng(picture, "plain.png")));
 
-        String toast = waitFor(ShadowToast::getTextOfLatestToast);
-        assertEquals(activity.getString(R.string.qr_code_not_found), toast);
+        pick(activity, picture);
+
+        assertEquals(activity.getString(R.string.qr_code_not_found), waitFor(ShadowToast::getTextOfLatestToast));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -187,9 +197,9 @@ public class QRCodeScannerActivityTest {
     }
 
     @Test
-    public void flashButtonTogglesTheTorchIcon() {
+    public void flashAndGeneratorButtons() {
         QRCodeScannerActivity activity = start();
-        android.widget.ImageView flash = activity.findViewById(R.id.imgv_flash_light);
+        ImageView flash = activity.findViewById(R.id.imgv_flash_light);
         flash.performClick();
         assertTrue(activity.isFlashOn);
         assertEquals(R.drawable.ic_flash_on_vector, shadowOf(flash.getDrawable()).getCreatedFromResId());
