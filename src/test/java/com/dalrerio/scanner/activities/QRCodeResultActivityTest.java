@@ -3,16 +3,14 @@ package com.dalrerio.scanner.activities;
 import static com.dalrerio.scanner.activities.QRCodeScannerActivityTest.qrBitmap;
 import static com.dalrerio.scanner.activities.QRCodeScannerActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -28,40 +26,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.image.tools.ScanEntry;
 import app.scanner.tasks.BarcodeEntryBuilderKt;
+import host.print.ShadowPrintManager;
+import host.print.ShadowPrintManager.Job;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = QRCodeResultActivityTest.PrintRecorder.class)
 public class QRCodeResultActivityTest {
 
     @After
     public void resetLibraries() throws Exception {
         new QRCodeScannerActivityTest().resetLibraries();
-    }
-
-    /** The print service this machine lacks: keeps the jobs handed to it. */
-    @Implements(PrintManager.class)
-    public static class PrintRecorder {
-        static final List<String> jobs = new ArrayList<>();
-        static final List<PrintDocumentAdapter> adapters = new ArrayList<>();
-
-        @Implementation
-        protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
-            jobs.add(printJobName);
-            adapters.add(documentAdapter);
-            return null;
-        }
     }
 
     /** The result screen as the scanner opens it, for an entry the scanner builds. */
@@ -71,6 +52,14 @@ public class QRCodeResultActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QRCodeResultActivity.class)
                 .putExtra("qr_code_entry", entry);
         return Robolectric.buildActivity(QRCodeResultActivity.class, intent).setup().get();
+    }
+
+    /** The n-th print job once the print service has had the document written. */
+    private static Job printed(int n) throws InterruptedException {
+        return waitFor(() -> {
+            List<Job> jobs = ShadowPrintManager.getPrintJobsSent();
+            return jobs.size() == n && jobs.get(n - 1).isFinished() ? jobs.get(n - 1) : null;
+        });
     }
 
     private static Intent chosen(QRCodeResultActivity activity) {
@@ -106,15 +95,19 @@ public class QRCodeResultActivityTest {
         activity.findViewById(R.id.imgv_share_target).performClick();
         Intent sharePicture = chosen(activity);
         assertEquals("image/png", sharePicture.getType());
-        Uri picture = sharePicture.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("com.smart.ocr.text.scanner.provider", picture.getAuthority());
+        Uri stream = sharePicture.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.smart.ocr.text.scanner.provider", stream.getAuthority());
 
-        // The text goes to the printer as a document; the picture through PrintHelper.
+        // The text goes to the printer as a document, the picture through PrintHelper.
         activity.findViewById(R.id.imgv_print).performClick();
-        waitFor(() -> PrintRecorder.jobs.isEmpty() ? null : true);
-        assertEquals("app.print.PdfPrintAdapter", PrintRecorder.adapters.get(0).getClass().getName());
+        Job text = printed(1);
+        assertEquals(activity.getString(R.string.app_name) + "_pdf_document", text.name);
         activity.findViewById(R.id.imgv_print_target).performClick();
-        assertEquals(activity.getString(R.string.app_name), PrintRecorder.jobs.get(1));
+        Job picture = printed(2);
+        assertEquals(activity.getString(R.string.app_name), picture.name);
+        assertNull(text.getFailure(), text.getFailure());
+        assertNull(picture.getFailure(), picture.getFailure());
+        assertTrue(text.getDocument().length() > 0 && picture.getDocument().length() > 0);
 
         int toasts = ShadowToast.shownToastCount();
         activity.findViewById(R.id.imgv_save_target).performClick();
