@@ -1,0 +1,295 @@
+package app.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dalrerio.floatwindow.server.FloatingService;
+import com.dalrerio.scanner.App;
+import com.dalrerio.scanner.activities.MainActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.smart.ocr.text.scanner.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+
+import java.util.Locale;
+
+import lib.app.commons.extensions.UiUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFragmentTest {
+
+    private MainActivity activity;
+
+    private SharedPreferences prefs() {
+        return UiUtils.getPreferenceStore(RuntimeEnvironment.getApplication()).prefs;
+    }
+
+    // The settings page of the main screen (all four pages are kept alive by its pager).
+    private View openSettings() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getWindow().getDecorView();
+    }
+
+    private void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // J30: each switch flips its preference and back; with back-twice off one back press leaves.
+    @Test
+    public void switchesFlipTheirPreferences() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            View root = openSettings();
+            click(root, R.id.settings_press_back_twice_holder);
+            assertFalse(prefs().getBoolean("press_back_twice", true));
+            activity.onBackPressed();
+            assertTrue(activity.isFinishing());
+            click(root, R.id.settings_press_back_twice_holder);
+            assertTrue(prefs().getBoolean("press_back_twice", false));
+
+            // The looper is not run here: the screen rebuild it would start is not part of this.
+            assertEquals(View.VISIBLE, root.findViewById(R.id.settings_use_english_holder).getVisibility());
+            root.findViewById(R.id.settings_use_english_holder).performClick();
+            assertTrue(prefs().getBoolean("use_english", false));
+            assertTrue(prefs().getBoolean("was_use_english_toggled", false));
+            root.findViewById(R.id.settings_use_english_holder).performClick();
+            assertFalse(prefs().getBoolean("use_english", true));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // Types the PIN on the prompt's keypad and presses its OK key.
+    private static void typePin(Dialog dialog, String pin) {
+        View keypad = dialog.findViewById(R.id.password_prompt_pin);
+        for (char digit : pin.toCharArray()) {
+            findByText(keypad, String.valueOf(digit)).performClick();
+        }
+        findByText(keypad, "OK").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // J29: a PIN set twice is stored as its SHA-1 hash; the right PIN turns protection off again.
+    @Test
+    public void pinSetsAndClearsProtection() {
+        View root = openSettings();
+        click(root, R.id.settings_app_password_protection_holder);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        typePin(prompt, "1234");
+        assertTrue(prompt.isShowing());
+        typePin(prompt, "1234");
+        assertFalse(prompt.isShowing());
+        assertTrue(prefs().getBoolean("app_password_protection", false));
+        assertEquals("7110eda4d09e062aa5e4a390b0a572ac0d2c0220", prefs().getString("app_password_hash", ""));
+        assertEquals(0, prefs().getInt("app_protection_type", -1));
+        assertTrue(((CompoundButton) root.findViewById(R.id.settings_app_password_protection)).isChecked());
+        Dialog message = ShadowDialog.getLatestDialog();
+        assertNotNull(findByText(message.getWindow().getDecorView(), activity.getString(R.string.protection_setup_successfully)));
+        message.dismiss();
+
+        // A wrong PIN changes nothing; the right one turns protection off and clears the hash.
+        click(root, R.id.settings_app_password_protection_holder);
+        typePin(ShadowDialog.getLatestDialog(), "9999");
+        assertTrue(prefs().getBoolean("app_password_protection", false));
+        click(root, R.id.settings_app_password_protection_holder);
+        typePin(ShadowDialog.getLatestDialog(), "1234");
+        assertFalse(prefs().getBoolean("app_password_protection", true));
+        assertEquals("", prefs().getString("app_password_hash", null));
+    }
+
+    // J29: with a PIN set, the next start of the main screen asks for it: a wrong PIN closes the
+    // app, the right one lets it open.
+    @Test
+    public void mainScreenAsksForTheStoredPin() {
+        View root = openSettings();
+        click(root, R.id.settings_app_password_protection_holder);
+        Dialog setup = ShadowDialog.getLatestDialog();
+        typePin(setup, "2580");
+        typePin(setup, "2580");
+        ShadowDialog.getLatestDialog().dismiss();
+
+        MainActivity locked = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(View.GONE, prompt.findViewById(R.id.password_prompt_tabs).getVisibility());
+        typePin(prompt, "1111");
+        assertTrue(locked.isFinishing());
+
+        MainActivity unlocked = Robolectric.buildActivity(MainActivity.class).setup().get();
+        prompt = ShadowDialog.getLatestDialog();
+        typePin(prompt, "2580");
+        assertFalse(prompt.isShowing());
+        assertFalse(unlocked.isFinishing());
+    }
+
+    // J31: the date format dialog stores the picked format; the quality dialog the picked quality.
+    @Test
+    public void dateFormatAndPdfQualityAreStored() {
+        View root = openSettings();
+        click(root, R.id.settings_change_date_time_format_holder);
+        AlertDialog dateDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        RadioGroup formats = dateDialog.findViewById(R.id.date_time_format_radio_group);
+        ((RadioButton) formats.findViewWithTag("yyyy-MM-dd")).performClick();
+        dateDialog.findViewById(R.id.date_time_format_24_hour).performClick();
+        dateDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("yyyy-MM-dd", prefs().getString("date_format", null));
+
+        click(root, R.id.settings_created_pdf_quality_holder);
+        Dialog qualityDialog = ShadowDialog.getLatestDialog();
+        findByText(qualityDialog.findViewById(R.id.dialog_radio_group), "Low (small size) ").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(qualityDialog.isShowing());
+        assertEquals("LOW", prefs().getString("pdf_quality_type", null));
+        assertEquals("Low", ((TextView) root.findViewById(R.id.settings_created_pdf_quality)).getText().toString());
+    }
+    private static void touch(View view, int action, float x, float y, long time) {
+        MotionEvent event = MotionEvent.obtain(0, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    // J32: the row shows the bubble once the overlay may be drawn; it drags, a tap opens the
+    // main screen, and the row turned off takes the bubble away.
+    @Test
+    public void floatingBubbleFollowsTheRow() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The host's part of binding: the service the system would create for the bind.
+        FloatingService service = Robolectric.buildService(FloatingService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatingService.class), service.onBind(new Intent()));
+        View root = openSettings();
+        CompoundButton row = root.findViewById(R.id.settings_float_window);
+
+        // Without the permission the row only asks for it.
+        ShadowSettings.setCanDrawOverlays(false);
+        click(root, R.id.settings_float_window_holder);
+        assertEquals(app.getString(R.string.enable_floating_window_permission), ShadowToast.getTextOfLatestToast());
+        assertFalse(row.isChecked());
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        click(root, R.id.settings_float_window_holder);
+        View bubble = App.Companion.getFloatingWindow().view;
+        assertTrue(row.isChecked());
+        assertTrue(prefs().getBoolean("enable_floating_window", false));
+        assertEquals(service.controlFrame, bubble.getParent());
+        WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().contains(service.controlWindowView));
+
+        View control = service.controlWindowView;
+        touch(control, MotionEvent.ACTION_DOWN, 100, 100, 0);
+        touch(control, MotionEvent.ACTION_MOVE, 300, 500, 50);
+        touch(control, MotionEvent.ACTION_UP, 300, 500, 60);
+        assertEquals(300 - control.getMeasuredWidth() / 2, service.wmControlParams.x);
+        assertEquals(500 - control.getMeasuredHeight(), service.wmControlParams.y);
+
+        touch(control, MotionEvent.ACTION_DOWN, 300, 500, 1000);
+        touch(control, MotionEvent.ACTION_UP, 300, 500, 1050);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+
+        click(root, R.id.settings_float_window_holder);
+        assertFalse(row.isChecked());
+        assertFalse(prefs().getBoolean("enable_floating_window", true));
+        assertNull(bubble.getParent());
+        assertEquals(View.GONE, service.controlFrame.getVisibility());
+    }
+    // Draws the pattern through the dots given as row * 3 + column.
+    private static void drawPattern(Dialog dialog, int... dots) {
+        View view = dialog.findViewById(R.id.password_prompt_pattern);
+        float cell = view.getWidth() / 3f;
+        for (int i = 0; i < dots.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            touch(view, action, (dots[i] % 3 + 0.5f) * cell, (dots[i] / 3 + 0.5f) * cell, i * 10);
+        }
+        int last = dots[dots.length - 1];
+        touch(view, MotionEvent.ACTION_UP, (last % 3 + 0.5f) * cell, (last / 3 + 0.5f) * cell, dots.length * 10);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // A new secret needs two equal entries; a stored pattern asks on the pattern tab alone, and
+    // cancelling that leaves the protection as it was.
+    @Test
+    public void newPatternNeedsTwoEqualEntries() {
+        View root = openSettings();
+        click(root, R.id.settings_app_password_protection_holder);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        TabLayout tabs = prompt.findViewById(R.id.password_prompt_tabs);
+        tabs.getTabAt(1).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, prompt.findViewById(R.id.password_prompt_pin).getVisibility());
+        drawPattern(prompt, 0, 3, 6, 7);
+        drawPattern(prompt, 0, 4, 8);
+        assertEquals(activity.getString(R.string.secrets_do_not_match), ((TextView) prompt.findViewById(R.id.password_prompt_message)).getText().toString());
+        assertFalse(prefs().getBoolean("app_password_protection", false));
+        drawPattern(prompt, 0, 3, 6, 7);
+        drawPattern(prompt, 0, 3, 6, 7);
+        assertFalse(prompt.isShowing());
+        assertTrue(prefs().getBoolean("app_password_protection", false));
+        assertEquals(1, prefs().getInt("app_protection_type", -1));
+        assertEquals("61bf9647580b2c32081f2464f4e89e4a5631e435", prefs().getString("app_password_hash", ""));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        click(root, R.id.settings_app_password_protection_holder);
+        AlertDialog unlock = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, unlock.findViewById(R.id.password_prompt_tabs).getVisibility());
+        assertEquals(View.VISIBLE, unlock.findViewById(R.id.password_prompt_pattern).getVisibility());
+        unlock.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(unlock.isShowing());
+        assertTrue(prefs().getBoolean("app_password_protection", false));
+        assertTrue(((CompoundButton) root.findViewById(R.id.settings_app_password_protection)).isChecked());
+    }
+}
