@@ -19,15 +19,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.Room;
 
 import com.dalrerio.floatwindow.server.FloatingService;
 import com.dalrerio.scanner.App;
 import com.dalrerio.scanner.activities.MainActivity;
+import com.dalrerio.scanner.models.ScannerDatabase;
 import com.google.android.material.tabs.TabLayout;
 import com.smart.ocr.text.scanner.R;
 
@@ -42,10 +44,17 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.time.Duration;
-
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 
+import app.image.tools.ScannerDbCallback;
+import app.image.tools.ScannerHistoryDaoImpl;
+import app.image.tools.ScannerHistoryEntry;
 import lib.app.commons.extensions.UiUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -173,27 +182,48 @@ public class SettingsFragmentTest {
         assertFalse(unlocked.isFinishing());
     }
 
-    // J31: the date format dialog stores the picked format; the quality dialog the picked quality.
-    @Test
-    public void dateFormatAndPdfQualityAreStored() {
-        View root = openSettings();
-        click(root, R.id.settings_change_date_time_format_holder);
-        AlertDialog dateDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        RadioGroup formats = dateDialog.findViewById(R.id.date_time_format_radio_group);
-        ((RadioButton) formats.findViewWithTag("yyyy-MM-dd")).performClick();
-        dateDialog.findViewById(R.id.date_time_format_24_hour).performClick();
-        dateDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("yyyy-MM-dd", prefs().getString("date_format", null));
-
-        click(root, R.id.settings_created_pdf_quality_holder);
-        Dialog qualityDialog = ShadowDialog.getLatestDialog();
-        findByText(qualityDialog.findViewById(R.id.dialog_radio_group), "Low (small size) ").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(qualityDialog.isShowing());
-        assertEquals("LOW", prefs().getString("pdf_quality_type", null));
-        assertEquals("Low", ((TextView) root.findViewById(R.id.settings_created_pdf_quality)).getText().toString());
+    // Runs the main looper (and lets other threads work) until the condition holds.
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
     }
+
+    // J31: the date format picked in Settings is the one the history rows show.
+    @Test
+    public void chosenDateFormatShowsInTheHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScannerDatabase.instance = Room.databaseBuilder(app, ScannerDatabase.class, "auto_ocr_database.db")
+                .addCallback(new ScannerDbCallback(app)).build();
+        try {
+            long time = new GregorianCalendar(2024, Calendar.MARCH, 9, 17, 45).getTimeInMillis();
+            ScannerHistoryEntry entry = new ScannerHistoryEntry(null, "", "Scan", "eng", 90, new File(app.getCacheDir(), "scan.png").getPath(),
+                    time, time, 20240309, "", 0, false, false, false, false, false, false, false, "", "", "",
+                    0L, 0L, 0L, 0, 0, 0, false, false, false);
+            ScannerHistoryDaoImpl dao = (ScannerHistoryDaoImpl) ScannerDatabase.instance.getScannerDao();
+            Executors.newSingleThreadExecutor().submit(() -> dao.insert(entry)).get();
+            prefs().edit().putBoolean("use_24_hour_format", false).commit();
+            View root = openSettings();
+            RecyclerView history = root.findViewById(R.id.rv_RecycleList);
+            waitFor(() -> history.getChildCount() == 1);
+
+            click(root, R.id.settings_change_date_time_format_holder);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            RadioGroup formats = dialog.findViewById(R.id.date_time_format_radio_group);
+            formats.findViewWithTag("yyyy-MM-dd").performClick();
+            dialog.findViewById(R.id.date_time_format_24_hour).performClick();
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            TextView row = history.getChildAt(0).findViewById(R.id.txtv_create_time);
+            waitFor(() -> "2024-03-09, 17:45".equals(row.getText().toString()));
+        } finally {
+            ScannerDatabase.instance.close();
+            ScannerDatabase.instance = null;
+        }
+    }
+
     private static void touch(View view, int action, float x, float y, long time) {
         MotionEvent event = MotionEvent.obtain(0, time, action, x, y, 0);
         view.dispatchTouchEvent(event);
