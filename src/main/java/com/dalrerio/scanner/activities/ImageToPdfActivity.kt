@@ -17,14 +17,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.core.commons.activities.BaseActivity
-//TMP import app.image.tools.AddImageItem
+import app.image.tools.AddImageItem
 import app.image.tools.ImageIndexEvent
 import app.image.tools.ImagePageItem
 import app.image.tools.ItemAdapterBase
 import app.image.tools.PdfQuality
 import app.ocr.adapter.ItemFragment
 import app.recycle.ItemAdapter
-//TMP import app.scanner.tasks.ImageToPdfSaveClickListener
+import app.scanner.tasks.ImageToPdfSaveClickListener
 import app.scanner.tasks.SharePdfCoroutine
 import app.ui.adapters.SwipeMoveCallback
 import com.dalrerio.scanner.models.ImageModel
@@ -59,7 +59,7 @@ class ImageToPdfActivity : BaseActivity(), SwipeMoveCallback.ItemMoveListener {
             itemList.add(ImagePageItem(it, ItemAdapterBase.typeImageToPdf))
         }
         // The add-page card stays last; its model is never read.
-        //TMP itemList.add(AddImageItem(ImageModel(Uri.EMPTY, 0, ""), ItemAdapterBase.typeAddImage))
+        itemList.add(AddImageItem(ImageModel(Uri.EMPTY, 0, ""), ItemAdapterBase.typeAddImage))
 
         val recyclerView = findViewById<View>(R.id.rv_RecycleList) as RecyclerView
         setupGridLayout()
@@ -67,7 +67,7 @@ class ImageToPdfActivity : BaseActivity(), SwipeMoveCallback.ItemMoveListener {
         recyclerView.adapter = recycleAdapter
         ItemTouchHelper(SwipeMoveCallback(this)).attachToRecyclerView(recyclerView)
 
-        //TMP findViewById<View>(R.id.btn_save_pdf).setOnClickListener(ImageToPdfSaveClickListener(this))
+        findViewById<View>(R.id.btn_save_pdf).setOnClickListener(ImageToPdfSaveClickListener(this))
     }
 
     private fun setupGridLayout() {

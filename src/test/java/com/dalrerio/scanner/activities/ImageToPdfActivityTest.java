@@ -1,0 +1,191 @@
+package com.dalrerio.scanner.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.pdf.PdfRenderer;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrerio.scanner.models.ImageModel;
+import com.smart.ocr.text.scanner.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import app.storage.io.StorageUtils;
+import app.ui.adapters.SwipeMoveCallback;
+
+/** J20: images to PDF, saved where the person picks or shared. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageToPdfActivityTest {
+    /** A page with a word on a coloured ground, saved where the crop screen saves its results. */
+    static Uri page(String word, int ground, int width, int height) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(ground);
+        Paint paint = new Paint();
+        paint.setTextSize(40);
+        canvas.drawText(word, 20, height / 2f, paint);
+        File file = new File(StorageUtils.getDir(app), word + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return FileProvider.getUriForFile(app, "com.smart.ocr.text.scanner.provider", file);
+    }
+
+    /** Runs the main looper until the supplier gives a value (work on other threads included). */
+    static <T> T idleUntil(Supplier<T> value) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        T result;
+        while ((result = value.get()) == null || Boolean.FALSE.equals(result)) {
+            assertTrue(System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return result;
+    }
+
+    /** Each page's size and the colour at its corner. */
+    static String pages(File pdf) throws IOException {
+        StringBuilder pages = new StringBuilder();
+        try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_ONLY))) {
+            for (int i = 0; i < renderer.getPageCount(); i++) {
+                try (PdfRenderer.Page page = renderer.openPage(i)) {
+                    Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                    pages.append(page.getWidth()).append('x').append(page.getHeight())
+                            .append(bitmap.getPixel(5, 5) == Color.RED ? " red;" : bitmap.getPixel(5, 5) == Color.BLUE ? " blue;" : " other;");
+                }
+            }
+        }
+        return pages.toString();
+    }
+
+    /**
+     * Does the host's part for the app's FileProvider (Robolectric installs no provider). Its roots
+     * are kept in a static cache, which would still point at an earlier test's folders.
+     */
+    static void installFileProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        Robolectric.buildContentProvider(FileProvider.class).create();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        installFileProvider();
+    }
+
+    private static ImageToPdfActivity start(Uri... uris) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageToPdfActivity.class);
+        if (uris.length > 0) {
+            ArrayList<ImageModel> models = new ArrayList<>();
+            for (Uri uri : uris) {
+                models.add(new ImageModel(uri, System.currentTimeMillis(), ""));
+            }
+            intent.putParcelableArrayListExtra("image_model_list", models);
+        }
+        return Robolectric.buildActivity(ImageToPdfActivity.class, intent).setup().visible().get();
+    }
+
+    /** Saves through the document picker into a file; returns the pages of the PDF saved. */
+    private static String save(ImageToPdfActivity activity) throws Exception {
+        activity.findViewById(R.id.btn_save_pdf).performClick();
+        Intent create = idleUntil(() -> shadowOf(activity).getNextStartedActivityForResult()).intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
+        assertEquals("application/pdf", create.getType());
+        assertTrue(create.getStringExtra(Intent.EXTRA_TITLE).endsWith(".pdf"));
+        File picked = new File(activity.getFilesDir(), "picked.pdf");
+        shadowOf(activity).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(activity.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
+        return pages(picked);
+    }
+
+    @Test
+    public void savesThePagesInOrderWhereThePersonPicks() throws Exception {
+        ImageToPdfActivity activity = start(page("ONE", Color.RED, 300, 400), page("TWO", Color.BLUE, 400, 300));
+        RecyclerView list = activity.findViewById(R.id.rv_RecycleList);
+        // two pages and the add-page card
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("300x400 red;400x300 blue;", save(activity));
+    }
+
+    @Test
+    public void addsMovesAndRemovesPages() throws Exception {
+        ImageToPdfActivity activity = start(page("ONE", Color.RED, 300, 400));
+        RecyclerView list = activity.findViewById(R.id.rv_RecycleList);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the add-page card has the crop screen pick and crop a page
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_add_image).performClick();
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity2.class.getName(), crop.getComponent().getClassName());
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("result_image_uri", page("TWO", Color.BLUE, 400, 300)));
+        assertEquals(3, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the new page dragged before the first; the add-page card stays last
+        SwipeMoveCallback drag = new SwipeMoveCallback(activity);
+        drag.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(0));
+        drag.onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the red page, now second, removed by its delete button
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("400x300 blue;", save(activity));
+    }
+
+    @Test
+    public void sharesOnePdf() throws Exception {
+        ImageToPdfActivity activity = start(page("ONE", Color.RED, 300, 400), page("TWO", Color.BLUE, 400, 300));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        Intent chooser = idleUntil(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/pdf", send.getType());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.smart.ocr.text.scanner.provider", shared.getAuthority());
+        assertEquals("300x400 red;400x300 blue;", pages(new File(activity.getCacheDir(), "share_pdfs/" + shared.getLastPathSegment())));
+    }
+
+    @Test
+    public void withoutPagesTheSaveButtonDoesNothing() throws Exception {
+        // as from the tools card: no pages, only the add-page card
+        ImageToPdfActivity activity = start();
+        activity.findViewById(R.id.btn_save_pdf).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(ShadowToast.getLatestToast());
+    }
+}
