@@ -129,12 +129,13 @@ public final class ScannerFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ((CameraView) this.findCachedView(R.id.camera)).destroy();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The camera goes with its view, while the view can still be found (not in onDestroy).
+        ((CameraView) this.findCachedView(R.id.camera)).destroy();
         // Cached views belong to the old view hierarchy, so they are dropped here.
         this.clearViewCache();
     }

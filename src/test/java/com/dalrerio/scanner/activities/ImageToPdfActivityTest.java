@@ -63,7 +63,7 @@ public class ImageToPdfActivityTest {
     }
 
     /** Runs the main looper until the supplier gives a value (work on other threads included). */
-    static <T> T idleUntil(Supplier<T> value) throws InterruptedException {
+    public static <T> T idleUntil(Supplier<T> value) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         T result;
         while ((result = value.get()) == null || Boolean.FALSE.equals(result)) {
@@ -94,7 +94,7 @@ public class ImageToPdfActivityTest {
      * Does the host's part for the app's FileProvider (Robolectric installs no provider). Its roots
      * are kept in a static cache, which would still point at an earlier test's folders.
      */
-    static void installFileProvider() throws Exception {
+    public static void installFileProvider() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
