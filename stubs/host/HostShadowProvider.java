@@ -1,6 +1,7 @@
 // Registers the host's stand-ins for parts of the device that Robolectric lacks
 // (host.pdf.ShadowPdfRenderer with its ShadowPage, host.pdf.ShadowPdfDocument,
-// host.print.ShadowPrintManager) for every Robolectric run: Robolectric finds this class through
+// host.print.ShadowPrintManager) for every Robolectric run, and empties between tests the
+// static state that would outlive a test's app folders: Robolectric finds this class through
 // src/test/resources/META-INF/services/org.robolectric.internal.ShadowProvider, so every test and
 // the app-start driver get them without a per-test @Config. Unused on a device.
 package host;
@@ -12,6 +13,7 @@ import host.print.ShadowPrintManager;
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
 
+import java.lang.reflect.Field;
 import java.util.AbstractMap;
 import java.util.Arrays;
 import java.util.Collection;
@@ -22,6 +24,17 @@ public class HostShadowProvider implements ShadowProvider {
     @Override
     public void reset(ClassTracker classTracker) {
         ShadowPrintManager.reset();
+        // FileProvider keeps each authority's folders in a static cache, but every test gets new
+        // app folders: the cache starts empty for each test, as in a newly started app process.
+        if (classTracker.isClassLoaded("androidx.core.content.FileProvider")) {
+            try {
+                Field cache = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+                cache.setAccessible(true);
+                ((Map<?, ?>) cache.get(null)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     @Override
