@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The host's part of an app start, and no more (not a test: surefire skips the name; AppMain runs
@@ -62,6 +64,12 @@ public class LaunchApp {
         Activity main = mainController.get();
         ShadowActivity.IntentForResult forResult;
         while ((forResult = shadowOf(main).getNextStartedActivityForResult()) != null) {
+            if (forResult.intent.getComponent() == null) {
+                // a system dialog, such as a permission request: it waits for the user
+                System.out.println("asks the user: " + forResult.intent.getAction() + " "
+                        + Arrays.toString(forResult.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+                continue;
+            }
             String name = forResult.intent.getComponent().getClassName();
             System.out.println("started for result " + forResult.requestCode + ": " + name);
             mainController.pause().stop();
@@ -86,13 +94,14 @@ public class LaunchApp {
     }
 
     /**
-     * Prints the activity, its view tree (views that are not GONE), the tabs and the options menu.
+     * Prints the activity, its view tree (views that are not GONE; the inside of a view off the
+     * screen, such as a page the pager keeps beside the current one, is left out), the tabs and the
+     * options menu.
      */
     public static void print(Activity activity) {
         System.out.println("screen " + activity.getClass().getName() + " '" + activity.getTitle() + "'"
                 + (activity.isFinishing() ? " (finishing)" : ""));
         printView(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
-        TabLayout tabs = findTabs(activity.getWindow().getDecorView());
         if (tabs != null) {
             for (int i = 0; i < tabs.getTabCount(); i++) {
                 TabLayout.Tab tab = tabs.getTabAt(i);
@@ -110,9 +119,14 @@ public class LaunchApp {
         }
     }
 
+    private static TabLayout tabs;
+
     private static void printView(View view, String indent) {
         if (view.getVisibility() == View.GONE) {
             return;
+        }
+        if (view instanceof TabLayout) {
+            tabs = (TabLayout) view;
         }
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
         if (view.getId() != View.NO_ID) {
@@ -126,30 +140,19 @@ public class LaunchApp {
         if (view.getVisibility() == View.INVISIBLE) {
             line.append(" (invisible)");
         }
+        boolean onScreen = view.getGlobalVisibleRect(new Rect());
+        if (!onScreen) {
+            line.append(" (off screen)");
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         }
         System.out.println(line);
-        if (view instanceof ViewGroup) {
+        if (view instanceof ViewGroup && onScreen) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 printView(group.getChildAt(i), indent + "  ");
             }
         }
-    }
-
-    private static TabLayout findTabs(View view) {
-        if (view instanceof TabLayout) {
-            return (TabLayout) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TabLayout tabs = findTabs(((ViewGroup) view).getChildAt(i));
-                if (tabs != null) {
-                    return tabs;
-                }
-            }
-        }
-        return null;
     }
 }
