@@ -2,9 +2,7 @@ package com.dalrerio.scanner.activities;
 
 import static com.dalrerio.scanner.activities.ImageToPdfActivityTest.idleUntil;
 import static com.dalrerio.scanner.activities.ImageToPdfActivityTest.page;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;

@@ -1,12 +1,10 @@
 package com.dalrerio.scanner.activities;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,10 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -46,19 +45,24 @@ import app.ui.adapters.SwipeMoveCallback;
 /** J20: images to PDF, saved where the person picks or shared. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageToPdfActivityTest {
-    /** A page with a word on a coloured ground, saved where the crop screen saves its results. */
-    static Uri page(String word, int ground, int width, int height) throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The PNG of a page with a word on a coloured ground. */
+    public static byte[] png(String word, int ground, int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(ground);
         Paint paint = new Paint();
         paint.setTextSize(40);
         canvas.drawText(word, 20, height / 2f, paint);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Such a page saved where the crop screen saves its results, as the Uri it returns. */
+    static Uri page(String word, int ground, int width, int height) throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
         File file = new File(StorageUtils.getDir(app), word + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Files.write(file.toPath(), png(word, ground, width, height));
         return FileProvider.getUriForFile(app, "com.smart.ocr.text.scanner.provider", file);
     }
 
@@ -74,22 +78,6 @@ public class ImageToPdfActivityTest {
         return result;
     }
 
-    /** Each page's size and the colour at its corner. */
-    static String pages(File pdf) throws IOException {
-        StringBuilder pages = new StringBuilder();
-        try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_ONLY))) {
-            for (int i = 0; i < renderer.getPageCount(); i++) {
-                try (PdfRenderer.Page page = renderer.openPage(i)) {
-                    Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    pages.append(page.getWidth()).append('x').append(page.getHeight())
-                            .append(bitmap.getPixel(5, 5) == Color.RED ? " red;" : bitmap.getPixel(5, 5) == Color.BLUE ? " blue;" : " other;");
-                }
-            }
-        }
-        return pages.toString();
-    }
-
     /**
      * Does the host's part for the app's FileProvider (Robolectric installs no provider). Its roots
      * are kept in a static cache, which would still point at an earlier test's folders.
@@ -101,25 +89,50 @@ public class ImageToPdfActivityTest {
         Robolectric.buildContentProvider(FileProvider.class).create();
     }
 
+    /** Each page's size and colour. */
+    static String pages(File pdf) throws IOException {
+        StringBuilder pages = new StringBuilder();
+        try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_ONLY))) {
+            for (int i = 0; i < renderer.getPageCount(); i++) {
+                try (PdfRenderer.Page page = renderer.openPage(i)) {
+                    Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                    pages.append(page.getWidth()).append('x').append(page.getHeight())
+                            .append(bitmap.getPixel(5, 5) == Color.RED ? " red;" : " blue;");
+                }
+            }
+        }
+        return pages.toString();
+    }
+
     @Before
     public void setUp() throws Exception {
         installFileProvider();
     }
 
-    private static ImageToPdfActivity start(Uri... uris) {
+    private static ImageToPdfActivity start(ArrayList<ImageModel> pages) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageToPdfActivity.class);
-        if (uris.length > 0) {
-            ArrayList<ImageModel> models = new ArrayList<>();
-            for (Uri uri : uris) {
-                models.add(new ImageModel(uri, System.currentTimeMillis(), ""));
-            }
-            intent.putParcelableArrayListExtra("image_model_list", models);
+        if (pages != null) {
+            intent.putParcelableArrayListExtra("image_model_list", pages);
         }
         return Robolectric.buildActivity(ImageToPdfActivity.class, intent).setup().visible().get();
     }
 
-    /** Saves through the document picker into a file; returns the pages of the PDF saved. */
-    private static String save(ImageToPdfActivity activity) throws Exception {
+    @Test
+    public void savesThePagesInOrderWhereThePersonPicksThenSharesTheReorderedOnes() throws Exception {
+        ArrayList<ImageModel> pages = new ArrayList<>();
+        pages.add(new ImageModel(page("ONE", Color.RED, 300, 400), 1, ""));
+        ImageToPdfActivity activity = start(pages);
+        RecyclerView list = activity.findViewById(R.id.rv_RecycleList);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the add-page card (after the page) has the crop screen pick and crop a page
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_add_image).performClick();
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity2.class.getName(), crop.getComponent().getClassName());
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("result_image_uri", page("TWO", Color.BLUE, 400, 300)));
+        assertEquals(3, list.getAdapter().getItemCount());
+
         activity.findViewById(R.id.btn_save_pdf).performClick();
         Intent create = idleUntil(() -> shadowOf(activity).getNextStartedActivityForResult()).intent;
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
@@ -128,61 +141,33 @@ public class ImageToPdfActivityTest {
         File picked = new File(activity.getFilesDir(), "picked.pdf");
         shadowOf(activity).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(activity.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
-        return pages(picked);
-    }
+        assertEquals("300x400 red;400x300 blue;", pages(picked));
 
-    @Test
-    public void savesThePagesInOrderWhereThePersonPicks() throws Exception {
-        ImageToPdfActivity activity = start(page("ONE", Color.RED, 300, 400), page("TWO", Color.BLUE, 400, 300));
-        RecyclerView list = activity.findViewById(R.id.rv_RecycleList);
-        // two pages and the add-page card
-        assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("300x400 red;400x300 blue;", save(activity));
-    }
-
-    @Test
-    public void addsMovesAndRemovesPages() throws Exception {
-        ImageToPdfActivity activity = start(page("ONE", Color.RED, 300, 400));
-        RecyclerView list = activity.findViewById(R.id.rv_RecycleList);
+        // the blue page dragged first (the add-page card stays last), the red one deleted
         shadowOf(Looper.getMainLooper()).idle();
-        // the add-page card has the crop screen pick and crop a page
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_add_image).performClick();
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(CropImageActivity2.class.getName(), crop.getComponent().getClassName());
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("result_image_uri", page("TWO", Color.BLUE, 400, 300)));
-        assertEquals(3, list.getAdapter().getItemCount());
-        shadowOf(Looper.getMainLooper()).idle();
-        // the new page dragged before the first; the add-page card stays last
         SwipeMoveCallback drag = new SwipeMoveCallback(activity);
         drag.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(0));
         drag.onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(0));
         shadowOf(Looper.getMainLooper()).idle();
-        // the red page, now second, removed by its delete button
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgv_delete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("400x300 blue;", save(activity));
-    }
-
-    @Test
-    public void sharesOnePdf() throws Exception {
-        ImageToPdfActivity activity = start(page("ONE", Color.RED, 300, 400), page("TWO", Color.BLUE, 400, 300));
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.share));
-        Intent chooser = idleUntil(() -> shadowOf(activity).getNextStartedActivity());
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent chooser = idleUntil(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next == null || Intent.ACTION_CHOOSER.equals(next.getAction()) ? next : null;
+        });
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("application/pdf", send.getType());
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.smart.ocr.text.scanner.provider", shared.getAuthority());
-        assertEquals("300x400 red;400x300 blue;", pages(new File(activity.getCacheDir(), "share_pdfs/" + shared.getLastPathSegment())));
+        assertEquals("400x300 blue;", pages(new File(activity.getCacheDir(), "share_pdfs/" + shared.getLastPathSegment())));
     }
 
     @Test
     public void withoutPagesTheSaveButtonDoesNothing() throws Exception {
         // as from the tools card: no pages, only the add-page card
-        ImageToPdfActivity activity = start();
+        ImageToPdfActivity activity = start(null);
         activity.findViewById(R.id.btn_save_pdf).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());

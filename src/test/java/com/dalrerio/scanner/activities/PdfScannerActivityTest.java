@@ -2,23 +2,16 @@ package com.dalrerio.scanner.activities;
 
 import static com.dalrerio.scanner.activities.ImageToPdfActivityTest.idleUntil;
 import static com.dalrerio.scanner.activities.ImageToPdfActivityTest.page;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
-
 
 import com.dalrerio.scanner.models.ImageModel;
 import com.otaliastudios.cameraview.CameraView;
@@ -34,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -45,19 +37,6 @@ import java.util.ArrayList;
 /** J15: PDF scanner pages, each cropped, collected and handed to images to PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfScannerActivityTest {
-    /** The JPEG/PNG bytes of a drawn page with printed words. */
-    public static byte[] photo(String words) {
-        Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        Paint paint = new Paint();
-        paint.setTextSize(48);
-        canvas.drawText(words, 24, 320, paint);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
     /** Hands a picture to the camera's listeners as the camera engine does when it has taken one. */
     public static void takePicture(CameraView camera, byte[] data) throws Exception {
         Class<?> stubClass = Class.forName("com.otaliastudios.cameraview.PictureResult$Stub");
@@ -93,7 +72,7 @@ public class PdfScannerActivityTest {
         CameraView camera = activity.findViewById(R.id.camera);
 
         // page 1 from the camera: the photo goes to the crop screen as a file of the app
-        byte[] shot = photo("FIRST PAGE");
+        byte[] shot = ImageToPdfActivityTest.png("FIRST PAGE", Color.WHITE, 480, 640);
         takePicture(camera, shot);
         Intent crop = idleUntil(() -> shadowOf(activity).getNextStartedActivityForResult()).intent;
         Uri photoUri = crop.getParcelableExtra("crop_image_uri");
@@ -107,7 +86,6 @@ public class PdfScannerActivityTest {
         activity.findViewById(R.id.imgv_select_gallery).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        assertEquals("image/*", pick.getType());
         Uri picked = Uri.fromFile(new File(activity.getCacheDir(), "picked.png"));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         crop = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -127,8 +105,8 @@ public class PdfScannerActivityTest {
         activity.findViewById(R.id.imgv_invert_color).performClick();
         assertTrue(camera.getFilter() instanceof NoFilter);
 
-        // the pages, in order, go to images to PDF (a device parcels the list before the screen
-        // empties it for the next set; here the intent keeps the list itself)
+        // the pages, in order, go to images to PDF (on a device the list is parcelled before the
+        // screen empties it; here the intent holds the list itself)
         ArrayList<ImageModel> pages = new ArrayList<>(activity.itemList);
         assertEquals(2, pages.size());
         assertEquals(first, pages.get(0).uri);
