@@ -1,5 +1,6 @@
 package app.fragments;
 
+import static com.dalrerio.scanner.activities.ImageToPdfActivityTest.forgetFileProvider;
 import static com.dalrerio.scanner.activities.ImageToPdfActivityTest.idleUntil;
 import static com.dalrerio.scanner.activities.ImageToPdfActivityTest.installFileProvider;
 import static org.junit.Assert.*;
@@ -26,6 +27,7 @@ import com.otaliastudios.cameraview.filter.NoFilter;
 import com.otaliastudios.cameraview.filters.InvertColorsFilter;
 import com.smart.ocr.text.scanner.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,11 @@ public class ScannerFragmentTest {
             }
         }
         return null;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        forgetFileProvider();
     }
 
     @Test

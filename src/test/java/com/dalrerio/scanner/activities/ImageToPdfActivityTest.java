@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrerio.scanner.models.ImageModel;
 import com.smart.ocr.text.scanner.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,13 +81,18 @@ public class ImageToPdfActivityTest {
 
     /**
      * Does the host's part for the app's FileProvider (Robolectric installs no provider). Its roots
-     * are kept in a static cache, which would still point at an earlier test's folders.
+     * are kept in a static cache, which must not point at another test's folders: emptied before
+     * and after (forgetFileProvider).
      */
     public static void installFileProvider() throws Exception {
+        forgetFileProvider();
+        Robolectric.buildContentProvider(FileProvider.class).create();
+    }
+
+    public static void forgetFileProvider() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        Robolectric.buildContentProvider(FileProvider.class).create();
     }
 
     /** Each page's size and colour. */
@@ -108,6 +114,11 @@ public class ImageToPdfActivityTest {
     @Before
     public void setUp() throws Exception {
         installFileProvider();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        forgetFileProvider();
     }
 
     private static ImageToPdfActivity start(ArrayList<ImageModel> pages) {

@@ -20,6 +20,7 @@ import com.otaliastudios.cameraview.filter.NoFilter;
 import com.otaliastudios.cameraview.filters.InvertColorsFilter;
 import com.smart.ocr.text.scanner.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class PdfScannerActivityTest {
         assertEquals(CropImageActivity2.class.getName(), cropRequest.getComponent().getClassName());
         assertTrue(cropRequest.getBooleanExtra("is_for_result", false));
         shadowOf(activity).receiveResult(cropRequest, Activity.RESULT_OK, new Intent().putExtra("result_image_uri", result));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ImageToPdfActivityTest.forgetFileProvider();
     }
 
     @Test
