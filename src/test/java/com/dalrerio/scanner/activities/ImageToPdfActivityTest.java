@@ -42,6 +42,7 @@ import java.util.function.Supplier;
 
 import app.storage.io.StorageUtils;
 import app.ui.adapters.SwipeMoveCallback;
+import lib.app.commons.extensions.UiUtils;
 
 /** J20: images to PDF, saved where the person picks or shared. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +132,8 @@ public class ImageToPdfActivityTest {
 
     @Test
     public void savesThePagesInOrderWhereThePersonPicksThenSharesTheReorderedOnes() throws Exception {
+        // the low PDF quality takes pages up to 1024 pixels a side
+        UiUtils.getPreferenceStore(RuntimeEnvironment.getApplication()).prefs.edit().putString("pdf_quality_type", "LOW").commit();
         ArrayList<ImageModel> pages = new ArrayList<>();
         pages.add(new ImageModel(page("ONE", Color.RED, 300, 400), 1, ""));
         ImageToPdfActivity activity = start(pages);
@@ -141,7 +144,7 @@ public class ImageToPdfActivityTest {
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CropImageActivity2.class.getName(), crop.getComponent().getClassName());
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("result_image_uri", page("TWO", Color.BLUE, 400, 300)));
+                new Intent().putExtra("result_image_uri", page("TWO", Color.BLUE, 1600, 1200)));
         assertEquals(3, list.getAdapter().getItemCount());
 
         activity.findViewById(R.id.btn_save_pdf).performClick();
@@ -152,7 +155,7 @@ public class ImageToPdfActivityTest {
         File picked = new File(activity.getFilesDir(), "picked.pdf");
         shadowOf(activity).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(activity.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
-        assertEquals("300x400 red;400x300 blue;", pages(picked));
+        assertEquals("300x400 red;1024x768 blue;", pages(picked));
 
         // the blue page dragged first (the add-page card stays last), the red one deleted
         shadowOf(Looper.getMainLooper()).idle();
@@ -172,7 +175,7 @@ public class ImageToPdfActivityTest {
         assertEquals("application/pdf", send.getType());
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.smart.ocr.text.scanner.provider", shared.getAuthority());
-        assertEquals("400x300 blue;", pages(new File(activity.getCacheDir(), "share_pdfs/" + shared.getLastPathSegment())));
+        assertEquals("1024x768 blue;", pages(new File(activity.getCacheDir(), "share_pdfs/" + shared.getLastPathSegment())));
     }
 
     @Test
