@@ -1,7 +1,8 @@
 // Registers the host's stand-ins for parts of the device that Robolectric lacks
 // (host.pdf.ShadowPdfRenderer with its ShadowPage, host.pdf.ShadowPdfDocument,
 // host.print.ShadowPrintManager) for every Robolectric run, and empties between tests the
-// static state that would outlive a test's app folders: Robolectric finds this class through
+// libraries' static state that would outlive a test's app (FileProvider's roots, Glide, the
+// view-model factory, the default EventBus): Robolectric finds this class through
 // src/test/resources/META-INF/services/org.robolectric.internal.ShadowProvider, so every test and
 // the app-start driver get them without a per-test @Config. Unused on a device.
 package host;
@@ -24,17 +25,31 @@ public class HostShadowProvider implements ShadowProvider {
     @Override
     public void reset(ClassTracker classTracker) {
         ShadowPrintManager.reset();
-        // FileProvider keeps each authority's folders in a static cache, but every test gets new
-        // app folders: the cache starts empty for each test, as in a newly started app process.
-        if (classTracker.isClassLoaded("androidx.core.content.FileProvider")) {
-            try {
-                Field cache = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
-                cache.setAccessible(true);
-                ((Map<?, ?>) cache.get(null)).clear();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
+        // Each test has a new Application with new app folders, as each app process has: the
+        // libraries' singletons that hold the last ones start empty again.
+        try {
+            if (classTracker.isClassLoaded("androidx.core.content.FileProvider")) {
+                ((Map<?, ?>) field("androidx.core.content.FileProvider", "sCache").get(null)).clear();
             }
+            if (classTracker.isClassLoaded("com.bumptech.glide.Glide")) {
+                com.bumptech.glide.Glide.tearDown();
+            }
+            String factory = "androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory";
+            if (classTracker.isClassLoaded(factory)) {
+                field(factory, "sInstance").set(null, null);
+            }
+            if (classTracker.isClassLoaded("org.greenrobot.eventbus.EventBus")) {
+                field("org.greenrobot.eventbus.EventBus", "defaultInstance").set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
+    }
+
+    private static Field field(String className, String name) throws ReflectiveOperationException {
+        Field field = Class.forName(className).getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     @Override

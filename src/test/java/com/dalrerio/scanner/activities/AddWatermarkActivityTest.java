@@ -28,7 +28,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.smart.ocr.text.scanner.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,11 +62,6 @@ public class AddWatermarkActivityTest {
             jobs.add(printJobName);
             return null;
         }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        CropImageActivity2Test.forgetFileProviderRoots();
     }
 
     private static ActivityController<AddWatermarkActivity> open() throws Exception {

@@ -20,12 +20,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.core.content.FileProvider;
 
 import com.dalrerio.crop.view.CropImageView;
 import com.smart.ocr.text.scanner.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,9 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -65,21 +61,6 @@ public class CropImageActivity2Test {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
-    }
-
-    /**
-     * FileProvider keeps the roots it resolved in a static map, but every test gets new app
-     * folders: forget the previous test's roots.
-     */
-    static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        forgetFileProviderRoots();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

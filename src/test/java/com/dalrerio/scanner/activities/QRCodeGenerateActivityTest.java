@@ -16,7 +16,6 @@ import android.widget.EditText;
 
 import com.smart.ocr.text.scanner.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +30,6 @@ import java.io.FileInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeGenerateActivityTest {
-
-    @After
-    public void resetLibraries() throws Exception {
-        new QRCodeScannerActivityTest().resetLibraries();
-    }
 
     @Test
     public void typedTextBecomesACodeThatSaveWrites() throws Exception {

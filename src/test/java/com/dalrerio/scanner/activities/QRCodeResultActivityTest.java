@@ -20,7 +20,6 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultPoint;
 import com.smart.ocr.text.scanner.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +38,6 @@ import host.print.ShadowPrintManager.Job;
 
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeResultActivityTest {
-
-    @After
-    public void resetLibraries() throws Exception {
-        new QRCodeScannerActivityTest().resetLibraries();
-    }
 
     /** The result screen as the scanner opens it, for an entry the scanner builds. */
     private static QRCodeResultActivity open(String text) throws Exception {

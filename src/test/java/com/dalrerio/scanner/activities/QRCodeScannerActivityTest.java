@@ -38,7 +38,6 @@ import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.SourceData;
 import com.smart.ocr.text.scanner.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,15 +56,6 @@ import app.image.tools.ScanEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeScannerActivityTest {
-
-    /** Glide and FileProvider keep state (engine; the last app's folders) in statics between tests. */
-    @After
-    public void resetLibraries() throws Exception {
-        com.bumptech.glide.Glide.tearDown();
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
 
     /** Robolectric leaves the manifest's providers to the test: the host part of FileProvider. */
     static void hostFileProvider() throws Exception {

@@ -30,7 +30,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.room.Room;
 
 import com.dalrerio.scanner.models.ScannerDatabase;
@@ -59,13 +58,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
@@ -85,10 +82,6 @@ public class ScannerResultActivityTest {
     @Before
     public void setUp() throws Exception {
         ScannerDatabase.instance = null;
-        // FileProvider keeps the folders of the first test's app; each test has new ones.
-        Field providerPaths = FileProvider.class.getDeclaredField("sCache");
-        providerPaths.setAccessible(true);
-        ((Map<?, ?>) providerPaths.get(null)).clear();
         EventBus.getDefault().register(this);
     }
 
