@@ -7,13 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.pdf.PdfRenderer;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,16 +35,20 @@ import androidx.room.Room;
 
 import com.dalrerio.floatwindow.server.FloatingService;
 import com.dalrerio.scanner.App;
+import com.dalrerio.scanner.activities.ImageToPdfActivity;
 import com.dalrerio.scanner.activities.MainActivity;
+import com.dalrerio.scanner.models.ImageModel;
 import com.dalrerio.scanner.models.ScannerDatabase;
 import com.google.android.material.tabs.TabLayout;
 import com.smart.ocr.text.scanner.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -45,22 +56,47 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
+import app.image.tools.PdfQuality;
 import app.image.tools.ScannerDbCallback;
 import app.image.tools.ScannerHistoryDaoImpl;
 import app.image.tools.ScannerHistoryEntry;
+import app.ocr.OcrLanguages;
 import lib.app.commons.extensions.UiUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private final Map<String, String> languageNames = OcrLanguages.languageNames;
+    private final Map<String, String> fallbackLanguageNames = OcrLanguages.fallbackLanguageNames;
     private MainActivity activity;
+
+    // The screens started here leave the event bus and the language tables as they found them.
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        OcrLanguages.languageNames = languageNames;
+        OcrLanguages.fallbackLanguageNames = fallbackLanguageNames;
+    }
+
+    private <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        started.add(controller);
+        return controller.setup().get();
+    }
 
     private SharedPreferences prefs() {
         return UiUtils.getPreferenceStore(RuntimeEnvironment.getApplication()).prefs;
@@ -68,7 +104,7 @@ public class SettingsFragmentTest {
 
     // The settings page of the main screen (all four pages are kept alive by its pager).
     private View openSettings() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = start(MainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getWindow().getDecorView();
     }
@@ -168,14 +204,14 @@ public class SettingsFragmentTest {
         typePin(setup, "2580");
         ShadowDialog.getLatestDialog().dismiss();
 
-        MainActivity locked = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity locked = start(MainActivity.class, null);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertEquals(View.GONE, prompt.findViewById(R.id.password_prompt_tabs).getVisibility());
         typePin(prompt, "1111");
         assertTrue(locked.isFinishing());
 
-        MainActivity unlocked = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity unlocked = start(MainActivity.class, null);
         prompt = ShadowDialog.getLatestDialog();
         typePin(prompt, "2580");
         assertFalse(prompt.isShowing());
@@ -221,6 +257,43 @@ public class SettingsFragmentTest {
         } finally {
             ScannerDatabase.instance.close();
             ScannerDatabase.instance = null;
+        }
+    }
+
+    // J31: the PDF quality picked in Settings is the page size limit of images to PDF.
+    @Test
+    public void chosenPdfQualityLimitsTheImagesToPdfPages() throws Exception {
+        View root = openSettings();
+        click(root, R.id.settings_created_pdf_quality_holder);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findByText(dialog.findViewById(R.id.dialog_radio_group), "Low (small size) ").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("Low", ((TextView) root.findViewById(R.id.settings_created_pdf_quality)).getText().toString());
+
+        File image = new File(activity.getCacheDir(), "page.png");
+        Bitmap bitmap = Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<ImageModel> pages = new ArrayList<>();
+        pages.add(new ImageModel(Uri.fromFile(image), System.currentTimeMillis(), ""));
+        Intent intent = new Intent(activity, ImageToPdfActivity.class).putParcelableArrayListExtra("image_model_list", pages);
+        ImageToPdfActivity toPdf = start(ImageToPdfActivity.class, intent);
+        // What the main screen started (its splash, the camera permission) is not looked at here.
+        while (shadowOf(toPdf).getNextStartedActivityForResult() != null) {
+        }
+        toPdf.findViewById(R.id.btn_save_pdf).performClick();
+        waitFor(() -> shadowOf(toPdf).peekNextStartedActivityForResult() != null);
+        Intent create = shadowOf(toPdf).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
+        File picked = new File(toPdf.getFilesDir(), "picked.pdf");
+        shadowOf(toPdf).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(() -> picked.length() > 0);
+        try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(picked, ParcelFileDescriptor.MODE_READ_ONLY));
+             PdfRenderer.Page page = renderer.openPage(0)) {
+            assertEquals(PdfQuality.LOW.sizeLimit, page.getWidth());
         }
     }
 
