@@ -1,6 +1,5 @@
 package app.fragments;
 
-import static com.dalrerio.scanner.activities.ImageToPdfActivityTest.forgetFileProvider;
 import static com.dalrerio.scanner.activities.ImageToPdfActivityTest.idleUntil;
 import static com.dalrerio.scanner.activities.ImageToPdfActivityTest.installFileProvider;
 import static org.junit.Assert.*;
@@ -40,17 +39,28 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Map;
 
+import app.ocr.OcrLanguages;
 import lib.app.commons.extensions.UiUtils;
 
 /** The camera tab (tab 0 of the main screen): J4-J7. */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<String, String> languageNames = OcrLanguages.languageNames;
+    private final Map<String, String> fallbackLanguageNames = OcrLanguages.fallbackLanguageNames;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         installFileProvider();
+    }
+
+    // the language tables the main screen replaces are put back for the next tests
+    @After
+    public void tearDown() {
+        OcrLanguages.languageNames = languageNames;
+        OcrLanguages.fallbackLanguageNames = fallbackLanguageNames;
     }
 
     private MainActivity start(Intent intent) {
@@ -66,11 +76,6 @@ public class ScannerFragmentTest {
             }
         }
         return null;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        forgetFileProvider();
     }
 
     @Test

@@ -18,15 +18,30 @@ import com.dalrerio.scanner.activities.TextToPdfActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.smart.ocr.text.scanner.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
+
+import app.ocr.OcrLanguages;
+
 /** J14: each card of the tools tab (tab 2 of the main screen) opens its tool. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsFragmentTest {
+    private final Map<String, String> languageNames = OcrLanguages.languageNames;
+    private final Map<String, String> fallbackLanguageNames = OcrLanguages.fallbackLanguageNames;
+
+    // the language tables the main screen replaces are put back for the next tests
+    @After
+    public void tearDown() {
+        OcrLanguages.languageNames = languageNames;
+        OcrLanguages.fallbackLanguageNames = fallbackLanguageNames;
+    }
+
     @Test
     public void everyCardOpensItsTool() {
         Application app = RuntimeEnvironment.getApplication();

@@ -69,6 +69,5 @@ public class AllScannedImageActivityTest {
         idleUntil(() -> list.getChildCount() == 1);
         assertTrue(newerFile.exists());
         assertEquals(1, list.getAdapter().getItemCount());
-        ImageToPdfActivityTest.forgetFileProvider();
     }
 }

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrerio.scanner.models.ImageModel;
 import com.smart.ocr.text.scanner.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.function.Supplier;
 
 import app.storage.io.StorageUtils;
@@ -80,20 +77,9 @@ public class ImageToPdfActivityTest {
         return result;
     }
 
-    /**
-     * Does the host's part for the app's FileProvider (Robolectric installs no provider). Its roots
-     * are kept in a static cache, which must not point at another test's folders: emptied before
-     * and after (forgetFileProvider).
-     */
-    public static void installFileProvider() throws Exception {
-        forgetFileProvider();
+    /** Does the host's part for the app's FileProvider: Robolectric installs no provider. */
+    public static void installFileProvider() {
         Robolectric.buildContentProvider(FileProvider.class).create();
-    }
-
-    public static void forgetFileProvider() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Each page's size and colour. */
@@ -113,13 +99,8 @@ public class ImageToPdfActivityTest {
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         installFileProvider();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        forgetFileProvider();
     }
 
     private static ImageToPdfActivity start(ArrayList<ImageModel> pages) {

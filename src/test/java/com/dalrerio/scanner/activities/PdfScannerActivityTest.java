@@ -20,7 +20,6 @@ import com.otaliastudios.cameraview.filter.NoFilter;
 import com.otaliastudios.cameraview.filters.InvertColorsFilter;
 import com.smart.ocr.text.scanner.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +53,7 @@ public class PdfScannerActivityTest {
     }
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         ImageToPdfActivityTest.installFileProvider();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
@@ -64,11 +63,6 @@ public class PdfScannerActivityTest {
         assertEquals(CropImageActivity2.class.getName(), cropRequest.getComponent().getClassName());
         assertTrue(cropRequest.getBooleanExtra("is_for_result", false));
         shadowOf(activity).receiveResult(cropRequest, Activity.RESULT_OK, new Intent().putExtra("result_image_uri", result));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ImageToPdfActivityTest.forgetFileProvider();
     }
 
     @Test
