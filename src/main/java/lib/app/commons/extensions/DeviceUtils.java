@@ -110,6 +110,8 @@ public final class DeviceUtils {
      */
     public static void setupFirstRun(Activity activity) {
         UiUtils.getPreferenceStore(activity).setIconColor(ContextCompat.getColor(activity, R.color.color_primary));
+        // The camera tab's PDF-scanner button pulses until the PDF scanner is first opened.
+        UiUtils.getPreferenceStore(activity).prefs.edit().putBoolean("is_show_pdf_guide", true).apply();
     }
 
     /**
