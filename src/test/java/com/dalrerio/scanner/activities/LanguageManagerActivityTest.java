@@ -45,8 +45,10 @@ public class LanguageManagerActivityTest {
     private List<LanguageItem> tap(String code) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         ViewSwitcher switcher = activity.findViewById(R.id.view_switcher);
+        LanguageManagerActivity.LanguageAdapter adapter = (LanguageManagerActivity.LanguageAdapter) list.getAdapter();
+        // The adapter diffs a new list on a background thread: wait for the list after the tap.
+        List<LanguageItem> before = adapter.getCurrentList();
         if (code != null) {
-            LanguageManagerActivity.LanguageAdapter adapter = (LanguageManagerActivity.LanguageAdapter) list.getAdapter();
             int position = 0;
             while (!adapter.getCurrentList().get(position).code.equals(code)) {
                 position++;
@@ -57,8 +59,9 @@ public class LanguageManagerActivityTest {
             list.findViewHolderForAdapterPosition(position).itemView.performClick();
             assertEquals(0, switcher.getDisplayedChild());
         }
-        waitFor(() -> switcher.getDisplayedChild() == 1 ? true : null);
-        return ((LanguageManagerActivity.LanguageAdapter) list.getAdapter()).getCurrentList();
+        waitFor(() -> switcher.getDisplayedChild() == 1
+                && (code == null ? !adapter.getCurrentList().isEmpty() : adapter.getCurrentList() != before) ? true : null);
+        return adapter.getCurrentList();
     }
 
     private static LanguageItem find(List<LanguageItem> items, String code) {
