@@ -1,14 +1,12 @@
 package app.fragments;
 
+import static com.dalrerio.scanner.Host.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,10 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import app.image.tools.HistoryEntryEvent;
 import app.image.tools.ScannerDbCallback;
@@ -153,18 +149,5 @@ public class HistoryFragmentTest {
     private static String text(RecyclerView list, int row, int id) {
         View child = list.getChildAt(row);
         return child == null ? null : ((TextView) child.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertFalse("timed out", System.currentTimeMillis() > deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                fail();
-            }
-        }
     }
 }

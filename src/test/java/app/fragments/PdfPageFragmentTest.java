@@ -1,6 +1,6 @@
 package app.fragments;
 
-import static com.dalrerio.scanner.activities.PdfTestFiles.waitFor;
+import static com.dalrerio.scanner.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

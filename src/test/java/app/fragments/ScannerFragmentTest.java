@@ -1,7 +1,7 @@
 package app.fragments;
 
-import static com.dalrerio.scanner.activities.ImageToPdfActivityTest.idleUntil;
-import static com.dalrerio.scanner.activities.ImageToPdfActivityTest.installFileProvider;
+import static com.dalrerio.scanner.Host.waitForValue;
+import static com.dalrerio.scanner.Host.installFileProvider;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +87,7 @@ public class ScannerFragmentTest {
 
         byte[] photo = ImageToPdfActivityTest.png("HELLO OCR", Color.WHITE, 480, 640);
         PdfScannerActivityTest.takePicture(camera, photo);
-        Uri saved = idleUntil(() -> started(TextScannerActivity.class)).getData();
+        Uri saved = waitForValue(() -> started(TextScannerActivity.class)).getData();
         assertEquals("com.smart.ocr.text.scanner.provider", saved.getAuthority());
         try (InputStream in = app.getContentResolver().openInputStream(saved)) {
             assertArrayEquals(photo, in.readAllBytes());

@@ -1,5 +1,6 @@
 package app.fragments;
 
+import static com.dalrerio.scanner.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,7 +66,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import app.image.tools.PdfQuality;
 import app.image.tools.ScannerDbCallback;
@@ -219,15 +219,6 @@ public class SettingsFragmentTest {
     }
 
     // Runs the main looper (and lets other threads work) until the condition holds.
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
     // J31: the date format picked in Settings is the one the history rows show.
     @Test
     public void chosenDateFormatShowsInTheHistory() throws Exception {

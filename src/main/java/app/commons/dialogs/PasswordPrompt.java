@@ -12,9 +12,6 @@ import com.dalrerio.commons.views.ElneLor;
 import com.google.android.material.tabs.TabLayout;
 import com.smart.ocr.text.scanner.R;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
 import app.elnelor.ReceivedHashRelay;
@@ -130,19 +127,6 @@ public final class PasswordPrompt implements HashReceiver {
         callback.invoke(hash, type, success);
     }
 
-    static String sha1Hex(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /**
      * A completed pattern is reported as the SHA-1 hex of its dots' indexes (row * 3 + column).
      */
@@ -153,7 +137,7 @@ public final class PasswordPrompt implements HashReceiver {
             for (PatternLockView.Dot dot : pattern) {
                 dots.append(dot.getRow() * 3 + dot.getColumn());
             }
-            new ReceivedHashRelay(PasswordPrompt.this).invoke(sha1Hex(dots.toString()), PROTECTION_PATTERN);
+            new ReceivedHashRelay(PasswordPrompt.this).invoke(ElneLor.sha1Hex(dots.toString()), PROTECTION_PATTERN);
         }
 
         @Override

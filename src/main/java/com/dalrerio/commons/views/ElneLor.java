@@ -94,7 +94,8 @@ public class ElneLor extends LinearLayout {
         pinView.setText(masked);
     }
 
-    private static String sha1Hex(String text) {
+    /** The SHA-1 of the text as lower-case hex: how PINs and patterns are stored. */
+    public static String sha1Hex(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();

@@ -1,7 +1,7 @@
 package com.dalrerio.scanner.activities;
 
 import static com.dalrerio.scanner.activities.CropImageActivity2Test.pixels;
-import static com.dalrerio.scanner.activities.CropImageActivity2Test.waitFor;
+import static com.dalrerio.scanner.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,7 @@
 package com.dalrerio.scanner.activities;
 
-import static com.dalrerio.scanner.activities.ImageToPdfActivityTest.idleUntil;
+import static com.dalrerio.scanner.Host.installFileProvider;
+import static com.dalrerio.scanner.Host.waitForValue;
 import static com.dalrerio.scanner.activities.ImageToPdfActivityTest.page;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,7 @@ import app.storage.io.StorageUtils;
 public class AllScannedImageActivityTest {
     @Test
     public void showsReordersAndDeletesTheScannedImages() throws Exception {
-        ImageToPdfActivityTest.installFileProvider();
+        installFileProvider();
         Uri older = page("OLDER", Color.RED, 300, 400);
         Uri newer = page("NEWER", Color.BLUE, 300, 400);
         File dir = StorageUtils.getDir(RuntimeEnvironment.getApplication());
@@ -44,7 +45,7 @@ public class AllScannedImageActivityTest {
         AllScannedImageActivity activity = Robolectric.buildActivity(AllScannedImageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AllScannedImageActivity.class)).setup().visible().get();
         RecyclerView list = activity.findViewById(R.id.rv_RecycleList);
-        idleUntil(() -> list.getChildCount() == 2);
+        waitForValue(() -> list.getChildCount() == 2);
         assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.txtv_page)).getText().toString());
 
         // a card opens its image large: the newest first
@@ -65,8 +66,8 @@ public class AllScannedImageActivityTest {
         // delete the first card (now the older image): its row and its file go
         shadowOf(android.os.Looper.getMainLooper()).idle();
         list.getChildAt(0).findViewById(R.id.imgv_delete).performClick();
-        idleUntil(() -> !olderFile.exists());
-        idleUntil(() -> list.getChildCount() == 1);
+        waitForValue(() -> !olderFile.exists());
+        waitForValue(() -> list.getChildCount() == 1);
         assertTrue(newerFile.exists());
         assertEquals(1, list.getAdapter().getItemCount());
     }

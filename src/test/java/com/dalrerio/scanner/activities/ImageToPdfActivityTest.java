@@ -1,5 +1,7 @@
 package com.dalrerio.scanner.activities;
 
+import static com.dalrerio.scanner.Host.installFileProvider;
+import static com.dalrerio.scanner.Host.waitForValue;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +37,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.Supplier;
 
 import app.storage.io.StorageUtils;
 import app.ui.adapters.SwipeMoveCallback;
@@ -63,23 +64,6 @@ public class ImageToPdfActivityTest {
         File file = new File(StorageUtils.getDir(app), word + ".png");
         Files.write(file.toPath(), png(word, ground, width, height));
         return FileProvider.getUriForFile(app, "com.smart.ocr.text.scanner.provider", file);
-    }
-
-    /** Runs the main looper until the supplier gives a value (work on other threads included). */
-    public static <T> T idleUntil(Supplier<T> value) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        T result;
-        while ((result = value.get()) == null || Boolean.FALSE.equals(result)) {
-            assertTrue(System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return result;
-    }
-
-    /** Does the host's part for the app's FileProvider: Robolectric installs no provider. */
-    public static void installFileProvider() {
-        Robolectric.buildContentProvider(FileProvider.class).create();
     }
 
     /** Each page's size and colour. */
@@ -129,7 +113,7 @@ public class ImageToPdfActivityTest {
         assertEquals(3, list.getAdapter().getItemCount());
 
         activity.findViewById(R.id.btn_save_pdf).performClick();
-        Intent create = idleUntil(() -> shadowOf(activity).getNextStartedActivityForResult()).intent;
+        Intent create = waitForValue(() -> shadowOf(activity).getNextStartedActivityForResult()).intent;
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
         assertEquals("application/pdf", create.getType());
         assertTrue(create.getStringExtra(Intent.EXTRA_TITLE).endsWith(".pdf"));
@@ -147,7 +131,7 @@ public class ImageToPdfActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgv_delete).performClick();
         assertEquals(2, list.getAdapter().getItemCount());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.share));
-        Intent chooser = idleUntil(() -> {
+        Intent chooser = waitForValue(() -> {
             Intent next = shadowOf(activity).getNextStartedActivity();
             return next == null || Intent.ACTION_CHOOSER.equals(next.getAction()) ? next : null;
         });

@@ -1,6 +1,6 @@
 package com.dalrerio.scanner.activities;
 
-import static com.dalrerio.scanner.activities.QRCodeScannerActivityTest.waitFor;
+import static com.dalrerio.scanner.Host.waitForValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +59,7 @@ public class LanguageManagerActivityTest {
             list.findViewHolderForAdapterPosition(position).itemView.performClick();
             assertEquals(0, switcher.getDisplayedChild());
         }
-        waitFor(() -> switcher.getDisplayedChild() == 1
+        waitForValue(() -> switcher.getDisplayedChild() == 1
                 && (code == null ? !adapter.getCurrentList().isEmpty() : adapter.getCurrentList() != before) ? true : null);
         return adapter.getCurrentList();
     }
@@ -108,7 +108,7 @@ public class LanguageManagerActivityTest {
             List<OcrProgress> progress = new ArrayList<>();
             ocr.getOcrProgress().observeForever(progress::add);
             ocr.startOCRForSimpleLayout(app, ReadFile.readBitmap(page), "deu");
-            OcrProgress last = waitFor(() -> progress.isEmpty() || progress.get(progress.size() - 1) instanceof OcrProgress.Message
+            OcrProgress last = waitForValue(() -> progress.isEmpty() || progress.get(progress.size() - 1) instanceof OcrProgress.Message
                     ? null : progress.get(progress.size() - 1));
             assertTrue(((OcrProgress.Result) last).getUtf8Text(), ((OcrProgress.Result) last).getUtf8Text().contains("Grüße aus München"));
 

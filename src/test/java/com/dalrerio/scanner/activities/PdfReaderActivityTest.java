@@ -1,6 +1,6 @@
 package com.dalrerio.scanner.activities;
 
-import static com.dalrerio.scanner.activities.PdfTestFiles.waitFor;
+import static com.dalrerio.scanner.Host.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

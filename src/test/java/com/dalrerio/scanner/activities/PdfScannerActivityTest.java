@@ -1,6 +1,7 @@
 package com.dalrerio.scanner.activities;
 
-import static com.dalrerio.scanner.activities.ImageToPdfActivityTest.idleUntil;
+import static com.dalrerio.scanner.Host.installFileProvider;
+import static com.dalrerio.scanner.Host.waitForValue;
 import static com.dalrerio.scanner.activities.ImageToPdfActivityTest.page;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class PdfScannerActivityTest {
 
     @Before
     public void setUp() {
-        ImageToPdfActivityTest.installFileProvider();
+        installFileProvider();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
@@ -74,7 +75,7 @@ public class PdfScannerActivityTest {
         // page 1 from the camera: the photo goes to the crop screen as a file of the app
         byte[] shot = ImageToPdfActivityTest.png("FIRST PAGE", Color.WHITE, 480, 640);
         takePicture(camera, shot);
-        Intent crop = idleUntil(() -> shadowOf(activity).getNextStartedActivityForResult()).intent;
+        Intent crop = waitForValue(() -> shadowOf(activity).getNextStartedActivityForResult()).intent;
         Uri photoUri = crop.getParcelableExtra("crop_image_uri");
         assertEquals("com.smart.ocr.text.scanner.provider", photoUri.getAuthority());
         assertArrayEquals(shot, Files.readAllBytes(new File(activity.getCacheDir(), "share_images/temp_share_image.png").toPath()));

@@ -1,7 +1,7 @@
 package com.dalrerio.scanner.activities;
 
 import static com.dalrerio.scanner.activities.PdfTestFiles.darkPixelsByHalf;
-import static com.dalrerio.scanner.activities.PdfTestFiles.waitFor;
+import static com.dalrerio.scanner.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +34,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
-import java.util.List;
 
 import host.print.ShadowPrintManager;
 

@@ -1,7 +1,8 @@
 package com.dalrerio.scanner.activities;
 
+import static com.dalrerio.scanner.Host.installFileProvider;
 import static com.dalrerio.scanner.activities.QRCodeScannerActivityTest.decode;
-import static com.dalrerio.scanner.activities.QRCodeScannerActivityTest.waitFor;
+import static com.dalrerio.scanner.Host.waitForValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
@@ -40,14 +40,14 @@ public class QRCodeGenerateActivityTest {
 
         ((EditText) activity.findViewById(R.id.edit_qr_text)).setText("Grüße aus dem Generator");
         activity.findViewById(R.id.btn_generate_qrcode).performClick();
-        waitFor(() -> menu.findItem(R.id.save).isVisible() ? true : null);
+        waitForValue(() -> menu.findItem(R.id.save).isVisible() ? true : null);
 
         File code = new File(new File(activity.getCacheDir(), "images/qrcode/generate"), activity.imageUri.getLastPathSegment());
         assertEquals("Grüße aus dem Generator", decode(BitmapFactory.decodeStream(new FileInputStream(code))));
 
-        QRCodeScannerActivityTest.hostFileProvider();
+        installFileProvider();
         activity.onOptionsItemSelected(menu.findItem(R.id.save));
-        waitFor(() -> ShadowToast.getTextOfLatestToast());
+        waitForValue(() -> ShadowToast.getTextOfLatestToast());
         assertEquals(activity.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
         ContentValues saved = resolver.getInsertStatements().get(0).getContentValues();

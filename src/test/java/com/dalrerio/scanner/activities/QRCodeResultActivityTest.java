@@ -1,7 +1,8 @@
 package com.dalrerio.scanner.activities;
 
+import static com.dalrerio.scanner.Host.installFileProvider;
 import static com.dalrerio.scanner.activities.QRCodeScannerActivityTest.qrBitmap;
-import static com.dalrerio.scanner.activities.QRCodeScannerActivityTest.waitFor;
+import static com.dalrerio.scanner.Host.waitForValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +51,7 @@ public class QRCodeResultActivityTest {
 
     /** The n-th print job once the print service has had the document written. */
     private static Job printed(int n) throws InterruptedException {
-        return waitFor(() -> {
+        return waitForValue(() -> {
             List<Job> jobs = ShadowPrintManager.getPrintJobsSent();
             return jobs.size() == n && jobs.get(n - 1).isFinished() ? jobs.get(n - 1) : null;
         });
@@ -64,13 +65,13 @@ public class QRCodeResultActivityTest {
 
     @Test
     public void eachButtonEndsWhereItsCodeSays() throws Exception {
-        QRCodeScannerActivityTest.hostFileProvider();
+        installFileProvider();
         QRCodeResultActivity activity = open("Hello QR");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linel_target).getVisibility());
 
         activity.findViewById(R.id.imgv_voice).performClick();
         // The speech engine answers that it is ready, as a device's does.
-        TextToSpeech tts = waitFor(ShadowTextToSpeech::getLastTextToSpeechInstance);
+        TextToSpeech tts = waitForValue(ShadowTextToSpeech::getLastTextToSpeechInstance);
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("Hello QR", shadowOf(tts).getLastSpokenText());
 
@@ -105,7 +106,7 @@ public class QRCodeResultActivityTest {
 
         int toasts = ShadowToast.shownToastCount();
         activity.findViewById(R.id.imgv_save_target).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > toasts ? true : null);
+        waitForValue(() -> ShadowToast.shownToastCount() > toasts ? true : null);
         assertEquals(activity.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());

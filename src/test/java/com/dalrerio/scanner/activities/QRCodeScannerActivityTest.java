@@ -1,17 +1,14 @@
 package com.dalrerio.scanner.activities;
 
+import static com.dalrerio.scanner.Host.waitForValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -19,11 +16,8 @@ import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
-
-import androidx.core.content.FileProvider;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -50,19 +44,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.function.Supplier;
 
 import app.image.tools.ScanEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeScannerActivityTest {
-
-    /** Robolectric leaves the manifest's providers to the test: the host part of FileProvider. */
-    static void hostFileProvider() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager()
-                .getProviderInfo(new ComponentName(app, FileProvider.class), PackageManager.GET_META_DATA));
-    }
 
     /** A QR code of text, drawn black on white with a quiet zone, as a camera or a file shows it. */
     static Bitmap qrBitmap(String text, int size) throws Exception {
@@ -91,19 +77,6 @@ public class QRCodeScannerActivityTest {
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
-    static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30000;
-        T result;
-        while ((result = value.get()) == null) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-        }
-        return result;
-    }
-
     /** The scanner as the app opens it, with the camera allowed. */
     private static QRCodeScannerActivity start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
@@ -130,7 +103,7 @@ public class QRCodeScannerActivityTest {
         QRCodeScannerActivity activity = start();
 
         pick(activity, picture);
-        Intent started = waitFor(() -> shadowOf(activity).getNextStartedActivity());
+        Intent started = waitForValue(() -> shadowOf(activity).getNextStartedActivity());
 
         assertEquals(QRCodeResultActivity.class.getName(), started.getComponent().getClassName());
         ScanEntry entry = (ScanEntry) started.getSerializableExtra("qr_code_entry");
@@ -156,7 +129,7 @@ public class QRCodeScannerActivityTest {
 
         pick(activity, picture);
 
-        assertEquals(activity.getString(R.string.qr_code_not_found), waitFor(ShadowToast::getTextOfLatestToast));
+        assertEquals(activity.getString(R.string.qr_code_not_found), waitForValue(ShadowToast::getTextOfLatestToast));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -180,7 +153,7 @@ public class QRCodeScannerActivityTest {
         BarcodeCallback callback = (BarcodeCallback) callbackField.get(activity.barcodeView.getBarcodeView());
         callback.barcodeResult(new BarcodeResult(decoded, sourceData));
 
-        Intent started = waitFor(() -> shadowOf(activity).getNextStartedActivity());
+        Intent started = waitForValue(() -> shadowOf(activity).getNextStartedActivity());
         ScanEntry entry = (ScanEntry) started.getSerializableExtra("qr_code_entry");
         assertEquals("camera text", entry.text);
         assertNotNull(entry.getResultPoints());

@@ -1,6 +1,6 @@
 package com.dalrerio.scanner.activities;
 
-import static com.dalrerio.scanner.activities.PdfTestFiles.waitFor;
+import static com.dalrerio.scanner.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.util.Locale;
 
 import host.print.ShadowPrintManager;
 
