@@ -54,7 +54,7 @@ public final class ShowLargeImageActivity extends BaseActivity {
     public static final int ZERO_FLAG;
     public Context originContext;
     public String imagePath;
-    public boolean isFullscreen;
+    public boolean isFullscreen = true;
     public Map<Integer, View> viewCache;
 
     static {

@@ -199,8 +199,7 @@ public class ScannerResultActivityTest {
         shadowOf(viewer).clickMenuItem(R.id.share);
         assertEquals("image/png", chosen(viewer).getType());
 
-        // The first tap only records the full screen the viewer starts in; the next leaves it.
-        tap(viewer.findViewById(R.id.imgv_large));
+        // The viewer starts in full screen: a tap leaves it, the next goes back.
         tap(viewer.findViewById(R.id.imgv_large));
         assertEquals(0, decor.getSystemUiVisibility());
         tap(viewer.findViewById(R.id.imgv_large));
