@@ -1,5 +1,6 @@
 package app.fragments;
 
+import static com.dalrerio.scanner.Host.closeDatabase;
 import static com.dalrerio.scanner.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,8 +59,7 @@ public class HistoryFragmentTest {
 
     @After
     public void tearDown() {
-        ScannerDatabase.instance.close();
-        ScannerDatabase.instance = null;
+        closeDatabase();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.fragments;
 
+import static com.dalrerio.scanner.Host.closeDatabase;
 import static com.dalrerio.scanner.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +20,6 @@ import com.dalrerio.commons.views.MyViewPager;
 import com.dalrerio.scanner.activities.PdfTestFiles;
 import com.dalrerio.scanner.activities.PdfToPngActivity;
 import com.dalrerio.scanner.activities.TextScannerActivity;
-import com.dalrerio.scanner.models.ScannerDatabase;
 import com.smart.ocr.text.scanner.R;
 
 import org.junit.After;
@@ -38,11 +38,8 @@ import app.image.tools.ScannerHistoryEntry;
 public class PdfPageFragmentTest {
 
     @After
-    public void closeDatabase() {
-        if (ScannerDatabase.instance != null) {
-            ScannerDatabase.instance.close();
-            ScannerDatabase.instance = null;
-        }
+    public void tearDown() {
+        closeDatabase();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.fragments;
 
+import static com.dalrerio.scanner.Host.closeDatabase;
 import static com.dalrerio.scanner.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -246,8 +247,7 @@ public class SettingsFragmentTest {
             TextView row = history.getChildAt(0).findViewById(R.id.txtv_create_time);
             waitFor(() -> "2024-03-09, 17:45".equals(row.getText().toString()));
         } finally {
-            ScannerDatabase.instance.close();
-            ScannerDatabase.instance = null;
+            closeDatabase();
         }
     }
 

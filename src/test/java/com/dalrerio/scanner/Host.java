@@ -6,13 +6,18 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.dalrerio.scanner.models.ScannerDatabase;
+
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
-/** The tests' part of the host: time passing on the paused main looper, the app's FileProvider. */
+/**
+ * The tests' part of the host: time passing on the paused main looper, the app's FileProvider, and
+ * the app's database singleton closed after a test, as a new app process starts without it.
+ */
 public final class Host {
     private Host() {
     }
@@ -44,5 +49,13 @@ public final class Host {
     /** Robolectric installs none of the manifest's providers: the app's FileProvider, as a device has it. */
     public static void installFileProvider() {
         Robolectric.buildContentProvider(FileProvider.class).create();
+    }
+
+    /** Closes the app's shared database, which would outlive the test's app folders. */
+    public static void closeDatabase() {
+        if (ScannerDatabase.instance != null) {
+            ScannerDatabase.instance.close();
+            ScannerDatabase.instance = null;
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.dalrerio.scanner.activities;
 
+import static com.dalrerio.scanner.Host.closeDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,7 +55,6 @@ import java.util.Map;
 
 import app.image.tools.AdManager;
 import app.ocr.OcrLanguages;
-import com.dalrerio.scanner.models.ScannerDatabase;
 import lib.app.commons.extensions.UiUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,10 +102,7 @@ public class MainActivityTest {
     public void closeScreens() {
         STARTED.forEach(ActivityController::close);
         STARTED.clear();
-        if (ScannerDatabase.instance != null) {
-            ScannerDatabase.instance.close();
-            ScannerDatabase.instance = null;
-        }
+        closeDatabase();
         OcrLanguages.languageNames = new HashMap<>();
         OcrLanguages.fallbackLanguageNames = new HashMap<>();
     }

@@ -1,5 +1,6 @@
 package com.dalrerio.scanner.activities;
 
+import static com.dalrerio.scanner.Host.closeDatabase;
 import static com.dalrerio.scanner.Host.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -87,10 +88,7 @@ public class ScannerResultActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        if (ScannerDatabase.instance != null) {
-            ScannerDatabase.instance.close();
-            ScannerDatabase.instance = null;
-        }
+        closeDatabase();
     }
 
     @Subscribe

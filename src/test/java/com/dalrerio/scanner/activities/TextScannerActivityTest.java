@@ -1,5 +1,6 @@
 package com.dalrerio.scanner.activities;
 
+import static com.dalrerio.scanner.Host.closeDatabase;
 import static com.dalrerio.scanner.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,11 +49,8 @@ public class TextScannerActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void closeDatabase() {
-        if (ScannerDatabase.instance != null) {
-            ScannerDatabase.instance.close();
-            ScannerDatabase.instance = null;
-        }
+    public void tearDown() {
+        closeDatabase();
     }
 
     @Test
