@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -59,9 +60,11 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
@@ -116,11 +119,13 @@ public class SettingsFragmentTest {
     }
 
     // J30: each switch flips its preference and back; with back-twice off one back press leaves.
+    // On a German device "Use English" makes the screens English (month names too) and back.
     @Test
-    public void switchesFlipTheirPreferences() {
-        Locale locale = Locale.getDefault();
-        Locale.setDefault(Locale.GERMANY);
+    @Config(qualifiers = "de-rDE")
+    public void switchesFlipTheirPreferences() throws Exception {
         try {
+            long time = storeScan();
+            prefs().edit().putString("date_format", "d MMMM yyyy").putBoolean("use_24_hour_format", true).commit();
             View root = openSettings();
             click(root, R.id.settings_press_back_twice_holder);
             assertFalse(prefs().getBoolean("press_back_twice", true));
@@ -128,17 +133,52 @@ public class SettingsFragmentTest {
             assertTrue(activity.isFinishing());
             click(root, R.id.settings_press_back_twice_holder);
             assertTrue(prefs().getBoolean("press_back_twice", false));
+            assertMonthNames(root, time, Locale.GERMANY);
 
-            // The looper is not run here: the screen rebuild it would start is not part of this.
             assertEquals(View.VISIBLE, root.findViewById(R.id.settings_use_english_holder).getVisibility());
-            root.findViewById(R.id.settings_use_english_holder).performClick();
+            click(root, R.id.settings_use_english_holder);
             assertTrue(prefs().getBoolean("use_english", false));
             assertTrue(prefs().getBoolean("was_use_english_toggled", false));
-            root.findViewById(R.id.settings_use_english_holder).performClick();
+            // The screen is rebuilt in English.
+            activity = (MainActivity) started.get(0).get();
+            assertEquals(Locale.ENGLISH, activity.getResources().getConfiguration().getLocales().get(0));
+            root = activity.getWindow().getDecorView();
+            assertMonthNames(root, time, Locale.ENGLISH);
+
+            click(root, R.id.settings_use_english_holder);
             assertFalse(prefs().getBoolean("use_english", true));
+            activity = (MainActivity) started.get(0).get();
+            assertMonthNames(activity.getWindow().getDecorView(), time, Locale.GERMANY);
         } finally {
-            Locale.setDefault(locale);
+            closeDatabase();
         }
+    }
+
+    // The history row of the scan at time and today's date in the date and time format dialog.
+    private void assertMonthNames(View root, long time, Locale locale) {
+        RecyclerView history = root.findViewById(R.id.rv_RecycleList);
+        String row = new SimpleDateFormat("d MMMM yyyy, HH:mm", locale).format(new Date(time));
+        waitFor(() -> history.getChildCount() == 1
+                && row.equals(((TextView) history.getChildAt(0).findViewById(R.id.txtv_create_time)).getText().toString()));
+        click(root, R.id.settings_change_date_time_format_holder);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView today = dialog.findViewById(R.id.date_time_format_radio_group).findViewWithTag("d MMMM yyyy");
+        assertEquals(new SimpleDateFormat("d MMMM yyyy", locale).format(new Date()), today.getText().toString());
+        dialog.dismiss();
+    }
+
+    // A stored scan of 9 March 2024, 17:45; its time.
+    private static long storeScan() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScannerDatabase.instance = Room.databaseBuilder(app, ScannerDatabase.class, "auto_ocr_database.db")
+                .addCallback(new ScannerDbCallback(app)).build();
+        long time = new GregorianCalendar(2024, Calendar.MARCH, 9, 17, 45).getTimeInMillis();
+        ScannerHistoryEntry entry = new ScannerHistoryEntry(null, "", "Scan", "eng", 90, new File(app.getCacheDir(), "scan.png").getPath(),
+                time, time, 20240309, "", 0, false, false, false, false, false, false, false, "", "", "",
+                0L, 0L, 0L, 0, 0, 0, false, false, false);
+        ScannerHistoryDaoImpl dao = (ScannerHistoryDaoImpl) ScannerDatabase.instance.getScannerDao();
+        Executors.newSingleThreadExecutor().submit(() -> dao.insert(entry)).get();
+        return time;
     }
 
     private static View findByText(View view, String text) {
@@ -223,16 +263,8 @@ public class SettingsFragmentTest {
     // J31: the date format picked in Settings is the one the history rows show.
     @Test
     public void chosenDateFormatShowsInTheHistory() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ScannerDatabase.instance = Room.databaseBuilder(app, ScannerDatabase.class, "auto_ocr_database.db")
-                .addCallback(new ScannerDbCallback(app)).build();
         try {
-            long time = new GregorianCalendar(2024, Calendar.MARCH, 9, 17, 45).getTimeInMillis();
-            ScannerHistoryEntry entry = new ScannerHistoryEntry(null, "", "Scan", "eng", 90, new File(app.getCacheDir(), "scan.png").getPath(),
-                    time, time, 20240309, "", 0, false, false, false, false, false, false, false, "", "", "",
-                    0L, 0L, 0L, 0, 0, 0, false, false, false);
-            ScannerHistoryDaoImpl dao = (ScannerHistoryDaoImpl) ScannerDatabase.instance.getScannerDao();
-            Executors.newSingleThreadExecutor().submit(() -> dao.insert(entry)).get();
+            long time = storeScan();
             prefs().edit().putBoolean("use_24_hour_format", false).commit();
             View root = openSettings();
             RecyclerView history = root.findViewById(R.id.rv_RecycleList);

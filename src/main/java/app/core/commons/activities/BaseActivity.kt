@@ -2,8 +2,10 @@ package app.core.commons.activities
 
 import android.Manifest
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -25,6 +27,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.io.FileOutputStream
+import java.util.Locale
 
 /**
  * Base of the app's activities: event bus, view cache, runtime permissions, menu and window colours.
@@ -32,6 +35,16 @@ import java.io.FileOutputStream
 abstract class BaseActivity : AppCompatActivity() {
     private val viewCache = HashMap<Int, View>()
     private var permissionCallback: ((Boolean) -> Unit)? = null
+
+    /** While "use_english" is on the screen's locale, and the default one, is English; else the device's. */
+    override fun attachBaseContext(newBase: Context) {
+        val configuration = Configuration(newBase.resources.configuration)
+        if (UiUtils.getPreferenceStore(newBase).getUseEnglish()) {
+            configuration.setLocale(Locale.ENGLISH)
+        }
+        Locale.setDefault(configuration.locales[0])
+        super.attachBaseContext(newBase.createConfigurationContext(configuration))
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
