@@ -7,19 +7,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.dalrerio.commons.views.MyViewPager;
 import com.dalrerio.scanner.activities.PdfTestFiles;
 import com.dalrerio.scanner.activities.PdfToPngActivity;
 import com.dalrerio.scanner.activities.TextScannerActivity;
+import com.dalrerio.scanner.activities.TextScannerActivityTest;
 import com.smart.ocr.text.scanner.R;
 
 import org.junit.After;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -67,10 +65,7 @@ public class PdfPageFragmentTest {
         provider.grantUriPermissions = true;
         Robolectric.buildContentProvider(FileProvider.class).create(provider);
         TextScannerActivity scanner = Robolectric.buildActivity(TextScannerActivity.class, started[0]).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.page_layout).performClick();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextScannerActivityTest.answerLayoutQuestion("eng", "eng");
         waitFor(() -> shadowOf(scanner).peekNextStartedActivity() != null);
         ScannerHistoryEntry entry = (ScannerHistoryEntry)
                 shadowOf(scanner).getNextStartedActivity().getSerializableExtra("scanner_entry");

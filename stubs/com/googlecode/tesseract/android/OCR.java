@@ -1,6 +1,7 @@
 // Replacement for the outside OCR engine's view model (not served here). It reads the page with
 // TessBaseAPI on a background thread and posts its progress: Message, for layout analysis
-// LayoutElements, then Result (text, mean confidence as accuracy, language) or Error.
+// LayoutElements, then Result (text, mean confidence as accuracy, language) or Error. The text is
+// handed on as its callers read it: HTML, characters escaped, each line break a <br>.
 // Simple layout reads one column; layout analysis lets the engine find the blocks.
 package com.googlecode.tesseract.android;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Html;
 import android.util.Log;
 
 import androidx.lifecycle.AndroidViewModel;
@@ -30,8 +32,6 @@ public class OCR extends AndroidViewModel {
 
     public OCR(Application application) {
         super(application);
-        // The English data is there before the language question looks for installed data.
-        TessBaseAPI.prepareDataPath(application);
     }
 
     public LiveData<OcrProgress> getOcrProgress() {
@@ -66,7 +66,8 @@ public class OCR extends AndroidViewModel {
                 api.setImage(pix);
                 String text = api.getUTF8Text();
                 int accuracy = api.meanConfidence();
-                post(new OcrProgress.Result(pix, text != null ? text : "", accuracy, language));
+                String html = text != null ? Html.escapeHtml(text).replace("&#10;", "<br>") : "";
+                post(new OcrProgress.Result(pix, html, accuracy, language));
             } catch (Throwable e) {
                 // Also an engine that cannot be loaded (no native library)
                 Log.e(TAG, "OCR failed", e);

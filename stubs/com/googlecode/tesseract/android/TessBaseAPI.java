@@ -78,8 +78,8 @@ public class TessBaseAPI {
         File tessdata = new File(base, "tessdata");
         tessdata.mkdirs();
         File eng = new File(tessdata, "eng.traineddata");
-        File system = findSystemTessdata();
-        if (!eng.exists() && system != null) {
+        File system = eng.exists() ? null : findSystemTessdata();
+        if (system != null) {
             File tmp = new File(tessdata, "eng.traineddata.part");
             try (InputStream in = new FileInputStream(new File(system, "eng.traineddata"));
                  OutputStream out = new FileOutputStream(tmp)) {

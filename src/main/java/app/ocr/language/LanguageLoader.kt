@@ -12,7 +12,7 @@ import java.io.IOException
 import java.net.URL
 
 /**
- * The OCR languages with the state of their data under <filesDir>/tessdata, and the download and
+ * Every OCR language with the state of its data (LanguageMap), and the download and
  * removal of that data. Each change shows LOADING, then the new list and LOADED.
  *
  * The data of a language is fetched from <base address><code>.traineddata. The base address is
@@ -34,7 +34,7 @@ class LanguageLoader(context: Context) {
 
     /** Removes the language's data file. */
     fun delete(item: LanguageItem) {
-        refresh { dataFile(item.code).delete() }
+        refresh { LanguageMap.getDataFile(item.code, context).delete() }
     }
 
     /** Fetches the language's data file; a failed fetch leaves no file and says so. */
@@ -51,17 +51,13 @@ class LanguageLoader(context: Context) {
         stateData.value = State.LOADING
         TaskRunner.execute {
             change()
-            languageData.postValue(LanguageMap.getLanguages(context))
+            languageData.postValue(LanguageMap.getAllLanguages(context))
             stateData.postValue(State.LOADED)
         }
     }
 
-    private fun dataFile(code: String): File {
-        return File(File(context.filesDir, "tessdata"), "$code.traineddata")
-    }
-
     private fun fetch(code: String): Boolean {
-        val file = dataFile(code)
+        val file = LanguageMap.getDataFile(code, context)
         file.parentFile?.mkdirs()
         // Written beside the data file first, so an interrupted fetch never looks installed.
         val part = File(file.parentFile, "$code.traineddata.part")

@@ -3,10 +3,12 @@ package app.glide.language.data
 import android.content.Context
 import app.ocr.OcrLanguages
 import app.ocr.language.LanguageItem
+import com.googlecode.tesseract.android.TessBaseAPI
 import java.io.File
 
 /**
- * The OCR languages and whether their data is installed under <filesDir>/tessdata.
+ * The OCR languages and whether their data is installed where the OCR engine reads it
+ * (<filesDir>/tessdata, English put there by the engine).
  */
 object LanguageMap {
 
@@ -29,11 +31,17 @@ object LanguageMap {
         )
     }
 
-    /** Installed when <filesDir>/tessdata/<code>.traineddata exists. */
+    /** The language's data file where the OCR engine reads it. */
+    @JvmStatic
+    fun getDataFile(code: String, context: Context): File {
+        return File(File(TessBaseAPI.prepareDataPath(context), "tessdata"), "$code.traineddata")
+    }
+
+    /** Installed when the language's data file exists. */
     @JvmStatic
     fun getLanguageState(code: String, context: Context): LanguageItem.DataState {
         val state = LanguageItem.DataState()
-        state.langDataExists = File(File(context.filesDir, "tessdata"), "$code.traineddata").exists()
+        state.langDataExists = getDataFile(code, context).exists()
         return state
     }
 
@@ -42,9 +50,15 @@ object LanguageMap {
         return getLanguages(context).firstOrNull { it.code == "eng" }
     }
 
-    /** Every language of OcrLanguages.languageNames, or of getDefault() while that is empty. */
+    /** The installed languages: the ones the OCR can read. */
     @JvmStatic
     fun getLanguages(context: Context): List<LanguageItem> {
+        return getAllLanguages(context).filter { it.state.langDataExists }
+    }
+
+    /** Every language of OcrLanguages.languageNames, or of getDefault() while that is empty. */
+    @JvmStatic
+    fun getAllLanguages(context: Context): List<LanguageItem> {
         val names = OcrLanguages.languageNames.ifEmpty { getDefault() }
         return names.map { (code, name) ->
             LanguageItem(code, name, getLanguageState(code, context).langDataExists)

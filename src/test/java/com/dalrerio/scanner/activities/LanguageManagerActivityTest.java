@@ -1,26 +1,25 @@
 package com.dalrerio.scanner.activities;
 
+import static com.dalrerio.scanner.Host.closeDatabase;
+import static com.dalrerio.scanner.Host.waitFor;
 import static com.dalrerio.scanner.Host.waitForValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
+import android.net.Uri;
+import android.text.Html;
 import android.widget.ViewSwitcher;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrerio.scanner.widget.LanguageManagerItemView;
-import com.googlecode.fenladex.android.ReadFile;
-import com.googlecode.tesseract.android.OCR;
-import com.googlecode.tesseract.android.OcrProgress;
 import com.smart.ocr.text.scanner.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,9 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
+import app.image.tools.ScannerHistoryEntry;
 import app.ocr.language.LanguageDataServer;
 import app.ocr.language.LanguageItem;
 import lib.app.commons.extensions.UiUtils;
@@ -40,6 +39,11 @@ import lib.app.commons.extensions.UiUtils;
 public class LanguageManagerActivityTest {
 
     private LanguageManagerActivity activity;
+
+    @After
+    public void tearDown() {
+        closeDatabase();
+    }
 
     /** The list once loaded; with the row of code clicked first when code is not null. */
     private List<LanguageItem> tap(String code) throws InterruptedException {
@@ -74,13 +78,12 @@ public class LanguageManagerActivityTest {
         File machineData = LanguageDataServer.findTessdata();
         assertNotNull("tesseract-ocr-eng and -deu must be installed", machineData);
         File tessdata = new File(app.getFilesDir(), "tessdata");
-        // English comes with the app: the OCR engine puts it in place.
-        OCR ocr = new OCR((android.app.Application) app);
 
         try (LanguageDataServer server = new LanguageDataServer(0, machineData)) {
             UiUtils.getPreferenceStore(app).prefs.edit().putString("language_data_url", server.getBaseAddress()).commit();
             activity = Robolectric.buildActivity(LanguageManagerActivity.class).setup().get();
 
+            // English comes with the app: installed on the first visit.
             List<LanguageItem> items = tap(null);
             assertEquals("eng", items.get(0).code);
             assertTrue(items.get(0).state.langDataExists);
@@ -98,19 +101,15 @@ public class LanguageManagerActivityTest {
             LanguageManagerItemView row = (LanguageManagerItemView) list.findViewHolderForAdapterPosition(1).itemView;
             assertEquals(2, row.viewFlipper.getDisplayedChild());
 
-            // The OCR job reads a German text with the downloaded data.
-            Bitmap page = Bitmap.createBitmap(900, 160, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(page);
-            canvas.drawColor(Color.WHITE);
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setTextSize(64);
-            canvas.drawText("Grüße aus München", 30, 100, paint);
-            List<OcrProgress> progress = new ArrayList<>();
-            ocr.getOcrProgress().observeForever(progress::add);
-            ocr.startOCRForSimpleLayout(app, ReadFile.readBitmap(page), "deu");
-            OcrProgress last = waitForValue(() -> progress.isEmpty() || progress.get(progress.size() - 1) instanceof OcrProgress.Message
-                    ? null : progress.get(progress.size() - 1));
-            assertTrue(((OcrProgress.Result) last).getUtf8Text(), ((OcrProgress.Result) last).getUtf8Text().contains("Grüße aus München"));
+            // The OCR question offers the installed languages; with German picked the OCR job
+            // reads a German text.
+            TextScannerActivity scanner = TextScannerActivityTest.start(Uri.fromFile(TextScannerActivityTest.page("Grüße aus München")));
+            TextScannerActivityTest.answerLayoutQuestion("deu", "eng", "deu");
+            waitFor(() -> shadowOf(scanner).peekNextStartedActivity() != null);
+            ScannerHistoryEntry entry = (ScannerHistoryEntry) shadowOf(scanner).getNextStartedActivity().getSerializableExtra("scanner_entry");
+            assertEquals("deu", entry.sourceLanguage);
+            String text = Html.fromHtml(entry.ocrUtf8Text).toString();
+            assertTrue(text, text.contains("Grüße aus München"));
 
             items = tap("deu");
             assertFalse(german.exists());

@@ -20,8 +20,11 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrerio.scanner.models.ScannerDatabase;
 import com.smart.ocr.text.scanner.R;
@@ -39,6 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.fragments.HistoryFragment;
 
 import app.image.tools.ScannerHistoryEntry;
 import app.ocr.language.LanguageItem;
@@ -54,17 +62,16 @@ public class TextScannerActivityTest {
     }
 
     @Test
-    public void readsThePrintedWordsStoresThemAndOpensTheResult() throws Exception {
-        Uri uri = Uri.fromFile(page("Hello brave world"));
+    public void readsThePrintedLinesStoresThemAndOpensTheResult() throws Exception {
+        Uri uri = Uri.fromFile(page("Hello brave world\nFish & chips\nThe third line"));
         TextScannerActivity activity = start(uri);
 
-        answerLayoutQuestion();
+        answerLayoutQuestion("eng", "eng");
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScannerResultActivity.class.getName(), started.getComponent().getClassName());
         ScannerHistoryEntry entry = (ScannerHistoryEntry) started.getSerializableExtra("scanner_entry");
-        assertTrue(entry.ocrUtf8Text, entry.ocrUtf8Text.contains("Hello brave world"));
         assertEquals("eng", entry.sourceLanguage);
         assertTrue("accuracy " + entry.accuracy, entry.accuracy >= 92);
         // the page image is stored as the app loaded it
@@ -84,13 +91,23 @@ public class TextScannerActivityTest {
             assertEquals("eng", row.getString(2));
         }
         waitFor(activity::isFinishing);
+
+        // The result screen and the history row show the page's three lines apart.
+        String lines = "Hello brave world\nFish & chips\nThe third line";
+        ScannerResultActivity result = Robolectric.buildActivity(ScannerResultActivity.class, started).setup().get();
+        assertEquals(lines, ((TextView) result.findViewById(R.id.editText_document)).getText().toString());
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HistoryFragment()).commitNow();
+        RecyclerView history = host.findViewById(R.id.rv_RecycleList);
+        waitFor(() -> history.getChildCount() == 1);
+        assertEquals(lines, ((TextView) history.getChildAt(0).findViewById(R.id.txtv_source_text)).getText().toString());
     }
 
     @Test
     public void blankPageUnreadableUriAndNoUriEndAsTheCodeSays() throws Exception {
         // A page without text is stored with no text, and the result screen still opens.
         TextScannerActivity blank = start(Uri.fromFile(page(null)));
-        answerLayoutQuestion();
+        answerLayoutQuestion("eng", "eng");
         waitFor(() -> shadowOf(blank).peekNextStartedActivity() != null);
         ScannerHistoryEntry entry = (ScannerHistoryEntry)
                 shadowOf(blank).getNextStartedActivity().getSerializableExtra("scanner_entry");
@@ -113,26 +130,35 @@ public class TextScannerActivityTest {
         assertEquals(app.getString(R.string.unknown_error_occurred), ShadowToast.getTextOfLatestToast());
     }
 
-    private TextScannerActivity start(Uri data) {
-        Intent intent = new Intent(app, TextScannerActivity.class).setData(data);
+    static TextScannerActivity start(Uri data) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextScannerActivity.class).setData(data);
         ActivityController<TextScannerActivity> controller = Robolectric.buildActivity(TextScannerActivity.class, intent);
         return controller.setup().get();
     }
 
-    // The user picks the one-column layout, keeps English and starts the scan.
-    private void answerLayoutQuestion() throws InterruptedException {
+    /**
+     * The user picks the one-column layout and the language pick among the offered ones (the
+     * installed languages, English selected first), and starts the scan.
+     */
+    public static void answerLayoutQuestion(String pick, String... offered) {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.page_layout).performClick();
-        // English, the data the app ships with, is the language offered first
         Spinner spinner = dialog.findViewById(R.id.button_language);
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            codes.add(((LanguageItem) spinner.getItemAtPosition(i)).code);
+        }
+        assertEquals(Arrays.asList(offered), codes);
         assertEquals("eng", ((LanguageItem) spinner.getSelectedItem()).code);
+        spinner.setSelection(codes.indexOf(pick), false);
+        shadowOf(Looper.getMainLooper()).idle();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // A white page with the words printed in black (no words: a blank page), as a PNG file.
-    private File page(String words) throws Exception {
+    /** A white page with the lines printed in black (no words: a blank page), as a PNG file. */
+    static File page(String words) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(900, 300, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
@@ -140,9 +166,12 @@ public class TextScannerActivityTest {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(Color.BLACK);
             paint.setTextSize(64);
-            canvas.drawText(words, 40, 170, paint);
+            String[] lines = words.split("\n");
+            for (int i = 0; i < lines.length; i++) {
+                canvas.drawText(lines[i], 40, 90 + i * 90, paint);
+            }
         }
-        File file = new File(app.getCacheDir(), (words == null ? "blank" : "page") + ".png");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), (words == null ? "blank" : "page") + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
