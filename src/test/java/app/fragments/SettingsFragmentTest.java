@@ -156,11 +156,11 @@ public class SettingsFragmentTest {
         return null;
     }
 
-    // Types the PIN on the prompt's keypad and presses its OK key.
+    // Types the PIN on the prompt's keypad ('<' presses Delete) and presses its OK key.
     private static void typePin(Dialog dialog, String pin) {
         View keypad = dialog.findViewById(R.id.password_prompt_pin);
         for (char digit : pin.toCharArray()) {
-            findByText(keypad, String.valueOf(digit)).performClick();
+            findByText(keypad, digit == '<' ? "Delete" : String.valueOf(digit)).performClick();
         }
         findByText(keypad, "OK").performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -214,7 +214,7 @@ public class SettingsFragmentTest {
 
         MainActivity unlocked = start(MainActivity.class, null);
         prompt = ShadowDialog.getLatestDialog();
-        typePin(prompt, "2580");
+        typePin(prompt, "25867<<0");
         assertFalse(prompt.isShowing());
         assertFalse(unlocked.isFinishing());
     }

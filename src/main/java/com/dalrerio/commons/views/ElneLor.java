@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,6 +16,18 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import app.elnelor.ElneLorDeleteListener;
+import app.elnelor.ElneLorKey0Listener;
+import app.elnelor.ElneLorKey1Listener;
+import app.elnelor.ElneLorKey2Listener;
+import app.elnelor.ElneLorKey3Listener;
+import app.elnelor.ElneLorKey4Listener;
+import app.elnelor.ElneLorKey5Listener;
+import app.elnelor.ElneLorKey6Listener;
+import app.elnelor.ElneLorKey7Listener;
+import app.elnelor.ElneLorKey8Listener;
+import app.elnelor.ElneLorKey9Listener;
+import app.elnelor.ElneLorOkListener;
 import app.hash.HashReceiver;
 
 /**
@@ -40,6 +53,11 @@ public class ElneLor extends LinearLayout {
         pinView.setHint(R.string.enter_pin);
         addView(pinView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // Rows 1 2 3 / 4 5 6 / 7 8 9 / delete 0 OK
+        View.OnClickListener[] listeners = {new ElneLorKey1Listener(this), new ElneLorKey2Listener(this),
+                new ElneLorKey3Listener(this), new ElneLorKey4Listener(this), new ElneLorKey5Listener(this),
+                new ElneLorKey6Listener(this), new ElneLorKey7Listener(this), new ElneLorKey8Listener(this),
+                new ElneLorKey9Listener(this), new ElneLorDeleteListener(this), new ElneLorKey0Listener(this),
+                new ElneLorOkListener(this)};
         for (int row = 0; row < 4; row++) {
             LinearLayout line = new LinearLayout(context);
             for (int column = 0; column < 3; column++) {
@@ -47,15 +65,12 @@ public class ElneLor extends LinearLayout {
                 AppCompatButton key = new AppCompatButton(context);
                 if (index == 9) {
                     key.setText(R.string.pin_delete);
-                    key.setOnClickListener(view -> removeNumber());
                 } else if (index == 11) {
                     key.setText(android.R.string.ok);
-                    key.setOnClickListener(view -> confirm());
                 } else {
-                    String digit = index == 10 ? "0" : String.valueOf(index + 1);
-                    key.setText(digit);
-                    key.setOnClickListener(view -> addNumber(digit));
+                    key.setText(index == 10 ? "0" : String.valueOf(index + 1));
                 }
+                key.setOnClickListener(listeners[index]);
                 line.addView(key, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
             }
             addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -67,14 +82,14 @@ public class ElneLor extends LinearLayout {
         updatePinView();
     }
 
-    private void removeNumber() {
+    public void removeNumber() {
         if (pin.length() > 0) {
             pin.setLength(pin.length() - 1);
             updatePinView();
         }
     }
 
-    private void confirm() {
+    public void confirm() {
         if (pin.length() == 0) {
             return;
         }
