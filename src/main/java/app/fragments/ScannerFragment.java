@@ -127,11 +127,6 @@ public final class ScannerFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // The camera goes with its view, while the view can still be found (not in onDestroy).

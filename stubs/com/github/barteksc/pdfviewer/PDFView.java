@@ -43,13 +43,6 @@ public class PDFView extends RelativeLayout {
     private PdfRenderer renderer;
     private Configurator configurator;
     private int currentPage = -1;
-    // Kept for the callers; the stand-in does not zoom.
-    private float midZoom = 1.75f;
-    private float maxZoom = 3f;
-
-    public PDFView(Context context) {
-        this(context, null);
-    }
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,12 +64,16 @@ public class PDFView extends RelativeLayout {
         });
     }
 
+    /**
+     * The stand-in does not zoom.
+     */
     public void setMidZoom(float midZoom) {
-        this.midZoom = midZoom;
     }
 
+    /**
+     * The stand-in does not zoom.
+     */
     public void setMaxZoom(float maxZoom) {
-        this.maxZoom = maxZoom;
     }
 
     public Configurator fromUri(Uri uri) {

@@ -15,10 +15,6 @@ public class PhotoView extends AppCompatImageView {
     private final GestureDetector gestureDetector;
     private OnPhotoTapListener onPhotoTapListener;
 
-    public PhotoView(Context context) {
-        this(context, null);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

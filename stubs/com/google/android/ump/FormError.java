@@ -1,20 +1,5 @@
-// Stand-in for the consent library's FormError: an error code and message.
+// Stand-in for the consent library's FormError: the stand-in never fails, so none is made.
 package com.google.android.ump;
 
 public class FormError {
-    private final int errorCode;
-    private final String message;
-
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

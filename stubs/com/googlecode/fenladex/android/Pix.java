@@ -116,11 +116,6 @@ public class Pix {
         return image != null ? image.height : 0;
     }
 
-    public int getDepth() {
-        Image image = image(mNativePix);
-        return image != null ? image.depth : 0;
-    }
-
     public void recycle() {
         if (!mRecycled) {
             nativeDestroy(mNativePix);

@@ -1,3 +1,5 @@
+// The outside image library's Projective, as the first commit carries it (its native library is
+// not served here): a 4-point projective warp of a Pix, whose native part ProjectiveWarp does in Java.
 package com.googlecode.fenladex.android;
 
 public class Projective {

@@ -36,7 +36,6 @@ public class TessBaseAPI {
     public static final class PageSegMode {
         public static final int PSM_AUTO = ITessAPI.TessPageSegMode.PSM_AUTO;
         public static final int PSM_SINGLE_COLUMN = ITessAPI.TessPageSegMode.PSM_SINGLE_COLUMN;
-        public static final int PSM_SINGLE_BLOCK = ITessAPI.TessPageSegMode.PSM_SINGLE_BLOCK;
 
         private PageSegMode() {
         }

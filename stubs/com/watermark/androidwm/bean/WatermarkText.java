@@ -43,11 +43,6 @@ public class WatermarkText {
         return this;
     }
 
-    public WatermarkText setRotation(double rotation) {
-        position.setRotation(rotation);
-        return this;
-    }
-
     public WatermarkPosition getPosition() {
         return position;
     }

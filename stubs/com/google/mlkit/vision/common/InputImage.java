@@ -17,10 +17,6 @@ public class InputImage {
         this.bitmap = bitmap;
     }
 
-    public static InputImage fromBitmap(Bitmap bitmap, int rotationDegrees) {
-        return new InputImage(bitmap);
-    }
-
     public static InputImage fromFilePath(Context context, Uri imageUri) throws IOException {
         Bitmap bitmap;
         try (InputStream in = context.getContentResolver().openInputStream(imageUri)) {
@@ -37,13 +33,5 @@ public class InputImage {
 
     public Bitmap getBitmapInternal() {
         return bitmap;
-    }
-
-    public int getWidth() {
-        return bitmap.getWidth();
-    }
-
-    public int getHeight() {
-        return bitmap.getHeight();
     }
 }

@@ -66,9 +66,5 @@ public final class TextRecognition {
                 api.end();
             }
         }
-
-        @Override
-        public void close() {
-        }
     }
 }

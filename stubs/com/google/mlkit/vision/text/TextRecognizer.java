@@ -7,6 +7,4 @@ import com.google.mlkit.vision.common.InputImage;
 public interface TextRecognizer {
 
     Task<Text> process(InputImage image);
-
-    void close();
 }
