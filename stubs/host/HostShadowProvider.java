@@ -1,15 +1,22 @@
 // Registers the host's stand-ins for parts of the device that Robolectric lacks
 // (host.pdf.ShadowPdfRenderer with its ShadowPage, host.pdf.ShadowPdfDocument,
-// host.print.ShadowPrintManager) for every Robolectric run, and empties between tests the
-// libraries' static state that would outlive a test's app (FileProvider's roots, Glide, the
-// view-model factory, the default EventBus): Robolectric finds this class through
-// src/test/resources/META-INF/services/org.robolectric.internal.ShadowProvider, so every test and
-// the app-start driver get them without a per-test @Config. Unused on a device.
+// host.print.ShadowPrintManager, host.provider.ShadowImagesMedia, host.graphics.ShadowYuvImage,
+// host.renderscript.ShadowAllocation and ShadowScriptIntrinsicBlur) for every Robolectric run,
+// and empties between tests the libraries' static state that would outlive a test's app
+// (FileProvider's roots, Glide, the view-model factory, the default EventBus): Robolectric finds
+// this class through src/test/resources/META-INF/services/org.robolectric.internal.ShadowProvider,
+// so every test and the app-start driver get them without a per-test @Config. Where Robolectric
+// has a shadow of the same class (MediaStore.Images.Media), this provider's comes first: its name
+// sorts before Robolectric's. Unused on a device.
 package host;
 
+import host.graphics.ShadowYuvImage;
 import host.pdf.ShadowPdfDocument;
 import host.pdf.ShadowPdfRenderer;
 import host.print.ShadowPrintManager;
+import host.provider.ShadowImagesMedia;
+import host.renderscript.ShadowAllocation;
+import host.renderscript.ShadowScriptIntrinsicBlur;
 
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
@@ -54,7 +61,8 @@ public class HostShadowProvider implements ShadowProvider {
 
     @Override
     public String[] getProvidedPackageNames() {
-        return new String[] {"android.graphics.pdf", "android.print"};
+        return new String[] {"android.graphics.pdf", "android.print", "android.provider", "android.graphics",
+                "android.renderscript"};
     }
 
     // Keys are the shadowed classes' canonical names, as Robolectric looks them up.
@@ -68,6 +76,14 @@ public class HostShadowProvider implements ShadowProvider {
                 new AbstractMap.SimpleImmutableEntry<>("android.graphics.pdf.PdfDocument",
                         ShadowPdfDocument.class.getName()),
                 new AbstractMap.SimpleImmutableEntry<>("android.print.PrintManager",
-                        ShadowPrintManager.class.getName()));
+                        ShadowPrintManager.class.getName()),
+                new AbstractMap.SimpleImmutableEntry<>("android.provider.MediaStore.Images.Media",
+                        ShadowImagesMedia.class.getName()),
+                new AbstractMap.SimpleImmutableEntry<>("android.graphics.YuvImage",
+                        ShadowYuvImage.class.getName()),
+                new AbstractMap.SimpleImmutableEntry<>("android.renderscript.Allocation",
+                        ShadowAllocation.class.getName()),
+                new AbstractMap.SimpleImmutableEntry<>("android.renderscript.ScriptIntrinsicBlur",
+                        ShadowScriptIntrinsicBlur.class.getName()));
     }
 }
