@@ -145,11 +145,18 @@ public class CropImageActivity2Test {
 
     @Test
     public void pickedPictureWithoutPageIsFramedWholeTurnedAndSavedInTheChosenFilter() throws Exception {
-        Bitmap blank = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        blank.eraseColor(Color.rgb(200, 120, 60));
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "blank.png");
+        // Dark words on light paper that fills the picture.
+        Bitmap words = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        words.eraseColor(Color.rgb(245, 240, 230));
+        Paint ink = new Paint();
+        ink.setColor(Color.rgb(30, 30, 40));
+        ink.setTextSize(24);
+        Canvas paper = new Canvas(words);
+        paper.drawText("Dear reader,", 30, 80, ink);
+        paper.drawText("a pencil sketch", 30, 130, ink);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "words.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            blank.compress(Bitmap.CompressFormat.PNG, 100, out);
+            words.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         // Tools card: no image given, so the picker opens.
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity2.class);
@@ -164,6 +171,14 @@ public class CropImageActivity2Test {
 
         activity.findViewById(R.id.item_rotate_right).performClick();
         activity.findViewById(R.id.item_save).performClick();
+        waitFor(() -> shown(activity.findViewById(R.id.filterImageView)) != null);
+        // Sketch: the words as dark strokes on a light page.
+        int dark = 0, light = 0;
+        for (int pixel : pixels(applyFilter(activity, R.id.efiv_sketch))) {
+            dark += Color.red(pixel) < 100 ? 1 : 0;
+            light += Color.red(pixel) > 200 ? 1 : 0;
+        }
+        assertTrue(dark > 0 && light > 10 * dark);
         applyFilter(activity, R.id.efiv_gray);
         ByteArrayOutputStream saved = CropImageActivityTest.captureMediaStoreImage();
         activity.findViewById(R.id.item_save2).performClick();

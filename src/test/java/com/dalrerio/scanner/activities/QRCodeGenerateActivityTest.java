@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -46,6 +47,7 @@ public class QRCodeGenerateActivityTest {
         assertEquals("Grüße aus dem Generator", decode(BitmapFactory.decodeStream(new FileInputStream(code))));
 
         installFileProvider();
+        ByteArrayOutputStream galleryCopy = CropImageActivityTest.captureMediaStoreImage();
         activity.onOptionsItemSelected(menu.findItem(R.id.save));
         waitForValue(() -> ShadowToast.getTextOfLatestToast());
         assertEquals(activity.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
@@ -53,6 +55,7 @@ public class QRCodeGenerateActivityTest {
         ContentValues saved = resolver.getInsertStatements().get(0).getContentValues();
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
         assertEquals("image/png", saved.getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        assertEquals("Grüße aus dem Generator", decode(BitmapFactory.decodeByteArray(galleryCopy.toByteArray(), 0, galleryCopy.size())));
 
         activity.onOptionsItemSelected(menu.findItem(R.id.share));
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.dalrerio.scanner.activities;
 
 import static com.dalrerio.scanner.Host.installFileProvider;
+import static com.dalrerio.scanner.activities.QRCodeScannerActivityTest.decode;
 import static com.dalrerio.scanner.activities.QRCodeScannerActivityTest.qrBitmap;
 import static com.dalrerio.scanner.Host.waitForValue;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import app.image.tools.ScanEntry;
@@ -105,11 +108,13 @@ public class QRCodeResultActivityTest {
         assertTrue(text.getDocument().length() > 0 && picture.getDocument().length() > 0);
 
         int toasts = ShadowToast.shownToastCount();
+        ByteArrayOutputStream galleryCopy = CropImageActivityTest.captureMediaStoreImage();
         activity.findViewById(R.id.imgv_save_target).performClick();
         waitForValue(() -> ShadowToast.shownToastCount() > toasts ? true : null);
         assertEquals(activity.getString(R.string.file_saved), ShadowToast.getTextOfLatestToast());
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
+        assertEquals("Hello QR", decode(BitmapFactory.decodeByteArray(galleryCopy.toByteArray(), 0, galleryCopy.size())));
     }
 
     @Test

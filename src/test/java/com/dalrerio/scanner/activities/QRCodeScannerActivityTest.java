@@ -157,6 +157,8 @@ public class QRCodeScannerActivityTest {
         ScanEntry entry = (ScanEntry) started.getSerializableExtra("qr_code_entry");
         assertEquals("camera text", entry.text);
         assertNotNull(entry.getResultPoints());
+        // The frame's picture is kept (zxing makes it through YuvImage's JPEG encoder).
+        assertEquals("camera text", decode(BitmapFactory.decodeFile(entry.path)));
     }
 
     @Test
