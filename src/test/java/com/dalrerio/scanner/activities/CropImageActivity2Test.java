@@ -1,6 +1,7 @@
 package com.dalrerio.scanner.activities;
 
 import static com.dalrerio.scanner.Host.waitFor;
+import static com.dalrerio.scanner.Host.waitForValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +101,9 @@ public class CropImageActivity2Test {
         // Preview: the framed page in a dialog.
         activity.findViewById(R.id.item_image_preview).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ImageView preview = ShadowDialog.getLatestDialog().findViewById(R.id.imgv_preview);
+        Bitmap framed = waitForValue(() -> shown(preview));
+        assertTrue(Color.red(framed.getPixel(framed.getWidth() / 10, framed.getHeight() / 10)) < 100);
         ShadowDialog.getLatestDialog().dismiss();
 
         // Next: the filter panel opens on the saved filter (black and white) and gets its thumbnails.
