@@ -45,6 +45,15 @@ public final class SwipeMoveCallback extends ItemTouchHelper.Callback {
         return true;
     }
 
+    // The drag (or swipe) is over and its item has settled
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        if (this.listener != null) {
+            this.listener.onDropped();
+        }
+    }
+
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
@@ -63,6 +72,8 @@ public final class SwipeMoveCallback extends ItemTouchHelper.Callback {
         public void onMoved(int fromPosition, int toPosition);
 
         public void onSwiped(int direction, int position);
+
+        public void onDropped();
     }
 
     public SwipeMoveCallback(ItemMoveListener itemMoveListener) {

@@ -98,6 +98,11 @@ class ImageToPdfActivity : BaseActivity(), SwipeMoveCallback.ItemMoveListener {
     override fun onSwiped(direction: Int, position: Int) {
     }
 
+    /** The drag has ended: each page shows its number in the new order (posted, as this may come during a layout). */
+    override fun onDropped() {
+        findViewById<RecyclerView>(R.id.rv_RecycleList).post { recycleAdapter.notifyItemRangeChanged(0, itemList.size - 1) }
+    }
+
     /** A page's delete button posts its position; that page leaves the list. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onImageIndex(event: ImageIndexEvent) {

@@ -16,6 +16,7 @@ import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,7 +128,13 @@ public class ImageToPdfActivityTest {
         SwipeMoveCallback drag = new SwipeMoveCallback(activity);
         drag.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(0));
         drag.onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(0));
+        // the drag ends: the cards read 1, 2 in their new order
+        drag.clearView(list, list.findViewHolderForAdapterPosition(0));
         shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            TextView number = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txtv_page);
+            assertEquals(String.valueOf(i + 1), number.getText().toString());
+        }
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgv_delete).performClick();
         assertEquals(2, list.getAdapter().getItemCount());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.share));
