@@ -68,10 +68,16 @@ internal class ScanTextCoroutine(private val fragment: PdfPageFragment) : suspen
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes)
             val fos = File(fullPath)
 
-            val output = BufferedOutputStream(FileOutputStream(fos))
-            output.write(bytes.toByteArray())
-            output.flush()
-            output.close()
+            try {
+                BufferedOutputStream(FileOutputStream(fos)).use { output ->
+                    output.write(bytes.toByteArray())
+                    output.flush()
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                fragment.requireActivity().showToast(R.string.unknown_error_occurred)
+                return@withContext
+            }
 
             val photoURI: Uri?
             try {

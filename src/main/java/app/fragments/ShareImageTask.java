@@ -38,10 +38,10 @@ public final class ShareImageTask extends Lambda implements Function0 {
 
                 // Fixed file name, so each capture overwrites the previous one.
                 String imagePath = target + "/temp_share_image.png";
-                OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(new File(imagePath)));
-                outputStream.write(this.result.getData());
-                outputStream.flush();
-                outputStream.close();
+                try (OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(new File(imagePath)))) {
+                    outputStream.write(this.result.getData());
+                    outputStream.flush();
+                }
                 FragmentActivity activity = this.fragment.requireActivity();
                 // A null URI shows the generic error toast instead of opening the scanner.
                 Uri uri = UiUtils.getFileUri(activity, imagePath, "com.smart.ocr.text.scanner");

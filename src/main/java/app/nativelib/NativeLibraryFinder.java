@@ -80,6 +80,10 @@ public class NativeLibraryFinder implements NativeLibraryProvider {
                     archs.add(matcher.group(1));
                 }
             }
+            try {
+                zipFile.close();
+            } catch (IOException e) {
+            }
         }
         // Duplicates across APKs collapse, and the order is unspecified because a HashSet backs
         // it.

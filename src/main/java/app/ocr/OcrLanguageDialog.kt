@@ -112,7 +112,7 @@ class OcrLanguageDialog(val activity: Activity, @JvmField val listener: ScannerC
         }
 
         ocrLanguageSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val item: LanguageItem? = adapter.getItem(position)
                 // Throws NullPointerException if the adapter has no item at this position.
                 this@OcrLanguageDialog.language = item!!.code
