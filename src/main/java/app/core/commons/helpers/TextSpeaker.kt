@@ -8,8 +8,8 @@ import java.util.Locale
 
 /**
  * Reads text aloud with the device's speech engine. The engine is created on the first speak and
- * kept in textToSpeech; the owning screen stops it when it goes away. Text asked for while the
- * engine starts is spoken once it is ready.
+ * kept in textToSpeech; the owning screen stops and shuts it down when it goes away. Text asked
+ * for while the engine starts is spoken once it is ready.
  */
 class TextSpeaker {
     @JvmField

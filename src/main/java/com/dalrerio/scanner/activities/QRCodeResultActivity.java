@@ -161,10 +161,12 @@ public final class QRCodeResultActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The speech engine may never have been created, so it is stopped only when present.
+        // The speech engine may never have been created, so it is stopped and shut down only when
+        // present.
         TextToSpeech textToSpeech = speechHolder.textToSpeech;
         if (textToSpeech != null) {
             textToSpeech.stop();
+            textToSpeech.shutdown();
         }
     }
 }

@@ -212,6 +212,7 @@ public final class ScannerResultActivity extends BaseActivity {
         TextToSpeech tts = this.speechHelper.textToSpeech;
         if (tts != null) {
             tts.stop();
+            tts.shutdown();
         }
     }
 

@@ -115,6 +115,10 @@ public class QRCodeResultActivityTest {
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
         assertEquals("Hello QR", decode(BitmapFactory.decodeByteArray(galleryCopy.toByteArray(), 0, galleryCopy.size())));
+
+        // Leaving the screen shuts the speech engine down.
+        activity.onDestroy();
+        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test

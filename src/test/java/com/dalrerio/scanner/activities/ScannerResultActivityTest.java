@@ -154,6 +154,10 @@ public class ScannerResultActivityTest {
         Intent share = chosen(activity);
         assertEquals("text/plain", share.getType());
         assertEquals(GERMAN, share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // Leaving the screen shuts the speech engine down.
+        activity.onDestroy();
+        assertTrue(shadowOf(speech).isShutdown());
     }
 
     @Test
