@@ -47,4 +47,8 @@ public final class Box {
         int[] box = box(nativeBox);
         return box != null ? box[3] : 0;
     }
+
+    public static void nativeDestroy(long nativeBox) {
+        BOXES.remove(nativeBox);
+    }
 }

@@ -38,6 +38,7 @@ import lib.app.commons.extensions.UiUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.ExecutionException
 
 class CropImageActivity : BaseActivity() {
 
@@ -102,7 +103,9 @@ class CropImageActivity : BaseActivity() {
             if (clipBox == 0L) {
                 throw OutOfMemoryError()
             }
-            val clippedNative = Clip.nativeClipRectangle2(Convert.convertTo8(pix).getNativePix(), clipBox)
+            val grey = Convert.convertTo8(pix)
+            val clippedNative = Clip.nativeClipRectangle2(grey.getNativePix(), clipBox)
+            grey.recycle()
             val clipped = if (clippedNative != 0L) Pix(clippedNative) else null
             if (clipped == null) {
                 throw IllegalStateException()
@@ -129,6 +132,7 @@ class CropImageActivity : BaseActivity() {
                 ),
                 points
             )
+            Box.nativeDestroy(clipBox)
             if (projected != null) {
                 clipped.recycle()
             } else {
@@ -144,7 +148,7 @@ class CropImageActivity : BaseActivity() {
                 projected.recycle()
                 projected = rotatedPix
             }
-            return if (projected != null) WriteFile.writeBitmap(projected) else null
+            return if (projected != null) WriteFile.writeBitmap(projected).also { projected.recycle() } else null
         }
     }
 
@@ -168,12 +172,19 @@ class CropImageActivity : BaseActivity() {
 
             // Glide's get() blocks, so the decode runs on the IO dispatcher. The bitmap is bounded
             // to 2560 x 2560.
-            val bitmap = withContext(Dispatchers.IO) {
-                Glide.with(this@CropImageActivity)
-                    .asBitmap()
-                    .load(imageUri)
-                    .submit(2560, 2560)
-                    .get()
+            val bitmap = try {
+                withContext(Dispatchers.IO) {
+                    Glide.with(this@CropImageActivity)
+                        .asBitmap()
+                        .load(imageUri)
+                        .submit(2560, 2560)
+                        .get()
+                }
+            } catch (e: ExecutionException) {
+                // A picture that cannot be decoded, such as a deleted file, closes the screen.
+                UiUtils.showToast(this@CropImageActivity, R.string.unknown_error_occurred)
+                finish()
+                return@launch
             }
 
             val cropLayout = findViewById<RelativeLayout>(R.id.cropLayout)

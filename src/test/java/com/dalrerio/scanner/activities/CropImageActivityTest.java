@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -107,6 +108,15 @@ public class CropImageActivityTest {
             assertEquals(expected[2 * i], sums[i][0] / sums[i][2] / w, 0.03f);
             assertEquals(expected[2 * i + 1], sums[i][1] / sums[i][2] / h, 0.03f);
         }
+    }
+
+    @Test
+    public void aSharedPictureThatIsGoneSaysSoAndFinishes() {
+        Uri gone = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png"));
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, gone);
+        CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, share).setup().get();
+        waitFor(activity::isFinishing);
+        assertEquals("An unknown error occurred", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
