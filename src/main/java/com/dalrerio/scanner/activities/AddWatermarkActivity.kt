@@ -63,9 +63,13 @@ class AddWatermarkActivity : BaseActivity() {
         val action = intent.action
         val type = intent.type
 
-        // SEND delivers the image in EXTRA_STREAM. A non-image type or a missing stream falls back
-        // to the picker.
-        if (Intent.ACTION_SEND == action && type != null) {
+        // An image kept across a rotation comes back first. SEND delivers the image in
+        // EXTRA_STREAM. A non-image type or a missing stream falls back to the picker.
+        val savedUri = savedInstanceState?.getParcelable<Uri>("image_uri")
+        if (savedUri != null) {
+            imageUri = savedUri
+            loadImage()
+        } else if (Intent.ACTION_SEND == action && type != null) {
             if (type.startsWith("image/")) {
                 val streamUri = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)
                 if (streamUri != null) {
@@ -134,6 +138,11 @@ class AddWatermarkActivity : BaseActivity() {
         })
         UiEventLogger.logUiEvent("scr_add_watermark", "show")
         AdManager.getInstance().showAd(this)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::imageUri.isInitialized) outState.putParcelable("image_uri", imageUri)
     }
 
     fun openImagePicker() {

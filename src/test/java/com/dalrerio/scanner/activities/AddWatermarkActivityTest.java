@@ -4,6 +4,7 @@ import static com.dalrerio.scanner.activities.CropImageActivity2Test.pixels;
 import static com.dalrerio.scanner.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,14 +65,18 @@ public class AddWatermarkActivityTest {
         }
     }
 
-    private static ActivityController<AddWatermarkActivity> open() throws Exception {
+    private static Uri picture() throws Exception {
         Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(220, 220, 220));
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        return Uri.fromFile(file);
+    }
+
+    private static ActivityController<AddWatermarkActivity> open() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, picture());
         return Robolectric.buildActivity(AddWatermarkActivity.class, share).setup();
     }
 
@@ -152,6 +157,16 @@ public class AddWatermarkActivityTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void aPickedPictureStaysThroughARotation() throws Exception {
+        ActivityController<AddWatermarkActivity> controller = Robolectric.buildActivity(AddWatermarkActivity.class).setup();
+        Intent picker = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        shadowOf(controller.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture()));
+        AddWatermarkActivity rotated = controller.recreate().get();
+        assertNull(shadowOf(rotated).getNextStartedActivityForResult());
+        waitFor(() -> preview(rotated) != null);
     }
 
     @Test
