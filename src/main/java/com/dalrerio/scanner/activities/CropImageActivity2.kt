@@ -246,9 +246,9 @@ class CropImageActivity2: BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Releases the native binding. binarizeBitmap must not be called once the activity is
-        // destroyed.
-        binding.destroy()
+        // Releases the native binding once a running binarizeBitmap is done with it; binarizeBitmap
+        // leaves it alone once the activity is destroyed.
+        synchronized(binding) { binding.destroy() }
     }
 
     fun createSketchBlend(preserveColor: Boolean, source: Bitmap): Bitmap {
@@ -276,8 +276,12 @@ class CropImageActivity2: BaseActivity() {
                 setRadius(24f)
                 setInput(inAlloc)
                 forEach(outAlloc)
+                destroy()
             }
             outAlloc.copyTo(data)
+            inAlloc.destroy()
+            outAlloc.destroy()
+            rsContext.destroy()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -527,7 +531,7 @@ class CropImageActivity2: BaseActivity() {
         try {
             val pixsDepth8 = ReadFile.readBitmap(bmp)
             // native handle of the processed page
-            val pixsDeep8 = binding.convertBookPage2(pixsDepth8)
+            val pixsDeep8 = synchronized(binding) { if (isDestroyed) 0L else binding.convertBookPage2(pixsDepth8) }
             val dims = IntArray(4)
             val retval: IntArray? = if (Pix.nativeGetDimensions(pixsDeep8, dims)) dims else null
             if (retval != null) {
