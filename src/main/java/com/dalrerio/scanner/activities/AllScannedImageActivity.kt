@@ -103,6 +103,7 @@ class AllScannedImageActivity : BaseActivity() {
         lifecycleScope.launch {
             UiUtils.show(findViewById<View>(R.id.progress) as ProgressBar)
 
+            val loaded = ArrayList<ItemFragment<*, *>>()
             withContext(Dispatchers.IO) {
                 val files = StorageUtils.getDir(App.context)
                     .listFiles()?.toMutableList()
@@ -120,7 +121,7 @@ class AllScannedImageActivity : BaseActivity() {
                         )!!
                         // Every model gets the load time, not the file's own time.
                         val imageModel = ImageModel(uri, System.currentTimeMillis(), file.absolutePath)
-                        itemList.add(
+                        loaded.add(
                             ImageToPdfItem(
                                 imageModel,
                                 ItemAdapterBase.typeImageToPdf
@@ -132,6 +133,7 @@ class AllScannedImageActivity : BaseActivity() {
 
             // The adapter is told about the new items only after all of them are added and the
             // coroutine is back on the main thread.
+            itemList.addAll(loaded)
             recycleAdapter.notifyDataSetChanged()
 
             UiUtils.hide(findViewById<View>(R.id.progress) as ProgressBar)
