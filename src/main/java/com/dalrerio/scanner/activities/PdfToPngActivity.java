@@ -92,8 +92,7 @@ public final class PdfToPngActivity extends BaseActivity {
      * activity, so the pager is never set up.
      */
     public final void loadPdfPages(Uri uri) {
-        try {
-            ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
+        try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r")) {
             Intrinsics.checkNotNull(parcelFileDescriptor);
             // The renderer is used only to read the page count. Each model keeps the URI and page
             // index, not a rendered image.

@@ -38,12 +38,12 @@ public final class SaveShareImageAction extends Lambda implements Function0 {
                 // If the folder can't be created, nothing is written and no toast is shown.
                 if (mShareImageFileFolder.exists() || mShareImageFileFolder.mkdirs()) {
                     String mTempFileName = mTempFilePathName + "/" + "temp_share_image.png";
-                    BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(new File(mTempFileName)));
-                    // The bytes are written exactly as the camera delivered them; the file name's
-                    // extension does not re-encode them.
-                    os.write(result.getData());
-                    os.flush();
-                    os.close();
+                    try (BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(new File(mTempFileName)))) {
+                        // The bytes are written exactly as the camera delivered them; the file
+                        // name's extension does not re-encode them.
+                        os.write(result.getData());
+                        os.flush();
+                    }
                     Uri imgUri = UiUtils.getFileUri(activity, mTempFileName, "com.smart.ocr.text.scanner");
                     // A null uri ends with an error toast instead of the crop screen.
                     if (imgUri != null) {
