@@ -20,16 +20,18 @@ class QrRealSaveTask(private val activity: QRCodeResultActivity, private val fil
 
     suspend fun run() {
         // Reading the image and writing the copy both happen off the main thread.
-        withContext(Dispatchers.IO) {
-            val contentUri = UiUtils.getFileUri(activity, fileName, "com.smart.ocr.text.scanner") ?: return@withContext
+        val saved = withContext(Dispatchers.IO) {
+            val contentUri = UiUtils.getFileUri(activity, fileName, "com.smart.ocr.text.scanner") ?: return@withContext false
             try {
                 val bitmap = MediaStore.Images.Media.getBitmap(activity.contentResolver, contentUri)
                 ImageFileWriter.saveToGallery(activity, bitmap)
+                true
             } catch (e: IOException) {
                 e.printStackTrace()
+                false
             }
         }
 
-        UiUtils.showToast(activity, R.string.file_saved)
+        UiUtils.showToast(activity, if (saved) R.string.file_saved else R.string.unknown_error_occurred)
     }
 }

@@ -12,18 +12,20 @@ import kotlinx.coroutines.withContext
 import java.io.IOException
 
 internal suspend fun realSave(activity: QRCodeGenerateActivity) {
-    withContext(Dispatchers.IO) {
+    val saved = withContext(Dispatchers.IO) {
         val imageUri = activity.imageUri
         try {
             // Reads back the image that qrGenerate stored through the FileProvider URI.
             val bmp = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), imageUri)
             ImageFileWriter.saveToGallery(activity, bmp)
+            true
         } catch (e: IOException) {
             e.printStackTrace()
+            false
         }
     }
-    // This toast also runs after a caught IOException.
-    UiUtils.showToast(activity, R.string.file_saved)
+    // A caught IOException shows the error instead.
+    UiUtils.showToast(activity, if (saved) R.string.file_saved else R.string.unknown_error_occurred)
 }
 
 class RealSaveCoroutine(

@@ -2,6 +2,7 @@ package com.dalrerio.scanner.activities;
 
 import static com.dalrerio.scanner.Host.installFileProvider;
 import static com.dalrerio.scanner.activities.QRCodeScannerActivityTest.decode;
+import static com.dalrerio.scanner.Host.waitFor;
 import static com.dalrerio.scanner.Host.waitForValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -61,6 +62,11 @@ public class QRCodeGenerateActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(activity.imageUri, share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // With the code's file gone the save says it failed.
+        assertTrue(code.delete());
+        activity.onOptionsItemSelected(menu.findItem(R.id.save));
+        waitFor(() -> activity.getString(R.string.unknown_error_occurred).equals(ShadowToast.getTextOfLatestToast()));
 
         // Leaving the screen empties its cache folder.
         controller.pause().stop().destroy();

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.List;
 
 import app.image.tools.ScanEntry;
@@ -115,6 +116,13 @@ public class QRCodeResultActivityTest {
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
         assertEquals("Hello QR", decode(BitmapFactory.decodeByteArray(galleryCopy.toByteArray(), 0, galleryCopy.size())));
+
+        // With its picture gone the save says it failed.
+        assertTrue(new File(activity.entry.path).delete());
+        int before = ShadowToast.shownToastCount();
+        activity.findViewById(R.id.imgv_save_target).performClick();
+        waitForValue(() -> ShadowToast.shownToastCount() > before ? true : null);
+        assertEquals(activity.getString(R.string.unknown_error_occurred), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
