@@ -7,6 +7,7 @@ import com.dalrerio.scanner.activities.ScannerResultActivity
 import com.smart.ocr.text.scanner.R
 import java.io.File
 import java.io.FileInputStream
+import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
@@ -45,25 +46,27 @@ class ScannerSaveFileJob(
             val targetPath = file.absolutePath
             try {
                 val inputFile = File(filePath)
-                // A missing source copies nothing, but the scan and the toast below still run.
+                // A missing source copies nothing; the error below is shown instead of the scan and the toast.
                 if (inputFile.exists()) {
                     var byteNo = 0
-                    val `is` = FileInputStream(filePath)
-                    val fs = FileOutputStream(targetPath)
-                    val buffer = ByteArray(1444)
-                    var byteRead: Int
-                    while ((`is`.read(buffer).also { byteRead = it }) != -1) {
-                        // byteNo is the running total of bytes copied and is only printed.
-                        byteNo += byteRead
-                        println(byteNo)
-                        fs.write(buffer, 0, byteRead)
+                    FileInputStream(filePath).use { `is` ->
+                        FileOutputStream(targetPath).use { fs ->
+                            val buffer = ByteArray(1444)
+                            var byteRead: Int
+                            while ((`is`.read(buffer).also { byteRead = it }) != -1) {
+                                // byteNo is the running total of bytes copied and is only printed.
+                                byteNo += byteRead
+                                println(byteNo)
+                                fs.write(buffer, 0, byteRead)
+                            }
+                            fs.flush()
+                        }
                     }
-                    fs.flush()
-                    fs.close()
-                    `is`.close()
-                }
+                } else throw FileNotFoundException(filePath)
             } catch (e: Exception) {
                 e.printStackTrace()
+                activity.showToast(R.string.unknown_error_occurred)
+                return@withContext
             }
             activity.scanFiles(arrayListOf(file.absolutePath)) {
                 activity.showToast(R.string.file_saved)

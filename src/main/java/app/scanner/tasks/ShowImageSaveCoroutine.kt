@@ -11,9 +11,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileInputStream
+import java.io.FileNotFoundException
 import java.io.FileOutputStream
-import java.io.InputStream
-import java.io.OutputStream
 
 internal suspend fun showImageSave(activity: ShowLargeImageActivity, fileName: String?) =
     withContext(Dispatchers.IO) {
@@ -26,29 +25,29 @@ internal suspend fun showImageSave(activity: ShowLargeImageActivity, fileName: S
         val mOutput = destFile.absolutePath
 
         try {
-            var mInputStream: InputStream
-            var mOutputStream: OutputStream?
             var read: Int
             var count: Int
             val bytes = ByteArray(1444)
-            // When the source file is missing, nothing is copied, but the scan and the saved toast
-            // below still run.
+            // When the source file is missing, nothing is copied, and the error below is shown
+            // instead of the scan and the saved toast.
             if (File(mInput).exists()) {
-                mInputStream = FileInputStream(mInput)
-                mOutputStream = FileOutputStream(mOutput)
-                read = 0
-                // copy the image, printing the running byte total
-                while ((mInputStream.read(bytes).also { count = it }) != -1) {
-                    read += count
-                    println(read)
-                    mOutputStream.write(bytes, 0, count)
+                FileInputStream(mInput).use { mInputStream ->
+                    FileOutputStream(mOutput).use { mOutputStream ->
+                        read = 0
+                        // copy the image, printing the running byte total
+                        while ((mInputStream.read(bytes).also { count = it }) != -1) {
+                            read += count
+                            println(read)
+                            mOutputStream.write(bytes, 0, count)
+                        }
+                        mOutputStream.flush()
+                    }
                 }
-                mOutputStream.flush()
-                mOutputStream.close()
-                mInputStream.close()
-            }
+            } else throw FileNotFoundException(mInput)
         } catch (e: Exception) {
             e.printStackTrace()
+            UiUtils.showToast(activity, R.string.unknown_error_occurred)
+            return@withContext
         }
 
         // The toast shows only after the scan callback fires.

@@ -71,7 +71,10 @@ import app.image.tools.ScannerDbCallback;
 import app.image.tools.ScannerHistoryDaoImpl;
 import app.image.tools.ScannerHistoryEntry;
 import app.ocr.OcrLanguages;
+import app.scanner.tasks.LargeImageExportPermissionCallback;
+import app.scanner.tasks.StoragePermissionCallback;
 import app.storage.io.StorageUtils;
+import kotlin.jvm.internal.Ref;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScannerResultActivityTest {
@@ -175,6 +178,11 @@ public class ScannerResultActivityTest {
         Intent large = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowLargeImageActivity.class.getName(), large.getComponent().getClassName());
         assertEquals(entry.ocrImagePath, large.getStringExtra("ocr_image_path"));
+
+        // Below Android 10 the save copies to AutoOCR/ once allowed; with the picture gone it says it failed.
+        assertTrue(new File(entry.ocrImagePath).delete());
+        new StoragePermissionCallback(activity, named("Seite.png"), entry.ocrImagePath).invoke(true);
+        waitFor(() -> app.getString(R.string.unknown_error_occurred).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -218,6 +226,15 @@ public class ScannerResultActivityTest {
         waitFor(() -> viewer.findViewById(R.id.progress).getVisibility() == View.GONE);
         assertFalse(viewer.isFinishing());
         assertEquals(app.getString(R.string.image_does_not_exist), ShadowToast.getTextOfLatestToast());
+        // Saving it below Android 10, once allowed, says it failed.
+        new LargeImageExportPermissionCallback(viewer, named("gone.png")).invoke(true);
+        waitFor(() -> app.getString(R.string.unknown_error_occurred).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static Ref.ObjectRef<String> named(String name) {
+        Ref.ObjectRef<String> ref = new Ref.ObjectRef<>();
+        ref.element = name;
+        return ref;
     }
 
     /** The one print job sent, once the print service has had its document written. */
