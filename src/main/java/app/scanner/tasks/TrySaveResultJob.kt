@@ -27,20 +27,26 @@ internal class TrySaveResultJob(
             val uri =
 
                 withContext(Dispatchers.IO) {
-                    val path = StorageUtils.getDirPath(App.context) + "/" + fileName.element
-                    val stream = ByteArrayOutputStream().apply {
-                        CropImageActivity2.filterCurrentBitmap(activity)!!.compress(Bitmap.CompressFormat.PNG, 100, this)
-                    }
+                    try {
+                        val path = StorageUtils.getDirPath(App.context) + "/" + fileName.element
+                        val stream = ByteArrayOutputStream().apply {
+                            CropImageActivity2.filterCurrentBitmap(activity)!!.compress(Bitmap.CompressFormat.PNG, 100, this)
+                        }
 
-                    FileOutputStream(path).apply {
-                        write(stream.toByteArray())
-                        flush()
-                        close()
-                    }
+                        FileOutputStream(path).use {
+                            it.write(stream.toByteArray())
+                            it.flush()
+                        }
 
-                    val packagename = "com.smart.ocr.text.scanner"
-                    // Returns a content Uri for the private file rather than its raw path.
-                    UiUtils.getFileUri(activity, path, packagename)
+                        val packagename = "com.smart.ocr.text.scanner"
+                        // Returns a content Uri for the private file rather than its raw path.
+                        UiUtils.getFileUri(activity, path, packagename)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        // No Uri goes back, and the caller adds no page.
+                        UiUtils.showError(activity, e)
+                        null
+                    }
                 }
             // Back on the caller's context once the IO block returns, so the view can be touched.
             UiUtils.hide(progress)

@@ -4,6 +4,7 @@ import static com.dalrerio.scanner.Host.waitFor;
 import static com.dalrerio.scanner.Host.waitForValue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -194,6 +196,24 @@ public class CropImageActivity2Test {
         assertEquals(loaded.getWidth(), png.getHeight(), 1);
         int pixel = png.getPixel(png.getWidth() / 2, png.getHeight() / 2);
         assertTrue(Color.red(pixel) == Color.green(pixel) && Color.green(pixel) == Color.blue(pixel));
+    }
+
+    @Test
+    public void cropThatCannotBeWrittenSaysWhyAndReturnsNoUri() throws Exception {
+        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
+        CropImageActivity2.Companion.start(scanner, writePage("page.png"), 100202, true, true);
+        CropImageActivity2 activity = Robolectric.buildActivity(CropImageActivity2.class,
+                shadowOf(scanner).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> ((CropImageView) activity.findViewById(R.id.cropImageView)).getCropPoints() != null);
+        activity.findViewById(R.id.item_save).performClick();
+        waitFor(() -> shown(activity.findViewById(R.id.filterImageView)) != null);
+        // A plain file where the images folder should be.
+        File images = StorageUtils.getDir(activity);
+        assertTrue(images.delete() && images.createNewFile());
+        activity.findViewById(R.id.item_save2).performClick();
+        waitFor(activity::isFinishing);
+        assertNull(shadowOf(activity).getResultIntent().getParcelableExtra("result_image_uri"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(images.getPath()));
     }
 
     @Test
