@@ -41,8 +41,8 @@ public final class ImageToPdfSaveClickListener implements View.OnClickListener {
         } else if (list.size() > 1) {
             Ref.ObjectRef<String> outputName = new Ref.ObjectRef<>();
             StringBuilder sb = new StringBuilder();
-            // The pattern uses hh, a 12-hour hour with no AM/PM marker.
-            outputName.element = AppUtils.appendTimestampName("yyyyMMdd-hh-mm-ss", new Date(System.currentTimeMillis()), sb, '_', ".pdf");
+            // The pattern uses HH, the hour of the day from 00 to 23.
+            outputName.element = AppUtils.appendTimestampName("yyyyMMdd-HH-mm-ss", new Date(System.currentTimeMillis()), sb, '_', ".pdf");
             // From API 29, scoped storage lets the app write shared files without the legacy
             // storage permission, so no request is made.
             if (Build.VERSION.SDK_INT >= 29) {
