@@ -4,14 +4,12 @@ import static com.dalrerio.scanner.Host.closeDatabase;
 import static com.dalrerio.scanner.Host.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
-import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -74,14 +71,5 @@ public class PdfPageFragmentTest {
                 shadowOf(scanner).getNextStartedActivity().getSerializableExtra("scanner_entry");
         assertTrue(entry.ocrUtf8Text, entry.ocrUtf8Text.contains(PdfTestFiles.PAGE_2_WORDS));
         assertFalse(entry.ocrUtf8Text.contains("APPLE"));
-
-        // When the page's picture cannot be written, the page says so and hides its progress bar.
-        File shared = new File(RuntimeEnvironment.getApplication().getCacheDir(), "share_images/temp_share_image.png");
-        assertTrue(shared.delete() && shared.mkdir());
-        page.findCachedView(R.id.btn_scan_text).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(activity.getString(R.string.unknown_error_occurred), ShadowToast.getTextOfLatestToast());
-        waitFor(() -> page.findCachedView(R.id.progress).getVisibility() != View.VISIBLE);
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

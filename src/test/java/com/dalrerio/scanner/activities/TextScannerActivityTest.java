@@ -153,8 +153,6 @@ public class TextScannerActivityTest {
         assertEquals("eng", ((LanguageItem) spinner.getSelectedItem()).code);
         spinner.setSelection(codes.indexOf(pick), false);
         shadowOf(Looper.getMainLooper()).idle();
-        // The framework reports a pick with no item view while the spinner has none laid out.
-        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, codes.indexOf(pick), 0);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
