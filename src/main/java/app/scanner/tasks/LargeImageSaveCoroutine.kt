@@ -36,9 +36,10 @@ class LargeImageSaveCoroutine(val fileName : String, val activity: ShowLargeImag
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
             val currentTimeMillis = System.currentTimeMillis() / 1000
             values.put(MediaStore.Images.Media.DATE_ADDED, currentTimeMillis)
+            // DATE_TAKEN holds milliseconds, DATE_ADDED seconds.
             values.put(
                 MediaStore.Images.Media.DATE_TAKEN,
-                System.currentTimeMillis() / 1000
+                System.currentTimeMillis()
             )
             // The entry stays pending until the image data has been copied
             values.put(MediaStore.Images.Media.IS_PENDING, 1)
@@ -46,30 +47,35 @@ class LargeImageSaveCoroutine(val fileName : String, val activity: ShowLargeImag
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 values
             )
+            var saved = false
             try {
                 val sourcePath = activity.imagePath
-                val `is` = Files.newInputStream(Paths.get(sourcePath))
-                val fos = contentResolver.openOutputStream(uri!!)
-                // This is a 10240-byte buffer. read returns -1 at the end, and the final chunk can
-                // be shorter than the buffer, so only len bytes are written.
-                val buf = ByteArray(10240)
-                var len: Int
-                while (`is`.read(buf).also { len = it } != -1) {
-                    fos!!.write(buf, 0, len)
+                Files.newInputStream(Paths.get(sourcePath)).use { `is` ->
+                    contentResolver.openOutputStream(uri!!)!!.use { fos ->
+                        // This is a 10240-byte buffer. read returns -1 at the end, and the final
+                        // chunk can be shorter than the buffer, so only len bytes are written.
+                        val buf = ByteArray(10240)
+                        var len: Int
+                        while (`is`.read(buf).also { len = it } != -1) {
+                            fos.write(buf, 0, len)
+                        }
+                        fos.flush()
+                    }
                 }
-                fos!!.flush()
-                fos.close()
-                `is`.close()
+                saved = true
                 activity.showToast(R.string.file_saved)
             } catch (e: Exception) {
                 e.printStackTrace()
+                activity.showToast(R.string.unknown_error_occurred)
             } finally {
                 // The pending reset has its own try, so a failing update or a null uri cannot
-                // throw out of the coroutine.
+                // throw out of the coroutine. A failed copy deletes the entry instead of
+                // publishing it.
                 try {
                     values.clear()
                     values.put(MediaStore.Images.Media.IS_PENDING, 0)
-                    contentResolver.update(uri!!, values, null, null)
+                    if (saved) contentResolver.update(uri!!, values, null, null)
+                    else uri?.let { contentResolver.delete(it, null, null) }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -51,13 +51,15 @@ class SavePdfImageJob(
                 MediaStore.MediaColumns.RELATIVE_PATH,
                 Environment.DIRECTORY_PICTURES
             )
-            // MediaStore date columns hold seconds, so the millisecond clock is divided by 1000.
+            // DATE_ADDED holds seconds, so the millisecond clock is divided by 1000; DATE_TAKEN
+            // holds milliseconds.
             contentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
-            contentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis() / 1000)
+            contentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
             // The entry stays pending until its content has been written
             contentValues.put(MediaStore.Images.Media.IS_PENDING, 1)
             val uri =
                 resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+            var saved = false
 
             try {
                 val pageToShow =
@@ -76,9 +78,11 @@ class SavePdfImageJob(
                     outputStream
                 )
                 val ofs = resolver.openOutputStream(uri!!)
-                ofs!!.write(outputStream.toByteArray())
-                ofs.flush()
-                ofs.close()
+                ofs!!.use {
+                    ofs.write(outputStream.toByteArray())
+                    ofs.flush()
+                }
+                saved = true
                 activity.showToast(R.string.file_saved)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -86,9 +90,10 @@ class SavePdfImageJob(
             } finally {
                 contentValues.clear()
                 contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
-                // IS_PENDING is cleared even after a failure, so the entry becomes visible whether
-                // or not it received its bytes.
-                resolver.update(uri!!, contentValues, null, null)
+                // IS_PENDING is cleared only once the entry has its bytes; a failed save deletes
+                // the entry, and a failed insert leaves nothing to clean up.
+                if (saved) resolver.update(uri!!, contentValues, null, null)
+                else uri?.let { resolver.delete(it, null, null) }
             }
         }
         // The catch does not rethrow, so the progress bar is hidden after an error as well.
