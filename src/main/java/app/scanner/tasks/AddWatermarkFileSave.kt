@@ -42,9 +42,10 @@ class AddWatermarkFileSave(val fileName : String, val bitmap: Bitmap, val activi
                 val bos = ByteArrayOutputStream()
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
                 val stream = FileOutputStream(file.absolutePath)
-                stream.write(bos.toByteArray())
-                stream.flush()
-                stream.close()
+                stream.use {
+                    stream.write(bos.toByteArray())
+                    stream.flush()
+                }
 
                 // The toast is shown only after the scan callback runs.
                 activity.scanFiles(arrayListOf(file.absolutePath)) {

@@ -11,6 +11,7 @@ import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
 import com.dalrerio.scanner.activities.QRCodeScannerActivity;
 
+import java.io.InputStream;
 import java.util.concurrent.ExecutionException;
 
 import kotlin.Unit;
@@ -40,11 +41,11 @@ public final class LoadImageCoroutine extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(obj);
         int i = 2048;
         float ratio;
-        try {
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             // Bounds-only decode fills outWidth and outHeight without allocating pixels.
             opt.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri), null, opt);
+            BitmapFactory.decodeStream(in, null, opt);
             // Height over width; 1000 wide by 4000 high gives 4.0.
             ratio = (1.0f * ((float) opt.outHeight)) / ((float) opt.outWidth);
         } catch (Exception e) {

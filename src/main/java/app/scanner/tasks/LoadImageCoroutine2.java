@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import java.io.InputStream;
+
 import kotlin.ResultKt;
 
 import com.dalrerio.scanner.activities.AddWatermarkActivity;
@@ -29,12 +31,12 @@ public final class LoadImageCoroutine2 extends SuspendLambda implements Function
     public static Bitmap load(AddWatermarkActivity activity, Uri imageUri) {
         // Default target size of 2048 px, kept when the height/width ratio lies between 0.5 and 2.
         int dimensionPixelSize = 2048;
-        try {
+        try (InputStream in = activity.getContentResolver().openInputStream(imageUri)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Only the header is read, so outWidth and outHeight get filled without allocating
             // pixels.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(imageUri), null, options);
+            BitmapFactory.decodeStream(in, null, options);
             // Example: a 1000×4000 image gives 4.0 and loads at 1024, while a 3000×1200 image
             // gives 0.4 and loads at 1536.
             float ratio = (options.outHeight * 1.0f) / options.outWidth;

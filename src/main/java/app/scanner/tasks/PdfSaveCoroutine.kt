@@ -53,9 +53,10 @@ class   PdfSaveCoroutine (val activity: PdfToPngActivity, val fileName: String) 
                 val bos = ByteArrayOutputStream()
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
                 val stream = FileOutputStream(file.absolutePath)
-                stream.write(bos.toByteArray())
-                stream.flush()
-                stream.close()
+                stream.use {
+                    stream.write(bos.toByteArray())
+                    stream.flush()
+                }
 
                 // The toast waits for the scan callback, so it appears only once the file is
                 // indexed.

@@ -71,9 +71,10 @@ private fun saveBitmap(activity: CropImageActivity, fileName: String) {
         // PNG is lossless, so the quality value of 100 has no effect.
         bitmap2.compress(Bitmap.CompressFormat.PNG, 100, bytes)
         val fo = FileOutputStream(file.absolutePath)
-        fo.write(bytes.toByteArray())
-        fo.flush()
-        fo.close()
+        fo.use {
+            fo.write(bytes.toByteArray())
+            fo.flush()
+        }
 
         // The toast waits for the media scan callback.
         UiUtils.scanFiles(activity, listOf(file.absolutePath)) {

@@ -55,10 +55,9 @@ internal class TrySaveGalleryJob(
                     CropImageActivity2.filterCurrentBitmap(activity)!!.compress(Bitmap.CompressFormat.PNG, 100, this)
                 }
 
-                FileOutputStream(file.absolutePath).apply {
-                    write(stream.toByteArray())
-                    flush()
-                    close()
+                FileOutputStream(file.absolutePath).use {
+                    it.write(stream.toByteArray())
+                    it.flush()
                 }
 
                 // The toast callback runs only through this call, so it is skipped when saving
