@@ -14,9 +14,9 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun detectLanguage(text: String): String =
     suspendCoroutine { continuation ->
         LanguageIdentification.getClient().apply {
-            // Both listeners run on the main thread. "und" and a failure reach the caller as an
+            // The listeners run on the main thread. "und" and a failure reach the caller as an
             // empty string. With suspendCoroutine, cancelling the caller does not stop
-            // identification.
+            // identification. The client is closed once its task completes.
             identifyLanguage(text)
                 .addOnSuccessListener(TaskExecutors.MAIN_THREAD) { language ->
                     continuation.resume(if (language == "und") "" else language)
@@ -24,5 +24,6 @@ suspend fun detectLanguage(text: String): String =
                 .addOnFailureListener(TaskExecutors.MAIN_THREAD) { _ ->
                     continuation.resume("")
                 }
+                .addOnCompleteListener(TaskExecutors.MAIN_THREAD) { close() }
         }
     }

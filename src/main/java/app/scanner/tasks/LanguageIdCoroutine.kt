@@ -15,8 +15,9 @@ internal suspend fun LanguageIdCoroutine(
     val client: LanguageIdentifier = LanguageIdentification.getClient()
 
     // Suspends until one of the two listeners resumes the continuation. A new client is obtained
-    // on each call.
+    // on each call and closed once its task completes.
     client.identifyLanguage(text)
         .addOnSuccessListener(LanguageDetectSuccessListener(continuation))
         .addOnFailureListener(LanguageDetectFailureListener(continuation))
+        .addOnCompleteListener { client.close() }
 }

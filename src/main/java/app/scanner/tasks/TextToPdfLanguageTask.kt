@@ -26,15 +26,18 @@ class TextToPdfLanguageTask(private val activity: TextToPdfActivity, private val
      */
     suspend fun run() {
         val languageIdentifier = withContext(Dispatchers.IO) {
-            // Bridge the ML Kit task callbacks into the coroutine
+            // Bridge the ML Kit task callbacks into the coroutine; the client is closed once its
+            // task completes.
             suspendCoroutine<String> { continuation ->
-                LanguageIdentification.getClient().identifyLanguage(text)
+                val client = LanguageIdentification.getClient()
+                client.identifyLanguage(text)
                     .addOnSuccessListener { continuation.resume(it) }
                     .addOnFailureListener { continuation.resumeWithException(it) }
+                    .addOnCompleteListener { client.close() }
             }
         }
-        // An empty result falls back to the device locale's language code.
-        val language = if (TextUtils.isEmpty(languageIdentifier)) Locale.getDefault().language else languageIdentifier
+        // An empty or undetermined ("und") result falls back to the device locale's language code.
+        val language = if (TextUtils.isEmpty(languageIdentifier) || languageIdentifier == "und") Locale.getDefault().language else languageIdentifier
 
         TextSpeaker.speak(activity.helper, activity, text, language)
     }

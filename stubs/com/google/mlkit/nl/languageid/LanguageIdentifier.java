@@ -31,6 +31,11 @@ public final class LanguageIdentifier {
     LanguageIdentifier() {
     }
 
+    // The served detector is shared by all clients, so a client holds nothing of its own to
+    // release.
+    public void close() {
+    }
+
     /**
      * The task fails only when the language profiles cannot be read.
      */
