@@ -33,12 +33,12 @@ public final class CropCaptureClickListener implements View.OnClickListener {
             // The name sits in a Ref so the launched coroutine or callback reads that same object.
             Ref.ObjectRef fileName = new Ref.ObjectRef();
             StringBuilder builder = new StringBuilder();
-            fileName.element = AppUtils.appendTimestampName("yyyyMMdd-hh-mm-ss", new Date(System.currentTimeMillis()), builder, '_', ".png");
+            fileName.element = AppUtils.appendTimestampName("yyyyMMdd-HH-mm-ss", new Date(System.currentTimeMillis()), builder, '_', ".png");
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveCropCoroutine(activity, fileName, null));
         } else {
             Ref.ObjectRef fileName = new Ref.ObjectRef();
             StringBuilder builder = new StringBuilder();
-            fileName.element = AppUtils.appendTimestampName("yyyyMMdd-hh-mm-ss", new Date(System.currentTimeMillis()), builder, '_', ".png");
+            fileName.element = AppUtils.appendTimestampName("yyyyMMdd-HH-mm-ss", new Date(System.currentTimeMillis()), builder, '_', ".png");
             // From Android 10 on no storage permission is needed to save
             if (Build.VERSION.SDK_INT >= 29) {
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveCropScopedCoroutine(activity, fileName, null));

@@ -20,7 +20,7 @@ import java.util.Date
 internal suspend fun SharePdfCoroutine(activity: ImageToPdfActivity) {
     activity.findViewById<ProgressBar>(R.id.progress).show()
 
-    val ts = SimpleDateFormat("yyyyMMdd-hh-mm-ss").format(Date(System.currentTimeMillis()))
+    val ts = SimpleDateFormat("yyyyMMdd-HH-mm-ss").format(Date(System.currentTimeMillis()))
 
     // The cache dir needs no storage permission, and the system may clear it.
     val folder = File(activity.cacheDir, "share_pdfs/")
