@@ -24,8 +24,8 @@ public final class CropSaveClickListener implements View.OnClickListener {
         // same holder.
         Ref.ObjectRef<String> fileNameRef = new Ref.ObjectRef<>();
         StringBuilder builder = new StringBuilder();
-        // hh is the 12-hour field, so 01:05 and 13:05 both format their hour as 01.
-        fileNameRef.element = AppUtils.appendTimestampName("yyyyMMdd-hh-mm-ss",
+        // HH is the hour of the day, so 01:05 and 13:05 give the hours 01 and 13.
+        fileNameRef.element = AppUtils.appendTimestampName("yyyyMMdd-HH-mm-ss",
                 new Date(System.currentTimeMillis()), builder, '_', ".png");
         // From API 29 the save job starts at once, with no permission request.
         if (Build.VERSION.SDK_INT >= 29) {

@@ -51,7 +51,7 @@ public final class WatermarkBitmapTarget extends CustomTarget<Bitmap> {
 		Intrinsics.checkNotNullExpressionValue(bitmap3, "bitmap");
 		Ref.ObjectRef<String> fileName = new Ref.ObjectRef<>();
 		StringBuilder sb = new StringBuilder();
-		fileName.element = AppUtils.appendTimestampName("yyyyMMdd-hh-mm-ss", new Date(System.currentTimeMillis()), sb, '_', ".png");
+		fileName.element = AppUtils.appendTimestampName("yyyyMMdd-HH-mm-ss", new Date(System.currentTimeMillis()), sb, '_', ".png");
 		// From API 29 the save starts straight away. Older versions first request storage
 		// permission and save only if it is granted.
 		if (Build.VERSION.SDK_INT >= 29) {

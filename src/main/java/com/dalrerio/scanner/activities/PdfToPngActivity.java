@@ -241,7 +241,7 @@ public final class PdfToPngActivity extends BaseActivity {
                 StringBuilder sb = new StringBuilder();
                 // The name is built from the current time, and the holder is passed on so the save
                 // job or permission callback uses the same name.
-                fileNameRef.element = AppUtils.appendTimestampName("yyyyMMdd-hh-mm-ss", new Date(System.currentTimeMillis()), sb, '_', ".png");
+                fileNameRef.element = AppUtils.appendTimestampName("yyyyMMdd-HH-mm-ss", new Date(System.currentTimeMillis()), sb, '_', ".png");
                 // On API 29 and later the save job starts directly. Older versions go through
                 // requestPermission first.
                 if (Build.VERSION.SDK_INT >= 29) {

@@ -2,6 +2,7 @@ package com.dalrerio.scanner.activities;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -108,5 +109,16 @@ public final class TextToPdfActivity extends BaseActivity {
         // another show event.
         UiEventLogger.logUiEvent("scr_text_to_pdf", "show");
         AdManager.getInstance().showAd(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The speaker may never have been created if Read aloud was not used.
+        TextToSpeech tts = this.helper.textToSpeech;
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+        }
     }
 }

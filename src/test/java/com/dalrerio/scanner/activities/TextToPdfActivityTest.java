@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +46,8 @@ public class TextToPdfActivityTest {
     @Test
     public void fillsTheFieldAndEachButtonActsOnTheText() throws Exception {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, SHARED);
-        TextToPdfActivity activity = Robolectric.buildActivity(TextToPdfActivity.class, send).setup().get();
+        ActivityController<TextToPdfActivity> screen = Robolectric.buildActivity(TextToPdfActivity.class, send).setup();
+        TextToPdfActivity activity = screen.get();
         assertEquals(SHARED, field(activity));
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -102,6 +104,9 @@ public class TextToPdfActivityTest {
                 assertTrue(new PDFTextStripper().getText(pdf).contains(PASTED));
             }
         }
+        // Leaving the screen shuts the speech engine down.
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(engine).isShutdown());
     }
 
     @Test
