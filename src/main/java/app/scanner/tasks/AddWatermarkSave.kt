@@ -35,13 +35,13 @@ class AddWatermarkSave(val fileName : String, val bitmap: Bitmap, val activity: 
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
-            // MediaStore date columns hold seconds, so milliseconds are divided by 1000; for
-            // example, 5000 ms is stored as 5.
+            // DATE_ADDED holds seconds, so milliseconds are divided by 1000; for example, 5000 ms
+            // is stored as 5. DATE_TAKEN holds milliseconds.
             val currentTimeMillis = System.currentTimeMillis() / 1000
             values.put(MediaStore.Images.Media.DATE_ADDED, currentTimeMillis)
             values.put(
                 MediaStore.Images.Media.DATE_TAKEN,
-                System.currentTimeMillis() / 1000
+                System.currentTimeMillis()
             )
             // The entry stays pending until the image data has been written
             values.put(MediaStore.Images.Media.IS_PENDING, 1)

@@ -59,12 +59,12 @@ class CropSaveCoroutine(
                 Environment.DIRECTORY_PICTURES
             )
             // MediaStore expects seconds here, so milliseconds are divided by 1000, for example
-            // 5,000 ms becomes 5 s.
+            // 5,000 ms becomes 5 s. DATE_TAKEN alone takes milliseconds.
             contentValues.put(
                 MediaStore.MediaColumns.DATE_ADDED,
                 System.currentTimeMillis() / 1000
             )
-            contentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis() / 1000)
+            contentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
             // A pending entry stays hidden from other apps until IS_PENDING is reset to 0 in the
             // finally block.
             contentValues.put(MediaStore.MediaColumns.IS_PENDING, 1)

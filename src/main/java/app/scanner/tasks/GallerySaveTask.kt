@@ -28,10 +28,10 @@ class GallerySaveTask(private val activity: CropImageActivity2, private val disp
             values.put(MediaStore.Images.Media.DISPLAY_NAME, displayName)
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
-            // MediaStore date columns here are given in seconds, so milliseconds are divided by
-            // 1000.
+            // DATE_ADDED is given in seconds, so milliseconds are divided by 1000; DATE_TAKEN
+            // takes milliseconds.
             values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
-            values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis() / 1000)
+            values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
             // While IS_PENDING is 1, other apps do not see the entry. It is cleared in the finally
             // block once writing ends.
             values.put(MediaStore.Images.Media.IS_PENDING, 1)

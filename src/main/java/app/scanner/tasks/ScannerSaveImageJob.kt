@@ -46,10 +46,10 @@ class ScannerSaveImageJob(
                 MediaStore.MediaColumns.RELATIVE_PATH,
                 Environment.DIRECTORY_PICTURES
             )
-            // MediaStore date columns hold seconds, so the millisecond clock is divided by 1000:
-            // 1,700,000,000,123 ms becomes 1,700,000,000.
+            // DATE_ADDED holds seconds, so the millisecond clock is divided by 1000:
+            // 1,700,000,000,123 ms becomes 1,700,000,000. DATE_TAKEN holds milliseconds.
             contentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
-            contentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis() / 1000)
+            contentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
             // The entry stays pending until its content has been written
             contentValues.put(MediaStore.Images.Media.IS_PENDING, 1)
             val uri =

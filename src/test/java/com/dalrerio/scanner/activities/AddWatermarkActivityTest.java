@@ -112,6 +112,7 @@ public class AddWatermarkActivityTest {
         shadowOf(activity).clickMenuItem(R.id.save);
         waitFor(() -> activity.getString(R.string.file_saved).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(redPixels(BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size())) > 0);
+        CropImageActivityTest.assertPictureRow(1, true);
 
         shadowOf(activity).clickMenuItem(R.id.share);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

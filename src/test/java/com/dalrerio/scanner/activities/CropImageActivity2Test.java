@@ -187,6 +187,7 @@ public class CropImageActivity2Test {
         ByteArrayOutputStream saved = CropImageActivityTest.captureMediaStoreImage();
         activity.findViewById(R.id.item_save2).performClick();
         waitFor(activity::isFinishing);
+        CropImageActivityTest.assertPictureRow(1, true);
 
         // Saved turned, in grey, to the pictures collection.
         Bitmap png = BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropImageActivityTest {
@@ -41,6 +44,17 @@ public class CropImageActivityTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         shadowOf(resolver).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), bytes);
         return bytes;
+    }
+
+    /** The last picture, row {@code row}, is dated now (DATE_TAKEN in milliseconds), then published if saved, else deleted. */
+    static void assertPictureRow(int row, boolean saved) {
+        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        List<ShadowContentResolver.InsertStatement> inserts = resolver.getInsertStatements();
+        ContentValues inserted = inserts.get(inserts.size() - 1).getContentValues();
+        assertEquals(System.currentTimeMillis(), inserted.getAsLong(MediaStore.Images.Media.DATE_TAKEN), 60_000);
+        Uri uri = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + row);
+        assertEquals(!saved, resolver.getDeletedUris().contains(uri));
+        assertEquals(saved, resolver.getUpdateStatements().stream().anyMatch(update -> uri.equals(update.getUri())));
     }
 
     @Test
@@ -86,6 +100,7 @@ public class CropImageActivityTest {
         ByteArrayOutputStream saved = captureMediaStoreImage();
         activity.findViewById(R.id.item_save).performClick();
         waitFor(activity::isFinishing);
+        assertPictureRow(1, true);
 
         Bitmap png = BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
         int w = png.getWidth(), h = png.getHeight();

@@ -165,6 +165,7 @@ public class ScannerResultActivityTest {
         printed("OCR Text Scanner");
 
         assertSavedToPictures(() -> click(activity, R.id.imgv_save_target), entry.ocrImagePath);
+        CropImageActivityTest.assertPictureRow(7, true);
 
         click(activity, R.id.imgv_share_target);
         Intent share = chosen(activity);
