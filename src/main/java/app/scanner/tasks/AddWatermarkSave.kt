@@ -49,14 +49,16 @@ class AddWatermarkSave(val fileName : String, val bitmap: Bitmap, val activity: 
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 values
             )
+            var saved = false
             try {
                 val bos = ByteArrayOutputStream()
                 // PNG is lossless, so the quality value 100 has no effect on the output.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)
-                val fos = contentResolver.openOutputStream(uri!!)
-                fos!!.write(bos.toByteArray())
-                fos.flush()
-                fos.close()
+                contentResolver.openOutputStream(uri!!).use { fos ->
+                    fos!!.write(bos.toByteArray())
+                    fos.flush()
+                }
+                saved = true
                 activity.showToast(R.string.file_saved)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -64,7 +66,8 @@ class AddWatermarkSave(val fileName : String, val bitmap: Bitmap, val activity: 
             } finally {
                 values.clear()
                 values.put(MediaStore.Images.Media.IS_PENDING, 0)
-                uri?.let { contentResolver.update(it, values, null, null) }
+                // A failed save deletes its empty entry instead of publishing it
+                uri?.let { if (saved) contentResolver.update(it, values, null, null) else contentResolver.delete(it, null, null) }
             }
         }
     }

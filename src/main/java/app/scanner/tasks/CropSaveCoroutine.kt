@@ -66,12 +66,13 @@ class CropSaveCoroutine(
             )
             contentValues.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
             // A pending entry stays hidden from other apps until IS_PENDING is reset to 0 in the
-            // finally block.
+            // finally block, or is deleted there if the save failed.
             contentValues.put(MediaStore.MediaColumns.IS_PENDING, 1)
             val imageUri = contentResolver.insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 contentValues
             )
+            var saved = false
             try {
                 // Load the source image once if it has not been decoded yet
                 if (activity.scaledPix == null) {
@@ -93,20 +94,21 @@ class CropSaveCoroutine(
                 val outputStream = ByteArrayOutputStream()
                 // PNG is lossless, so Android ignores the quality value of 100.
                 adjustedBitmap!!.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-                val fos = contentResolver.openOutputStream(imageUri!!)!!
-                fos.write(outputStream.toByteArray())
-                fos.flush()
-                fos.close()
+                contentResolver.openOutputStream(imageUri!!)!!.use { fos ->
+                    fos.write(outputStream.toByteArray())
+                    fos.flush()
+                }
+                saved = true
                 activity.showToast(R.string.file_saved)
             } catch (e: Exception) {
                 e.printStackTrace()
                 activity.showToast(R.string.unknown_error_occurred)
             } finally {
-                // Publish the entry in the media store
+                // Publish the entry in the media store, or delete it if the save failed
                 contentValues.clear()
                 // This runs after both success and failure, so the entry never stays pending.
                 contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0)
-                imageUri?.let { contentResolver.update(it, contentValues, null, null) }
+                imageUri?.let { if (saved) contentResolver.update(it, contentValues, null, null) else contentResolver.delete(it, null, null) }
             }
         }
 

@@ -33,22 +33,23 @@ class GallerySaveTask(private val activity: CropImageActivity2, private val disp
             values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
             // While IS_PENDING is 1, other apps do not see the entry. It is cleared in the finally
-            // block once writing ends.
+            // block once writing succeeds; a failed save deletes the entry there.
             values.put(MediaStore.Images.Media.IS_PENDING, 1)
 
             val collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             val uri = resolver.insert(collection, values)
-
+            var saved = false
             try {
                 val bitmap = CropImageActivity2.filterCurrentBitmap(activity)!!
                 val outputStream = ByteArrayOutputStream()
                 // PNG is lossless, so the quality value of 100 has no effect. The whole image is
                 // buffered in memory before it is copied out.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-                val galleryStream = resolver.openOutputStream(uri!!)!!
-                galleryStream.write(outputStream.toByteArray())
-                galleryStream.flush()
-                galleryStream.close()
+                resolver.openOutputStream(uri!!)!!.use { galleryStream ->
+                    galleryStream.write(outputStream.toByteArray())
+                    galleryStream.flush()
+                }
+                saved = true
                 UiUtils.showToast(activity, R.string.file_saved)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -57,7 +58,7 @@ class GallerySaveTask(private val activity: CropImageActivity2, private val disp
                 // Drops the earlier columns so the update changes only IS_PENDING.
                 values.clear()
                 values.put(MediaStore.Images.Media.IS_PENDING, 0)
-                uri?.let { resolver.update(it, values, null, null) }
+                uri?.let { if (saved) resolver.update(it, values, null, null) else resolver.delete(it, null, null) }
             }
         }
 

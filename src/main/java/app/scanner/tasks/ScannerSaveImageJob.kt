@@ -54,29 +54,31 @@ class ScannerSaveImageJob(
             contentValues.put(MediaStore.Images.Media.IS_PENDING, 1)
             val uri =
                 resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
-
+            var saved = false
             try {
-                val fis = Files.newInputStream(Paths.get(filePath))
-                val ofs = resolver.openOutputStream(uri!!)
-                var len: Int
-                // Copies in 10 KB chunks, writing only the len bytes filled on each pass.
-                val b = ByteArray(10 * 1024)
-                while ((fis.read(b).also { len = it }) != -1) {
-                    ofs!!.write(b, 0, len)
-                }
+                Files.newInputStream(Paths.get(filePath)).use { fis ->
+                    resolver.openOutputStream(uri!!).use { ofs ->
+                        var len: Int
+                        // Copies in 10 KB chunks, writing only the len bytes filled on each pass.
+                        val b = ByteArray(10 * 1024)
+                        while ((fis.read(b).also { len = it }) != -1) {
+                            ofs!!.write(b, 0, len)
+                        }
 
-                ofs!!.flush()
-                ofs.close()
-                fis.close()
+                        ofs!!.flush()
+                    }
+                }
+                saved = true
                 activity.showToast(R.string.file_saved)
             } catch (e: Exception) {
                 e.printStackTrace()
+                activity.showToast(R.string.unknown_error_occurred)
             } finally {
                 contentValues.clear()
                 contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
-                // IS_PENDING is cleared whether or not the copy succeeded, so the entry becomes
-                // visible either way.
-                resolver.update(uri!!, contentValues, null, null)
+                // IS_PENDING is cleared once the copy succeeded; a failed copy deletes the entry, so
+                // no empty or partial image becomes visible.
+                uri?.let { if (saved) resolver.update(it, contentValues, null, null) else resolver.delete(it, null, null) }
             }
         }
     }

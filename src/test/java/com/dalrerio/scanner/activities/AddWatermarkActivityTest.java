@@ -113,6 +113,11 @@ public class AddWatermarkActivityTest {
         waitFor(() -> activity.getString(R.string.file_saved).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(redPixels(BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size())) > 0);
         CropImageActivityTest.assertPictureRow(1, true);
+        // A save that cannot be written says why and leaves no empty picture.
+        CropImageActivityTest.failMediaStoreImage(2);
+        shadowOf(activity).clickMenuItem(R.id.save);
+        waitFor(() -> "No space left on device".equals(ShadowToast.getTextOfLatestToast()));
+        CropImageActivityTest.assertPictureRow(2, false);
 
         shadowOf(activity).clickMenuItem(R.id.share);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -195,6 +196,22 @@ public class CropImageActivity2Test {
         assertEquals(loaded.getWidth(), png.getHeight(), 1);
         int pixel = png.getPixel(png.getWidth() / 2, png.getHeight() / 2);
         assertTrue(Color.red(pixel) == Color.green(pixel) && Color.green(pixel) == Color.blue(pixel));
+    }
+
+    @Test
+    public void failedGallerySaveSaysSoAndLeavesNoEmptyPicture() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity2.class);
+        CropImageActivity2 activity = Robolectric.buildActivity(CropImageActivity2.class, open).setup().get();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(writePage("page.png")));
+        waitFor(() -> ((CropImageView) activity.findViewById(R.id.cropImageView)).getCropPoints() != null);
+        activity.findViewById(R.id.item_save).performClick();
+        waitFor(() -> shown(activity.findViewById(R.id.filterImageView)) != null);
+        CropImageActivityTest.failMediaStoreImage(1);
+        activity.findViewById(R.id.item_save2).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.unknown_error_occurred), ShadowToast.getTextOfLatestToast());
+        CropImageActivityTest.assertPictureRow(1, false);
     }
 
     @Test

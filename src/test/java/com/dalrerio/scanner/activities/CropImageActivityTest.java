@@ -29,10 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,17 @@ public class CropImageActivityTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         shadowOf(resolver).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), bytes);
         return bytes;
+    }
+
+    /** The bytes of MediaStore picture row {@code row} cannot be written, as on a full disk. */
+    static void failMediaStoreImage(int row) {
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + row), new OutputStream() {
+                    @Override
+                    public void write(int b) throws IOException {
+                        throw new IOException("No space left on device");
+                    }
+                });
     }
 
     /** The last picture, row {@code row}, is dated now (DATE_TAKEN in milliseconds), then published if saved, else deleted. */
@@ -122,6 +136,19 @@ public class CropImageActivityTest {
             assertEquals(expected[2 * i], sums[i][0] / sums[i][2] / w, 0.03f);
             assertEquals(expected[2 * i + 1], sums[i][1] / sums[i][2] / h, 0.03f);
         }
+    }
+
+    @Test
+    public void failedSaveSaysSoAndLeavesNoEmptyPicture() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, CropImageActivity2Test.writePage("page.png"));
+        CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, share).setup().get();
+        waitFor(() -> activity.getCropRegion() != null);
+        failMediaStoreImage(1);
+        activity.findViewById(R.id.item_save).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.unknown_error_occurred), ShadowToast.getTextOfLatestToast());
+        assertPictureRow(1, false);
     }
 
     @Test

@@ -176,6 +176,12 @@ public class ScannerResultActivityTest {
         Intent large = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowLargeImageActivity.class.getName(), large.getComponent().getClassName());
         assertEquals(entry.ocrImagePath, large.getStringExtra("ocr_image_path"));
+
+        // Without its image file the save says it failed and leaves no empty picture.
+        assertTrue(new File(entry.ocrImagePath).delete());
+        click(activity, R.id.imgv_save_target);
+        waitFor(() -> app.getString(R.string.unknown_error_occurred).equals(ShadowToast.getTextOfLatestToast()));
+        CropImageActivityTest.assertPictureRow(8, false);
     }
 
     @Test
