@@ -189,6 +189,7 @@ public class CropImageActivity2Test {
         ByteArrayOutputStream saved = CropImageActivityTest.captureMediaStoreImage();
         activity.findViewById(R.id.item_save2).performClick();
         waitFor(activity::isFinishing);
+        CropImageActivityTest.assertPictureRow(1, true);
 
         // Saved turned, in grey, to the pictures collection.
         Bitmap png = BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
@@ -214,6 +215,22 @@ public class CropImageActivity2Test {
         waitFor(activity::isFinishing);
         assertNull(shadowOf(activity).getResultIntent().getParcelableExtra("result_image_uri"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains(images.getPath()));
+    }
+
+    @Test
+    public void failedGallerySaveSaysSoAndLeavesNoEmptyPicture() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity2.class);
+        CropImageActivity2 activity = Robolectric.buildActivity(CropImageActivity2.class, open).setup().get();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(writePage("page.png")));
+        waitFor(() -> ((CropImageView) activity.findViewById(R.id.cropImageView)).getCropPoints() != null);
+        activity.findViewById(R.id.item_save).performClick();
+        waitFor(() -> shown(activity.findViewById(R.id.filterImageView)) != null);
+        CropImageActivityTest.failMediaStoreImage(1);
+        activity.findViewById(R.id.item_save2).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.unknown_error_occurred), ShadowToast.getTextOfLatestToast());
+        CropImageActivityTest.assertPictureRow(1, false);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,11 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropImageActivityTest {
@@ -42,6 +47,28 @@ public class CropImageActivityTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         shadowOf(resolver).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), bytes);
         return bytes;
+    }
+
+    /** The bytes of MediaStore picture row {@code row} cannot be written, as on a full disk. */
+    static void failMediaStoreImage(int row) {
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + row), new OutputStream() {
+                    @Override
+                    public void write(int b) throws IOException {
+                        throw new IOException("No space left on device");
+                    }
+                });
+    }
+
+    /** The last picture, row {@code row}, is dated now (DATE_TAKEN in milliseconds), then published if saved, else deleted. */
+    static void assertPictureRow(int row, boolean saved) {
+        ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        List<ShadowContentResolver.InsertStatement> inserts = resolver.getInsertStatements();
+        ContentValues inserted = inserts.get(inserts.size() - 1).getContentValues();
+        assertEquals(System.currentTimeMillis(), inserted.getAsLong(MediaStore.Images.Media.DATE_TAKEN), 60_000);
+        Uri uri = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + row);
+        assertEquals(!saved, resolver.getDeletedUris().contains(uri));
+        assertEquals(saved, resolver.getUpdateStatements().stream().anyMatch(update -> uri.equals(update.getUri())));
     }
 
     @Test
@@ -87,6 +114,7 @@ public class CropImageActivityTest {
         ByteArrayOutputStream saved = captureMediaStoreImage();
         activity.findViewById(R.id.item_save).performClick();
         waitFor(activity::isFinishing);
+        assertPictureRow(1, true);
 
         Bitmap png = BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size());
         int w = png.getWidth(), h = png.getHeight();
@@ -117,6 +145,19 @@ public class CropImageActivityTest {
         CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, share).setup().get();
         waitFor(activity::isFinishing);
         assertEquals("An unknown error occurred", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedSaveSaysSoAndLeavesNoEmptyPicture() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
+                .putExtra(Intent.EXTRA_STREAM, CropImageActivity2Test.writePage("page.png"));
+        CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, share).setup().get();
+        waitFor(() -> activity.getCropRegion() != null);
+        failMediaStoreImage(1);
+        activity.findViewById(R.id.item_save).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.unknown_error_occurred), ShadowToast.getTextOfLatestToast());
+        assertPictureRow(1, false);
     }
 
     @Test

@@ -172,6 +172,7 @@ public class ScannerResultActivityTest {
         printed("OCR Text Scanner");
 
         assertSavedToPictures(() -> click(activity, R.id.imgv_save_target), entry.ocrImagePath);
+        CropImageActivityTest.assertPictureRow(7, true);
 
         click(activity, R.id.imgv_share_target);
         Intent share = chosen(activity);
@@ -183,8 +184,13 @@ public class ScannerResultActivityTest {
         assertEquals(ShowLargeImageActivity.class.getName(), large.getComponent().getClassName());
         assertEquals(entry.ocrImagePath, large.getStringExtra("ocr_image_path"));
 
-        // Below Android 10 the save copies to AutoOCR/ once allowed; with the picture gone it says it failed.
+        // Without its image file the save says it failed and leaves no empty picture.
         assertTrue(new File(entry.ocrImagePath).delete());
+        click(activity, R.id.imgv_save_target);
+        waitFor(() -> app.getString(R.string.unknown_error_occurred).equals(ShadowToast.getTextOfLatestToast()));
+        CropImageActivityTest.assertPictureRow(8, false);
+        // Below Android 10 the save copies to AutoOCR/ once allowed; with the picture gone it says it failed too.
+        ShadowToast.reset();
         new StoragePermissionCallback(activity, named("Seite.png"), entry.ocrImagePath).invoke(true);
         waitFor(() -> app.getString(R.string.unknown_error_occurred).equals(ShadowToast.getTextOfLatestToast()));
     }
