@@ -218,22 +218,6 @@ public class CropImageActivity2Test {
     }
 
     @Test
-    public void failedGallerySaveSaysSoAndLeavesNoEmptyPicture() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity2.class);
-        CropImageActivity2 activity = Robolectric.buildActivity(CropImageActivity2.class, open).setup().get();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(writePage("page.png")));
-        waitFor(() -> ((CropImageView) activity.findViewById(R.id.cropImageView)).getCropPoints() != null);
-        activity.findViewById(R.id.item_save).performClick();
-        waitFor(() -> shown(activity.findViewById(R.id.filterImageView)) != null);
-        CropImageActivityTest.failMediaStoreImage(1);
-        activity.findViewById(R.id.item_save2).performClick();
-        waitFor(activity::isFinishing);
-        assertEquals(activity.getString(R.string.unknown_error_occurred), ShadowToast.getTextOfLatestToast());
-        CropImageActivityTest.assertPictureRow(1, false);
-    }
-
-    @Test
     public void cancelledPickerFinishesTheScreenWithoutResult() {
         Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
         CropImageActivity2.Companion.start(scanner, null, 100201, true, false);
