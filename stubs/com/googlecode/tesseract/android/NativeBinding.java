@@ -2,8 +2,8 @@
 // Java: convertBookPage2 binarises the page with Sauvola's local threshold.
 package com.googlecode.tesseract.android;
 
-import com.googlecode.fenladex.android.Convert;
-import com.googlecode.fenladex.android.Pix;
+import com.googlecode.leptonica.android.Convert;
+import com.googlecode.leptonica.android.Pix;
 
 public class NativeBinding {
     private static final double K = 0.34;

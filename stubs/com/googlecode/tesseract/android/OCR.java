@@ -16,7 +16,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.googlecode.fenladex.android.Pix;
+import com.googlecode.leptonica.android.Pix;
 import com.smart.ocr.text.scanner.R;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 // Replacement for the outside OCR engine's progress values (not served here), posted by OCR.
 package com.googlecode.tesseract.android;
 
-import com.googlecode.fenladex.android.Pix;
+import com.googlecode.leptonica.android.Pix;
 
 public abstract class OcrProgress {
 

@@ -11,8 +11,8 @@ package com.googlecode.tesseract.android;
 
 import android.content.Context;
 
-import com.googlecode.fenladex.android.Convert;
-import com.googlecode.fenladex.android.Pix;
+import com.googlecode.leptonica.android.Convert;
+import com.googlecode.leptonica.android.Pix;
 
 import net.sourceforge.tess4j.ITessAPI;
 import net.sourceforge.tess4j.TessAPI;

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.DecodeFormat
 import com.dalrerio.crop.SmartCropper
 import com.dalrerio.scanner.App
 import com.dalrerio.scanner.activities.CropImageActivity
-import com.googlecode.fenladex.android.ReadFile
+import com.googlecode.leptonica.android.ReadFile
 import com.smart.ocr.text.scanner.R
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.Dispatchers

@@ -7,7 +7,7 @@ import app.glide.ocr.analysis.layout.LayoutState;
 import app.glide.scan.ocr.layout.ScannerContract.ScanCallback;
 import com.dalrerio.scanner.App;
 import com.dalrerio.scanner.activities.TextScannerActivity;
-import com.googlecode.fenladex.android.Pix;
+import com.googlecode.leptonica.android.Pix;
 
 /**
  * Starts OCR on the image from the layout step, in the language given at construction.

@@ -9,7 +9,7 @@ import com.dalrerio.crop.SmartCropper
 import com.dalrerio.scanner.App
 import com.dalrerio.scanner.activities.CropImageActivity
 import lib.app.commons.extensions.UiUtils
-import com.googlecode.fenladex.android.ReadFile
+import com.googlecode.leptonica.android.ReadFile
 import com.smart.ocr.text.scanner.R
 import java.io.ByteArrayOutputStream
 import java.io.File

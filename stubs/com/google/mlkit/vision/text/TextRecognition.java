@@ -8,8 +8,8 @@ import android.graphics.Bitmap;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.common.InputImage;
-import com.googlecode.fenladex.android.Pix;
-import com.googlecode.fenladex.android.ReadFile;
+import com.googlecode.leptonica.android.Pix;
+import com.googlecode.leptonica.android.ReadFile;
 import com.googlecode.tesseract.android.TessBaseAPI;
 
 import java.io.File;

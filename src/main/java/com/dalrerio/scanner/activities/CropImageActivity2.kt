@@ -35,9 +35,9 @@ import com.dalrerio.crop.SmartCropper
 import com.dalrerio.crop.view.CropImageView
 import com.dalrerio.scanner.App
 import com.dalrerio.scanner.widget.EditorFilterItemView
-import com.googlecode.fenladex.android.Pix
-import com.googlecode.fenladex.android.ReadFile
-import com.googlecode.fenladex.android.WriteFile
+import com.googlecode.leptonica.android.Pix
+import com.googlecode.leptonica.android.ReadFile
+import com.googlecode.leptonica.android.WriteFile
 import com.googlecode.tesseract.android.NativeBinding
 import com.smart.ocr.text.scanner.R
 

@@ -2,8 +2,8 @@
 // fits a box, keeping its aspect ratio.
 package app.ocr.docs.creation.crop.overlay;
 
-import com.googlecode.fenladex.android.Pix;
-import com.googlecode.fenladex.android.Scale;
+import com.googlecode.leptonica.android.Pix;
+import com.googlecode.leptonica.android.Scale;
 
 public class ImageScaler {
 

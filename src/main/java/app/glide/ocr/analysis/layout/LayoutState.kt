@@ -1,6 +1,6 @@
 package app.glide.ocr.analysis.layout
 
-import com.googlecode.fenladex.android.Pix
+import com.googlecode.leptonica.android.Pix
 
 /**
  * The page image on its way to the OCR: loaded (Ready), laid out (Done), or not loadable (Error).

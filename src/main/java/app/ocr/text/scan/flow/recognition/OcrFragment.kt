@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.glide.ocr.analysis.layout.LayoutState
-import com.googlecode.fenladex.android.WriteFile
+import com.googlecode.leptonica.android.WriteFile
 import com.googlecode.tesseract.android.OCR
 import com.googlecode.tesseract.android.OcrProgress
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.glide.ocr.analysis.layout.LayoutState
-import com.googlecode.fenladex.android.ReadFile
+import com.googlecode.leptonica.android.ReadFile
 import com.smart.ocr.text.scanner.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

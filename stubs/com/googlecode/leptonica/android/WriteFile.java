@@ -1,6 +1,6 @@
 // Replacement for the outside image library's WriteFile (not served here): copies a Pix's pixels
 // into an ARGB_8888 Bitmap (grey pixels as opaque grey).
-package com.googlecode.fenladex.android;
+package com.googlecode.leptonica.android;
 
 import android.graphics.Bitmap;
 

@@ -1,5 +1,5 @@
 // Java body of the native projective warp of the outside image library (not served here).
-package com.googlecode.fenladex.android;
+package com.googlecode.leptonica.android;
 
 final class ProjectiveWarp {
 

@@ -1,6 +1,6 @@
 // Replacement for the outside image library's ReadFile (not served here): copies a Bitmap's
 // pixels into a 32-bit Pix.
-package com.googlecode.fenladex.android;
+package com.googlecode.leptonica.android;
 
 import android.graphics.Bitmap;
 

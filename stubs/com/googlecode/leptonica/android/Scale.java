@@ -1,6 +1,6 @@
 // Replacement for the outside image library's Scale (not served here): bilinear scaling of a Pix,
 // each channel on its own.
-package com.googlecode.fenladex.android;
+package com.googlecode.leptonica.android;
 
 public final class Scale {
 

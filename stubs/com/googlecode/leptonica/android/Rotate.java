@@ -1,6 +1,6 @@
 // Replacement for the outside image library's Rotate (not served here): rotates a Pix by quarter
 // turns clockwise.
-package com.googlecode.fenladex.android;
+package com.googlecode.leptonica.android;
 
 public final class Rotate {
 

@@ -1,6 +1,6 @@
 // Replacement for the outside image library's Convert (not served here): converts a Pix to 8-bit
 // grey (luminance 0.3 R + 0.59 G + 0.11 B); a grey Pix is copied.
-package com.googlecode.fenladex.android;
+package com.googlecode.leptonica.android;
 
 public final class Convert {
 

@@ -1,6 +1,6 @@
 // Replacement for the outside image library's Box (not served here): rectangles kept in a
 // registry, each "native pointer" a key into it.
-package com.googlecode.fenladex.android;
+package com.googlecode.leptonica.android;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -1,7 +1,7 @@
 // Replacement for the outside image library's Pix (a native wrapper, not served here), in pure
 // Java: every "native pointer" is a key into a registry of real pixel buffers. Depth 32 holds one
 // ARGB int per pixel, depth 8 one grey value (0..255) per pixel, row by row.
-package com.googlecode.fenladex.android;
+package com.googlecode.leptonica.android;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -1,6 +1,6 @@
 // The outside image library's Projective, as the first commit carries it (its native library is
 // not served here): a 4-point projective warp of a Pix, whose native part ProjectiveWarp does in Java.
-package com.googlecode.fenladex.android;
+package com.googlecode.leptonica.android;
 
 public class Projective {
     /**

@@ -1,6 +1,6 @@
 // Replacement for the outside image library's Clip (not served here): cuts the part of a Pix that
 // lies inside a Box.
-package com.googlecode.fenladex.android;
+package com.googlecode.leptonica.android;
 
 public final class Clip {
 
