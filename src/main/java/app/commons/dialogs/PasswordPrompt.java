@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.andrognito.patternlockview.PatternLockView;
-import com.dalrerio.commons.views.ElneLor;
+import com.dalrerio.commons.views.PinTab;
 import com.google.android.material.tabs.TabLayout;
 import com.smart.ocr.text.scanner.R;
 
@@ -53,7 +53,7 @@ public final class PasswordPrompt implements HashReceiver {
         this.view = activity.getLayoutInflater().inflate(R.layout.dialog_password_prompt, null);
         this.messageView = view.findViewById(R.id.password_prompt_message);
         this.tabViews = new View[]{view.findViewById(R.id.password_prompt_pin), view.findViewById(R.id.password_prompt_pattern), view.findViewById(R.id.password_prompt_fingerprint)};
-        ((ElneLor) tabViews[PROTECTION_PIN]).hashListener = this;
+        ((PinTab) tabViews[PROTECTION_PIN]).hashListener = this;
         ((PatternLockView) tabViews[PROTECTION_PATTERN]).addPatternLockListener(new PatternTabListener());
 
         TabLayout tabs = view.findViewById(R.id.password_prompt_tabs);
@@ -137,7 +137,7 @@ public final class PasswordPrompt implements HashReceiver {
             for (PatternLockView.Dot dot : pattern) {
                 dots.append(dot.getRow() * 3 + dot.getColumn());
             }
-            new ReceivedHashRelay(PasswordPrompt.this).invoke(ElneLor.sha1Hex(dots.toString()), PROTECTION_PATTERN);
+            new ReceivedHashRelay(PasswordPrompt.this).invoke(PinTab.sha1Hex(dots.toString()), PROTECTION_PATTERN);
         }
 
         @Override

@@ -16,35 +16,35 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import app.elnelor.ElneLorDeleteListener;
-import app.elnelor.ElneLorKey0Listener;
-import app.elnelor.ElneLorKey1Listener;
-import app.elnelor.ElneLorKey2Listener;
-import app.elnelor.ElneLorKey3Listener;
-import app.elnelor.ElneLorKey4Listener;
-import app.elnelor.ElneLorKey5Listener;
-import app.elnelor.ElneLorKey6Listener;
-import app.elnelor.ElneLorKey7Listener;
-import app.elnelor.ElneLorKey8Listener;
-import app.elnelor.ElneLorKey9Listener;
-import app.elnelor.ElneLorOkListener;
+import app.elnelor.PinTabDeleteListener;
+import app.elnelor.PinTabKey0Listener;
+import app.elnelor.PinTabKey1Listener;
+import app.elnelor.PinTabKey2Listener;
+import app.elnelor.PinTabKey3Listener;
+import app.elnelor.PinTabKey4Listener;
+import app.elnelor.PinTabKey5Listener;
+import app.elnelor.PinTabKey6Listener;
+import app.elnelor.PinTabKey7Listener;
+import app.elnelor.PinTabKey8Listener;
+import app.elnelor.PinTabKey9Listener;
+import app.elnelor.PinTabOkListener;
 import app.hash.HashReceiver;
 
 /**
  * The PIN keypad: digits 0-9, delete and OK. OK passes the SHA-1 hex of the entered PIN, with
  * protection type 0 (PIN), to hashListener and starts a new entry.
  */
-public class ElneLor extends LinearLayout {
+public class PinTab extends LinearLayout {
     public static final int PROTECTION_PIN = 0;
     public HashReceiver hashListener;
     private final StringBuilder pin = new StringBuilder();
     private final TextView pinView;
 
-    public ElneLor(Context context) {
+    public PinTab(Context context) {
         this(context, null);
     }
 
-    public ElneLor(Context context, AttributeSet attrs) {
+    public PinTab(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         pinView = new TextView(context);
@@ -53,11 +53,11 @@ public class ElneLor extends LinearLayout {
         pinView.setHint(R.string.enter_pin);
         addView(pinView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // Rows 1 2 3 / 4 5 6 / 7 8 9 / delete 0 OK
-        View.OnClickListener[] listeners = {new ElneLorKey1Listener(this), new ElneLorKey2Listener(this),
-                new ElneLorKey3Listener(this), new ElneLorKey4Listener(this), new ElneLorKey5Listener(this),
-                new ElneLorKey6Listener(this), new ElneLorKey7Listener(this), new ElneLorKey8Listener(this),
-                new ElneLorKey9Listener(this), new ElneLorDeleteListener(this), new ElneLorKey0Listener(this),
-                new ElneLorOkListener(this)};
+        View.OnClickListener[] listeners = {new PinTabKey1Listener(this), new PinTabKey2Listener(this),
+                new PinTabKey3Listener(this), new PinTabKey4Listener(this), new PinTabKey5Listener(this),
+                new PinTabKey6Listener(this), new PinTabKey7Listener(this), new PinTabKey8Listener(this),
+                new PinTabKey9Listener(this), new PinTabDeleteListener(this), new PinTabKey0Listener(this),
+                new PinTabOkListener(this)};
         for (int row = 0; row < 4; row++) {
             LinearLayout line = new LinearLayout(context);
             for (int column = 0; column < 3; column++) {
