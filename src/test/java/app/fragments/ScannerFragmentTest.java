@@ -44,7 +44,7 @@ import java.util.Map;
 import app.ocr.OcrLanguages;
 import lib.app.commons.extensions.UiUtils;
 
-/** The camera tab (tab 0 of the main screen): J4-J7. */
+/** The camera tab (tab 0 of the main screen). */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();

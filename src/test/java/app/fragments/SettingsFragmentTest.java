@@ -118,7 +118,7 @@ public class SettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J30: each switch flips its preference and back; with back-twice off one back press leaves.
+    // Each switch flips its preference and back; with back-twice off one back press leaves.
     // On a German device "Use English" makes the screens English (month names too) and back.
     @Test
     @Config(qualifiers = "de-rDE")
@@ -206,7 +206,7 @@ public class SettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // J29: a PIN set twice is stored as its SHA-1 hash; the right PIN turns protection off again.
+    // A PIN set twice is stored as its SHA-1 hash; the right PIN turns protection off again.
     @Test
     public void pinSetsAndClearsProtection() {
         View root = openSettings();
@@ -234,7 +234,7 @@ public class SettingsFragmentTest {
         assertEquals("", prefs().getString("app_password_hash", null));
     }
 
-    // J29: with a PIN set, the next start of the main screen asks for it: a wrong PIN closes the
+    // With a PIN set, the next start of the main screen asks for it: a wrong PIN closes the
     // app, the right one lets it open.
     @Test
     public void mainScreenAsksForTheStoredPin() {
@@ -260,7 +260,7 @@ public class SettingsFragmentTest {
     }
 
     // Runs the main looper (and lets other threads work) until the condition holds.
-    // J31: the date format picked in Settings is the one the history rows show.
+    // The date format picked in Settings is the one the history rows show.
     @Test
     public void chosenDateFormatShowsInTheHistory() throws Exception {
         try {
@@ -283,7 +283,7 @@ public class SettingsFragmentTest {
         }
     }
 
-    // J31: the PDF quality picked in Settings is the page size limit of images to PDF.
+    // The PDF quality picked in Settings is the page size limit of images to PDF.
     @Test
     public void chosenPdfQualityLimitsTheImagesToPdfPages() throws Exception {
         View root = openSettings();
@@ -326,7 +326,7 @@ public class SettingsFragmentTest {
         event.recycle();
     }
 
-    // J32: the row shows the bubble once the overlay may be drawn; it drags, a tap opens the
+    // The row shows the bubble once the overlay may be drawn; it drags, a tap opens the
     // main screen, and the row turned off takes the bubble away.
     @Test
     public void floatingBubbleFollowsTheRow() {

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import app.ocr.OcrLanguages;
 
-/** J14: each card of the tools tab (tab 2 of the main screen) opens its tool. */
+/** Each card of the tools tab (tab 2 of the main screen) opens its tool. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsFragmentTest {
     private final Map<String, String> languageNames = OcrLanguages.languageNames;

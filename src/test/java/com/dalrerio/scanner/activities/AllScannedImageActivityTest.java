@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import app.storage.io.StorageUtils;
 
-/** J19: the scanned images, newest first: open one large, reverse, make a PDF, delete. */
+/** The scanned images, newest first: open one large, reverse, make a PDF, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AllScannedImageActivityTest {
     @Test

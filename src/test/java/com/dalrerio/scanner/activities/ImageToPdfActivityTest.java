@@ -43,7 +43,7 @@ import app.storage.io.StorageUtils;
 import app.ui.adapters.SwipeMoveCallback;
 import lib.app.commons.extensions.UiUtils;
 
-/** J20: images to PDF, saved where the person picks or shared. */
+/** Images to PDF, saved where the person picks or shared. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageToPdfActivityTest {
     /** The PNG of a page with a word on a coloured ground. */

@@ -111,7 +111,7 @@ public class MainActivityTest {
         return UiUtils.getPreferenceStore(RuntimeEnvironment.getApplication()).prefs;
     }
 
-    /** J1: the launcher opens the main screen, which starts the splash for its result. */
+    /** The launcher opens the main screen, which starts the splash for its result. */
     @Test
     public void launcherStartsMainScreenWithSplash() {
         MainActivity activity = launch().get();
@@ -129,7 +129,7 @@ public class MainActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** J1 rules: an update from an older version switches the icon once; every 4th run asks for a rating until rated; a locked app closes when the unlock is cancelled. */
+    /** An update from an older version switches the icon once; every 4th run asks for a rating until rated; a locked app closes when the unlock is cancelled. */
     @Test
     public void laterRunsSwitchIconOnceAndAskForRating() {
         prefs().edit().putInt("app_run_count", 3).putInt("icon_color", Color.RED).commit();
@@ -166,7 +166,7 @@ public class MainActivityTest {
         assertTrue(locked.isFinishing());
     }
 
-    /** J2: four tabs over the pager, tinted; back twice exits, once does not. */
+    /** Four tabs over the pager, tinted; back twice exits, once does not. */
     @Test
     public void tabsFollowPagerAndBackTwiceExits() {
         ActivityController<MainActivity> controller = launch();
@@ -211,7 +211,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J3: each menu item opens its screen; About, FAQ and the colour editor work; the main screen re-tints. */
+    /** Each menu item opens its screen; About, FAQ and the colour editor work; the main screen re-tints. */
     @Test
     public void menuItemsOpenTheirScreens() {
         ActivityController<MainActivity> controller = launch();
@@ -274,7 +274,7 @@ public class MainActivityTest {
         assertEquals(Color.BLACK, activity.getWindow().getNavigationBarColor());
     }
 
-    /** J34: the screens' UI events reach the analytics stand-in once the App has set it. */
+    /** The screens' UI events reach the analytics stand-in once the App has set it. */
     @Test
     public void uiEventsReachAnalytics() {
         MainActivity activity = launch().get();

@@ -35,7 +35,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** J15: PDF scanner pages, each cropped, collected and handed to images to PDF. */
+/** PDF scanner pages, each cropped, collected and handed to images to PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfScannerActivityTest {
     /** Hands a picture to the camera's listeners as the camera engine does when it has taken one. */

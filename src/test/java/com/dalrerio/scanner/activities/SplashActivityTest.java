@@ -55,7 +55,7 @@ public class SplashActivityTest {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.equals(message));
     }
 
-    /** J33: the splash returns OK, the main screen asks for an ad; the stand-in has none and nothing breaks. */
+    /** The splash returns OK, the main screen asks for an ad; the stand-in has none and nothing breaks. */
     @Test
     public void splashResultAsksForAnAd() {
         AdManager.instance = null;
@@ -79,7 +79,7 @@ public class SplashActivityTest {
         assertTrue(logged("FirebaseAnalytics", "event main_detail_ad_load_failed"));
     }
 
-    /** J33 rules: with an ad loaded the splash waits less; the order is detail, main one, main two; a shown ad is dropped and reloaded. */
+    /** With an ad loaded the splash waits less; the order is detail, main one, main two; a shown ad is dropped and reloaded. */
     @Test
     public void loadedAdIsShownInOrderAndReplaced() {
         AdManager.instance = null;
