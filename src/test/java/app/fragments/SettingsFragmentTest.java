@@ -71,6 +71,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import app.commons.dialogs.PasswordPrompt;
 import app.image.tools.PdfQuality;
 import app.image.tools.ScannerDbCallback;
 import app.image.tools.ScannerHistoryDaoImpl;
@@ -218,7 +219,7 @@ public class SettingsFragmentTest {
         assertFalse(prompt.isShowing());
         assertTrue(prefs().getBoolean("app_password_protection", false));
         assertEquals("7110eda4d09e062aa5e4a390b0a572ac0d2c0220", prefs().getString("app_password_hash", ""));
-        assertEquals(0, prefs().getInt("app_protection_type", -1));
+        assertEquals(PasswordPrompt.PROTECTION_PIN, prefs().getInt("app_protection_type", -1));
         assertTrue(((CompoundButton) root.findViewById(R.id.settings_app_password_protection)).isChecked());
         Dialog message = ShadowDialog.getLatestDialog();
         assertNotNull(findByText(message.getWindow().getDecorView(), activity.getString(R.string.protection_setup_successfully)));
@@ -404,7 +405,7 @@ public class SettingsFragmentTest {
         drawPattern(prompt, 0, 3, 6, 7);
         assertFalse(prompt.isShowing());
         assertTrue(prefs().getBoolean("app_password_protection", false));
-        assertEquals(1, prefs().getInt("app_protection_type", -1));
+        assertEquals(PasswordPrompt.PROTECTION_PATTERN, prefs().getInt("app_protection_type", -1));
         assertEquals("61bf9647580b2c32081f2464f4e89e4a5631e435", prefs().getString("app_password_hash", ""));
         ShadowDialog.getLatestDialog().dismiss();
 
