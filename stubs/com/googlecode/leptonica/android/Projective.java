@@ -1,17 +1,17 @@
-// The outside image library's Projective, as the first commit carries it (its native library is
-// not served here): a 4-point projective warp of a Pix, whose native part ProjectiveWarp does in Java.
+// The outside image library's Projective (its native library is not served here): a 4-point
+// projective warp of a Pix, whose native part ProjectiveWarp does in Java.
 package com.googlecode.leptonica.android;
 
 public class Projective {
     /**
      * A null pix throws; a failed native transform returns null instead.
      */
-    public static Pix a(Pix pix, float[] dstPoints, float[] srcPoints) {
+    public static Pix projectiveTransform(Pix pix, float[] dstPoints, float[] srcPoints) {
         if (pix != null) {
-            long nativeProjectivePtaGray = nativeProjectivePtaGray(pix.getNativePix(), dstPoints, srcPoints);
+            long projectedPointer = nativeProjectivePtaGray(pix.getNativePix(), dstPoints, srcPoints);
             // A zero pointer means no image was produced, so nothing is wrapped.
-            if (nativeProjectivePtaGray != 0) {
-                return new Pix(nativeProjectivePtaGray);
+            if (projectedPointer != 0) {
+                return new Pix(projectedPointer);
             }
             return null;
         }

@@ -122,7 +122,7 @@ class CropImageActivity : BaseActivity() {
             // The clip box corners are listed as top-left, top-right, bottom-right, bottom-left,
             // so points must follow the same order. If the projection fails, the unprojected clip
             // is used.
-            var projected = Projective.a(
+            var projected = Projective.projectiveTransform(
                 clipped,
                 floatArrayOf(
                     0f, 0f,
