@@ -14,12 +14,12 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class UploadTextureTask extends Lambda implements Function0 {
     public final Texture texture;
-    public final Integer width;
+    public final Integer internalFormat;
 
-    public UploadTextureTask(Texture texture, Integer width) {
+    public UploadTextureTask(Texture texture, Integer internalFormat) {
         super(0);
         this.texture = texture;
-        this.width = width;
+        this.internalFormat = internalFormat;
     }
 
     @Override
@@ -28,10 +28,9 @@ public final class UploadTextureTask extends Lambda implements Function0 {
         // If any size or format value is null, allocation is skipped, but the parameters below are
         // still applied.
         if (texture.width != null && texture.height != null && texture.format != null) {
-            Integer num = this.width;
-            if (num != null && texture.type != null) {
+            if (this.internalFormat != null && texture.type != null) {
                 // Null pixel data reserves storage without uploading any pixels.
-                GLES20.glTexImage2D(texture.target, 0, num.intValue(), this.texture.width.intValue(), this.texture.height.intValue(), 0, this.texture.format.intValue(), this.texture.type.intValue(), null);
+                GLES20.glTexImage2D(texture.target, 0, this.internalFormat.intValue(), this.texture.width.intValue(), this.texture.height.intValue(), 0, this.texture.format.intValue(), this.texture.type.intValue(), null);
             }
         }
         GLES20.glTexParameterf(this.texture.target, 10241, 9728.0f);
