@@ -17,16 +17,15 @@ public final class ReceivedHashRelay extends FunctionReferenceImpl implements Fu
     }
 
     @Override
-    public Object invoke(Object str, Object num) {
-        return this.invoke((String) str, (Integer) num);
+    public Object invoke(Object hash, Object type) {
+        return this.invoke((String) hash, (Integer) type);
     }
 
-    public Unit invoke(String str, Integer num) {
-        String str2 = str;
-        // Unboxing throws NullPointerException on a null num, which happens before str is checked.
-        int intValue = num.intValue();
-        Intrinsics.checkNotNullParameter(str2, "p0");
-        ((HashReceiver) this.receiver).receivedHash(str2, intValue);
+    public Unit invoke(String hash, Integer type) {
+        // Unboxing throws NullPointerException on a null type, which happens before hash is checked.
+        int intValue = type.intValue();
+        Intrinsics.checkNotNullParameter(hash, "p0");
+        ((HashReceiver) this.receiver).receivedHash(hash, intValue);
         return Unit.INSTANCE;
     }
 }

@@ -9,8 +9,8 @@ import com.dalrerio.commons.views.MyRecyclerView;
 public final class RecyclerScrollAccessor implements MyRecyclerView.GestureListener {
     public final MyRecyclerView recyclerView;
 
-    public RecyclerScrollAccessor(MyRecyclerView myRecyclerView) {
-        this.recyclerView = myRecyclerView;
+    public RecyclerScrollAccessor(MyRecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
     }
 
     @Override
@@ -19,8 +19,8 @@ public final class RecyclerScrollAccessor implements MyRecyclerView.GestureListe
     }
 
     @Override
-    public void setScaleFactor(float f2) {
-        this.recyclerView.scaleFactor = f2;
+    public void setScaleFactor(float scaleFactor) {
+        this.recyclerView.scaleFactor = scaleFactor;
     }
 
     @Override

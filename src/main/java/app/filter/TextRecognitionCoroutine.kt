@@ -15,16 +15,16 @@ class TextRecognitionCoroutine(
      */
     suspend operator fun invoke(): Pair<String?, List<String?>> {
 
-        val extractedEmails = LinkedHashSet<String?>()
+        val extractedItems = LinkedHashSet<String?>()
 
 
-        val alreadyAddedBlocks = LinkedHashSet<String>()
-        val text = LinkedHashSet<String>()
+        val firstBlocks = LinkedHashSet<String>()
+        val addedBlocks = LinkedHashSet<String>()
 
 
-        val list = owner.providers
+        val providers = owner.providers
 
-        for (provider in list) {
+        for (provider in providers) {
 
             val resultText = provider.process(
                 image
@@ -40,15 +40,15 @@ class TextRecognitionCoroutine(
 
                     // Blocks of the first recognizer are always kept; later recognizers
                     // only add blocks not already contained in those.
-                    if (provider == list.first()) {
-                        alreadyAddedBlocks.add(blockText + "\n\n")
-                    } else if (alreadyAddedBlocks.none { it.contains(blockText) }) {
-                        text.add(blockText + "\n\n")
+                    if (provider == providers.first()) {
+                        firstBlocks.add(blockText + "\n\n")
+                    } else if (firstBlocks.none { it.contains(blockText) }) {
+                        addedBlocks.add(blockText + "\n\n")
                     }
 
-                    extractedEmails.addAll(owner.filterService.extractEmails(blockText))
-                    extractedEmails.addAll(owner.filterService.extractPhoneNumbers(blockText))
-                    extractedEmails.addAll(owner.filterService.extractUrls(blockText))
+                    extractedItems.addAll(owner.filterService.extractEmails(blockText))
+                    extractedItems.addAll(owner.filterService.extractPhoneNumbers(blockText))
+                    extractedItems.addAll(owner.filterService.extractUrls(blockText))
 
                 }
             }
@@ -56,10 +56,10 @@ class TextRecognitionCoroutine(
 
         // The first recognizer's blocks come first, then the added ones. Each block ends in a
         // blank line.
-        val b = StringBuilder()
-        for (x in alreadyAddedBlocks) b.append(x)
-        for (x in text) b.append(x)
+        val merged = StringBuilder()
+        for (block in firstBlocks) merged.append(block)
+        for (block in addedBlocks) merged.append(block)
 
-        return Pair(b.toString(), extractedEmails.toList())
+        return Pair(merged.toString(), extractedItems.toList())
     }
 }

@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DelegatingFloatingController implements FloatingControl {
     public ServiceFloatingWindow controller;
 
-    public DelegatingFloatingController(FloatingWindow.Builder builder2) {
-        Intrinsics.checkNotNullParameter(builder2, "builder");
-        this.controller = new ServiceFloatingWindow(builder2);
+    public DelegatingFloatingController(FloatingWindow.Builder builder) {
+        Intrinsics.checkNotNullParameter(builder, "builder");
+        this.controller = new ServiceFloatingWindow(builder);
     }
 
     public void remove() {

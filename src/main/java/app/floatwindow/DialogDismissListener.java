@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 public final class DialogDismissListener implements DialogInterface.OnClickListener {
     public static final DialogDismissListener INSTANCE = new DialogDismissListener();
 
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

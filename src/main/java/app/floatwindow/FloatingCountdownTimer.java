@@ -13,23 +13,22 @@ import app.util.AppUtils;
 public final class FloatingCountdownTimer extends CountDownTimer {
     public final ServiceFloatingWindow controller;
 
-    public FloatingCountdownTimer(ServiceFloatingWindow serviceFloatingWindow) {
+    public FloatingCountdownTimer(ServiceFloatingWindow controller) {
         super(Long.MAX_VALUE, 1000);
-        this.controller = serviceFloatingWindow;
+        this.controller = controller;
     }
 
     public void onFinish() {
     }
 
-    public void onTick(long j) {
-        StringBuilder u = AppUtils.newBuilderWith("private fun initCountDown() {");
-        u.append(System.currentTimeMillis());
-        Log.e("FloatingServer", u.toString());
+    public void onTick(long millisUntilFinished) {
+        StringBuilder message = AppUtils.newBuilderWith("private fun initCountDown() {");
+        message.append(System.currentTimeMillis());
+        Log.e("FloatingServer", message.toString());
         // Without permission or a bound service the tick does nothing and polling goes on.
         if (PermissionUtils.hasOverlayPermission(this.controller.builder.context)) {
-            ServiceFloatingWindow serviceFloatingWindow = this.controller;
-            if (serviceFloatingWindow.service != null) {
-                serviceFloatingWindow.attachContent();
+            if (this.controller.service != null) {
+                this.controller.attachContent();
                 CountDownTimer countDownTimer = this.controller.countDownTimer;
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
@@ -37,11 +36,8 @@ public final class FloatingCountdownTimer extends CountDownTimer {
                 FloatingCallback floatingCallback = this.controller.builder.callback;
                 if (floatingCallback != null) {
                     floatingCallback.onStateChanged(true);
-                    return;
                 }
-                return;
             }
-            return;
         }
     }
 }

@@ -34,8 +34,7 @@ public final class FloatingWindow implements FloatingController {
         this.callback = builder.callback;
         // Fails fast on a missing context. The controller binds a service with it, so a null
         // context would leave the window unusable.
-        Context context2 = this.context;
-        if (context2 != null) {
+        if (this.context != null) {
             this.controller = new DelegatingFloatingController(builder);
         } else {
             throw new IllegalArgumentException("context should not be null....");

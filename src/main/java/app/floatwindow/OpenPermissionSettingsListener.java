@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 public final class OpenPermissionSettingsListener implements DialogInterface.OnClickListener {
     public final ServiceFloatingWindow floatingWindow;
 
-    public OpenPermissionSettingsListener(ServiceFloatingWindow serviceFloatingWindow) {
-        this.floatingWindow = serviceFloatingWindow;
+    public OpenPermissionSettingsListener(ServiceFloatingWindow floatingWindow) {
+        this.floatingWindow = floatingWindow;
     }
 
     /**
      * Opens the overlay permission settings first, and only then closes the tip dialog.
      */
-    public final void onClick(DialogInterface dialogInterface, int i2) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.floatingWindow.requestPermission();
         dialogInterface.dismiss();
     }

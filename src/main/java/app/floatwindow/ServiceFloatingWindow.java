@@ -57,72 +57,70 @@ public final class ServiceFloatingWindow implements FloatingControl {
         }
     }
 
-    public ServiceFloatingWindow(FloatingWindow.Builder builder2) {
-        Intrinsics.checkNotNullParameter(builder2, "builder");
-        this.builder = builder2;
+    public ServiceFloatingWindow(FloatingWindow.Builder builder) {
+        Intrinsics.checkNotNullParameter(builder, "builder");
+        this.builder = builder;
         ServiceConnectionImpl serviceConnectionImpl = new ServiceConnectionImpl();
         this.connection = serviceConnectionImpl;
-        Intent intent = new Intent(builder2.context, FloatingService.class);
-        Context context = builder2.context;
+        Intent intent = new Intent(builder.context, FloatingService.class);
+        Context context = builder.context;
         if (context != null) {
             // Flag 1 is BIND_AUTO_CREATE, which creates the service if it is not running. Binding
             // is asynchronous, so service is still null when the constructor returns.
             context.bindService(intent, serviceConnectionImpl, 1);
         }
-        StringBuilder u = AppUtils.newBuilderWith("private fun initService() { ：");
-        u.append(builder2.context);
-        Log.e("FloatingServer", u.toString());
+        StringBuilder message = AppUtils.newBuilderWith("private fun initService() { ：");
+        message.append(builder.context);
+        Log.e("FloatingServer", message.toString());
     }
 
     public final void attachContent() {
         // Points the service at builder.serviceClass, which may be null.
         if (this.service != null) {
-            Class<?> cls = this.builder.serviceClass;
-            this.service.service.targetActivity = cls;
+            this.service.service.targetActivity = this.builder.serviceClass;
         }
         View view = this.builder.view;
         // With no view or no bound service the content step is skipped; the countdown timer
         // retries once the binding arrives.
         if (view != null && this.service != null) {
             FloatingService.ServiceBinder serviceBinder = this.service;
-            View view2 = this.builder.view;
-            Objects.requireNonNull(view2);
-            Intrinsics.checkNotNullParameter(view2, "view");
+            Objects.requireNonNull(view);
+            Intrinsics.checkNotNullParameter(view, "view");
 
             FrameLayout frameLayout2 = serviceBinder.service.controlFrame;
             if (frameLayout2 != null) {
                 frameLayout2.setVisibility(View.VISIBLE);
-                FloatingService floatingService2 = serviceBinder.service;
+                FloatingService floatingService = serviceBinder.service;
                 // If adding the control window failed earlier, the windows and gesture detector
                 // are rebuilt before the frame is reused.
-                if (floatingService2.controlAddFailed) {
-                    floatingService2.createFloatingWindows();
-                    floatingService2.initGestureDetector();
+                if (floatingService.controlAddFailed) {
+                    floatingService.createFloatingWindows();
+                    floatingService.initGestureDetector();
                 }
-                FloatingService floatingService3 = serviceBinder.service;
                 try {
                     // A view can have only one parent, and addView throws IllegalStateException
                     // otherwise. The view is therefore detached first, for example when show runs
                     // twice. The -1, -1 params are MATCH_PARENT, so the content fills the frame.
-                    ViewParent parent = view2.getParent();
+                    ViewParent parent = view.getParent();
                     if (parent != null && (parent instanceof ViewGroup)) {
-                        ((ViewGroup) parent).removeView(view2);
-                    };view2.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-                    FrameLayout frameLayout3 = floatingService3.controlFrame;
+                        ((ViewGroup) parent).removeView(view);
+                    }
+                    view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    FrameLayout frameLayout3 = floatingService.controlFrame;
                     if (frameLayout3 != null) {
                         // Clearing first keeps at most one content view in the control frame.
                         frameLayout3.removeAllViews();
-                        FrameLayout frameLayout4 = floatingService3.controlFrame;
+                        FrameLayout frameLayout4 = floatingService.controlFrame;
                         if (frameLayout4 != null) {
-                            frameLayout4.addView(view2);
-                            FrameLayout frameLayout5 = floatingService3.controlFrame;
+                            frameLayout4.addView(view);
+                            FrameLayout frameLayout5 = floatingService.controlFrame;
                             if (frameLayout5 != null) {
                                 frameLayout5.setVisibility(View.VISIBLE);
-                                WindowManager windowManager = floatingService3.windowManager;
+                                WindowManager windowManager = floatingService.windowManager;
                                 if (windowManager != null) {
-                                    View view3 = floatingService3.controlWindowView;
+                                    View view3 = floatingService.controlWindowView;
                                     if (view3 != null) {
-                                        WindowManager.LayoutParams layoutParams = floatingService3.wmControlParams;
+                                        WindowManager.LayoutParams layoutParams = floatingService.wmControlParams;
                                         if (layoutParams != null) {
                                             // Re-applying the params makes the window manager lay
                                             // out the now-visible frame again.
@@ -156,9 +154,9 @@ public final class ServiceFloatingWindow implements FloatingControl {
                     }
                 } catch (Exception e2) {
                     try {
-                        WindowManager windowManager2 = floatingService3.windowManager;
+                        WindowManager windowManager2 = floatingService.windowManager;
                         if (windowManager2 != null) {
-                            View view4 = floatingService3.controlWindowView;
+                            View view4 = floatingService.controlWindowView;
                             if (view4 != null) {
                                 windowManager2.removeView(view4);
                             } else {
@@ -323,19 +321,19 @@ public final class ServiceFloatingWindow implements FloatingControl {
             }
         }
         // Stopping the poll here keeps a later tick from re-attaching content after removal.
-        CountDownTimer countDownTimer2 = this.countDownTimer;
-        if (countDownTimer2 != null) {
-            countDownTimer2.cancel();
+        CountDownTimer timer = this.countDownTimer;
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
     public void requestPermission() {
         Context context = this.builder.context;
-        int i2 = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         // From API 30 the vendor screens are skipped and only the standard page is used. Below 23
         // there is no standard page, so only the vendor screens are tried.
-        if (i2 >= 30 || !openRomPermissionSettings(context)) {
-            if (i2 >= 23) {
+        if (sdkInt >= 30 || !openRomPermissionSettings(context)) {
+            if (sdkInt >= 23) {
                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000), needed to start an activity
                 // from a context that is not an Activity.
@@ -344,16 +342,16 @@ public final class ServiceFloatingWindow implements FloatingControl {
                 intent.setData(Uri.parse(AppUtils.newBuilderWith("package:").append(context.getPackageName()).toString()));
                 try {
                     context.startActivity(intent);
-                } catch (ActivityNotFoundException e2) {
-                    e2.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
                 }
             }
         }
         // Restarting the poll lets the window appear on its own once the permission is granted,
         // without another call to show.
-        CountDownTimer countDownTimer2 = this.countDownTimer;
-        if (countDownTimer2 != null) {
-            countDownTimer2.cancel();
+        CountDownTimer timer = this.countDownTimer;
+        if (timer != null) {
+            timer.cancel();
         }
         initCountDown();
     }
@@ -363,9 +361,9 @@ public final class ServiceFloatingWindow implements FloatingControl {
         // The permission check uses the application context; a null builder context is passed as
         // null.
         if (PermissionUtils.hasOverlayPermission(context != null ? context.getApplicationContext() : null)) {
-            CountDownTimer countDownTimer2 = this.countDownTimer;
-            if (countDownTimer2 != null) {
-                countDownTimer2.cancel();
+            CountDownTimer timer = this.countDownTimer;
+            if (timer != null) {
+                timer.cancel();
             }
             // Polling also covers an unbound service: the first tick after binding attaches the
             // content. Until then, attachContent below does nothing with the view.
@@ -378,20 +376,20 @@ public final class ServiceFloatingWindow implements FloatingControl {
                 floatingCallback.onStateChanged(true);
             }
         } else {
-            FloatingCallback floatingCallback2 = this.builder.callback;
-            if (floatingCallback2 != null) {
+            FloatingCallback floatingCallback = this.builder.callback;
+            if (floatingCallback != null) {
                 // A callback takes precedence over the tip dialog. The dialog appears only when no
                 // callback is set and showPermissionTips is on.
-                floatingCallback2.onStateChanged(false);
+                floatingCallback.onStateChanged(false);
             } else if (this.builder.showPermissionTips) {
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(this.builder.context);
-                builder2.setTitle("Floating Window Tips");
-                builder2.setMessage("Please open \"display pop-up window\" or \"allow display over other apps\" permission.");
-                builder2.setIcon(R.mipmap.ic_launcher);
-                builder2.setCancelable(true);
-                builder2.setPositiveButton("Open", new OpenPermissionSettingsListener(this));
-                builder2.setNegativeButton("Cancel", DialogDismissListener.INSTANCE);
-                builder2.show();
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.builder.context);
+                dialogBuilder.setTitle("Floating Window Tips");
+                dialogBuilder.setMessage("Please open \"display pop-up window\" or \"allow display over other apps\" permission.");
+                dialogBuilder.setIcon(R.mipmap.ic_launcher);
+                dialogBuilder.setCancelable(true);
+                dialogBuilder.setPositiveButton("Open", new OpenPermissionSettingsListener(this));
+                dialogBuilder.setNegativeButton("Cancel", DialogDismissListener.INSTANCE);
+                dialogBuilder.show();
             }
         }
     }

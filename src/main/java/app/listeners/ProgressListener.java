@@ -4,5 +4,5 @@ public interface ProgressListener{
     /**
      * Receives the new position as a float each time it changes.
      */
-    void onPositionChanged(final float v);
+    void onPositionChanged(final float position);
 }

@@ -56,9 +56,9 @@ public class AppUtils {
     }
 
     public static void handleViewAction(ImageFilter imageFilter, AppPreferences appPreferences,
-            View v, String str, CropImageActivity2 activity, View selectedView) {
+            View view, String expression, CropImageActivity2 activity, View selectedView) {
         appPreferences.setImageFilterType(imageFilter.name());
-        Intrinsics.checkNotNullExpressionValue(v, str);
+        Intrinsics.checkNotNullExpressionValue(view, expression);
         activity.selectFilterItem(selectedView);
     }
 

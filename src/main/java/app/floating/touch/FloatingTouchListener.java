@@ -122,9 +122,9 @@ public final class FloatingTouchListener implements View.OnTouchListener {
 					}
 					// Without this call the changed params have no visible effect.
 					windowManager.updateViewLayout(controlView3, layoutParams3);
-					GestureDetectorCompat gestureDetector2 = service.gestureDetector;
-					Intrinsics.checkNotNull(gestureDetector2);
-					return gestureDetector2.onTouchEvent(event);
+					GestureDetectorCompat gestureDetector = service.gestureDetector;
+					Intrinsics.checkNotNull(gestureDetector);
+					return gestureDetector.onTouchEvent(event);
 				}
 				return false;
 			} else if (action != 3) {
@@ -138,28 +138,28 @@ public final class FloatingTouchListener implements View.OnTouchListener {
 			Intrinsics.throwUninitializedPropertyAccessException("controlWindowView");
 			throw null;
 		}
-		ObjectAnimator scaleX2 = ObjectAnimator.ofFloat(controlView, View.SCALE_X, 1.5f,
+		ObjectAnimator scaleX = ObjectAnimator.ofFloat(controlView, View.SCALE_X, 1.5f,
 				1.0f);
-		Intrinsics.checkNotNullExpressionValue(scaleX2, "ofFloat<View>(controlWin\u2026View.SCALE_X, 1.5f, 1.0f)");
-		scaleX2.setRepeatCount(0);
-		scaleX2.setDuration(100L);
-		scaleX2.setInterpolator(new AccelerateInterpolator());
-		scaleX2.start();
+		Intrinsics.checkNotNullExpressionValue(scaleX, "ofFloat<View>(controlWin\u2026View.SCALE_X, 1.5f, 1.0f)");
+		scaleX.setRepeatCount(0);
+		scaleX.setDuration(100L);
+		scaleX.setInterpolator(new AccelerateInterpolator());
+		scaleX.start();
 		View controlView2 = service.controlWindowView;
 		if (controlView2 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("controlWindowView");
 			throw null;
 		}
-		ObjectAnimator scaleY2 = ObjectAnimator.ofFloat(controlView2, View.SCALE_Y, 1.5f,
+		ObjectAnimator scaleY = ObjectAnimator.ofFloat(controlView2, View.SCALE_Y, 1.5f,
 				1.0f);
-		Intrinsics.checkNotNullExpressionValue(scaleY2, "ofFloat<View>(controlWin\u2026View.SCALE_Y, 1.5f, 1.0f)");
-		scaleY2.setRepeatCount(0);
-		scaleY2.setDuration(100L);
-		scaleY2.setInterpolator(new AccelerateInterpolator());
-		scaleY2.addListener(new SilentAnimatorListener());
-		scaleY2.start();
-		GestureDetectorCompat gestureDetector3 = service.gestureDetector;
-		Intrinsics.checkNotNull(gestureDetector3);
-		return gestureDetector3.onTouchEvent(event);
+		Intrinsics.checkNotNullExpressionValue(scaleY, "ofFloat<View>(controlWin\u2026View.SCALE_Y, 1.5f, 1.0f)");
+		scaleY.setRepeatCount(0);
+		scaleY.setDuration(100L);
+		scaleY.setInterpolator(new AccelerateInterpolator());
+		scaleY.addListener(new SilentAnimatorListener());
+		scaleY.start();
+		GestureDetectorCompat gestureDetector = service.gestureDetector;
+		Intrinsics.checkNotNull(gestureDetector);
+		return gestureDetector.onTouchEvent(event);
 	}
 }
