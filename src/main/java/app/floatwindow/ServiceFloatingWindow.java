@@ -65,9 +65,9 @@ public final class ServiceFloatingWindow implements FloatingControl {
         Intent intent = new Intent(builder.context, FloatingService.class);
         Context context = builder.context;
         if (context != null) {
-            // Flag 1 is BIND_AUTO_CREATE, which creates the service if it is not running. Binding
-            // is asynchronous, so service is still null when the constructor returns.
-            context.bindService(intent, serviceConnectionImpl, 1);
+            // BIND_AUTO_CREATE creates the service if it is not running. Binding is asynchronous,
+            // so service is still null when the constructor returns.
+            context.bindService(intent, serviceConnectionImpl, Context.BIND_AUTO_CREATE);
         }
         StringBuilder message = AppUtils.newBuilderWith("private fun initService() { ：");
         message.append(builder.context);
@@ -100,12 +100,12 @@ public final class ServiceFloatingWindow implements FloatingControl {
                 try {
                     // A view can have only one parent, and addView throws IllegalStateException
                     // otherwise. The view is therefore detached first, for example when show runs
-                    // twice. The -1, -1 params are MATCH_PARENT, so the content fills the frame.
+                    // twice. The MATCH_PARENT params make the content fill the frame.
                     ViewParent parent = view.getParent();
                     if (parent != null && (parent instanceof ViewGroup)) {
                         ((ViewGroup) parent).removeView(view);
                     }
-                    view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     FrameLayout frameLayout3 = floatingService.controlFrame;
                     if (frameLayout3 != null) {
                         // Clearing first keeps at most one content view in the control frame.
@@ -335,9 +335,9 @@ public final class ServiceFloatingWindow implements FloatingControl {
         if (sdkInt >= 30 || !openRomPermissionSettings(context)) {
             if (sdkInt >= 23) {
                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000), needed to start an activity
-                // from a context that is not an Activity.
-                intent.addFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a context that is not
+                // an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The package: URI opens the settings page on this app's own entry.
                 intent.setData(Uri.parse(AppUtils.newBuilderWith("package:").append(context.getPackageName()).toString()));
                 try {

@@ -1,5 +1,7 @@
 package app.scanner;
 
+import android.widget.Toast;
+
 import com.dalrerio.scanner.App;
 import com.smart.ocr.text.scanner.R;
 
@@ -18,7 +20,7 @@ public final class PermissionResultHandler implements FloatingCallback {
 		if (!enabled) {
 			App.Companion companion = App.Companion;
 			companion.getFloatingWindow().dismiss();
-			UiUtils.showToast(companion.getContext(), R.string.enable_floating_window_permission, 1);
+			UiUtils.showToast(companion.getContext(), R.string.enable_floating_window_permission, Toast.LENGTH_LONG);
 		} else {
 			EventBus.getDefault().post(new BooleanEvent(true));
 		}

@@ -33,10 +33,10 @@ public final class UploadTextureTask extends Lambda implements Function0 {
                 GLES20.glTexImage2D(texture.target, 0, this.internalFormat.intValue(), this.texture.width.intValue(), this.texture.height.intValue(), 0, this.texture.format.intValue(), this.texture.type.intValue(), null);
             }
         }
-        GLES20.glTexParameterf(this.texture.target, 10241, 9728.0f);
-        GLES20.glTexParameterf(this.texture.target, 10240, 9729.0f);
-        GLES20.glTexParameteri(this.texture.target, 10242, 33071);
-        GLES20.glTexParameteri(this.texture.target, 10243, 33071);
+        GLES20.glTexParameterf(this.texture.target, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameterf(this.texture.target, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(this.texture.target, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(this.texture.target, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         // One error check covers all four parameter calls.
         Egloo.checkGlError("glTexParameter");
         return Unit.INSTANCE;

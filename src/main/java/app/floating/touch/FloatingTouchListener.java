@@ -31,13 +31,12 @@ public final class FloatingTouchListener implements View.OnTouchListener {
 		return handleTouch(this.service, event);
 	}
 
-	// Action values: 0 down, 1 up, 2 move, 3 cancel.
 	public static boolean handleTouch(final FloatingService service, final MotionEvent event) {
 		Intrinsics.checkNotNullParameter(service, "this$0");
 		int action = event.getAction();
 		// Down stores the press origin in raw screen pixels, then scales the view from 1.0 to 1.5
 		// over 100 ms. Later moves are measured against this origin.
-		if (action == 0) {
+		if (action == MotionEvent.ACTION_DOWN) {
 			System.currentTimeMillis();
 			service.touchDownX = (int) event.getRawX();
 			service.touchDownY = (int) event.getRawY();
@@ -69,8 +68,8 @@ public final class FloatingTouchListener implements View.OnTouchListener {
 			GestureDetectorCompat gestureDetector = service.gestureDetector;
 			Intrinsics.checkNotNull(gestureDetector);
 			return gestureDetector.onTouchEvent(event);
-		} else if (action != 1) {
-			if (action == 2) {
+		} else if (action != MotionEvent.ACTION_UP) {
+			if (action == MotionEvent.ACTION_MOVE) {
 				service.lastTouchX = (int) event.getRawX();
 				service.lastTouchY = (int) event.getRawY();
 				// Movement within the touch slop is not a drag. The window stays put and false is
@@ -127,7 +126,7 @@ public final class FloatingTouchListener implements View.OnTouchListener {
 					return gestureDetector.onTouchEvent(event);
 				}
 				return false;
-			} else if (action != 3) {
+			} else if (action != MotionEvent.ACTION_CANCEL) {
 				return false;
 			}
 		}

@@ -46,8 +46,7 @@ public final class PdfPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         Intrinsics.checkNotNullParameter(object, "object");
-        // -2 is POSITION_NONE.
-        return -2;
+        return POSITION_NONE;
     }
 
     public PdfPagerAdapter(FragmentManager fragmentManager, List<PdfModel> list) {

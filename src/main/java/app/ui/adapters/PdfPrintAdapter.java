@@ -38,10 +38,9 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
             return;
         }
         PrintDocumentInfo.Builder builder = new PrintDocumentInfo.Builder(this.fileName);
-        // 0 is CONTENT_TYPE_DOCUMENT.
-        builder.setContentType(0);
-        // -1 is PAGE_COUNT_UNKNOWN, because the PDF is never parsed for its page count.
-        builder.setPageCount(-1);
+        builder.setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT);
+        // The page count is unknown, because the PDF is never parsed for it.
+        builder.setPageCount(PrintDocumentInfo.PAGE_COUNT_UNKNOWN);
         builder.build();
         // Reports a changed layout whenever the attributes differ, so the framework asks for a new
         // write.

@@ -17,16 +17,14 @@ public final class SwipeMoveCallback extends ItemTouchHelper.Callback {
         Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            // 15 is UP|DOWN|LEFT|RIGHT. Grids are checked first because GridLayoutManager extends
-            // LinearLayoutManager.
-            return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
+            // Grids are checked first because GridLayoutManager extends LinearLayoutManager.
+            return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         }
         if (layoutManager instanceof LinearLayoutManager) {
-            // 3 is UP|DOWN and 48 is START|END.
-            return ItemTouchHelper.Callback.makeMovementFlags(3, 48);
+            return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
         }
         // Any other layout manager drags vertically and cannot swipe.
-        return ItemTouchHelper.Callback.makeMovementFlags(3, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     @Override
