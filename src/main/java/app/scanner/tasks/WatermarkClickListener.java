@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalrerio.scanner.activities.AddWatermarkActivity;
 
-import app.common.dialog.TextInputDialog;
+import app.common.dialog.ColorPickerDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +22,7 @@ public final class WatermarkClickListener implements View.OnClickListener {
 		Intrinsics.checkNotNullParameter(activity, "this$0");
 		// The dialog starts from the current watermark colour and reports the picked colour back
 		// through ColorPickListener.
-		new TextInputDialog(activity, activity.watermarkColor, false, false, null,
+		new ColorPickerDialog(activity, activity.watermarkColor, false, false, null,
 				new ColorPickListener(activity), 28);
 	}
 }

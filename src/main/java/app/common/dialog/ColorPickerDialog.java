@@ -20,7 +20,7 @@ import lib.app.commons.extensions.UiUtils;
  * The colour picker: red, green and blue sliders with a preview; shows itself. OK calls back
  * (true, colour), cancel (false, 0), the optional default button (true, 0).
  */
-public final class TextInputDialog {
+public final class ColorPickerDialog {
     public final AlertDialog dialog;
     private int currentColor;
 
@@ -28,9 +28,9 @@ public final class TextInputDialog {
      * Each set bit of {@code mask} replaces the matching argument with its default:
      * 4 removeDimmedBackground (false), 8 addDefaultColorButton (false), 0x10 currentColorCallback (null).
      */
-    public TextInputDialog(Activity activity, int color, boolean removeDimmedBackground,
-                           boolean addDefaultColorButton, Function1<Integer, Unit> currentColorCallback,
-                           Function2<Boolean, Integer, Unit> callback, int mask) {
+    public ColorPickerDialog(Activity activity, int color, boolean removeDimmedBackground,
+                             boolean addDefaultColorButton, Function1<Integer, Unit> currentColorCallback,
+                             Function2<Boolean, Integer, Unit> callback, int mask) {
         if ((mask & 4) != 0) {
             removeDimmedBackground = false;
         }
