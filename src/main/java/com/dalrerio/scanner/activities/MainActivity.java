@@ -214,7 +214,7 @@ public final class MainActivity extends BaseActivity {
             int color = getResources().getColor(R.color.color_primary);
             if (UiUtils.getPreferenceStore(this).getIconColor() != color) {
                 int i = 0;
-                for (Object obj : DeviceUtils.getIconIndices(this)) {
+                for (Object obj : DeviceUtils.getIconColors(this)) {
                     int i2 = i + 1;
                     DeviceUtils.updateLauncherIcon(this, "com.smart.ocr.text.scanner", i, ((Number) obj).intValue(), false);
                     i = i2;

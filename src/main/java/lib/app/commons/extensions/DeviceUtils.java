@@ -91,7 +91,7 @@ public final class DeviceUtils {
     /**
      * The launcher icon colours, one per alias index.
      */
-    public static List<Integer> getIconIndices(Context context) {
+    public static List<Integer> getIconColors(Context context) {
         return Arrays.asList(ContextCompat.getColor(context, R.color.color_primary), ContextCompat.getColor(context, R.color.color_accent));
     }
 
