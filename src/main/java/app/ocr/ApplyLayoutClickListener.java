@@ -18,7 +18,7 @@ public final class ApplyLayoutClickListener implements DialogInterface.OnClickLi
         // When no option was clicked, SIMPLE becomes the default. This means onLayoutSelected
         // never receives a null mode.
         if (dialog.scanCallback == null) {
-            dialog.scanCallback = ScannerContract.ScanCallback.SIMPLE;
+            dialog.scanCallback = ScannerContract.PageLayout.SIMPLE;
         }
 
         dialog.listener.onLayoutSelected(dialog.scanCallback, dialog.language);

@@ -41,8 +41,8 @@ public final class SimpleLayoutClickListener implements View.OnClickListener {
         ImageView columnLayout = this.columnLayout;
         // Skips all work when SIMPLE is already selected. A null scanCallback counts as
         // unselected, so the first click always applies.
-        if (dialog.scanCallback != ScannerContract.ScanCallback.SIMPLE) {
-            dialog.scanCallback = ScannerContract.ScanCallback.SIMPLE;
+        if (dialog.scanCallback != ScannerContract.PageLayout.SIMPLE) {
+            dialog.scanCallback = ScannerContract.PageLayout.SIMPLE;
             // Shows flipper child 1 for this mode. ComplexLayoutClickListener uses child 2, so the
             // two indices must stay distinct.
             titleViewFlipper.setDisplayedChild(1);

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.glide.events.AnalyticsTracker;
 import app.glide.ocr.analysis.layout.LayoutState;
-import app.glide.scan.ocr.layout.ScannerContract.ScanCallback;
+import app.glide.scan.ocr.layout.ScannerContract.PageLayout;
 import com.dalrerio.scanner.App;
 import com.dalrerio.scanner.activities.TextScannerActivity;
 import com.googlecode.leptonica.android.Pix;
@@ -14,10 +14,10 @@ import com.googlecode.leptonica.android.Pix;
  */
 public final class LayoutResultObserver implements Observer {
     public final TextScannerActivity activity;
-    public final ScanCallback layoutKind;
+    public final PageLayout layoutKind;
     public final String language;
 
-    public LayoutResultObserver(ScanCallback layoutKind2, TextScannerActivity activity2, String language2) {
+    public LayoutResultObserver(PageLayout layoutKind2, TextScannerActivity activity2, String language2) {
         this.layoutKind = layoutKind2;
         this.activity = activity2;
         this.language = language2;
@@ -36,7 +36,7 @@ public final class LayoutResultObserver implements Observer {
             throw new IllegalStateException();
         }
         // Ordinal 0 logs "Ocr" and runs simple-layout OCR, 1 starts layout analysis, others do
-        // nothing. Reordering ScanCallback constants changes the path taken.
+        // nothing. Reordering PageLayout constants changes the path taken.
         int ordinal = layoutKind.ordinal();
         if (ordinal == 0) {
             ((AnalyticsTracker) (App.Companion.getComponent().getTracker())).logEvent("Ocr");

@@ -132,7 +132,7 @@ public final class TextScannerActivity extends BaseActivity implements ScannerCo
     }
 
     @Override
-    public void onLayoutSelected(ScannerContract.ScanCallback layoutKind, String language) {
+    public void onLayoutSelected(ScannerContract.PageLayout layoutKind, String language) {
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setTitle(this.getString(R.string.progress_start));

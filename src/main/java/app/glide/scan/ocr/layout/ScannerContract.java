@@ -8,13 +8,13 @@ public interface ScannerContract {
     /**
      * The page layout; LayoutResultObserver switches on the ordinal, so the order is fixed.
      */
-    enum ScanCallback {
+    enum PageLayout {
         SIMPLE,
         COMPLEX
     }
 
     interface Listener {
-        void onLayoutSelected(ScanCallback kind, String language);
+        void onLayoutSelected(PageLayout kind, String language);
 
         void onCancelled();
     }
