@@ -15,7 +15,7 @@ public final class ImageIds {
     /**
      * Today as a yyyyMMdd number, e.g. 20240131.
      */
-    public static int next() {
+    public static int today() {
         return Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
     }
 }

@@ -163,7 +163,7 @@ fun buildBarcodeEntry(result: Result, bitmap: Bitmap?): ScanEntry {
     val timestamp = System.currentTimeMillis()
     // Read separately from timestamp, so the two can differ by a millisecond.
     val created = System.currentTimeMillis()
-    val id = ImageIds.next()
+    val id = ImageIds.today()
 
     val e = ScanEntry(
         null, text, codeFormat, bitmapPath, qrImagePath, bytes, resultPoints, numBits, timestamp,

@@ -84,7 +84,7 @@ class OcrResultCoroutine(
             // The history id starts as null and is set after the insert returns the row id.
             val historyEntry = ScannerHistoryEntry(
                     null, "", imageText, result.language, result.accuracy, imageFile.absolutePath,
-                    System.currentTimeMillis(), System.currentTimeMillis(), ImageIds.next(), "", 0,
+                    System.currentTimeMillis(), System.currentTimeMillis(), ImageIds.today(), "", 0,
                     ocrCorrected, false, false, false, false, false, false, "", "", "", 0L, 0L, 0L,
                     0, 0, 0, false, false, false)
             // Lazily create the shared database instance
