@@ -25,7 +25,6 @@ public final class Texture {
         // Bit 1 selects GL_TEXTURE0 and bit 2 the external OES target. This path always passes a
         // null id, so a new name is always generated.
         this((defaultsMask & 1) != 0 ? GLES20.GL_TEXTURE0 : unit, (defaultsMask & 2) != 0 ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : target, null);
-        int idFlag = defaultsMask & 4;
     }
 
     public Texture(int unit, int target, Integer id) {
