@@ -4,7 +4,7 @@ import com.google.mlkit.vision.common.InputImage
 import kotlinx.coroutines.tasks.await
 
 class TextRecognitionCoroutine(
-    private val owner: LanguageFilterConfig,
+    private val config: LanguageFilterConfig,
     private val image: InputImage
 ) {
 
@@ -22,7 +22,7 @@ class TextRecognitionCoroutine(
         val addedBlocks = LinkedHashSet<String>()
 
 
-        val providers = owner.providers
+        val providers = config.providers
 
         for (provider in providers) {
 
@@ -46,9 +46,9 @@ class TextRecognitionCoroutine(
                         addedBlocks.add(blockText + "\n\n")
                     }
 
-                    extractedItems.addAll(owner.filterService.extractEmails(blockText))
-                    extractedItems.addAll(owner.filterService.extractPhoneNumbers(blockText))
-                    extractedItems.addAll(owner.filterService.extractUrls(blockText))
+                    extractedItems.addAll(config.filterService.extractEmails(blockText))
+                    extractedItems.addAll(config.filterService.extractPhoneNumbers(blockText))
+                    extractedItems.addAll(config.filterService.extractUrls(blockText))
 
                 }
             }
