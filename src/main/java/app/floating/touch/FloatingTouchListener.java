@@ -31,13 +31,12 @@ public final class FloatingTouchListener implements View.OnTouchListener {
 		return handleTouch(this.service, event);
 	}
 
-	// Action values: 0 down, 1 up, 2 move, 3 cancel.
 	public static boolean handleTouch(final FloatingService service, final MotionEvent event) {
 		Intrinsics.checkNotNullParameter(service, "this$0");
 		int action = event.getAction();
 		// Down stores the press origin in raw screen pixels, then scales the view from 1.0 to 1.5
 		// over 100 ms. Later moves are measured against this origin.
-		if (action == 0) {
+		if (action == MotionEvent.ACTION_DOWN) {
 			System.currentTimeMillis();
 			service.touchDownX = (int) event.getRawX();
 			service.touchDownY = (int) event.getRawY();
@@ -69,8 +68,8 @@ public final class FloatingTouchListener implements View.OnTouchListener {
 			GestureDetectorCompat gestureDetector = service.gestureDetector;
 			Intrinsics.checkNotNull(gestureDetector);
 			return gestureDetector.onTouchEvent(event);
-		} else if (action != 1) {
-			if (action == 2) {
+		} else if (action != MotionEvent.ACTION_UP) {
+			if (action == MotionEvent.ACTION_MOVE) {
 				service.lastTouchX = (int) event.getRawX();
 				service.lastTouchY = (int) event.getRawY();
 				// Movement within the touch slop is not a drag. The window stays put and false is
@@ -122,12 +121,12 @@ public final class FloatingTouchListener implements View.OnTouchListener {
 					}
 					// Without this call the changed params have no visible effect.
 					windowManager.updateViewLayout(controlView3, layoutParams3);
-					GestureDetectorCompat gestureDetector2 = service.gestureDetector;
-					Intrinsics.checkNotNull(gestureDetector2);
-					return gestureDetector2.onTouchEvent(event);
+					GestureDetectorCompat gestureDetector = service.gestureDetector;
+					Intrinsics.checkNotNull(gestureDetector);
+					return gestureDetector.onTouchEvent(event);
 				}
 				return false;
-			} else if (action != 3) {
+			} else if (action != MotionEvent.ACTION_CANCEL) {
 				return false;
 			}
 		}
@@ -138,28 +137,28 @@ public final class FloatingTouchListener implements View.OnTouchListener {
 			Intrinsics.throwUninitializedPropertyAccessException("controlWindowView");
 			throw null;
 		}
-		ObjectAnimator scaleX2 = ObjectAnimator.ofFloat(controlView, View.SCALE_X, 1.5f,
+		ObjectAnimator scaleX = ObjectAnimator.ofFloat(controlView, View.SCALE_X, 1.5f,
 				1.0f);
-		Intrinsics.checkNotNullExpressionValue(scaleX2, "ofFloat<View>(controlWin\u2026View.SCALE_X, 1.5f, 1.0f)");
-		scaleX2.setRepeatCount(0);
-		scaleX2.setDuration(100L);
-		scaleX2.setInterpolator(new AccelerateInterpolator());
-		scaleX2.start();
+		Intrinsics.checkNotNullExpressionValue(scaleX, "ofFloat<View>(controlWin\u2026View.SCALE_X, 1.5f, 1.0f)");
+		scaleX.setRepeatCount(0);
+		scaleX.setDuration(100L);
+		scaleX.setInterpolator(new AccelerateInterpolator());
+		scaleX.start();
 		View controlView2 = service.controlWindowView;
 		if (controlView2 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("controlWindowView");
 			throw null;
 		}
-		ObjectAnimator scaleY2 = ObjectAnimator.ofFloat(controlView2, View.SCALE_Y, 1.5f,
+		ObjectAnimator scaleY = ObjectAnimator.ofFloat(controlView2, View.SCALE_Y, 1.5f,
 				1.0f);
-		Intrinsics.checkNotNullExpressionValue(scaleY2, "ofFloat<View>(controlWin\u2026View.SCALE_Y, 1.5f, 1.0f)");
-		scaleY2.setRepeatCount(0);
-		scaleY2.setDuration(100L);
-		scaleY2.setInterpolator(new AccelerateInterpolator());
-		scaleY2.addListener(new SilentAnimatorListener());
-		scaleY2.start();
-		GestureDetectorCompat gestureDetector3 = service.gestureDetector;
-		Intrinsics.checkNotNull(gestureDetector3);
-		return gestureDetector3.onTouchEvent(event);
+		Intrinsics.checkNotNullExpressionValue(scaleY, "ofFloat<View>(controlWin\u2026View.SCALE_Y, 1.5f, 1.0f)");
+		scaleY.setRepeatCount(0);
+		scaleY.setDuration(100L);
+		scaleY.setInterpolator(new AccelerateInterpolator());
+		scaleY.addListener(new SilentAnimatorListener());
+		scaleY.start();
+		GestureDetectorCompat gestureDetector = service.gestureDetector;
+		Intrinsics.checkNotNull(gestureDetector);
+		return gestureDetector.onTouchEvent(event);
 	}
 }
