@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Supplies the activity's default view-model factory to a ViewModelLazy, and is only invoked when
- * the value is first needed.
+ * Supplies the activity's default view-model factory: to a ViewModelLazy, which invokes it only
+ * when the value is first needed, and to onLayoutSelected, which invokes it directly.
  */
 public final class ActivityFactoryProducer extends Lambda implements Function0 {
     public final ComponentActivity activity;

@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's ViewModelStore, which fixes the scope of the view models that use it.
+ * onLayoutSelected invokes it directly.
  */
 public final class ActivityStoreProducer extends Lambda implements Function0 {
     public final ComponentActivity activity;

@@ -138,9 +138,9 @@ public final class TextScannerActivity extends BaseActivity implements ScannerCo
             actionBar.setTitle(this.getString(R.string.progress_start));
         }
         // Resolves the view model from this activity's store right away
-        Function0 factoryProducer = new ActivityFactoryProducer2(this);
+        Function0 factoryProducer = new ActivityFactoryProducer(this);
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(OcrViewModel.class);
-        Function0 storeProducer = new ActivityStoreProducer2(this);
+        Function0 storeProducer = new ActivityStoreProducer(this);
         ViewModelProvider.Factory factory = (ViewModelProvider.Factory) factoryProducer.invoke();
         ViewModelStore store = (ViewModelStore) storeProducer.invoke();
         ViewModelProvider provider = new ViewModelProvider(store, factory);
