@@ -82,7 +82,7 @@ class CropSaveCoroutine(
                             .into(2560, 2560)
                     // The result is cached on the activity, so later saves skip decoding.
                     activity.scaledPix =
-                        CropImageActivity.downscaleIfLarge(activity, ReadFile.readBitmap(loadFuture.get()))
+                        CropImageActivity.upscaleIfSmall(activity, ReadFile.readBitmap(loadFuture.get()))
                 }
                 val bitmap = CropImageActivity.cropToBitmap(
                     activity,

@@ -49,7 +49,7 @@ private fun saveBitmap(activity: CropImageActivity, fileName: String) {
                 .submit(2560, 2560)
 
             val pix = ReadFile.readBitmap(target.get())
-            activity.scaledPix = CropImageActivity.downscaleIfLarge(activity, pix)
+            activity.scaledPix = CropImageActivity.upscaleIfSmall(activity, pix)
         }
 
         val trapezoid =

@@ -46,22 +46,21 @@ class CropImageActivity : BaseActivity() {
         const val INITIAL_ZERO = 0
 
         /**
-         * Despite the name, this scales up: an image under 3 Mi pixels (3 * 1024 * 1024) is
-         * enlarged to about that area, keeping its aspect ratio. Larger images come back
-         * unchanged.
+         * An image under 3 Mi pixels (3 * 1024 * 1024) is enlarged to about that area, keeping
+         * its aspect ratio. Larger images come back unchanged.
          */
-        fun downscaleIfLarge(activity: CropImageActivity, pix: Pix): Pix {
+        fun upscaleIfSmall(activity: CropImageActivity, pix: Pix): Pix {
             val width = pix.getWidth()
             val height = pix.getHeight()
-            val sizeInBytes = width.toLong() * height.toLong()
+            val pixelCount = width.toLong() * height.toLong()
 
             val maxPixelsForProcessing = 3 * 1024 * 1024
 
-            // sizeInBytes counts pixels. For 1024 x 768 = 786432 pixels the ratio is 4 and the
-            // factor is sqrt(4) = 2, giving 2048 x 1536 = 3145728 pixels.
-            if (sizeInBytes < maxPixelsForProcessing) {
+            // For 1024 x 768 = 786432 pixels the ratio is 4 and the factor is sqrt(4) = 2, giving
+            // 2048 x 1536 = 3145728 pixels.
+            if (pixelCount < maxPixelsForProcessing) {
                 val scaleFactor = Math.sqrt(
-                    maxPixelsForProcessing.toDouble() / sizeInBytes
+                    maxPixelsForProcessing.toDouble() / pixelCount
                 ).toFloat()
                 val scaledPix = Scale.scale(pix, scaleFactor)
                 // If scaling yields no native image, the original pix is returned instead.
@@ -209,7 +208,7 @@ class CropImageActivity : BaseActivity() {
 
                             // Upscale small images before drawing and cropping
                             val originalPix = ReadFile.readBitmap(bitmap)
-                            self.scaledPix = downscaleIfLarge(self, originalPix)
+                            self.scaledPix = upscaleIfSmall(self, originalPix)
 
                             val result = ImageScaler().scaleToFit(
                                 self.scaledPix,
