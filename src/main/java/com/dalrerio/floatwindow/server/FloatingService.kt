@@ -60,7 +60,7 @@ class FloatingService : Service() {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 // FLAG_IMMUTABLE exists only from API 23, and API 31 and later reject a
                 // PendingIntent with no mutability flag.
-                val pen = if (Build.VERSION.SDK_INT >= 23) {
+                val pendingIntent = if (Build.VERSION.SDK_INT >= 23) {
                     PendingIntent.getActivity(
                         this@FloatingService,
                         0,
@@ -73,7 +73,7 @@ class FloatingService : Service() {
                 try {
                     // send throws PendingIntent.CanceledException if the intent was cancelled; the
                     // error is logged and the tap is otherwise ignored.
-                    pen.send()
+                    pendingIntent.send()
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -108,7 +108,7 @@ class FloatingService : Service() {
                 if (activity != null) {
                     val intent = Intent(this@FloatingService, activity)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    val pen = if (Build.VERSION.SDK_INT >= 23) {
+                    val pendingIntent = if (Build.VERSION.SDK_INT >= 23) {
                         PendingIntent.getActivity(
                             this@FloatingService,
                             0,
@@ -119,7 +119,7 @@ class FloatingService : Service() {
                         PendingIntent.getActivity(this@FloatingService, 0, intent, 0)
                     }
                     try {
-                        pen.send()
+                        pendingIntent.send()
                     } catch (ex: Exception) {
                         ex.printStackTrace()
                     }

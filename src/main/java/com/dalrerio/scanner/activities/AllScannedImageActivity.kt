@@ -157,16 +157,16 @@ class AllScannedImageActivity : BaseActivity() {
             return true
         }
         if (item.itemId == R.id.image_to_pdf) {
-            val bmpsAbsolutePath = ArrayList<ImageModel>()
+            val imageModels = ArrayList<ImageModel>()
             // Only ImageModel data is passed on, in the current display order.
-            for (item2 in itemList) {
-                val imageData = item2.data
+            for (listItem in itemList) {
+                val imageData = listItem.data
                 if (imageData is ImageModel) {
-                    bmpsAbsolutePath.add(imageData)
+                    imageModels.add(imageData)
                 }
             }
             val intent = Intent(this, ImageToPdfActivity::class.java)
-            intent.putParcelableArrayListExtra("image_model_list", bmpsAbsolutePath)
+            intent.putParcelableArrayListExtra("image_model_list", imageModels)
             startActivity(intent)
             return true
         }

@@ -529,16 +529,16 @@ class CropImageActivity2: BaseActivity() {
         var bitmapNew: Bitmap? = null
 
         try {
-            val pixsDepth8 = ReadFile.readBitmap(bmp)
+            val sourcePix = ReadFile.readBitmap(bmp)
             // native handle of the processed page
-            val pixsDeep8 = synchronized(binding) { if (isDestroyed) 0L else binding.convertBookPage2(pixsDepth8) }
+            val processedPix = synchronized(binding) { if (isDestroyed) 0L else binding.convertBookPage2(sourcePix) }
             val dims = IntArray(4)
-            val retval: IntArray? = if (Pix.nativeGetDimensions(pixsDeep8, dims)) dims else null
+            val retval: IntArray? = if (Pix.nativeGetDimensions(processedPix, dims)) dims else null
             if (retval != null) {
                 // The output size comes from the processed pix (dims[0] width, dims[1] height),
                 // not from bmp.
                 val scaledBitmap = Bitmap.createBitmap(retval[0], retval[1], Bitmap.Config.ARGB_8888)
-                val result = WriteFile.nativeWriteBitmap(pixsDeep8, scaledBitmap)
+                val result = WriteFile.nativeWriteBitmap(processedPix, scaledBitmap)
                 if (result == true) {
                     bitmapNew = scaledBitmap
                 } else {
@@ -546,8 +546,8 @@ class CropImageActivity2: BaseActivity() {
                 }
             }
 
-            pixsDepth8.recycle()
-            Pix.nativeDestroy(pixsDeep8)
+            sourcePix.recycle()
+            Pix.nativeDestroy(processedPix)
 
             // When no bitmap was produced, bitmapNew is null here, so this line throws, the catch
             // absorbs it and the fallback below runs.

@@ -82,15 +82,15 @@ public final class MainActivity extends BaseActivity {
      * next call. Callers cast the result without a null check, so every id used here must exist in
      * activity_main.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         Map<Integer, View> map = viewCache;
-        View view = map.get(i);
+        View view = map.get(id);
         if (view == null) {
-            View foundView = getDelegate().findViewById(i);
+            View foundView = getDelegate().findViewById(id);
             if (foundView == null) {
                 return null;
             }
-            map.put(i, foundView);
+            map.put(id, foundView);
             return foundView;
         }
         return view;
@@ -134,17 +134,17 @@ public final class MainActivity extends BaseActivity {
      * TextScannerActivity. SEND_MULTIPLE, other actions and a missing stream are ignored.
      */
     public final void handleSendIntent(Intent intent) {
-        boolean equal = "android.intent.action.SEND_MULTIPLE".equals(intent.getAction());
-        boolean equal2 = "android.intent.action.SEND".equals(intent.getAction());
+        boolean isSendMultiple = "android.intent.action.SEND_MULTIPLE".equals(intent.getAction());
+        boolean isSend = "android.intent.action.SEND".equals(intent.getAction());
         String type = intent.getType();
-        if (equal || !equal2 || type == null) {
+        if (isSendMultiple || !isSend || type == null) {
             return;
         }
         Uri uri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
         if (uri != null) {
-            Intent intent2 = new Intent(this, TextScannerActivity.class);
-            intent2.setData(uri);
-            startActivity(intent2);
+            Intent scanIntent = new Intent(this, TextScannerActivity.class);
+            scanIntent.setData(uri);
+            startActivity(scanIntent);
         }
     }
 
@@ -461,8 +461,8 @@ public final class MainActivity extends BaseActivity {
                 }
             };
             if (UiUtils.getPreferenceStore(this).isPasswordProtectionOn()) {
-                String string = UiUtils.getPreferenceStore(this).prefs.getString("app_password_hash", "");
-                new PasswordPrompt(this, string, UiUtils.getPreferenceStore(this).getProtectionType(), new PasswordResultCallback(protectionCallback));
+                String passwordHash = UiUtils.getPreferenceStore(this).prefs.getString("app_password_hash", "");
+                new PasswordPrompt(this, passwordHash, UiUtils.getPreferenceStore(this).getProtectionType(), new PasswordResultCallback(protectionCallback));
             } else {
                 protectionCallback.invoke(Boolean.TRUE);
             }
@@ -572,22 +572,22 @@ public final class MainActivity extends BaseActivity {
                 return true;
             case R.id.settings:
                 UiEventLogger.logUiEvent("main_act_settings", "click");
-                Intent intent2 = new Intent(this, FAQActivity.class);
-                intent2.putExtra("app_faq", new ArrayList<FaqItem>(Arrays.asList(new FaqItem(Integer.valueOf(R.string.faq_1_title_commons), Integer.valueOf(R.string.faq_1_text_commons)), new FaqItem(Integer.valueOf(R.string.faq_21_title_commons), Integer.valueOf(R.string.faq_21_text_commons)), new FaqItem(Integer.valueOf(R.string.faq_22_title_commons), Integer.valueOf(R.string.faq_22_text_commons)))));
-                startActivity(intent2);
+                Intent faqIntent = new Intent(this, FAQActivity.class);
+                faqIntent.putExtra("app_faq", new ArrayList<FaqItem>(Arrays.asList(new FaqItem(Integer.valueOf(R.string.faq_1_title_commons), Integer.valueOf(R.string.faq_1_text_commons)), new FaqItem(Integer.valueOf(R.string.faq_21_title_commons), Integer.valueOf(R.string.faq_21_text_commons)), new FaqItem(Integer.valueOf(R.string.faq_22_title_commons), Integer.valueOf(R.string.faq_22_text_commons)))));
+                startActivity(faqIntent);
                 return true;
             case R.id.share:
                 UiEventLogger.logUiEvent("main_act_share", "click");
-                String string = getString(R.string.share_text);
+                String shareTemplate = getString(R.string.share_text);
                 // share_text is formatted with two arguments, the app name and the store link, so
                 // the resource must use both placeholders in that order.
-                String format = String.format(string, Arrays.copyOf(new Object[]{getString(com.dalrerio.crop.R.string.app_name), UiUtils.getStoreLink(this)}, 2));
-                Intent intent3 = new Intent();
-                intent3.setAction("android.intent.action.SEND");
-                intent3.putExtra("android.intent.extra.SUBJECT", getString(com.dalrerio.crop.R.string.app_name));
-                intent3.putExtra("android.intent.extra.TEXT", format);
-                intent3.setType("text/plain");
-                startActivity(Intent.createChooser(intent3, getString(R.string.share_via)));
+                String shareText = String.format(shareTemplate, Arrays.copyOf(new Object[]{getString(com.dalrerio.crop.R.string.app_name), UiUtils.getStoreLink(this)}, 2));
+                Intent shareIntent = new Intent();
+                shareIntent.setAction("android.intent.action.SEND");
+                shareIntent.putExtra("android.intent.extra.SUBJECT", getString(com.dalrerio.crop.R.string.app_name));
+                shareIntent.putExtra("android.intent.extra.TEXT", shareText);
+                shareIntent.setType("text/plain");
+                startActivity(Intent.createChooser(shareIntent, getString(R.string.share_via)));
                 return true;
             case R.id.text_to_pdf:
                 UiEventLogger.logUiEvent("main_act_text_to_pdf", "click");
@@ -626,9 +626,9 @@ public final class MainActivity extends BaseActivity {
         // Unselected tab icons take the icon color. The selected tab is handled separately below
         // using the indicator color.
         if (this.lastIconColor != iconColor) {
-            Iterator<Integer> it = tabIndicesExcept(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem()).iterator();
-            while (it.hasNext()) {
-                TabLayout.Tab tab = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((Number) it.next()).intValue());
+            Iterator<Integer> others = tabIndicesExcept(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem()).iterator();
+            while (others.hasNext()) {
+                TabLayout.Tab tab = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((Number) others.next()).intValue());
                 if (tab != null) {
                     Drawable drawable = tab.getIcon();
                     if (drawable != null) {
@@ -644,27 +644,27 @@ public final class MainActivity extends BaseActivity {
         int indicatorColor = DeviceUtils.getIndicatorColor(this);
         if (this.lastIndicatorColor != indicatorColor) {
             ((TabLayout) findCachedView(R.id.main_tabs_holder)).setSelectedTabIndicatorColor(DeviceUtils.getIndicatorColor(this));
-            TabLayout.Tab tab2 = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem());
-            if (tab2 != null) {
-                Drawable drawable2 = tab2.getIcon();
-                if (drawable2 != null) {
-                    UiUtils.tintDrawable(drawable2, DeviceUtils.getIndicatorColor(this));
+            TabLayout.Tab currentTab = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem());
+            if (currentTab != null) {
+                Drawable drawable = currentTab.getIcon();
+                if (drawable != null) {
+                    UiUtils.tintDrawable(drawable, DeviceUtils.getIndicatorColor(this));
                 }
             }
         }
         // The selected tab gets the active tint and every other tab the inactive one. Then the
         // current page's tab is selected again so the tab listeners apply their styling after a
         // resume.
-        TabLayout.Tab tab3 = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem());
-        UiUtils.updateTabTint(this, tab3 == null ? null : tab3.getCustomView(), true);
-        Iterator<Integer> it2 = tabIndicesExcept(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem()).iterator();
-        while (it2.hasNext()) {
-            TabLayout.Tab tab4 = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((Number) it2.next()).intValue());
-            UiUtils.updateTabTint(this, tab4 == null ? null : tab4.getCustomView(), false);
+        TabLayout.Tab currentTab = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem());
+        UiUtils.updateTabTint(this, currentTab == null ? null : currentTab.getCustomView(), true);
+        Iterator<Integer> others = tabIndicesExcept(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem()).iterator();
+        while (others.hasNext()) {
+            TabLayout.Tab tab = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((Number) others.next()).intValue());
+            UiUtils.updateTabTint(this, tab == null ? null : tab.getCustomView(), false);
         }
-        TabLayout.Tab tab5 = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem());
-        if (tab5 != null) {
-            tab5.select();
+        TabLayout.Tab tabToSelect = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem());
+        if (tabToSelect != null) {
+            tabToSelect.select();
         }
         int backgroundColor = UiUtils.getPreferenceStore(this).getBackgroundColor();
         int color;

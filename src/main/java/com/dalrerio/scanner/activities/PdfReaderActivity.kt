@@ -143,8 +143,8 @@ class PdfReaderActivity : BaseActivity(), OnPageChangeListener, OnLoadCompleteLi
         currentPage = page
         // currentPage keeps the zero-based index, which loadPdf passes back to the viewer when the
         // document is reloaded. Only the displayed number is shifted to start at 1.
-        val page = page + 1
-        showToast(String.format("%s (%s / %s)", pdfName, page, pageCount))
+        val pageNumber = page + 1
+        showToast(String.format("%s (%s / %s)", pdfName, pageNumber, pageCount))
     }
 
     override fun onPageError(page: Int, t: Throwable?) {

@@ -161,8 +161,8 @@ public final class PdfScannerActivity extends BaseActivity {
                     } else {
                         // itemList is created in onCreate; the throw matches an uninitialized
                         // lateinit access if it is still null.
-                        ArrayList<ImageModel> itemList1 = this.itemList;
-                        if (itemList1 == null) {
+                        ArrayList<ImageModel> items = this.itemList;
+                        if (items == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("itemList");
                             throw null;
                         }
@@ -170,7 +170,7 @@ public final class PdfScannerActivity extends BaseActivity {
                         Intrinsics.checkNotNull(imageUri);
                         // The thumbnail shows the newest image and the counter shows the list
                         // size, e.g. three crops show "3".
-                        itemList1.add(new ImageModel(imageUri, System.currentTimeMillis(), ""));
+                        items.add(new ImageModel(imageUri, System.currentTimeMillis(), ""));
                         ((AppCompatImageView) this.getCachedView(R.id.imgv_holder)).
                                 setImageURI(imageUri);
                         ((AppCompatTextView) this.getCachedView(R.id.imgv_holder_text)).setText(String.valueOf(itemList.size()));
@@ -192,17 +192,17 @@ public final class PdfScannerActivity extends BaseActivity {
             }
             for (ImageModel model : this.itemList) {
                 if (Intrinsics.areEqual(model.uri.toString(), ((ImageSelectedEvent) event).imageUri.toString())) {
-                    ArrayList<ImageModel> itemList1 = this.itemList;
-                    if (itemList1 == null) {
+                    ArrayList<ImageModel> items = this.itemList;
+                    if (items == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("itemList");
                         throw null;
                     }
-                    itemList1.remove(model);
+                    items.remove(model);
                     // After a removal the thumbnail falls back to the last remaining image, or is
                     // cleared when the list becomes empty.
-                    if (itemList1.size() > 0) {
+                    if (items.size() > 0) {
                         ((AppCompatImageView) this.getCachedView(R.id.imgv_holder)).
-                                setImageURI(itemList1.get(CollectionsKt.getLastIndex(itemList1)).uri);
+                                setImageURI(items.get(CollectionsKt.getLastIndex(items)).uri);
                     } else
                         ((AppCompatImageView) this.getCachedView(R.id.imgv_holder)).
                                 setImageURI(null);

@@ -118,9 +118,9 @@ public final class QRCodeGenerateActivity extends BaseActivity {
             String text = receivedIntent.getStringExtra(Intent.EXTRA_TEXT);
             if (text != null) {
                 int length = text.length();
-                int defVal = 1024;
-                if (length > defVal) {
-                    String substring = text.substring(0, defVal);
+                int maxLength = 1024;
+                if (length > maxLength) {
+                    String substring = text.substring(0, maxLength);
                     Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                     text = substring;
                 }

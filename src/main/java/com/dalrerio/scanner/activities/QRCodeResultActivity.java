@@ -147,9 +147,9 @@ public final class QRCodeResultActivity extends BaseActivity {
 
             @Override
             public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean firstResource) {
-                LinearLayout mLayout = (LinearLayout) findViewCached(R.id.linel_target);
-                if (mLayout != null)
-                    UiUtils.hide(mLayout);
+                LinearLayout targetLayout = (LinearLayout) findViewCached(R.id.linel_target);
+                if (targetLayout != null)
+                    UiUtils.hide(targetLayout);
                 return false;
             }
         }).into((AppCompatImageView) findViewCached(R.id.imgv_qrcode));

@@ -101,9 +101,9 @@ public final class ShowLargeImageActivity extends BaseActivity {
         this.setContentView(R.layout.activity_show_large_image);
         // The extra is read twice. The null check above is what keeps checkNotNull from throwing.
         if (this.getIntent().getStringExtra("ocr_image_path") != null) {
-            String string = this.getIntent().getStringExtra("ocr_image_path");
-            Intrinsics.checkNotNull(string);
-            this.imagePath = string;
+            String path = this.getIntent().getStringExtra("ocr_image_path");
+            Intrinsics.checkNotNull(path);
+            this.imagePath = path;
             UiUtils.setFullscreen(this, true);
             this.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(SystemUiVisibilityListener.instance);
             if (ApiLevels.supportsInsetsController()) {

@@ -38,14 +38,14 @@ public final class SplashActivity extends BaseActivity {
         UiUtils.setupStatusBarHidden(this, true);
         this.setContentView(R.layout.activity_splash);
         UiEventLogger.logUiEvent("scr_splash", "show");
-        boolean bl = AdManager.getInstance().hasAd();
+        boolean hasAd = AdManager.getInstance().hasAd();
         // Both ads are requested only when none is loaded yet.
-        if (!bl) {
+        if (!hasAd) {
             AdManager.getInstance().loadMainOneAd();
             AdManager.getInstance().loadMainTwoAd();
         }
         // Waits shorter when an ad is already there
-        MainThreadHandler.handler.postDelayed(this.delayedStarter, bl ? 200L : 600L);
+        MainThreadHandler.handler.postDelayed(this.delayedStarter, hasAd ? 200L : 600L);
     }
 
     @Override

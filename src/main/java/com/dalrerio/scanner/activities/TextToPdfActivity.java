@@ -55,12 +55,12 @@ public final class TextToPdfActivity extends BaseActivity {
         Map<Integer, View> map = this.viewCache;
         View view = map.get(Integer.valueOf(id));
         if (view == null) {
-            View findViewById = getDelegate().findViewById(id);
-            if (findViewById == null) {
+            View foundView = getDelegate().findViewById(id);
+            if (foundView == null) {
                 return null;
             }
-            map.put(Integer.valueOf(id), findViewById);
-            return findViewById;
+            map.put(Integer.valueOf(id), foundView);
+            return foundView;
         }
         return view;
     }
@@ -92,10 +92,10 @@ public final class TextToPdfActivity extends BaseActivity {
         // Only a SEND intent of type text/plain prefills the editor. Any other launch, or a share
         // without EXTRA_TEXT, leaves the field empty and focused.
         if ("android.intent.action.SEND".equals(getIntent().getAction()) && "text/plain".equals(getIntent().getType())) {
-            String stringExtra = getIntent().getStringExtra("android.intent.extra.TEXT");
-            if (stringExtra != null) {
-                ((AppCompatEditText) findCachedView(R.id.edit_source_text)).setText(stringExtra);
-                ((AppCompatEditText) findCachedView(R.id.edit_source_text)).setSelection(stringExtra.length());
+            String sharedText = getIntent().getStringExtra("android.intent.extra.TEXT");
+            if (sharedText != null) {
+                ((AppCompatEditText) findCachedView(R.id.edit_source_text)).setText(sharedText);
+                ((AppCompatEditText) findCachedView(R.id.edit_source_text)).setSelection(sharedText.length());
                 // Shared text is already in place with the cursor after its last character, so the
                 // keyboard is hidden instead of the field being focused.
                 UiUtils.hideKeyboard(this);

@@ -44,9 +44,9 @@ public final class EditorFilterItemView extends LinearLayout {
             UiUtils.show(imageView);
             return;
         }
-        ImageView imageView2 = (ImageView) getCachedView(R.id.editor_filter_item_bg);
-        Intrinsics.checkNotNullExpressionValue(imageView2, "editor_filter_item_bg");
-        UiUtils.hide(imageView2);
+        ImageView imageView = (ImageView) getCachedView(R.id.editor_filter_item_bg);
+        Intrinsics.checkNotNullExpressionValue(imageView, "editor_filter_item_bg");
+        UiUtils.hide(imageView);
     }
 
     public final void setThumbnailBitmap(Bitmap bitmap) {
