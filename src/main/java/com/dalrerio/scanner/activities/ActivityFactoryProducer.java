@@ -1,7 +1,6 @@
 package com.dalrerio.scanner.activities;
 
 import androidx.activity.ComponentActivity;
-import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -15,8 +14,7 @@ public final class ActivityFactoryProducer extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        ViewModelProvider.Factory factory = this.activity.getDefaultViewModelProviderFactory();
-        return factory;
+        return this.activity.getDefaultViewModelProviderFactory();
     }
 
     public ActivityFactoryProducer(ComponentActivity componentActivity) {

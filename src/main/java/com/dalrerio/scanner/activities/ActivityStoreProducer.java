@@ -1,7 +1,6 @@
 package com.dalrerio.scanner.activities;
 
 import androidx.activity.ComponentActivity;
-import androidx.lifecycle.ViewModelStore;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -15,8 +14,7 @@ public final class ActivityStoreProducer extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        ViewModelStore store = this.activity.getViewModelStore();
-        return store;
+        return this.activity.getViewModelStore();
     }
 
     public ActivityStoreProducer(ComponentActivity componentActivity) {

@@ -118,12 +118,9 @@ public final class MainActivity extends BaseActivity {
     public final List<Integer> tabIndicesExcept(int skipIndex) {
         List<Integer> indices = Arrays.asList(0, 1, 2, 3);
         ArrayList<Integer> arrayList = new ArrayList<>();
-        int i1 = 0;
-        while (i1 < 4) {
-            int i2 = i1;
-            i1 += 1;
-            if (((Number) indices.get(i2)).intValue() != skipIndex) {
-                arrayList.add(indices.get(i2));
+        for (int index = 0; index < 4; index++) {
+            if (indices.get(index).intValue() != skipIndex) {
+                arrayList.add(indices.get(index));
             }
         }
         return arrayList;
@@ -213,11 +210,10 @@ public final class MainActivity extends BaseActivity {
             UiUtils.getPreferenceStore(this).prefs.edit().putBoolean("was_orange_icon_checked", true).apply();
             int color = getResources().getColor(R.color.color_primary);
             if (UiUtils.getPreferenceStore(this).getIconColor() != color) {
-                int i = 0;
-                for (Object obj : DeviceUtils.getIconIndices(this)) {
-                    int i2 = i + 1;
-                    DeviceUtils.updateLauncherIcon(this, "com.smart.ocr.text.scanner", i, ((Number) obj).intValue(), false);
-                    i = i2;
+                int index = 0;
+                for (Integer iconColor : DeviceUtils.getIconIndices(this)) {
+                    DeviceUtils.updateLauncherIcon(this, "com.smart.ocr.text.scanner", index, iconColor.intValue(), false);
+                    index++;
                 }
                 // The alias names are built from the app id with any ".debug" suffix removed,
                 // while the package stays the full app id, so debug and release builds address the
@@ -407,25 +403,22 @@ public final class MainActivity extends BaseActivity {
         Integer[] tabIcons = {R.drawable.ic_camera_vector, R.drawable.ic_clock_vector, R.drawable.ic_tool_box_vector, R.drawable.ic_settings_cog_vector};
         Integer[] tabLabels = {R.string.camera, R.string.history, R.string.tools, R.string.settings};
         int i = 0;
-        int i2 = 0;
         while (i < 4) {
-            Number number = tabIcons[i];
-            int i3 = i2 + 1;
-            int intValue = number.intValue();
+            int iconId = tabIcons[i].intValue();
             TabLayout.Tab newTab = ((TabLayout) findCachedView(R.id.main_tabs_holder)).newTab();
             newTab.setCustomView(R.layout.bottom_tablayout_item);
             View view = newTab.getCustomView();
             if (view != null) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.tab_item_icon);
                 if (imageView != null) {
-                    imageView.setImageDrawable(getDrawable(intValue));
+                    imageView.setImageDrawable(getDrawable(iconId));
                 }
             }
             View view2 = newTab.getCustomView();
             if (view2 != null) {
                 TextView textView = (TextView) view2.findViewById(R.id.tab_item_label);
                 if (textView != null) {
-                    textView.setText(tabLabels[i2].intValue());
+                    textView.setText(tabLabels[i].intValue());
                 }
             }
             TabLayout tabLayout = (TabLayout) findCachedView(R.id.main_tabs_holder);
@@ -434,7 +427,6 @@ public final class MainActivity extends BaseActivity {
             // that point.
             tabLayout.addTab(newTab, tabLayout.getTabCount(), isEmpty);
             i++;
-            i2 = i3;
         }
         TabLayout tabLayout2 = (TabLayout) findCachedView(R.id.main_tabs_holder);
         MainTabReselectListener mainTabReselectListener = new MainTabReselectListener(this);
@@ -628,7 +620,7 @@ public final class MainActivity extends BaseActivity {
         if (this.lastIconColor != iconColor) {
             Iterator<Integer> others = tabIndicesExcept(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem()).iterator();
             while (others.hasNext()) {
-                TabLayout.Tab tab = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((Number) others.next()).intValue());
+                TabLayout.Tab tab = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(others.next().intValue());
                 if (tab != null) {
                     Drawable drawable = tab.getIcon();
                     if (drawable != null) {
@@ -659,7 +651,7 @@ public final class MainActivity extends BaseActivity {
         UiUtils.updateTabTint(this, currentTab == null ? null : currentTab.getCustomView(), true);
         Iterator<Integer> others = tabIndicesExcept(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem()).iterator();
         while (others.hasNext()) {
-            TabLayout.Tab tab = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((Number) others.next()).intValue());
+            TabLayout.Tab tab = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(others.next().intValue());
             UiUtils.updateTabTint(this, tab == null ? null : tab.getCustomView(), false);
         }
         TabLayout.Tab tabToSelect = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem());

@@ -96,8 +96,6 @@ public final class PdfScannerActivity extends BaseActivity {
                 viewCache.put(viewId, v);
                 return v;
             }
-
-            v = null;
         }
 
         return v;
@@ -140,12 +138,11 @@ public final class PdfScannerActivity extends BaseActivity {
                     Intrinsics.checkNotNull(imageUri);
                     // A picked gallery image goes through cropping first, and its result comes
                     // back under cropRequestCode.
-                    int requestCode1 = cropRequestCode;
                     Intent cropIntent = new Intent(this, CropImageActivity2.class);
                     cropIntent.putExtra("crop_image_uri", imageUri);
                     cropIntent.putExtra("is_for_result", true);
                     cropIntent.putExtra("is_for_larger_image", false);
-                    startActivityForResult(cropIntent, requestCode1);
+                    startActivityForResult(cropIntent, cropRequestCode);
                 } else {
                     UiUtils.showToast(this, R.string.unknown_error_occurred, 0, 2);
                 }

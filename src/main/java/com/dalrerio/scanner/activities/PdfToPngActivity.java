@@ -225,7 +225,7 @@ public final class PdfToPngActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_large_image, menu);
-        BaseActivity.updateMenuItemColors(this, menu, false, 0, false, false, false, 62, (Object) null);
+        BaseActivity.updateMenuItemColors(this, menu, false, 0, false, false, false, 62, null);
         return super.onCreateOptionsMenu(menu);
     }
 

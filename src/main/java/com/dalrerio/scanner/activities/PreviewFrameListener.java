@@ -11,7 +11,6 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PreviewFrameListener implements FrameProcessor {
 
     public PreviewFrameListener() {
-        System.currentTimeMillis();
     }
 
     @Override

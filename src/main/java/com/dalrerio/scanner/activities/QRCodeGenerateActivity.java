@@ -141,7 +141,7 @@ public final class QRCodeGenerateActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_large_image, menu);
-        BaseActivity.updateMenuItemColors(this, menu, false, 0, false, false, false, 62, (Object) null);
+        BaseActivity.updateMenuItemColors(this, menu, false, 0, false, false, false, 62, null);
         // The menu reference is stored before the three items are hidden.
         this.optionsMenu = menu;
         if (menu != null) {

@@ -141,7 +141,6 @@ public final class QRCodeResultActivity extends BaseActivity {
         Glide.with(this).load(entry.image).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean firstResource) {
-                Drawable drawable = (Drawable) resource;
                 return false;
             }
 

@@ -47,7 +47,6 @@ public final class SaveShareImageAction extends Lambda implements Function0 {
                     Uri imgUri = UiUtils.getFileUri(activity, mTempFileName, "com.smart.ocr.text.scanner");
                     // A null uri ends with an error toast instead of the crop screen.
                     if (imgUri != null) {
-                        CropImageActivity2.Companion companion = CropImageActivity2.Companion;
                         // The crop result comes back under cropRequestCode and is handled in
                         // onActivityResult.
                         CropImageActivity2.Companion.start(activity, imgUri, activity.cropRequestCode, true, true);

@@ -96,8 +96,6 @@ public final class ScannerResultActivity extends BaseActivity {
             view = this.getDelegate().findViewById(id);
             if (view != null) {
                 map.put(id, view);
-            } else {
-                view = null;
             }
         }
         return view;

@@ -88,8 +88,6 @@ public final class ShowLargeImageActivity extends BaseActivity {
             view = this.getDelegate().findViewById(id);
             if (view != null) {
                 map.put(id, view);
-            } else {
-                view = null;
             }
         }
         return view;

@@ -11,8 +11,6 @@ import app.image.tools.UiEventLogger;
 import app.scanner.tasks.SplashFinishRunnable;
 import app.thread.MainThreadHandler;
 
-import java.util.LinkedHashMap;
-
 /**
  * Entry screen that waits briefly and then hands off to SplashFinishRunnable.
  */
@@ -29,7 +27,6 @@ public final class SplashActivity extends BaseActivity {
     }
 
     public SplashActivity() {
-        new LinkedHashMap<>();
     }
 
     @Override

@@ -69,8 +69,6 @@ public final class TextScannerActivity extends BaseActivity implements ScannerCo
             view = this.getDelegate().findViewById(id);
             if (view != null) {
                 map.put(id, view);
-            } else {
-                view = null;
             }
         }
         return view;

@@ -11,8 +11,6 @@ import com.smart.ocr.text.scanner.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.LinkedHashMap;
-
 /**
  * Card that inflates view_add_image into itself and keeps a fixed 3:4 width-to-height shape.
  */
@@ -22,7 +20,6 @@ public final class AddImageView extends CardView {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(attributeSet, "attrs");
-        new LinkedHashMap<>();
         LayoutInflater.from(getContext()).inflate(R.layout.view_add_image, this);
     }
 

@@ -63,19 +63,14 @@ public final class EditorFilterItemView extends LinearLayout {
      * A missing id returns null and is not cached, so every later call searches the tree again.
      */
     public View getCachedView(int id) {
-        View view;
         Map<Integer, View> map = this.viewCache;
-        View view2 = map.get(Integer.valueOf(id));
-        if (view2 == null) {
-            View findViewById = findViewById(id);
-            if (findViewById != null) {
-                map.put(Integer.valueOf(id), findViewById);
-                view = findViewById;
-            } else {
-                view = null;
+        View view = map.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            if (view != null) {
+                map.put(Integer.valueOf(id), view);
             }
-            view2 = view;
         }
-        return view2;
+        return view;
     }
 }

@@ -11,8 +11,6 @@ import com.smart.ocr.text.scanner.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.LinkedHashMap;
-
 /**
  * Card that inflates view_image_to_pdf into itself with the same 3:4 shape as AddImageView.
  */
@@ -22,7 +20,6 @@ public final class ImageToPdfView extends CardView {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(attributeSet, "attrs");
-        new LinkedHashMap<>();
         LayoutInflater.from(getContext()).inflate(R.layout.view_image_to_pdf, this);
     }
 

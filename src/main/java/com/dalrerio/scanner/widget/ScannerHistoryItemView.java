@@ -29,7 +29,6 @@ public class ScannerHistoryItemView extends RelativeLayout {
         this.deleteImageView = (ImageView) findViewById(R.id.imgv_delete);
         this.ocrImageView = (ImageView) findViewById(R.id.imgv_ocr);
         this.sourceTextView = (TextView) findViewById(R.id.txtv_source_text);
-        TextView textView = (TextView) findViewById(R.id.txtv_translated_text);
         this.langFromToView = (TextView) findViewById(R.id.txtv_lang_from_to);
         this.createTimeView = (TextView) findViewById(R.id.txtv_create_time);
     }
