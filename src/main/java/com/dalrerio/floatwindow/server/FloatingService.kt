@@ -60,7 +60,7 @@ class FloatingService : Service() {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 // FLAG_IMMUTABLE exists only from API 23, and API 31 and later reject a
                 // PendingIntent with no mutability flag.
-                val pendingIntent = if (Build.VERSION.SDK_INT >= 23) {
+                val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     PendingIntent.getActivity(
                         this@FloatingService,
                         0,
@@ -108,7 +108,7 @@ class FloatingService : Service() {
                 if (activity != null) {
                     val intent = Intent(this@FloatingService, activity)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    val pendingIntent = if (Build.VERSION.SDK_INT >= 23) {
+                    val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         PendingIntent.getActivity(
                             this@FloatingService,
                             0,

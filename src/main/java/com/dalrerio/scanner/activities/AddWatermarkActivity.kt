@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
@@ -46,7 +47,7 @@ class AddWatermarkActivity : BaseActivity() {
      * Opaque black as an ARGB int (0xFF000000). buildWatermarkText compares against this exact
      * value to choose its settings.
      */
-    @JvmField var watermarkColor = -0x1000000
+    @JvmField var watermarkColor = Color.BLACK
     @JvmField var statusBarColor = -1
 
     override fun attachBaseContext(newBase: Context) {
@@ -216,7 +217,7 @@ class AddWatermarkActivity : BaseActivity() {
     fun buildWatermarkText(): WatermarkText {
         // Only exact opaque black counts, so any other colour gets the second value in each pair
         // below.
-        val isBlackSelected = watermarkColor == -0x1000000
+        val isBlackSelected = watermarkColor == Color.BLACK
 
         val editText = findViewById<View>(R.id.edit_watermark) as AppCompatEditText
 

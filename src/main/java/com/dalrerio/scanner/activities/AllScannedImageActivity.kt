@@ -41,9 +41,8 @@ class AllScannedImageActivity : BaseActivity() {
 
     fun setupGridLayout() {
         val orientation = resources.configuration.orientation
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape shows 4 columns and portrait shows
-        // 2.
-        val isLandscape = orientation == 2 // ORIENTATION_LANDSCAPE
+        // Landscape shows 4 columns and portrait shows 2.
+        val isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE
         val spanCount = if (isLandscape) 4 else 2
 
         val layoutManager = GridLayoutManager(this, spanCount)

@@ -2,6 +2,7 @@ package com.dalrerio.scanner.activities;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -11,6 +12,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -217,11 +219,11 @@ public final class MainActivity extends BaseActivity {
                 }
                 // The alias names are built from the app id with any ".debug" suffix removed,
                 // while the package stays the full app id, so debug and release builds address the
-                // same activity classes. State 0 returns SplashActivity to its manifest default
-                // and state 1 enables the ".Orange" entry; flag 1 is DONT_KILL_APP, so the switch
-                // does not stop the running process.
-                getPackageManager().setComponentEnabledSetting(new ComponentName(UiUtils.getPreferenceStore(this).getAppId(), StringsKt.removeSuffix(UiUtils.getPreferenceStore(this).getAppId(), ".debug") + ".activities.SplashActivity"), 0, 1);
-                getPackageManager().setComponentEnabledSetting(new ComponentName(UiUtils.getPreferenceStore(this).getAppId(), StringsKt.removeSuffix(UiUtils.getPreferenceStore(this).getAppId(), ".debug") + ".activities.SplashActivity.Orange"), 1, 1);
+                // same activity classes. SplashActivity returns to its manifest default and the
+                // ".Orange" entry is enabled; DONT_KILL_APP keeps the switch from stopping the
+                // running process.
+                getPackageManager().setComponentEnabledSetting(new ComponentName(UiUtils.getPreferenceStore(this).getAppId(), StringsKt.removeSuffix(UiUtils.getPreferenceStore(this).getAppId(), ".debug") + ".activities.SplashActivity"), PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
+                getPackageManager().setComponentEnabledSetting(new ComponentName(UiUtils.getPreferenceStore(this).getAppId(), StringsKt.removeSuffix(UiUtils.getPreferenceStore(this).getAppId(), ".debug") + ".activities.SplashActivity.Orange"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 UiUtils.getPreferenceStore(this).setIconColor(color);
                 AppUtils.putIntPref(UiUtils.getPreferenceStore(this).prefs, "last_icon_color", color);
             }
@@ -244,7 +246,7 @@ public final class MainActivity extends BaseActivity {
             new RateDialog(this);
         }
         // this makes sure that the default navigation bar color will be set at which the app started
-        if (UiUtils.getPreferenceStore(this).getDefaultNavigationBarColor() == -1 && (getWindow().getAttributes().flags & 1024) == 0) {
+        if (UiUtils.getPreferenceStore(this).getDefaultNavigationBarColor() == -1 && (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0) {
             PreferenceStore navigationStore = UiUtils.getPreferenceStore(this);
             int navigationBarColor = getWindow().getNavigationBarColor();
             navigationStore.prefs.edit().putInt("default_navigation_bar_color", navigationBarColor).apply();
@@ -660,16 +662,15 @@ public final class MainActivity extends BaseActivity {
         }
         int backgroundColor = UiUtils.getPreferenceStore(this).getBackgroundColor();
         int color;
-        // Precedence is You theme first, then the light tab background when the background is -1
-        // (white), then the stored background. Pure black (-16777216) and white are left as they
-        // are.
+        // Precedence is You theme first, then the light tab background when the background is
+        // white, then the stored background. Pure black and white are left as they are.
         if (UiUtils.getPreferenceStore(this).isYouTheme()) {
             color = getResources().getColor(R.color.you_status_bar_color, getTheme());
-        } else if (backgroundColor == -1) {
+        } else if (backgroundColor == Color.WHITE) {
             color = getResources().getColor(R.color.bottom_tabs_light_background);
         } else {
             color = UiUtils.getPreferenceStore(this).getBackgroundColor();
-            if (color != -16777216 && color != -1) {
+            if (color != Color.BLACK && color != Color.WHITE) {
                 // lighten the background slightly for the bottom tabs
                 float[] hsv = new float[3];
                 Color.colorToHSV(color, hsv);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -130,8 +131,8 @@ public final class PdfScannerActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; cancelled or failed results are ignored for both request codes.
-        if (-1 == resultCode) {
+        // Cancelled or failed results are ignored for both request codes.
+        if (RESULT_OK == resultCode) {
             if (galleryRequestCode == requestCode) {
                 if (data != null && data.getData() != null) {
                     Uri imageUri = data.getData();
@@ -153,7 +154,7 @@ public final class PdfScannerActivity extends BaseActivity {
                     if (isForResult) {
                         Intent resultIntent = new Intent();
                         resultIntent.putExtra("result_image_uri", imageUri);
-                        setResult(-1, resultIntent);
+                        setResult(RESULT_OK, resultIntent);
                         finish();
                     } else {
                         // itemList is created in onCreate; the throw matches an uninitialized
@@ -233,7 +234,7 @@ public final class PdfScannerActivity extends BaseActivity {
         // Must exist before any result or event callback reads itemList.
         this.itemList = new ArrayList<>();
 
-        CameraLogger.setLogLevel(0);
+        CameraLogger.setLogLevel(CameraLogger.LEVEL_VERBOSE);
         // The layout listener waits until this view has a measured size before adjusting its
         // margin.
         final LinearLayout cameraLayout = (LinearLayout) getCachedView(R.id.linel_camera);
@@ -351,7 +352,7 @@ public final class PdfScannerActivity extends BaseActivity {
                     if (!((CameraView) PdfScannerActivity.this.getCachedView(R.id.camera)).isOpened())
                         ((CameraView) PdfScannerActivity.this.getCachedView(R.id.camera)).open();
                 } else {
-                    UiUtils.showToast(PdfScannerActivity.this, R.string.no_camera_permissions, 1);
+                    UiUtils.showToast(PdfScannerActivity.this, R.string.no_camera_permissions, Toast.LENGTH_LONG);
                 }
 
                 return Unit.INSTANCE;

@@ -244,7 +244,7 @@ public final class PdfToPngActivity extends BaseActivity {
                 fileNameRef.element = AppUtils.appendTimestampName("yyyyMMdd-HH-mm-ss", new Date(System.currentTimeMillis()), sb, '_', ".png");
                 // On API 29 and later the save job starts directly. Older versions go through
                 // requestPermission first.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SavePdfImageJob(this, fileNameRef, null));
                 } else {
                     requestPermission(2, new PdfToPngPermissionCallback(this, fileNameRef));

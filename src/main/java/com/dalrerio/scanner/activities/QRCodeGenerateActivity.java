@@ -3,6 +3,7 @@ package com.dalrerio.scanner.activities;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.TransactionTooLargeException;
@@ -98,11 +99,10 @@ public final class QRCodeGenerateActivity extends BaseActivity {
         this.inputText = getIntent().getExtras() != null ? getIntent().getExtras().getString("qr_code_input_text") : null;
         Object serializable = getIntent().getExtras() != null ? getIntent().getExtras().getSerializable("qr_code_input_type") : null;
         this.inputType = serializable instanceof QrContentType ? (QrContentType) serializable : null;
-        // On a primary color with brightness below 180 the button text is set to -1, which is
-        // opaque white as an ARGB int.
+        // On a primary color with brightness below 180 the button text is white.
         int brightness = UiUtils.getColorBrightness(DeviceUtils.getPrimaryColor(this));
         if (brightness < 180) {
-            ((AppCompatButton) findViewCached(R.id.btn_generate_qrcode)).setTextColor(-1);
+            ((AppCompatButton) findViewCached(R.id.btn_generate_qrcode)).setTextColor(Color.WHITE);
         }
 
         ((AppCompatButton) findViewCached(R.id.btn_generate_qrcode)).setOnClickListener(new GenerateQrClickListener(this));
@@ -215,9 +215,8 @@ public final class QRCodeGenerateActivity extends BaseActivity {
                 intent.setAction("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.STREAM", imageUri);
                 intent.setType("image/png");
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read
-                // imageUri.
-                intent.addFlags(1);
+                // The read permission lets the chosen app read imageUri.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivity(Intent.createChooser(intent, getString(R.string.share_via)));
                 } catch (ActivityNotFoundException e) {

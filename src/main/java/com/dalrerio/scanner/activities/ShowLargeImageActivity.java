@@ -2,6 +2,7 @@ package com.dalrerio.scanner.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -11,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowInsetsController;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -107,7 +109,7 @@ public final class ShowLargeImageActivity extends BaseActivity {
             if (ApiLevels.supportsInsetsController()) {
                 WindowInsetsController windowInsetsController = this.getWindow().getInsetsController();
                 if (windowInsetsController != null) {
-                    windowInsetsController.setSystemBarsAppearance(0, 8);
+                    windowInsetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 }
             }
             File file = new File(this.imagePath);
@@ -119,13 +121,13 @@ public final class ShowLargeImageActivity extends BaseActivity {
             requestCreator.into((PhotoView) this.findCachedView(R.id.imgv_large), new Callback() {
                 @Override
                 public void onError(Exception exception) {
-                    ((ProgressBar) ShowLargeImageActivity.this.findCachedView(R.id.progress)).setVisibility(8);
-                    Toast.makeText(ShowLargeImageActivity.this, R.string.image_does_not_exist, 1).show();
+                    ((ProgressBar) ShowLargeImageActivity.this.findCachedView(R.id.progress)).setVisibility(View.GONE);
+                    Toast.makeText(ShowLargeImageActivity.this, R.string.image_does_not_exist, Toast.LENGTH_LONG).show();
                 }
 
                 @Override
                 public void onSuccess() {
-                    ((ProgressBar) ShowLargeImageActivity.this.findCachedView(R.id.progress)).setVisibility(8);
+                    ((ProgressBar) ShowLargeImageActivity.this.findCachedView(R.id.progress)).setVisibility(View.GONE);
                 }
             });
             ((PhotoView) this.findCachedView(R.id.imgv_large)).setOnPhotoTapListener(new LargeImageCallback(this));
@@ -161,7 +163,7 @@ public final class ShowLargeImageActivity extends BaseActivity {
                 fileName.element = DeviceUtils.getFileName(this.imagePath);
                 // From API 29 on, the save starts directly. Older versions first go through
                 // requestPermission and continue in the callback.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LargeImageSaveCoroutine(fileName, this, null));
                 } else {
                     this.requestPermission(2, new LargeImageExportPermissionCallback(this, fileName));
@@ -197,19 +199,19 @@ public final class ShowLargeImageActivity extends BaseActivity {
         super.onResume();
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setBackgroundDrawable(new ColorDrawable(0));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // The background is reset first, so turning the preference off also undoes an earlier
         // override.
         this.setWindowBackground(0);
-        this.getWindow().setFlags(134217728, 134217728);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         if (UiUtils.getPreferenceStore(this).prefs.getBoolean("black_background", false)) {
-            this.setWindowBackground(-16777216);
+            this.setWindowBackground(Color.BLACK);
         }
         // Shows the file name as a white title
         ActionBar titleBar = this.getSupportActionBar();
         if (titleBar != null) {
-            StringBuilder builder = new StringBuilder().append("<font color='").append(UiUtils.toHexColor(-1)).append("'>");
+            StringBuilder builder = new StringBuilder().append("<font color='").append(UiUtils.toHexColor(Color.WHITE)).append("'>");
             titleBar.setTitle(Html.fromHtml(builder.append(DeviceUtils.getFileName(this.imagePath)).append("</font>").toString()));
         }
     }

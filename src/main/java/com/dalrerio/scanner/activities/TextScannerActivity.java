@@ -98,13 +98,13 @@ public final class TextScannerActivity extends BaseActivity implements ScannerCo
 
     @Override
     public void onClose() {
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         this.finish();
     }
 
     @Override
     public void onCancelled() {
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         this.finish();
     }
 

@@ -1,6 +1,7 @@
 package com.dalrerio.scanner.activities;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -86,7 +87,7 @@ public final class TextToPdfActivity extends BaseActivity {
         ((AppCompatImageView) findCachedView(R.id.imgv_share)).setOnClickListener(new TextToPdfShareClickListener(this));
         // White text on dark theme colors
         if (UiUtils.getColorBrightness(DeviceUtils.getPrimaryColor(this)) < 180) {
-            ((AppCompatButton) findCachedView(R.id.btn_text_to_pdf)).setTextColor(-1);
+            ((AppCompatButton) findCachedView(R.id.btn_text_to_pdf)).setTextColor(Color.WHITE);
         }
         ((AppCompatButton) findCachedView(R.id.btn_text_to_pdf)).setOnClickListener(new TextToPdfClickListener(this));
         // Only a SEND intent of type text/plain prefills the editor. Any other launch, or a share
