@@ -119,13 +119,13 @@ public final class MainActivity extends BaseActivity {
      */
     public final List<Integer> tabIndicesExcept(int skipIndex) {
         List<Integer> indices = Arrays.asList(0, 1, 2, 3);
-        ArrayList<Integer> arrayList = new ArrayList<>();
+        ArrayList<Integer> remaining = new ArrayList<>();
         for (int index = 0; index < 4; index++) {
             if (indices.get(index).intValue() != skipIndex) {
-                arrayList.add(indices.get(index));
+                remaining.add(indices.get(index));
             }
         }
-        return arrayList;
+        return remaining;
     }
 
     /**
@@ -389,13 +389,13 @@ public final class MainActivity extends BaseActivity {
         settingsFragment = new SettingsFragment();
         // The fragment order here must match the icon and label arrays below and the fixed four
         // indices in tabIndicesExcept. Index 0 is the scanner page, which is also defaultTabIndex.
-        List<BaseFragment> arrayList = new ArrayList<>();
-        arrayList.add(scannerFragment);
-        arrayList.add(historyFragment);
-        arrayList.add(toolsFragment);
-        arrayList.add(settingsFragment);
+        List<BaseFragment> fragments = new ArrayList<>();
+        fragments.add(scannerFragment);
+        fragments.add(historyFragment);
+        fragments.add(toolsFragment);
+        fragments.add(settingsFragment);
 
-        fragmentList = new ArrayList<Fragment>(arrayList);
+        fragmentList = new ArrayList<Fragment>(fragments);
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragmentList);
         ((MyViewPager) findCachedView(R.id.view_pager)).setAdapter(pagerAdapter);
         UiUtils.addPageChangeListener((MyViewPager) findCachedView(R.id.view_pager), new MainTabPageChangedListener(this));
@@ -430,10 +430,10 @@ public final class MainActivity extends BaseActivity {
             tabLayout.addTab(newTab, tabLayout.getTabCount(), isEmpty);
             i++;
         }
-        TabLayout tabLayout2 = (TabLayout) findCachedView(R.id.main_tabs_holder);
+        TabLayout tabLayout = (TabLayout) findCachedView(R.id.main_tabs_holder);
         MainTabReselectListener mainTabReselectListener = new MainTabReselectListener(this);
         MainTabSelectedListener mainTabSelectedListener = new MainTabSelectedListener(this);
-        tabLayout2.setOnTabSelectedListener(new TabSelectionListener(mainTabSelectedListener, mainTabReselectListener));
+        tabLayout.setOnTabSelectedListener(new TabSelectionListener(mainTabSelectedListener, mainTabReselectListener));
         this.protectionRequired = UiUtils.getPreferenceStore(this).isPasswordProtectionOn();
         // The handled flag is read from the saved state so a recreation, such as a rotation, after
         // a successful unlock does not prompt again.

@@ -89,12 +89,12 @@ public final class PdfScannerActivity extends BaseActivity {
      * isn't found is searched again on every call and keeps returning null.
      */
     public View getCachedView(int viewId) {
-        Map viewCache = PdfScannerActivity.this.viewCache;
-        View v = (View) viewCache.get(viewId);
+        Map map = PdfScannerActivity.this.viewCache;
+        View v = (View) map.get(viewId);
         if (v == null) {
             v = PdfScannerActivity.this.getDelegate().findViewById(viewId);
             if (v != null) {
-                viewCache.put(viewId, v);
+                map.put(viewId, v);
                 return v;
             }
         }

@@ -33,18 +33,18 @@ public final class SaveShareImageAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         try {
-                String mTempFilePathName = App.Companion.getContext().getCacheDir() + "/" + "share_images";
-                File mShareImageFileFolder = new File(mTempFilePathName);// /data/data/包名/cache/share_images
+                String folderPath = App.Companion.getContext().getCacheDir() + "/" + "share_images";
+                File folder = new File(folderPath);// /data/data/包名/cache/share_images
                 // If the folder can't be created, nothing is written and no toast is shown.
-                if (mShareImageFileFolder.exists() || mShareImageFileFolder.mkdirs()) {
-                    String mTempFileName = mTempFilePathName + "/" + "temp_share_image.png";
-                    try (BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(new File(mTempFileName)))) {
+                if (folder.exists() || folder.mkdirs()) {
+                    String filePath = folderPath + "/" + "temp_share_image.png";
+                    try (BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(new File(filePath)))) {
                         // The bytes are written exactly as the camera delivered them; the file
                         // name's extension does not re-encode them.
                         os.write(result.getData());
                         os.flush();
                     }
-                    Uri imgUri = UiUtils.getFileUri(activity, mTempFileName, "com.smart.ocr.text.scanner");
+                    Uri imgUri = UiUtils.getFileUri(activity, filePath, "com.smart.ocr.text.scanner");
                     // A null uri ends with an error toast instead of the crop screen.
                     if (imgUri != null) {
                         // The crop result comes back under cropRequestCode and is handled in
