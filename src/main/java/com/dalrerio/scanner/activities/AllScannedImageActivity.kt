@@ -41,9 +41,8 @@ class AllScannedImageActivity : BaseActivity() {
 
     fun setupGridLayout() {
         val orientation = resources.configuration.orientation
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape shows 4 columns and portrait shows
-        // 2.
-        val isLandscape = orientation == 2 // ORIENTATION_LANDSCAPE
+        // Landscape shows 4 columns and portrait shows 2.
+        val isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE
         val spanCount = if (isLandscape) 4 else 2
 
         val layoutManager = GridLayoutManager(this, spanCount)
@@ -157,16 +156,16 @@ class AllScannedImageActivity : BaseActivity() {
             return true
         }
         if (item.itemId == R.id.image_to_pdf) {
-            val bmpsAbsolutePath = ArrayList<ImageModel>()
+            val imageModels = ArrayList<ImageModel>()
             // Only ImageModel data is passed on, in the current display order.
-            for (item2 in itemList) {
-                val imageData = item2.data
+            for (listItem in itemList) {
+                val imageData = listItem.data
                 if (imageData is ImageModel) {
-                    bmpsAbsolutePath.add(imageData)
+                    imageModels.add(imageData)
                 }
             }
             val intent = Intent(this, ImageToPdfActivity::class.java)
-            intent.putParcelableArrayListExtra("image_model_list", bmpsAbsolutePath)
+            intent.putParcelableArrayListExtra("image_model_list", imageModels)
             startActivity(intent)
             return true
         }

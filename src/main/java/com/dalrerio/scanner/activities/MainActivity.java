@@ -2,6 +2,7 @@ package com.dalrerio.scanner.activities;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -11,6 +12,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -82,15 +84,15 @@ public final class MainActivity extends BaseActivity {
      * next call. Callers cast the result without a null check, so every id used here must exist in
      * activity_main.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         Map<Integer, View> map = viewCache;
-        View view = map.get(i);
+        View view = map.get(id);
         if (view == null) {
-            View foundView = getDelegate().findViewById(i);
+            View foundView = getDelegate().findViewById(id);
             if (foundView == null) {
                 return null;
             }
-            map.put(i, foundView);
+            map.put(id, foundView);
             return foundView;
         }
         return view;
@@ -117,16 +119,13 @@ public final class MainActivity extends BaseActivity {
      */
     public final List<Integer> tabIndicesExcept(int skipIndex) {
         List<Integer> indices = Arrays.asList(0, 1, 2, 3);
-        ArrayList<Integer> arrayList = new ArrayList<>();
-        int i1 = 0;
-        while (i1 < 4) {
-            int i2 = i1;
-            i1 += 1;
-            if (((Number) indices.get(i2)).intValue() != skipIndex) {
-                arrayList.add(indices.get(i2));
+        ArrayList<Integer> remaining = new ArrayList<>();
+        for (int index = 0; index < 4; index++) {
+            if (indices.get(index).intValue() != skipIndex) {
+                remaining.add(indices.get(index));
             }
         }
-        return arrayList;
+        return remaining;
     }
 
     /**
@@ -134,17 +133,17 @@ public final class MainActivity extends BaseActivity {
      * TextScannerActivity. SEND_MULTIPLE, other actions and a missing stream are ignored.
      */
     public final void handleSendIntent(Intent intent) {
-        boolean equal = "android.intent.action.SEND_MULTIPLE".equals(intent.getAction());
-        boolean equal2 = "android.intent.action.SEND".equals(intent.getAction());
+        boolean isSendMultiple = "android.intent.action.SEND_MULTIPLE".equals(intent.getAction());
+        boolean isSend = "android.intent.action.SEND".equals(intent.getAction());
         String type = intent.getType();
-        if (equal || !equal2 || type == null) {
+        if (isSendMultiple || !isSend || type == null) {
             return;
         }
         Uri uri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
         if (uri != null) {
-            Intent intent2 = new Intent(this, TextScannerActivity.class);
-            intent2.setData(uri);
-            startActivity(intent2);
+            Intent scanIntent = new Intent(this, TextScannerActivity.class);
+            scanIntent.setData(uri);
+            startActivity(scanIntent);
         }
     }
 
@@ -213,19 +212,18 @@ public final class MainActivity extends BaseActivity {
             UiUtils.getPreferenceStore(this).prefs.edit().putBoolean("was_orange_icon_checked", true).apply();
             int color = getResources().getColor(R.color.color_primary);
             if (UiUtils.getPreferenceStore(this).getIconColor() != color) {
-                int i = 0;
-                for (Object obj : DeviceUtils.getIconColors(this)) {
-                    int i2 = i + 1;
-                    DeviceUtils.updateLauncherIcon(this, "com.smart.ocr.text.scanner", i, ((Number) obj).intValue(), false);
-                    i = i2;
+                int index = 0;
+                for (Integer iconColor : DeviceUtils.getIconColors(this)) {
+                    DeviceUtils.updateLauncherIcon(this, "com.smart.ocr.text.scanner", index, iconColor.intValue(), false);
+                    index++;
                 }
                 // The alias names are built from the app id with any ".debug" suffix removed,
                 // while the package stays the full app id, so debug and release builds address the
-                // same activity classes. State 0 returns SplashActivity to its manifest default
-                // and state 1 enables the ".Orange" entry; flag 1 is DONT_KILL_APP, so the switch
-                // does not stop the running process.
-                getPackageManager().setComponentEnabledSetting(new ComponentName(UiUtils.getPreferenceStore(this).getAppId(), StringsKt.removeSuffix(UiUtils.getPreferenceStore(this).getAppId(), ".debug") + ".activities.SplashActivity"), 0, 1);
-                getPackageManager().setComponentEnabledSetting(new ComponentName(UiUtils.getPreferenceStore(this).getAppId(), StringsKt.removeSuffix(UiUtils.getPreferenceStore(this).getAppId(), ".debug") + ".activities.SplashActivity.Orange"), 1, 1);
+                // same activity classes. SplashActivity returns to its manifest default and the
+                // ".Orange" entry is enabled; DONT_KILL_APP keeps the switch from stopping the
+                // running process.
+                getPackageManager().setComponentEnabledSetting(new ComponentName(UiUtils.getPreferenceStore(this).getAppId(), StringsKt.removeSuffix(UiUtils.getPreferenceStore(this).getAppId(), ".debug") + ".activities.SplashActivity"), PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
+                getPackageManager().setComponentEnabledSetting(new ComponentName(UiUtils.getPreferenceStore(this).getAppId(), StringsKt.removeSuffix(UiUtils.getPreferenceStore(this).getAppId(), ".debug") + ".activities.SplashActivity.Orange"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 UiUtils.getPreferenceStore(this).setIconColor(color);
                 AppUtils.putIntPref(UiUtils.getPreferenceStore(this).prefs, "last_icon_color", color);
             }
@@ -248,7 +246,7 @@ public final class MainActivity extends BaseActivity {
             new RateDialog(this);
         }
         // this makes sure that the default navigation bar color will be set at which the app started
-        if (UiUtils.getPreferenceStore(this).getDefaultNavigationBarColor() == -1 && (getWindow().getAttributes().flags & 1024) == 0) {
+        if (UiUtils.getPreferenceStore(this).getDefaultNavigationBarColor() == -1 && (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0) {
             PreferenceStore navigationStore = UiUtils.getPreferenceStore(this);
             int navigationBarColor = getWindow().getNavigationBarColor();
             navigationStore.prefs.edit().putInt("default_navigation_bar_color", navigationBarColor).apply();
@@ -391,13 +389,13 @@ public final class MainActivity extends BaseActivity {
         settingsFragment = new SettingsFragment();
         // The fragment order here must match the icon and label arrays below and the fixed four
         // indices in tabIndicesExcept. Index 0 is the scanner page, which is also defaultTabIndex.
-        List<BaseFragment> arrayList = new ArrayList<>();
-        arrayList.add(scannerFragment);
-        arrayList.add(historyFragment);
-        arrayList.add(toolsFragment);
-        arrayList.add(settingsFragment);
+        List<BaseFragment> fragments = new ArrayList<>();
+        fragments.add(scannerFragment);
+        fragments.add(historyFragment);
+        fragments.add(toolsFragment);
+        fragments.add(settingsFragment);
 
-        fragmentList = new ArrayList<Fragment>(arrayList);
+        fragmentList = new ArrayList<Fragment>(fragments);
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragmentList);
         ((MyViewPager) findCachedView(R.id.view_pager)).setAdapter(pagerAdapter);
         UiUtils.addPageChangeListener((MyViewPager) findCachedView(R.id.view_pager), new MainTabPageChangedListener(this));
@@ -407,25 +405,22 @@ public final class MainActivity extends BaseActivity {
         Integer[] tabIcons = {R.drawable.ic_camera_vector, R.drawable.ic_clock_vector, R.drawable.ic_tool_box_vector, R.drawable.ic_settings_cog_vector};
         Integer[] tabLabels = {R.string.camera, R.string.history, R.string.tools, R.string.settings};
         int i = 0;
-        int i2 = 0;
         while (i < 4) {
-            Number number = tabIcons[i];
-            int i3 = i2 + 1;
-            int intValue = number.intValue();
+            int iconId = tabIcons[i].intValue();
             TabLayout.Tab newTab = ((TabLayout) findCachedView(R.id.main_tabs_holder)).newTab();
             newTab.setCustomView(R.layout.bottom_tablayout_item);
             View view = newTab.getCustomView();
             if (view != null) {
                 ImageView imageView = (ImageView) view.findViewById(R.id.tab_item_icon);
                 if (imageView != null) {
-                    imageView.setImageDrawable(getDrawable(intValue));
+                    imageView.setImageDrawable(getDrawable(iconId));
                 }
             }
             View view2 = newTab.getCustomView();
             if (view2 != null) {
                 TextView textView = (TextView) view2.findViewById(R.id.tab_item_label);
                 if (textView != null) {
-                    textView.setText(tabLabels[i2].intValue());
+                    textView.setText(tabLabels[i].intValue());
                 }
             }
             TabLayout tabLayout = (TabLayout) findCachedView(R.id.main_tabs_holder);
@@ -434,12 +429,11 @@ public final class MainActivity extends BaseActivity {
             // that point.
             tabLayout.addTab(newTab, tabLayout.getTabCount(), isEmpty);
             i++;
-            i2 = i3;
         }
-        TabLayout tabLayout2 = (TabLayout) findCachedView(R.id.main_tabs_holder);
+        TabLayout tabLayout = (TabLayout) findCachedView(R.id.main_tabs_holder);
         MainTabReselectListener mainTabReselectListener = new MainTabReselectListener(this);
         MainTabSelectedListener mainTabSelectedListener = new MainTabSelectedListener(this);
-        tabLayout2.setOnTabSelectedListener(new TabSelectionListener(mainTabSelectedListener, mainTabReselectListener));
+        tabLayout.setOnTabSelectedListener(new TabSelectionListener(mainTabSelectedListener, mainTabReselectListener));
         this.protectionRequired = UiUtils.getPreferenceStore(this).isPasswordProtectionOn();
         // The handled flag is read from the saved state so a recreation, such as a rotation, after
         // a successful unlock does not prompt again.
@@ -461,8 +455,8 @@ public final class MainActivity extends BaseActivity {
                 }
             };
             if (UiUtils.getPreferenceStore(this).isPasswordProtectionOn()) {
-                String string = UiUtils.getPreferenceStore(this).prefs.getString("app_password_hash", "");
-                new PasswordPrompt(this, string, UiUtils.getPreferenceStore(this).getProtectionType(), new PasswordResultCallback(protectionCallback));
+                String passwordHash = UiUtils.getPreferenceStore(this).prefs.getString("app_password_hash", "");
+                new PasswordPrompt(this, passwordHash, UiUtils.getPreferenceStore(this).getProtectionType(), new PasswordResultCallback(protectionCallback));
             } else {
                 protectionCallback.invoke(Boolean.TRUE);
             }
@@ -572,22 +566,22 @@ public final class MainActivity extends BaseActivity {
                 return true;
             case R.id.settings:
                 UiEventLogger.logUiEvent("main_act_settings", "click");
-                Intent intent2 = new Intent(this, FAQActivity.class);
-                intent2.putExtra("app_faq", new ArrayList<FaqItem>(Arrays.asList(new FaqItem(Integer.valueOf(R.string.faq_1_title_commons), Integer.valueOf(R.string.faq_1_text_commons)), new FaqItem(Integer.valueOf(R.string.faq_21_title_commons), Integer.valueOf(R.string.faq_21_text_commons)), new FaqItem(Integer.valueOf(R.string.faq_22_title_commons), Integer.valueOf(R.string.faq_22_text_commons)))));
-                startActivity(intent2);
+                Intent faqIntent = new Intent(this, FAQActivity.class);
+                faqIntent.putExtra("app_faq", new ArrayList<FaqItem>(Arrays.asList(new FaqItem(Integer.valueOf(R.string.faq_1_title_commons), Integer.valueOf(R.string.faq_1_text_commons)), new FaqItem(Integer.valueOf(R.string.faq_21_title_commons), Integer.valueOf(R.string.faq_21_text_commons)), new FaqItem(Integer.valueOf(R.string.faq_22_title_commons), Integer.valueOf(R.string.faq_22_text_commons)))));
+                startActivity(faqIntent);
                 return true;
             case R.id.share:
                 UiEventLogger.logUiEvent("main_act_share", "click");
-                String string = getString(R.string.share_text);
+                String shareTemplate = getString(R.string.share_text);
                 // share_text is formatted with two arguments, the app name and the store link, so
                 // the resource must use both placeholders in that order.
-                String format = String.format(string, Arrays.copyOf(new Object[]{getString(com.dalrerio.crop.R.string.app_name), UiUtils.getStoreLink(this)}, 2));
-                Intent intent3 = new Intent();
-                intent3.setAction("android.intent.action.SEND");
-                intent3.putExtra("android.intent.extra.SUBJECT", getString(com.dalrerio.crop.R.string.app_name));
-                intent3.putExtra("android.intent.extra.TEXT", format);
-                intent3.setType("text/plain");
-                startActivity(Intent.createChooser(intent3, getString(R.string.share_via)));
+                String shareText = String.format(shareTemplate, Arrays.copyOf(new Object[]{getString(com.dalrerio.crop.R.string.app_name), UiUtils.getStoreLink(this)}, 2));
+                Intent shareIntent = new Intent();
+                shareIntent.setAction("android.intent.action.SEND");
+                shareIntent.putExtra("android.intent.extra.SUBJECT", getString(com.dalrerio.crop.R.string.app_name));
+                shareIntent.putExtra("android.intent.extra.TEXT", shareText);
+                shareIntent.setType("text/plain");
+                startActivity(Intent.createChooser(shareIntent, getString(R.string.share_via)));
                 return true;
             case R.id.text_to_pdf:
                 UiEventLogger.logUiEvent("main_act_text_to_pdf", "click");
@@ -626,9 +620,9 @@ public final class MainActivity extends BaseActivity {
         // Unselected tab icons take the icon color. The selected tab is handled separately below
         // using the indicator color.
         if (this.lastIconColor != iconColor) {
-            Iterator<Integer> it = tabIndicesExcept(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem()).iterator();
-            while (it.hasNext()) {
-                TabLayout.Tab tab = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((Number) it.next()).intValue());
+            Iterator<Integer> others = tabIndicesExcept(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem()).iterator();
+            while (others.hasNext()) {
+                TabLayout.Tab tab = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(others.next().intValue());
                 if (tab != null) {
                     Drawable drawable = tab.getIcon();
                     if (drawable != null) {
@@ -644,40 +638,39 @@ public final class MainActivity extends BaseActivity {
         int indicatorColor = DeviceUtils.getIndicatorColor(this);
         if (this.lastIndicatorColor != indicatorColor) {
             ((TabLayout) findCachedView(R.id.main_tabs_holder)).setSelectedTabIndicatorColor(DeviceUtils.getIndicatorColor(this));
-            TabLayout.Tab tab2 = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem());
-            if (tab2 != null) {
-                Drawable drawable2 = tab2.getIcon();
-                if (drawable2 != null) {
-                    UiUtils.tintDrawable(drawable2, DeviceUtils.getIndicatorColor(this));
+            TabLayout.Tab currentTab = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem());
+            if (currentTab != null) {
+                Drawable drawable = currentTab.getIcon();
+                if (drawable != null) {
+                    UiUtils.tintDrawable(drawable, DeviceUtils.getIndicatorColor(this));
                 }
             }
         }
         // The selected tab gets the active tint and every other tab the inactive one. Then the
         // current page's tab is selected again so the tab listeners apply their styling after a
         // resume.
-        TabLayout.Tab tab3 = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem());
-        UiUtils.updateTabTint(this, tab3 == null ? null : tab3.getCustomView(), true);
-        Iterator<Integer> it2 = tabIndicesExcept(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem()).iterator();
-        while (it2.hasNext()) {
-            TabLayout.Tab tab4 = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((Number) it2.next()).intValue());
-            UiUtils.updateTabTint(this, tab4 == null ? null : tab4.getCustomView(), false);
+        TabLayout.Tab currentTab = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem());
+        UiUtils.updateTabTint(this, currentTab == null ? null : currentTab.getCustomView(), true);
+        Iterator<Integer> others = tabIndicesExcept(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem()).iterator();
+        while (others.hasNext()) {
+            TabLayout.Tab tab = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(others.next().intValue());
+            UiUtils.updateTabTint(this, tab == null ? null : tab.getCustomView(), false);
         }
-        TabLayout.Tab tab5 = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem());
-        if (tab5 != null) {
-            tab5.select();
+        TabLayout.Tab tabToSelect = ((TabLayout) findCachedView(R.id.main_tabs_holder)).getTabAt(((MyViewPager) findCachedView(R.id.view_pager)).getCurrentItem());
+        if (tabToSelect != null) {
+            tabToSelect.select();
         }
         int backgroundColor = UiUtils.getPreferenceStore(this).getBackgroundColor();
         int color;
-        // Precedence is You theme first, then the light tab background when the background is -1
-        // (white), then the stored background. Pure black (-16777216) and white are left as they
-        // are.
+        // Precedence is You theme first, then the light tab background when the background is
+        // white, then the stored background. Pure black and white are left as they are.
         if (UiUtils.getPreferenceStore(this).isYouTheme()) {
             color = getResources().getColor(R.color.you_status_bar_color, getTheme());
-        } else if (backgroundColor == -1) {
+        } else if (backgroundColor == Color.WHITE) {
             color = getResources().getColor(R.color.bottom_tabs_light_background);
         } else {
             color = UiUtils.getPreferenceStore(this).getBackgroundColor();
-            if (color != -16777216 && color != -1) {
+            if (color != Color.BLACK && color != Color.WHITE) {
                 // lighten the background slightly for the bottom tabs
                 float[] hsv = new float[3];
                 Color.colorToHSV(color, hsv);

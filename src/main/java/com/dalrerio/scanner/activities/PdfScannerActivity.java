@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -88,16 +89,14 @@ public final class PdfScannerActivity extends BaseActivity {
      * isn't found is searched again on every call and keeps returning null.
      */
     public View getCachedView(int viewId) {
-        Map viewCache = PdfScannerActivity.this.viewCache;
-        View v = (View) viewCache.get(viewId);
+        Map map = PdfScannerActivity.this.viewCache;
+        View v = (View) map.get(viewId);
         if (v == null) {
             v = PdfScannerActivity.this.getDelegate().findViewById(viewId);
             if (v != null) {
-                viewCache.put(viewId, v);
+                map.put(viewId, v);
                 return v;
             }
-
-            v = null;
         }
 
         return v;
@@ -132,20 +131,19 @@ public final class PdfScannerActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; cancelled or failed results are ignored for both request codes.
-        if (-1 == resultCode) {
+        // Cancelled or failed results are ignored for both request codes.
+        if (RESULT_OK == resultCode) {
             if (galleryRequestCode == requestCode) {
                 if (data != null && data.getData() != null) {
                     Uri imageUri = data.getData();
                     Intrinsics.checkNotNull(imageUri);
                     // A picked gallery image goes through cropping first, and its result comes
                     // back under cropRequestCode.
-                    int requestCode1 = cropRequestCode;
                     Intent cropIntent = new Intent(this, CropImageActivity2.class);
                     cropIntent.putExtra("crop_image_uri", imageUri);
                     cropIntent.putExtra("is_for_result", true);
                     cropIntent.putExtra("is_for_larger_image", false);
-                    startActivityForResult(cropIntent, requestCode1);
+                    startActivityForResult(cropIntent, cropRequestCode);
                 } else {
                     UiUtils.showToast(this, R.string.unknown_error_occurred, 0, 2);
                 }
@@ -156,13 +154,13 @@ public final class PdfScannerActivity extends BaseActivity {
                     if (isForResult) {
                         Intent resultIntent = new Intent();
                         resultIntent.putExtra("result_image_uri", imageUri);
-                        setResult(-1, resultIntent);
+                        setResult(RESULT_OK, resultIntent);
                         finish();
                     } else {
                         // itemList is created in onCreate; the throw matches an uninitialized
                         // lateinit access if it is still null.
-                        ArrayList<ImageModel> itemList1 = this.itemList;
-                        if (itemList1 == null) {
+                        ArrayList<ImageModel> items = this.itemList;
+                        if (items == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("itemList");
                             throw null;
                         }
@@ -170,7 +168,7 @@ public final class PdfScannerActivity extends BaseActivity {
                         Intrinsics.checkNotNull(imageUri);
                         // The thumbnail shows the newest image and the counter shows the list
                         // size, e.g. three crops show "3".
-                        itemList1.add(new ImageModel(imageUri, System.currentTimeMillis(), ""));
+                        items.add(new ImageModel(imageUri, System.currentTimeMillis(), ""));
                         ((AppCompatImageView) this.getCachedView(R.id.imgv_holder)).
                                 setImageURI(imageUri);
                         ((AppCompatTextView) this.getCachedView(R.id.imgv_holder_text)).setText(String.valueOf(itemList.size()));
@@ -192,17 +190,17 @@ public final class PdfScannerActivity extends BaseActivity {
             }
             for (ImageModel model : this.itemList) {
                 if (Intrinsics.areEqual(model.uri.toString(), ((ImageSelectedEvent) event).imageUri.toString())) {
-                    ArrayList<ImageModel> itemList1 = this.itemList;
-                    if (itemList1 == null) {
+                    ArrayList<ImageModel> items = this.itemList;
+                    if (items == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("itemList");
                         throw null;
                     }
-                    itemList1.remove(model);
+                    items.remove(model);
                     // After a removal the thumbnail falls back to the last remaining image, or is
                     // cleared when the list becomes empty.
-                    if (itemList1.size() > 0) {
+                    if (items.size() > 0) {
                         ((AppCompatImageView) this.getCachedView(R.id.imgv_holder)).
-                                setImageURI(itemList1.get(CollectionsKt.getLastIndex(itemList1)).uri);
+                                setImageURI(items.get(CollectionsKt.getLastIndex(items)).uri);
                     } else
                         ((AppCompatImageView) this.getCachedView(R.id.imgv_holder)).
                                 setImageURI(null);
@@ -236,7 +234,7 @@ public final class PdfScannerActivity extends BaseActivity {
         // Must exist before any result or event callback reads itemList.
         this.itemList = new ArrayList<>();
 
-        CameraLogger.setLogLevel(0);
+        CameraLogger.setLogLevel(CameraLogger.LEVEL_VERBOSE);
         // The layout listener waits until this view has a measured size before adjusting its
         // margin.
         final LinearLayout cameraLayout = (LinearLayout) getCachedView(R.id.linel_camera);
@@ -354,7 +352,7 @@ public final class PdfScannerActivity extends BaseActivity {
                     if (!((CameraView) PdfScannerActivity.this.getCachedView(R.id.camera)).isOpened())
                         ((CameraView) PdfScannerActivity.this.getCachedView(R.id.camera)).open();
                 } else {
-                    UiUtils.showToast(PdfScannerActivity.this, R.string.no_camera_permissions, 1);
+                    UiUtils.showToast(PdfScannerActivity.this, R.string.no_camera_permissions, Toast.LENGTH_LONG);
                 }
 
                 return Unit.INSTANCE;

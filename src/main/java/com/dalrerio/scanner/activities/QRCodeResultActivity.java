@@ -141,15 +141,14 @@ public final class QRCodeResultActivity extends BaseActivity {
         Glide.with(this).load(entry.image).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean firstResource) {
-                Drawable drawable = (Drawable) resource;
                 return false;
             }
 
             @Override
             public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean firstResource) {
-                LinearLayout mLayout = (LinearLayout) findViewCached(R.id.linel_target);
-                if (mLayout != null)
-                    UiUtils.hide(mLayout);
+                LinearLayout targetLayout = (LinearLayout) findViewCached(R.id.linel_target);
+                if (targetLayout != null)
+                    UiUtils.hide(targetLayout);
                 return false;
             }
         }).into((AppCompatImageView) findViewCached(R.id.imgv_qrcode));

@@ -11,8 +11,6 @@ import app.image.tools.UiEventLogger;
 import app.scanner.tasks.SplashFinishRunnable;
 import app.thread.MainThreadHandler;
 
-import java.util.LinkedHashMap;
-
 /**
  * Entry screen that waits briefly and then hands off to SplashFinishRunnable.
  */
@@ -29,7 +27,6 @@ public final class SplashActivity extends BaseActivity {
     }
 
     public SplashActivity() {
-        new LinkedHashMap<>();
     }
 
     @Override
@@ -38,14 +35,14 @@ public final class SplashActivity extends BaseActivity {
         UiUtils.setupStatusBarHidden(this, true);
         this.setContentView(R.layout.activity_splash);
         UiEventLogger.logUiEvent("scr_splash", "show");
-        boolean bl = AdManager.getInstance().hasAd();
+        boolean hasAd = AdManager.getInstance().hasAd();
         // Both ads are requested only when none is loaded yet.
-        if (!bl) {
+        if (!hasAd) {
             AdManager.getInstance().loadMainOneAd();
             AdManager.getInstance().loadMainTwoAd();
         }
         // Waits shorter when an ad is already there
-        MainThreadHandler.handler.postDelayed(this.delayedStarter, bl ? 200L : 600L);
+        MainThreadHandler.handler.postDelayed(this.delayedStarter, hasAd ? 200L : 600L);
     }
 
     @Override

@@ -69,8 +69,6 @@ public final class TextScannerActivity extends BaseActivity implements ScannerCo
             view = this.getDelegate().findViewById(id);
             if (view != null) {
                 map.put(id, view);
-            } else {
-                view = null;
             }
         }
         return view;
@@ -100,13 +98,13 @@ public final class TextScannerActivity extends BaseActivity implements ScannerCo
 
     @Override
     public void onClose() {
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         this.finish();
     }
 
     @Override
     public void onCancelled() {
-        this.setResult(0);
+        this.setResult(RESULT_CANCELED);
         this.finish();
     }
 
@@ -138,9 +136,9 @@ public final class TextScannerActivity extends BaseActivity implements ScannerCo
             actionBar.setTitle(this.getString(R.string.progress_start));
         }
         // Resolves the view model from this activity's store right away
-        Function0 factoryProducer = new ActivityFactoryProducer2(this);
+        Function0 factoryProducer = new ActivityFactoryProducer(this);
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(OcrViewModel.class);
-        Function0 storeProducer = new ActivityStoreProducer2(this);
+        Function0 storeProducer = new ActivityStoreProducer(this);
         ViewModelProvider.Factory factory = (ViewModelProvider.Factory) factoryProducer.invoke();
         ViewModelStore store = (ViewModelStore) storeProducer.invoke();
         ViewModelProvider provider = new ViewModelProvider(store, factory);
