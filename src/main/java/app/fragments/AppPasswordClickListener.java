@@ -23,29 +23,27 @@ public final class AppPasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingsFragment fragment2 = this.fragment;
-        int i2 = SettingsFragment.NO_REQUEST_CODE;
-        Intrinsics.checkNotNullParameter(fragment2, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         UiEventLogger.logUiEvent("settings_act_app_protect", "click");
-        Context requireContext = fragment2.requireContext();
+        Context requireContext = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         // -1 is passed when protection is off. Otherwise the stored protection type is passed, so
         // the prompt can check against it.
-        int i3 = -1;
+        int protectionType = -1;
         if (UiUtils.getPreferenceStore(requireContext).isPasswordProtectionOn()) {
-            Context requireContext2 = fragment2.requireContext();
+            Context requireContext2 = fragment.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
-            i3 = UiUtils.getPreferenceStore(requireContext2).getProtectionType();
+            protectionType = UiUtils.getPreferenceStore(requireContext2).getProtectionType();
         }
-        FragmentActivity activity = fragment2.requireActivity();
+        FragmentActivity activity = fragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-        Context requireContext3 = fragment2.requireContext();
+        Context requireContext3 = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext()");
         // Defaults to an empty string when no hash is stored. SharedPreferences.getString is
         // nullable, hence the check below.
-        String string = UiUtils.getPreferenceStore(requireContext3).prefs.getString("app_password_hash", "");
-        Intrinsics.checkNotNull(string);
-        PasswordToggleCallback passwordToggleCallback = new PasswordToggleCallback(fragment2);
-        new PasswordPrompt(activity, string, i3, passwordToggleCallback);
+        String passwordHash = UiUtils.getPreferenceStore(requireContext3).prefs.getString("app_password_hash", "");
+        Intrinsics.checkNotNull(passwordHash);
+        PasswordToggleCallback passwordToggleCallback = new PasswordToggleCallback(fragment);
+        new PasswordPrompt(activity, passwordHash, protectionType, passwordToggleCallback);
     }
 }

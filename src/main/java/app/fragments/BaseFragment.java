@@ -13,7 +13,6 @@ public abstract class BaseFragment extends AppBaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        boolean currentlyHidden = isHidden();
     }
 
     @Override

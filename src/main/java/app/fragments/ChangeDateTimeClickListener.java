@@ -2,7 +2,6 @@ package app.fragments;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.commons.dialogs.DateTimeFormatDialog;
@@ -21,11 +20,9 @@ public final class ChangeDateTimeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Fragment fragment2 = this.fragment;
-        int i2 = SettingsFragment.NO_REQUEST_CODE;
-        Intrinsics.checkNotNullParameter(fragment2, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         UiEventLogger.logUiEvent("settings_act_change_time", "click");
-        FragmentActivity activity = fragment2.requireActivity();
+        FragmentActivity activity = fragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         PostEventAction action = PostEventAction.INSTANCE;
         // The dialog is built with PostEventAction as its action. No reference is kept, and no

@@ -24,16 +24,14 @@ public final class FloatWindowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingsFragment fragment2 = this.fragment;
-        int i2 = SettingsFragment.NO_REQUEST_CODE;
-        Intrinsics.checkNotNullParameter(fragment2, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         UiEventLogger.logUiEvent("settings_act_float_window", "click");
         // When on: switch it off, store the new switch state, then dismiss the window.
-        if (((MySwitchCompat) fragment2.getViewById(R.id.settings_float_window)).isChecked()) {
-            ((MySwitchCompat) fragment2.getViewById(R.id.settings_float_window)).toggle();
-            Context requireContext = fragment2.requireContext();
+        if (((MySwitchCompat) fragment.getViewById(R.id.settings_float_window)).isChecked()) {
+            ((MySwitchCompat) fragment.getViewById(R.id.settings_float_window)).toggle();
+            Context requireContext = fragment.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-            AppUtils.putBooleanPref(UiUtils.getPreferenceStore(requireContext).prefs, "enable_floating_window", ((MySwitchCompat) fragment2.getViewById(R.id.settings_float_window)).isChecked());
+            AppUtils.putBooleanPref(UiUtils.getPreferenceStore(requireContext).prefs, "enable_floating_window", ((MySwitchCompat) fragment.getViewById(R.id.settings_float_window)).isChecked());
             App.Companion.getFloatingWindow().dismiss();
             return;
         }

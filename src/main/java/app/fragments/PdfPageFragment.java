@@ -57,8 +57,8 @@ public final class PdfPageFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        LoadPageJob pdfPageFragment$onViewCreated$1 = new LoadPageJob(this, null);
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, pdfPageFragment$onViewCreated$1);
+        LoadPageJob loadPageJob = new LoadPageJob(this, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loadPageJob);
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         // Use white text when the primary color is dark

@@ -30,28 +30,26 @@ public final class PdfQualityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingsFragment fragment2 = this.fragment;
-        int i2 = SettingsFragment.NO_REQUEST_CODE;
-        Intrinsics.checkNotNullParameter(fragment2, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         UiEventLogger.logUiEvent("settings_act_created_pdf_quality", "click");
-        ArrayList arrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         // Selected code stays 0 if the stored name matches no quality.
-        int i3 = 0;
+        int selectedCode = 0;
         for (PdfQuality pdfQuality : PdfQuality.allValues) {
             String name = pdfQuality.name();
-            Context requireContext = fragment2.requireContext();
+            Context requireContext = fragment.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
             // The stored quality is compared by enum name, the same form SettingsFragment reads.
             if (Intrinsics.areEqual(name, UiUtils.getPreferenceStore(requireContext).getPdfQuality())) {
-                i3 = pdfQuality.getCode();
+                selectedCode = pdfQuality.getCode();
             }
             // Item id is the quality code. The title is the label followed by the description in
             // parentheses.
-            arrayList.add(new RadioItem(pdfQuality.getCode(), AppUtils.appendTwoStrings(new StringBuilder().append(pdfQuality.label).append(" ("), pdfQuality.description, ") "), null, 4));
+            items.add(new RadioItem(pdfQuality.getCode(), AppUtils.appendTwoStrings(new StringBuilder().append(pdfQuality.label).append(" ("), pdfQuality.description, ") "), null, 4));
         }
-        FragmentActivity activity = fragment2.requireActivity();
+        FragmentActivity activity = fragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-        PdfQualitySelectedCallback callback = new PdfQualitySelectedCallback(fragment2);
-        new RadioGroupDialog(activity, arrayList, i3, R.string.created_pdf_quality, false, null, callback, 48);
+        PdfQualitySelectedCallback callback = new PdfQualitySelectedCallback(fragment);
+        new RadioGroupDialog(activity, items, selectedCode, R.string.created_pdf_quality, false, null, callback, 48);
     }
 }

@@ -23,15 +23,13 @@ public final class PdfQualitySelectedCallback extends Lambda implements Function
 
     @Override
     public Object invoke(@NotNull Object selectedId) {
-        PdfQuality.Companion companion = PdfQuality.companion;
         PdfQuality[] qualities = PdfQuality.allValues;
         SettingsFragment fragment = settingsFragment;
-        PdfQuality[] values = qualities;
         int count = qualities.length;
 
         // The loop doesn't stop at a match, so if two codes were equal the last one would win.
         for (int index = 0; index < count; ++index) {
-            PdfQuality pdfQuality = values[index];
+            PdfQuality pdfQuality = qualities[index];
             int pdf_quality_id = pdfQuality.getCode();
             // A non-Integer id or an unknown code saves and shows nothing.
             if (selectedId instanceof Integer && pdf_quality_id == (Integer) selectedId) {

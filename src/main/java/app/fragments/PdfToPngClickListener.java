@@ -3,8 +3,6 @@ package app.fragments;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import app.image.tools.UiEventLogger;
 import com.dalrerio.scanner.activities.PdfToPngActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,11 +19,9 @@ public final class PdfToPngClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Fragment fragment2 = this.fragment;
-        int i2 = ToolsFragment.NO_REQUEST_CODE;
-        Intrinsics.checkNotNullParameter(fragment2, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         UiEventLogger.logUiEvent("tools_act_pdf_to_png", "click");
         // Throws if the fragment is detached, since requireContext needs an attached context.
-        fragment2.startActivity(new Intent(fragment2.requireContext(), PdfToPngActivity.class));
+        fragment.startActivity(new Intent(fragment.requireContext(), PdfToPngActivity.class));
     }
 }

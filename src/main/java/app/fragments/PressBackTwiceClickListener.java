@@ -23,13 +23,11 @@ public final class PressBackTwiceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SettingsFragment fragment2 = this.fragment;
-        int i2 = SettingsFragment.NO_REQUEST_CODE;
-        Intrinsics.checkNotNullParameter(fragment2, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         UiEventLogger.logUiEvent("settings_act_press_back", "click");
-        ((MySwitchCompat) fragment2.getViewById(R.id.settings_press_back_twice)).toggle();
-        Context requireContext = fragment2.requireContext();
+        ((MySwitchCompat) fragment.getViewById(R.id.settings_press_back_twice)).toggle();
+        Context requireContext = fragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-        AppUtils.putBooleanPref(UiUtils.getPreferenceStore(requireContext).prefs, "press_back_twice", ((MySwitchCompat) fragment2.getViewById(R.id.settings_press_back_twice)).isChecked());
+        AppUtils.putBooleanPref(UiUtils.getPreferenceStore(requireContext).prefs, "press_back_twice", ((MySwitchCompat) fragment.getViewById(R.id.settings_press_back_twice)).isChecked());
     }
 }

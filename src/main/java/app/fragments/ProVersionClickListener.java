@@ -2,7 +2,6 @@ package app.fragments;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import lib.app.commons.extensions.UiUtils;
@@ -21,12 +20,10 @@ public final class ProVersionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Fragment fragment2 = this.fragment;
-        int i2 = SettingsFragment.NO_REQUEST_CODE;
-        Intrinsics.checkNotNullParameter(fragment2, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         UiEventLogger.logUiEvent("settings_act_get_pro", "click");
         // Throws IllegalStateException if the fragment is no longer attached to an activity.
-        FragmentActivity activity = fragment2.requireActivity();
+        FragmentActivity activity = fragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         UiUtils.openProVersion(activity);
     }

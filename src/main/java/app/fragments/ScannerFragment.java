@@ -174,24 +174,19 @@ public final class ScannerFragment extends BaseFragment {
         ((CameraView) this.findCachedView(R.id.camera)).addCameraListener(new CameraListener() {
             @Override
             public void onExposureCorrectionChanged(float value, @NotNull float[] bounds, @Nullable PointF[] points) {
-                boolean isError = false;
-                String message = "Exposure correction:" + value;
-                ScannerFragment.this.logMessage(message, isError);
+                ScannerFragment.this.logMessage("Exposure correction:" + value, false);
             }
 
             @Override
             public void onZoomChanged(float value, @NotNull float[] bounds, @Nullable PointF[] points) {
-                boolean isError = false;
-                String message = "Zoom:" + value;
-                ScannerFragment.this.logMessage(message, isError);
+                ScannerFragment.this.logMessage("Zoom:" + value, false);
             }
 
             @Override
             public void onPictureTaken(@NotNull PictureResult result) {
                 // While isTakingVideo() returns true, the picture is only logged and not shared.
                 if (((CameraView) ScannerFragment.this.findCachedView(R.id.camera)).isTakingVideo()) {
-                    String message = "Captured while taking video. Size=" + result.getSize();
-                    ScannerFragment.this.logMessage(message, false);
+                    ScannerFragment.this.logMessage("Captured while taking video. Size=" + result.getSize(), false);
                 } else {
                     long shareSentTimeMillis = System.currentTimeMillis();
                     // 0 means no start time was recorded. A 300 ms fallback makes the logged delay
@@ -219,9 +214,7 @@ public final class ScannerFragment extends BaseFragment {
 
             @Override
             public void onVideoRecordingEnd() {
-                boolean isError = false;
-                String message = "Video taken. Processing...";
-                ScannerFragment.this.logMessage(message, isError);
+                ScannerFragment.this.logMessage("Video taken. Processing...", false);
                 ScannerFragment.this.logger.w("onVideoRecordingEnd!");
             }
 
@@ -238,10 +231,8 @@ public final class ScannerFragment extends BaseFragment {
 
             @Override
             public void onCameraError(@NotNull CameraException exception) {
-                boolean isError = true;
                 StringBuilder builder = AppUtils.newBuilderWith("Got CameraException #");
-                String message = builder.append(exception.getReason()).toString();
-                ScannerFragment.this.logMessage(message, isError);
+                ScannerFragment.this.logMessage(builder.append(exception.getReason()).toString(), true);
             }
         });
         ((CameraView) this.findCachedView(R.id.camera)).addFrameProcessor(new CameraFrameListener());

@@ -100,9 +100,9 @@ public final class SettingsFragment extends BaseFragment {
             settings_use_english.setChecked(UiUtils.getPreferenceStore(requireContext3).getUseEnglish());
             ((RelativeLayout) this.getViewById(R.id.settings_use_english_holder)).setOnClickListener(new EnglishToggleClickListener(this));
         } else {
-            RelativeLayout settings_use_english_holder2 = (RelativeLayout) this.getViewById(R.id.settings_use_english_holder);
-            Intrinsics.checkNotNullExpressionValue(settings_use_english_holder2, "settings_use_english_holder");
-            UiUtils.hide(settings_use_english_holder2);
+            RelativeLayout settings_use_english_holder = (RelativeLayout) this.getViewById(R.id.settings_use_english_holder);
+            Intrinsics.checkNotNullExpressionValue(settings_use_english_holder, "settings_use_english_holder");
+            UiUtils.hide(settings_use_english_holder);
         }
         MySwitchCompat settings_app_password_protection = (MySwitchCompat) this.getViewById(R.id.settings_app_password_protection);
         Context requireContext4 = requireContext();

@@ -3,7 +3,6 @@ package app.fragments;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalrerio.scanner.App;
@@ -50,9 +49,8 @@ public final class ShareImageTask extends Lambda implements Function0 {
                     UiUtils.showToast(toastActivity, R.string.unknown_error_occurred, 0, 2);
                 } else {
                     Intent intent = new Intent(this.fragment.requireActivity(), TextScannerActivity.class);
-                    Fragment hostFragment = this.fragment;
                     intent.setData(uri);
-                    hostFragment.startActivity(intent);
+                    this.fragment.startActivity(intent);
                 }
             }
         } catch (Throwable throwable) {
