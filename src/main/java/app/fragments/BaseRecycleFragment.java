@@ -37,7 +37,7 @@ public abstract class BaseRecycleFragment extends BaseFragment {
     public ItemAdapter<?> recycleAdapter;
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
-    public Map<Integer, View> viewCache2 = new LinkedHashMap<>();
+    public Map<Integer, View> listViewCache = new LinkedHashMap<>();
 
     /**
      * These getters throw UninitializedPropertyAccessException until onViewCreated assigns the
@@ -174,11 +174,11 @@ public abstract class BaseRecycleFragment extends BaseFragment {
     }
 
     /**
-     * This overrides BaseFragment's version, so BaseFragment.onDestroy clears viewCache2 and not
+     * This overrides BaseFragment's version, so BaseFragment.onDestroy clears listViewCache and not
      * viewCache.
      */
     @Override
     public void clearViewCache() {
-        viewCache2.clear();
+        listViewCache.clear();
     }
 }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public final class PdfPageFragment extends BaseFragment {
     public static final int DEFAULT_STATE = 0;
-    public Map<Integer, View> viewCache4 = new LinkedHashMap<>();
+    public Map<Integer, View> pageViewCache = new LinkedHashMap<>();
     public PdfModel pdfModel;
 
     @Override
@@ -51,7 +51,7 @@ public final class PdfPageFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.viewCache4.clear();
+        this.pageViewCache.clear();
     }
 
     @Override
@@ -69,18 +69,18 @@ public final class PdfPageFragment extends BaseFragment {
     }
 
     /**
-     * Finds a view by id in this fragment's view and caches hits in viewCache4. Misses are not
+     * Finds a view by id in this fragment's view and caches hits in pageViewCache. Misses are not
      * cached. It returns null before the view exists or when the id is absent.
      */
-    public View findCachedView(int i) {
-        Map<Integer, View> cache = this.viewCache4;
-        View view = cache.get(Integer.valueOf(i));
+    public View findCachedView(int id) {
+        Map<Integer, View> cache = this.pageViewCache;
+        View view = cache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 != null) {
-                view = view2.findViewById(i);
+            View rootView = getView();
+            if (rootView != null) {
+                view = rootView.findViewById(id);
                 if (view != null) {
-                    cache.put(Integer.valueOf(i), view);
+                    cache.put(Integer.valueOf(id), view);
                     return view;
                 }
             }
@@ -90,11 +90,11 @@ public final class PdfPageFragment extends BaseFragment {
     }
 
     /**
-     * Clears only viewCache4, which this class uses in place of BaseFragment's viewCache.
+     * Clears only pageViewCache, which this class uses in place of BaseFragment's viewCache.
      */
     @Override
     public void clearViewCache() {
-        this.viewCache4.clear();
+        this.pageViewCache.clear();
     }
 
     @Override

@@ -56,12 +56,12 @@ public final class ScannerFragment extends BaseFragment {
      * Views keyed by resource id. It is emptied in clearViewCache so views from an earlier view
      * hierarchy are not handed out again.
      */
-    public Map<Integer, View> viewCache5;
+    public Map<Integer, View> scannerViewCache;
 
     // Looks a view up once and caches it by id
     public View findCachedView(int id) {
-        Map cache = this.viewCache5;
-        View view = (View) cache.get(id);
+        Map<Integer, View> cache = this.scannerViewCache;
+        View view = cache.get(id);
         // A miss (no root view, or an id not found) returns null and is not cached, so a later
         // call looks it up again.
         if (view == null) {
@@ -269,7 +269,7 @@ public final class ScannerFragment extends BaseFragment {
 
     @Override
     public void clearViewCache() {
-        this.viewCache5.clear();
+        this.scannerViewCache.clear();
     }
 
     @Override
@@ -283,6 +283,6 @@ public final class ScannerFragment extends BaseFragment {
     public ScannerFragment() {
         this.logger = CameraLogger.create("ScannerFragment");
         this.requestPickImage = 100201;
-        this.viewCache5 = new LinkedHashMap<>();
+        this.scannerViewCache = new LinkedHashMap<>();
     }
 }

@@ -34,19 +34,19 @@ public final class SettingsFragment extends BaseFragment {
      * Views keyed by id. Entries belong to the current view hierarchy only, so the cache is
      * emptied whenever that hierarchy is destroyed.
      */
-    public Map<Integer, View> viewCache6;
+    public Map<Integer, View> settingsViewCache;
 
     // Finds a view in the fragment's root view and caches it by id.
     public View getViewById(int id) {
-        Map<Integer, View> map = this.viewCache6;
+        Map<Integer, View> map = this.settingsViewCache;
         View view = map.get(id);
         // A miss is not cached, so the lookup runs again next time. The result is null before the
         // view exists or when the id is absent from the layout.
         if (view == null) {
-            View view2 = getView();
+            View rootView = getView();
             view = null;
-            if (view2 != null) {
-                View findViewById = view2.findViewById(id);
+            if (rootView != null) {
+                View findViewById = rootView.findViewById(id);
                 if (findViewById != null) {
                     map.put(id, findViewById);
                     view = findViewById;
@@ -59,19 +59,19 @@ public final class SettingsFragment extends BaseFragment {
     }
 
     public SettingsFragment() {
-        this.viewCache6 = new LinkedHashMap();
+        this.settingsViewCache = new LinkedHashMap();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Without this, a recreated view would get cached views from the destroyed hierarchy.
-        this.viewCache6.clear();
+        this.settingsViewCache.clear();
     }
 
     @Override
     public void clearViewCache() {
-        this.viewCache6.clear();
+        this.settingsViewCache.clear();
     }
 
     @Override

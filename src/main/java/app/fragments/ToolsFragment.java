@@ -28,19 +28,19 @@ public final class ToolsFragment extends BaseFragment {
      * Views keyed by id. Emptied whenever the view hierarchy is destroyed, so stale views are
      * never returned.
      */
-    public Map<Integer, View> viewCache7;
+    public Map<Integer, View> toolsViewCache;
 
     // Finds a view in the fragment's root view and caches it by id.
     public View getViewById(int id) {
-        Map<Integer, View> map = this.viewCache7;
+        Map<Integer, View> map = this.toolsViewCache;
         View view = map.get(id);
         // A miss is not cached. The result is null before the view exists or when the id is absent
         // from the layout.
         if (view == null) {
-            View view2 = getView();
+            View rootView = getView();
             view = null;
-            if (view2 != null) {
-                View findViewById = view2.findViewById(id);
+            if (rootView != null) {
+                View findViewById = rootView.findViewById(id);
                 if (findViewById != null) {
                     map.put(id, findViewById);
                     view = findViewById;
@@ -53,19 +53,19 @@ public final class ToolsFragment extends BaseFragment {
     }
 
     public ToolsFragment() {
-        this.viewCache7 = new LinkedHashMap();
+        this.toolsViewCache = new LinkedHashMap();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Without this, a recreated view would get cached views from the destroyed hierarchy.
-        this.viewCache7.clear();
+        this.toolsViewCache.clear();
     }
 
     @Override
     public void clearViewCache() {
-        this.viewCache7.clear();
+        this.toolsViewCache.clear();
     }
 
     @Override
