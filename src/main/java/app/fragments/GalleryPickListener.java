@@ -28,8 +28,7 @@ public final class GalleryPickListener implements View.OnClickListener {
         UiEventLogger.logUiEvent("scanner_act_select_gallery", "click");
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         intent.addCategory("android.intent.category.OPENABLE");
-        // FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_PERSISTABLE_URI_PERMISSION
-        intent.addFlags(65);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
         intent.setType("image/*");
         // If no app handles GET_CONTENT, the user sees a no-app toast. Any other failure is shown
         // as an error toast. requireActivity throws if the fragment is detached.

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.dalrerio.commons.views.MySwitchCompat;
 import com.smart.ocr.text.scanner.R;
 
+import app.commons.dialogs.PasswordPrompt;
 import app.util.AppUtils;
 
 import common.dialogs.MessageDialog;
@@ -60,8 +61,9 @@ public final class PasswordToggleCallback extends Lambda implements Function3 {
                 int message = 0;
                 settingsContext = this.settingsFragment.requireContext();
 
-                // Type 2 gets the fingerprint message; every other type gets the generic one.
-                if (UiUtils.getPreferenceStore(settingsContext).getProtectionType() == 2) {
+                // The fingerprint type gets the fingerprint message; every other type gets the
+                // generic one.
+                if (UiUtils.getPreferenceStore(settingsContext).getProtectionType() == PasswordPrompt.PROTECTION_FINGERPRINT) {
                   message = R.string.fingerprint_setup_successfully;
                 } else {
                   message = R.string.protection_setup_successfully;

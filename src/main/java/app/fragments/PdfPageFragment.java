@@ -1,6 +1,7 @@
 package app.fragments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
@@ -63,7 +64,7 @@ public final class PdfPageFragment extends BaseFragment {
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         // Use white text when the primary color is dark
         if (UiUtils.getColorBrightness(DeviceUtils.getPrimaryColor(context)) < 180) {
-            ((AppCompatButton) findCachedView(R.id.btn_scan_text)).setTextColor(-1);
+            ((AppCompatButton) findCachedView(R.id.btn_scan_text)).setTextColor(Color.WHITE);
         }
         ((AppCompatButton) findCachedView(R.id.btn_scan_text)).setOnClickListener(new PdfPageScanTextListener(this));
     }

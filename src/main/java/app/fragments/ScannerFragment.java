@@ -1,5 +1,6 @@
 package app.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
@@ -10,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
@@ -85,8 +87,8 @@ public final class ScannerFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only the gallery pick request is handled here.
-        if (-1 == resultCode && this.requestPickImage == requestCode) {
+        // Only the gallery pick request is handled here.
+        if (Activity.RESULT_OK == resultCode && this.requestPickImage == requestCode) {
             // An OK result that carries no URI shows a generic error toast instead of opening the
             // scanner.
             if (data != null && data.getData() != null) {
@@ -255,7 +257,7 @@ public final class ScannerFragment extends BaseFragment {
                         }
                     } else {
                         // On denial a message is shown and the camera stays closed.
-                        UiUtils.showToast(activity, R.string.no_camera_permissions, 1);
+                        UiUtils.showToast(activity, R.string.no_camera_permissions, Toast.LENGTH_LONG);
                     }
 
                     return Unit.INSTANCE;

@@ -27,8 +27,7 @@ public final class ScannerLayoutRunnable implements Runnable {
         // Fill the parent when the layout is shorter than 4:3, else use a 4:3 preview height
         if (((RelativeLayout) fragmentScreen.findCachedView(R.id.fragment_scanner)).getMeasuredHeight() * 3
                 < ((RelativeLayout) fragmentScreen.findCachedView(R.id.fragment_scanner)).getMeasuredWidth() * 4) {
-            // -1 is MATCH_PARENT.
-            layoutParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             // At width 1080 the height is 1080 * 4 / 3 = 1440. Integer division truncates.
             layoutParams.height = ((CameraView) fragmentScreen.findCachedView(R.id.camera)).getWidth() * 4 / 3;
