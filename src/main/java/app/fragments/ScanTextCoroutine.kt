@@ -26,11 +26,11 @@ internal class ScanTextCoroutine(private val fragment: PdfPageFragment) : suspen
     constructor(fragment: PdfPageFragment, @Suppress("UNUSED_PARAMETER") c: Continuation<*>?) : this(fragment)
 
     override suspend fun invoke(p1: CoroutineScope) {
-        invokeSuspend()
+        scanText()
     }
 
 
-    suspend fun invokeSuspend() {
+    suspend fun scanText() {
         val progress: ProgressBar = fragment.requireView().findViewById(R.id.progress)
         progress.show()
         // Rendering and file writing run on the IO dispatcher, while the progress bar is shown and
@@ -66,10 +66,10 @@ internal class ScanTextCoroutine(private val fragment: PdfPageFragment) : suspen
             val bytes = ByteArrayOutputStream()
             // PNG is lossless, so the quality value of 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes)
-            val fos = File(fullPath)
+            val file = File(fullPath)
 
             try {
-                BufferedOutputStream(FileOutputStream(fos)).use { output ->
+                BufferedOutputStream(FileOutputStream(file)).use { output ->
                     output.write(bytes.toByteArray())
                     output.flush()
                 }
