@@ -20,13 +20,12 @@ public final class AddImageItem extends ItemAdapterBase<ImageModel, AddImageItem
             super(view);
             // Uses the same card_add_image id as the page items, but expects an AddImageView
             // there.
-            View findViewById = view.findViewById(R.id.card_add_image);
-            this.addImageView = (AddImageView) findViewById;
+            this.addImageView = (AddImageView) view.findViewById(R.id.card_add_image);
         }
     }
 
-    public AddImageItem(ImageModel imageModel, int i) {
-        super(imageModel, i);
+    public AddImageItem(ImageModel imageModel, int viewType) {
+        super(imageModel, viewType);
     }
 
     @Override // app.ocr.adapter.ItemFragment

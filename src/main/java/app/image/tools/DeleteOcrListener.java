@@ -8,11 +8,11 @@ import org.greenrobot.eventbus.EventBus;
  * Delete button for a history row. It only posts an event.
  */
 public class DeleteOcrListener implements View.OnClickListener {
-    public final HistoryItem adapter;
+    public final HistoryItem item;
     public final HistoryItem.HistoryViewHolder holder;
 
-    public DeleteOcrListener(HistoryItem adapter, HistoryItem.HistoryViewHolder holder) {
-        this.adapter = adapter;
+    public DeleteOcrListener(HistoryItem item, HistoryItem.HistoryViewHolder holder) {
+        this.item = item;
         this.holder = holder;
     }
 
@@ -20,6 +20,6 @@ public class DeleteOcrListener implements View.OnClickListener {
     public void onClick(View v) {
         UiEventLogger.logUiEvent("item_act_delete_ocr", "click");
         // The id may be null, and item is read at click time.
-        EventBus.getDefault().post(new OcrImageEvent(((ScannerHistoryEntry) this.adapter.data).historyId, this.holder.getAdapterPosition(), ((ScannerHistoryEntry) this.adapter.data).ocrImagePath));
+        EventBus.getDefault().post(new OcrImageEvent(this.item.data.historyId, this.holder.getAdapterPosition(), this.item.data.ocrImagePath));
     }
 }

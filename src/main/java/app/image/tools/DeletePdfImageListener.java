@@ -2,11 +2,6 @@ package app.image.tools;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.dalrerio.scanner.models.ImageModel;
-
-import app.ocr.adapter.ItemFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.EventBus;
@@ -16,25 +11,22 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class DeletePdfImageListener implements View.OnClickListener {
     public final ImagePageItem.ImagePageViewHolder holder;
-    public final ImagePageItem adapter;
+    public final ImagePageItem item;
 
-    public DeletePdfImageListener(ImagePageItem.ImagePageViewHolder holder, ImagePageItem adapter) {
+    public DeletePdfImageListener(ImagePageItem.ImagePageViewHolder holder, ImagePageItem item) {
         this.holder = holder;
-        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View v) {
-        RecyclerView.ViewHolder viewHolder = holder;
-        ItemFragment owner = adapter;
-
         // Both checks run before anything is logged or posted, so a null reference throws without
         // side effects.
-        Intrinsics.checkNotNullParameter(viewHolder, "$holder");
-        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
+        Intrinsics.checkNotNullParameter(item, "this$0");
         UiEventLogger.logUiEvent("item_act_delete_pdf_image", "click");
         // Unlike the scanned-image delete, this event carries only the holder's adapter position
         // and the item's uri, without a path.
-        EventBus.getDefault().post(new ImageIndexEvent(viewHolder.getAdapterPosition(), ((ImageModel) owner.data).uri));
+        EventBus.getDefault().post(new ImageIndexEvent(holder.getAdapterPosition(), item.data.uri));
     }
 }

@@ -5,24 +5,21 @@ import android.view.View;
 
 import com.smart.ocr.text.scanner.R;
 
-import app.ocr.adapter.ItemFragment;
 import lib.app.commons.extensions.UiUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DragToastListener implements View.OnClickListener {
-    public final ImagePageItem adapter;
+    public final ImagePageItem item;
 
-    public DragToastListener(ImagePageItem adapter) {
-        this.adapter = adapter;
+    public DragToastListener(ImagePageItem item) {
+        this.item = item;
     }
 
     @Override
     public final void onClick(View v) {
-        ItemFragment owner = adapter;
-
-        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(item, "this$0");
         UiEventLogger.logUiEvent("item_act_toast_drag", "click");
-        Context context = owner.context;
+        Context context = item.context;
         Intrinsics.checkNotNullExpressionValue(context, "context");
         UiUtils.showToast(context, R.string.press_drag_swap_order, 0, 2);
     }

@@ -40,8 +40,8 @@ public class HistoryItem extends ItemAdapterBase<ScannerHistoryEntry, HistoryIte
         }
     }
 
-    public HistoryItem(ScannerHistoryEntry scannerHistoryEntry, int i) {
-        super(scannerHistoryEntry, i);
+    public HistoryItem(ScannerHistoryEntry scannerHistoryEntry, int viewType) {
+        super(scannerHistoryEntry, viewType);
     }
 
     @Override // app.ocr.adapter.ItemFragment
@@ -58,20 +58,20 @@ public class HistoryItem extends ItemAdapterBase<ScannerHistoryEntry, HistoryIte
     public void bind(HistoryViewHolder historyViewHolder, boolean isUpdate) {
         // The image path is loaded with two transforms applied in order; the second is given the
         // small corner radius in pixels.
-        RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) Glide.with(this.context).load(((ScannerHistoryEntry) this.data).ocrImagePath).transform(new CenterCrop(), new RoundedCorners(this.context.getResources().getDimensionPixelSize(R.dimen.rounded_corner_radius_small)));
+        RequestBuilder<Drawable> request = Glide.with(this.context).load(this.data.ocrImagePath).transform(new CenterCrop(), new RoundedCorners(this.context.getResources().getDimensionPixelSize(R.dimen.rounded_corner_radius_small)));
         request.into(historyViewHolder.historyItemView.ocrImageView);
         // Edited text is shown as plain text. Unedited OCR text is parsed as HTML, so its markup
         // is rendered rather than shown literally.
-        if (((ScannerHistoryEntry) this.data).isEdited) {
-            historyViewHolder.historyItemView.sourceTextView.setText(((ScannerHistoryEntry) this.data).ocrUtf8Text.trim());
+        if (this.data.isEdited) {
+            historyViewHolder.historyItemView.sourceTextView.setText(this.data.ocrUtf8Text.trim());
         } else {
-            historyViewHolder.historyItemView.sourceTextView.setText(Html.fromHtml(((ScannerHistoryEntry) this.data).ocrUtf8Text.trim()));
+            historyViewHolder.historyItemView.sourceTextView.setText(Html.fromHtml(this.data.ocrUtf8Text.trim()));
         }
         // The language label comes from the entry itself, not from preferences.
-        historyViewHolder.historyItemView.langFromToView.setText(((ScannerHistoryEntry) this.data).resolveDisplayLanguage());
+        historyViewHolder.historyItemView.langFromToView.setText(this.data.resolveDisplayLanguage());
         // Creation time shown in the user's date format and 12/24-hour time format
         TextView createTimeView = historyViewHolder.historyItemView.createTimeView;
-        ScannerHistoryEntry entry = (ScannerHistoryEntry) this.data;
+        ScannerHistoryEntry entry = this.data;
         Context context = this.context;
         long createTime = entry.createTime;
         String datePattern = UiUtils.getPreferenceStore(context).getDateFormat();

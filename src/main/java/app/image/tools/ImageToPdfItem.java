@@ -1,12 +1,10 @@
 package app.image.tools;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.dalrerio.scanner.models.ImageModel;
 import com.dalrerio.scanner.widget.ImageToPdfView;
 import com.smart.ocr.text.scanner.R;
@@ -31,19 +29,15 @@ public final class ImageToPdfItem extends ItemAdapterBase<ImageModel, ImageToPdf
          */
         public ImageToPdfViewHolder(View view) {
             super(view);
-            View findViewById = view.findViewById(R.id.card_add_image);
-            this.imageToPdfView = (ImageToPdfView) findViewById;
-            View findViewById2 = view.findViewById(R.id.imgv_page);
-            this.pageImage = (ImageView) findViewById2;
-            View findViewById3 = view.findViewById(R.id.imgv_delete);
-            this.deleteButton = (ImageView) findViewById3;
-            View findViewById4 = view.findViewById(R.id.txtv_page);
-            this.pageNumber = (TextView) findViewById4;
+            this.imageToPdfView = (ImageToPdfView) view.findViewById(R.id.card_add_image);
+            this.pageImage = (ImageView) view.findViewById(R.id.imgv_page);
+            this.deleteButton = (ImageView) view.findViewById(R.id.imgv_delete);
+            this.pageNumber = (TextView) view.findViewById(R.id.txtv_page);
         }
     }
 
-    public ImageToPdfItem(ImageModel imageModel, int i) {
-        super(imageModel, i);
+    public ImageToPdfItem(ImageModel imageModel, int viewType) {
+        super(imageModel, viewType);
     }
 
     @Override // app.ocr.adapter.ItemFragment
@@ -61,7 +55,7 @@ public final class ImageToPdfItem extends ItemAdapterBase<ImageModel, ImageToPdf
         imageToPdfViewHolder.imageToPdfView.setOnClickListener(new ShowLargeImageListener(this));
         // The delete listener gets the holder, so it can read the holder's position when clicked.
         imageToPdfViewHolder.deleteButton.setOnClickListener(new DeleteScannedImageListener(imageToPdfViewHolder, this));
-        ((RequestBuilder<Drawable>) Glide.with(this.context).load(((ImageModel) this.data).uri).centerCrop()).listener(new ImageLoadListener()).into(imageToPdfViewHolder.pageImage);
+        Glide.with(this.context).load(this.data.uri).centerCrop().listener(new ImageLoadListener()).into(imageToPdfViewHolder.pageImage);
         // Shows the 1-based position at bind time (position 0 shows "1"). The number changes only
         // when the item is bound again.
         imageToPdfViewHolder.pageNumber.setText(String.valueOf(imageToPdfViewHolder.getPosition() + 1));

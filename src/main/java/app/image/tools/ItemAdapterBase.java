@@ -17,7 +17,7 @@ public abstract class ItemAdapterBase<D, VH extends ViewHolder> extends ItemFrag
     public static final int typeImageToPdf = lastViewType++;
     public static final int typeHistory = lastViewType++;
 
-    public ItemAdapterBase(D data, int i) {
-        super(data, i);
+    public ItemAdapterBase(D data, int viewType) {
+        super(data, viewType);
     }
 }

@@ -14,7 +14,7 @@ public final class ScanFlagHelper {
     /**
      * Only 1 counts as on; 0, negative and any other value read as off.
      */
-    public final boolean isFlagOn(int i2) {
-        return i2 == 1;
+    public final boolean isFlagOn(int value) {
+        return value == 1;
     }
 }
