@@ -200,17 +200,17 @@ public final class ScannerHistoryDaoImpl implements ScannerHistoryDao {
         // in finally.
         this.db.assertNotMainThread();
         this.db.beginTransaction();
-        long executeInsert;
+        long rowId;
         try {
             // The adapter acquires its shared statement, binds the entry, inserts and releases the
             // statement again.
-            executeInsert = this.insertionAdapter.insertAndReturnId(entry);
+            rowId = this.insertionAdapter.insertAndReturnId(entry);
             this.db.setTransactionSuccessful();
         } finally {
             // Runs on every path, including when bind() or the insert throws.
             this.db.endTransaction();
         }
-        return executeInsert;
+        return rowId;
     }
 
     @Override

@@ -80,97 +80,97 @@ public final class ScannerHistoryEntry implements Serializable {
         if (!(other instanceof ScannerHistoryEntry)) {
             return false;
         }
-        ScannerHistoryEntry obj = (ScannerHistoryEntry) other;
+        ScannerHistoryEntry entry = (ScannerHistoryEntry) other;
         // Intrinsics.areEqual counts two nulls as equal, so two entries with null ids can still
         // compare equal.
-        if (!Intrinsics.areEqual(historyId, obj.historyId)) {
+        if (!Intrinsics.areEqual(historyId, entry.historyId)) {
             return false;
         }
-        if (!Intrinsics.areEqual(ocrSourceText, obj.ocrSourceText)) {
+        if (!Intrinsics.areEqual(ocrSourceText, entry.ocrSourceText)) {
             return false;
         }
-        if (!Intrinsics.areEqual(ocrUtf8Text, obj.ocrUtf8Text)) {
+        if (!Intrinsics.areEqual(ocrUtf8Text, entry.ocrUtf8Text)) {
             return false;
         }
-        if (!Intrinsics.areEqual(sourceLanguage, obj.sourceLanguage)) {
+        if (!Intrinsics.areEqual(sourceLanguage, entry.sourceLanguage)) {
             return false;
         }
-        if (accuracy != obj.accuracy) {
+        if (accuracy != entry.accuracy) {
             return false;
         }
-        if (!Intrinsics.areEqual(ocrImagePath, obj.ocrImagePath)) {
+        if (!Intrinsics.areEqual(ocrImagePath, entry.ocrImagePath)) {
             return false;
         }
-        if (createTime != obj.createTime) {
+        if (createTime != entry.createTime) {
             return false;
         }
-        if (updateTime != obj.updateTime) {
+        if (updateTime != entry.updateTime) {
             return false;
         }
-        if (createDate != obj.createDate) {
+        if (createDate != entry.createDate) {
             return false;
         }
-        if (!Intrinsics.areEqual(displayLanguage, obj.displayLanguage)) {
+        if (!Intrinsics.areEqual(displayLanguage, entry.displayLanguage)) {
             return false;
         }
-        if (viewCount != obj.viewCount) {
+        if (viewCount != entry.viewCount) {
             return false;
         }
-        if (isEdited != obj.isEdited) {
+        if (isEdited != entry.isEdited) {
             return false;
         }
-        if (isPinned != obj.isPinned) {
+        if (isPinned != entry.isPinned) {
             return false;
         }
-        if (isFavorite != obj.isFavorite) {
+        if (isFavorite != entry.isFavorite) {
             return false;
         }
-        if (isDeleted != obj.isDeleted) {
+        if (isDeleted != entry.isDeleted) {
             return false;
         }
-        if (isFromImage != obj.isFromImage) {
+        if (isFromImage != entry.isFromImage) {
             return false;
         }
-        if (isFromCamera != obj.isFromCamera) {
+        if (isFromCamera != entry.isFromCamera) {
             return false;
         }
-        if (isFromVoice != obj.isFromVoice) {
+        if (isFromVoice != entry.isFromVoice) {
             return false;
         }
-        if (!Intrinsics.areEqual(stringExpand1, obj.stringExpand1)) {
+        if (!Intrinsics.areEqual(stringExpand1, entry.stringExpand1)) {
             return false;
         }
-        if (!Intrinsics.areEqual(stringExpand2, obj.stringExpand2)) {
+        if (!Intrinsics.areEqual(stringExpand2, entry.stringExpand2)) {
             return false;
         }
-        if (!Intrinsics.areEqual(stringExpand3, obj.stringExpand3)) {
+        if (!Intrinsics.areEqual(stringExpand3, entry.stringExpand3)) {
             return false;
         }
-        if (longExpand1 != obj.longExpand1) {
+        if (longExpand1 != entry.longExpand1) {
             return false;
         }
-        if (longExpand2 != obj.longExpand2) {
+        if (longExpand2 != entry.longExpand2) {
             return false;
         }
-        if (longExpand3 != obj.longExpand3) {
+        if (longExpand3 != entry.longExpand3) {
             return false;
         }
-        if (intExpand1 != obj.intExpand1) {
+        if (intExpand1 != entry.intExpand1) {
             return false;
         }
-        if (intExpand2 != obj.intExpand2) {
+        if (intExpand2 != entry.intExpand2) {
             return false;
         }
-        if (intExpand3 != obj.intExpand3) {
+        if (intExpand3 != entry.intExpand3) {
             return false;
         }
-        if (boolExpand1 != obj.boolExpand1) {
+        if (boolExpand1 != entry.boolExpand1) {
             return false;
         }
-        if (boolExpand2 != obj.boolExpand2) {
+        if (boolExpand2 != entry.boolExpand2) {
             return false;
         }
-        return boolExpand3 == obj.boolExpand3;
+        return boolExpand3 == entry.boolExpand3;
     }
 
     /**

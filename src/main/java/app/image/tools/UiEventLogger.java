@@ -14,18 +14,15 @@ public class UiEventLogger {
     public static FirebaseAnalytics analytics;
 
     public static void logUiEvent(String event, String key) {
-        FirebaseAnalytics firebaseAnalytics;
-        Log.d("AnalyzeEvent", "UI Event: " + event + ", \t\tKey: " + key + ", \t\tvalue: " + (String) null);
+        Log.d("AnalyzeEvent", "UI Event: " + event + ", \t\tKey: " + key + ", \t\tvalue: " + null);
         // A null or empty key sends the event without parameters. Otherwise the key is sent with
         // an empty string value.
         if (TextUtils.isEmpty(key)) {
-            firebaseAnalytics = analytics;
-            firebaseAnalytics.logEvent(event, null);
+            analytics.logEvent(event, null);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString(key, "");
-            firebaseAnalytics = analytics;
-            firebaseAnalytics.logEvent(event, bundle);
+            analytics.logEvent(event, bundle);
         }
     }
 }
