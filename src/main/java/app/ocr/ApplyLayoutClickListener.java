@@ -5,16 +5,15 @@ import android.content.DialogInterface;
 import app.glide.scan.ocr.layout.ScannerContract;
 
 public final class ApplyLayoutClickListener implements DialogInterface.OnClickListener {
-    public final app.ocr.OcrLanguageDialog binding;
+    public final OcrLanguageDialog dialog;
 
-    public ApplyLayoutClickListener(app.ocr.OcrLanguageDialog binding) {
+    public ApplyLayoutClickListener(OcrLanguageDialog dialog) {
         super();
-        this.binding = binding;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        OcrLanguageDialog dialog = this.binding;
         // When no option was clicked, SIMPLE becomes the default. This means onLayoutSelected
         // never receives a null mode.
         if (dialog.scanCallback == null) {

@@ -11,7 +11,7 @@ import com.smart.ocr.text.scanner.R;
 import app.glide.scan.ocr.layout.ScannerContract;
 
 public final class ComplexLayoutClickListener implements View.OnClickListener {
-    public final app.ocr.OcrLanguageDialog binding;
+    public final OcrLanguageDialog dialog;
     public final ImageSwitcher fairy;
 
     public final ViewFlipper titleViewFlipper;
@@ -22,9 +22,9 @@ public final class ComplexLayoutClickListener implements View.OnClickListener {
 
     public final ImageView pageLayout;
 
-    public ComplexLayoutClickListener(app.ocr.OcrLanguageDialog binding, ImageSwitcher fairy, ViewFlipper titleViewFlipper, ImageView columnLayout, PorterDuffColorFilter colorFilter, ImageView pageLayout) {
+    public ComplexLayoutClickListener(OcrLanguageDialog dialog, ImageSwitcher fairy, ViewFlipper titleViewFlipper, ImageView columnLayout, PorterDuffColorFilter colorFilter, ImageView pageLayout) {
         super();
-        this.binding = binding;
+        this.dialog = dialog;
         this.fairy = fairy;
         this.titleViewFlipper = titleViewFlipper;
         this.columnLayout = columnLayout;
@@ -34,12 +34,6 @@ public final class ComplexLayoutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OcrLanguageDialog dialog = this.binding;
-        ImageSwitcher fairy = this.fairy;
-        ViewFlipper titleViewFlipper = this.titleViewFlipper;
-        ImageView columnLayout = this.columnLayout;
-        PorterDuffColorFilter colorFilter = this.colorFilter;
-        ImageView pageLayout = this.pageLayout;
         // Acts only when the mode actually changes, so a repeat click does nothing. A null
         // scanCallback also differs from COMPLEX, so the first click always applies.
         if (dialog.scanCallback != ScannerContract.ScanCallback.COMPLEX) {

@@ -47,15 +47,15 @@ public final class ImagePreviewDialog {
         this.cancelable = cancelable;
         this.callback = callback;
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_preview_image, null);
-        View imgvPreview = view.findViewById(R.id.imgv_preview);
+        AppCompatImageView imgvPreview = view.findViewById(R.id.imgv_preview);
         // The preview is sized only after it has been measured, because right after inflation its
         // width is still 0.
-        if (((AppCompatImageView) imgvPreview).getViewTreeObserver() != null) {
-            ((AppCompatImageView) imgvPreview).getViewTreeObserver().addOnGlobalLayoutListener(new app.ocr.BitmapFitListener(((AppCompatImageView) imgvPreview), bitmap));
+        if (imgvPreview.getViewTreeObserver() != null) {
+            imgvPreview.getViewTreeObserver().addOnGlobalLayoutListener(new BitmapFitListener(imgvPreview, bitmap));
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setPositiveButton(positive, new app.ocr.ImagePreviewDismissListener(this));
+        builder.setPositiveButton(positive, new ImagePreviewDismissListener(this));
         // A negative button id of 0 means the dialog has no second button. Setting bit 8 in
         // defaults makes the id nonzero.
         if (negativeButton != 0) {

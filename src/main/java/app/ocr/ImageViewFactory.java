@@ -14,7 +14,6 @@ public final class ImageViewFactory implements ViewSwitcher.ViewFactory {
 
     @Override
     public final View makeView() {
-        View host = this.host;
         // Each call builds a new ImageView from the host's context. No child view is reused.
         return new ImageView(host.getContext());
     }

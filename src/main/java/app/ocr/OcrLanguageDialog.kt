@@ -52,8 +52,8 @@ class OcrLanguageDialog(val activity: Activity, @JvmField val listener: ScannerC
         this.language = language
         val dialogView = activity.layoutInflater.inflate(R.layout.dialog_layout_question, null)
         val viewFlipper = dialogView.findViewById<View>(R.id.layout_title) as ViewFlipper
-        val layoutSmall = dialogView.findViewById<View>(R.id.column_layout) as ImageView
-        val layoutComplex = dialogView.findViewById<View>(R.id.page_layout) as ImageView
+        val columnLayout = dialogView.findViewById<View>(R.id.column_layout) as ImageView
+        val pageLayout = dialogView.findViewById<View>(R.id.page_layout) as ImageView
         val animatedOcr = (dialogView.findViewById<View>(R.id.fairy_layout) as ImageSwitcher).apply {
             setFactory(ImageViewFactory(dialogView))
             setImageResource(R.drawable.ocr_looks_center)
@@ -64,25 +64,25 @@ class OcrLanguageDialog(val activity: Activity, @JvmField val listener: ScannerC
         // One filter instance is shared by both layout images and their click listeners.
         val filter = PorterDuffColorFilter(dialogView.context.resources.getColor(R.color.progress_color), PorterDuff.Mode.LIGHTEN)
 
-        layoutSmall.setOnClickListener(
+        columnLayout.setOnClickListener(
             ComplexLayoutClickListener(
                 this,
                 animatedOcr,
                 viewFlipper,
-                layoutSmall,
+                columnLayout,
                 filter,
-                layoutComplex
+                pageLayout
             )
         )
 
-        layoutComplex.setOnClickListener(
+        pageLayout.setOnClickListener(
             SimpleLayoutClickListener(
                 this,
                 viewFlipper,
                 animatedOcr,
-                layoutComplex,
+                pageLayout,
                 filter,
-                layoutSmall
+                columnLayout
             )
         )
 
@@ -125,8 +125,8 @@ class OcrLanguageDialog(val activity: Activity, @JvmField val listener: ScannerC
 
         val builder = AlertDialog.Builder(activity).apply {
             setPositiveButton(R.string.start_scan, ApplyLayoutClickListener(this@OcrLanguageDialog))
-            setNegativeButton(R.string.cancel, RetryClickListener(this@OcrLanguageDialog))
-            setOnCancelListener(PreviewCancelListener(this@OcrLanguageDialog))
+            setNegativeButton(R.string.cancel, CancelClickListener(this@OcrLanguageDialog))
+            setOnCancelListener(DialogCancelListener(this@OcrLanguageDialog))
         }
         val dialog = builder.create()
         // cancelOnTouchOutside = false is passed here, so this call decides how the dialog can be

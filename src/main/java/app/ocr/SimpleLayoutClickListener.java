@@ -11,7 +11,7 @@ import com.smart.ocr.text.scanner.R;
 import app.glide.scan.ocr.layout.ScannerContract;
 
 public final class SimpleLayoutClickListener implements View.OnClickListener {
-    public final app.ocr.OcrLanguageDialog binding;
+    public final OcrLanguageDialog dialog;
     public final ViewFlipper titleViewFlipper;
     public final ImageSwitcher fairy;
 
@@ -21,9 +21,9 @@ public final class SimpleLayoutClickListener implements View.OnClickListener {
 
     public final ImageView columnLayout;
 
-    public SimpleLayoutClickListener(app.ocr.OcrLanguageDialog binding, ViewFlipper titleViewFlipper, ImageSwitcher fairy, ImageView pageLayout, PorterDuffColorFilter colorFilter, ImageView columnLayout) {
+    public SimpleLayoutClickListener(OcrLanguageDialog dialog, ViewFlipper titleViewFlipper, ImageSwitcher fairy, ImageView pageLayout, PorterDuffColorFilter colorFilter, ImageView columnLayout) {
         super();
-        this.binding = binding;
+        this.dialog = dialog;
         this.titleViewFlipper = titleViewFlipper;
         this.fairy = fairy;
         this.pageLayout = pageLayout;
@@ -33,12 +33,6 @@ public final class SimpleLayoutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OcrLanguageDialog dialog = this.binding;
-        ViewFlipper titleViewFlipper = this.titleViewFlipper;
-        ImageSwitcher fairy = this.fairy;
-        ImageView pageLayout = this.pageLayout;
-        PorterDuffColorFilter colorFilter = this.colorFilter;
-        ImageView columnLayout = this.columnLayout;
         // Skips all work when SIMPLE is already selected. A null scanCallback counts as
         // unselected, so the first click always applies.
         if (dialog.scanCallback != ScannerContract.ScanCallback.SIMPLE) {
