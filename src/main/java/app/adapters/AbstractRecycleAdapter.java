@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.ocr.adapter.ItemFragment;
+import app.ocr.adapter.ListItem;
 
 public abstract class AbstractRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public List<? extends ItemFragment<?, ?>> mListData;
+    public List<? extends ListItem<?, ?>> mListData;
     public RecyclerView mRecyclerView;
     public Context mContext;
 }

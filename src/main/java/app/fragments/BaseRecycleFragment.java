@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.adapters.AbstractRecycleAdapter;
 import app.ocr.adapter.AdapterEvent;
-import app.ocr.adapter.ItemFragment;
+import app.ocr.adapter.ListItem;
 import app.recycle.ItemAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class BaseRecycleFragment extends BaseFragment {
     public static final int DEFAULT_STATE = 0;
     public boolean loadScheduled;
-    public List<ItemFragment<?, ?>> itemList;
+    public List<ListItem<?, ?>> itemList;
     public ItemAdapter<?> recycleAdapter;
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -52,8 +52,8 @@ public abstract class BaseRecycleFragment extends BaseFragment {
         return null;
     }
 
-    public final List<ItemFragment<?, ?>> getItemList() {
-        List<ItemFragment<?, ?>> list = this.itemList;
+    public final List<ListItem<?, ?>> getItemList() {
+        List<ListItem<?, ?>> list = this.itemList;
         if (list != null) {
             return list;
         }

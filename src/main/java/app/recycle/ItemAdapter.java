@@ -11,13 +11,13 @@ import java.util.List;
 
 import app.adapters.AbstractRecycleAdapter;
 import app.ocr.adapter.AdapterEvent;
-import app.ocr.adapter.ItemFragment;
+import app.ocr.adapter.ListItem;
 
 /**
- * Shows a list of ItemFragments; each item gives its layout, view holder and binding. T is the
+ * Shows a list of ListItems; each item gives its layout, view holder and binding. T is the
  * item type of the list (so Kotlin infers it from the constructor).
  */
-public class ItemAdapter<T extends ItemFragment<?, ?>> extends AbstractRecycleAdapter {
+public class ItemAdapter<T extends ListItem<?, ?>> extends AbstractRecycleAdapter {
     // 1 = more items may be loaded when the list is scrolled
     private int loadState;
 
@@ -49,7 +49,7 @@ public class ItemAdapter<T extends ItemFragment<?, ?>> extends AbstractRecycleAd
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The first item of this view type inflates the layout and makes the holder.
-        for (ItemFragment<?, ?> item : mListData) {
+        for (ListItem<?, ?> item : mListData) {
             if (item.viewType == viewType) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(item.getLayoutRes(), parent, false);
                 return item.createViewHolder(view);
@@ -61,7 +61,7 @@ public class ItemAdapter<T extends ItemFragment<?, ?>> extends AbstractRecycleAd
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ItemFragment item = mListData.get(position);
+        ListItem item = mListData.get(position);
         item.context = mContext;
         item.bind(holder, false);
     }

@@ -6,11 +6,11 @@ import android.content.Intent
 import android.view.View
 import com.dalrerio.scanner.activities.CropImageActivity2
 import com.smart.ocr.text.scanner.R
-import app.ocr.adapter.ItemFragment
+import app.ocr.adapter.ListItem
 import lib.app.commons.extensions.showError
 import lib.app.commons.extensions.showToast
 
-internal class AddImageClickListener(private val owner: ItemFragment<*, *>) : View.OnClickListener {
+internal class AddImageClickListener(private val owner: ListItem<*, *>) : View.OnClickListener {
     override fun onClick(view: View?) {
 
         UiEventLogger.logUiEvent("item_act_add_image", "click")

@@ -28,17 +28,17 @@ public final class AddImageItem extends ItemAdapterBase<ImageModel, AddImageItem
         super(imageModel, viewType);
     }
 
-    @Override // app.ocr.adapter.ItemFragment
+    @Override // app.ocr.adapter.ListItem
     public int getLayoutRes() {
         return R.layout.item_add_image;
     }
 
-    @Override // app.ocr.adapter.ItemFragment
+    @Override // app.ocr.adapter.ListItem
     public AddImageViewHolder createViewHolder(View view) {
         return new AddImageViewHolder(view);
     }
 
-    @Override // app.ocr.adapter.ItemFragment
+    @Override // app.ocr.adapter.ListItem
     public void bind(AddImageViewHolder addImageViewHolder, boolean isUpdate) {
         addImageViewHolder.addImageView.setOnClickListener(new AddImageClickListener(this));
     }

@@ -44,17 +44,17 @@ public class HistoryItem extends ItemAdapterBase<ScannerHistoryEntry, HistoryIte
         super(scannerHistoryEntry, viewType);
     }
 
-    @Override // app.ocr.adapter.ItemFragment
+    @Override // app.ocr.adapter.ListItem
     public int getLayoutRes() {
         return R.layout.item_scanner_history;
     }
 
-    @Override // app.ocr.adapter.ItemFragment
+    @Override // app.ocr.adapter.ListItem
     public HistoryViewHolder createViewHolder(View view) {
         return new HistoryViewHolder(view);
     }
 
-    @Override // app.ocr.adapter.ItemFragment
+    @Override // app.ocr.adapter.ListItem
     public void bind(HistoryViewHolder historyViewHolder, boolean isUpdate) {
         // The image path is loaded with two transforms applied in order; the second is given the
         // small corner radius in pixels.

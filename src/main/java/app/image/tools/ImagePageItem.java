@@ -40,17 +40,17 @@ public final class ImagePageItem extends ItemAdapterBase<ImageModel, ImagePageIt
         super(imageModel, viewType);
     }
 
-    @Override // app.ocr.adapter.ItemFragment
+    @Override // app.ocr.adapter.ListItem
     public int getLayoutRes() {
         return R.layout.item_image_to_pdf;
     }
 
-    @Override // app.ocr.adapter.ItemFragment
+    @Override // app.ocr.adapter.ListItem
     public ImagePageViewHolder createViewHolder(View view) {
         return new ImagePageViewHolder(view);
     }
 
-    @Override // app.ocr.adapter.ItemFragment
+    @Override // app.ocr.adapter.ListItem
     public void bind(ImagePageViewHolder imagePageViewHolder, boolean isUpdate) {
         imagePageViewHolder.imagePageView.setOnClickListener(new DragToastListener(this));
         // The delete listener gets the holder, so it can read the holder's position when clicked.

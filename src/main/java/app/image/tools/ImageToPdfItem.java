@@ -40,17 +40,17 @@ public final class ImageToPdfItem extends ItemAdapterBase<ImageModel, ImageToPdf
         super(imageModel, viewType);
     }
 
-    @Override // app.ocr.adapter.ItemFragment
+    @Override // app.ocr.adapter.ListItem
     public int getLayoutRes() {
         return R.layout.item_image_to_pdf;
     }
 
-    @Override // app.ocr.adapter.ItemFragment
+    @Override // app.ocr.adapter.ListItem
     public ImageToPdfViewHolder createViewHolder(View view) {
         return new ImageToPdfViewHolder(view);
     }
 
-    @Override // app.ocr.adapter.ItemFragment
+    @Override // app.ocr.adapter.ListItem
     public void bind(ImageToPdfViewHolder imageToPdfViewHolder, boolean isUpdate) {
         imageToPdfViewHolder.imageToPdfView.setOnClickListener(new ShowLargeImageListener(this));
         // The delete listener gets the holder, so it can read the holder's position when clicked.

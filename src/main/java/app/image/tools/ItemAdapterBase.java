@@ -1,12 +1,12 @@
 package app.image.tools;
 
-import app.ocr.adapter.ItemFragment;
+import app.ocr.adapter.ListItem;
 import app.ocr.adapter.ViewHolder;
 
 /**
  * Base for this package's list items; all of them share the view-type counter below.
  */
-public abstract class ItemAdapterBase<D, VH extends ViewHolder> extends ItemFragment<D, VH> {
+public abstract class ItemAdapterBase<D, VH extends ViewHolder> extends ListItem<D, VH> {
     // Next free view type; each item type below takes one in turn
     public static int lastViewType = 1;
     /**

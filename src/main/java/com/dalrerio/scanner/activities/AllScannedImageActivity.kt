@@ -22,7 +22,7 @@ import app.image.tools.ItemAdapterBase
 import app.image.tools.UiEventLogger
 import app.scanner.tasks.NewestFirstComparator
 import app.ocr.adapter.AdapterEvent
-import app.ocr.adapter.ItemFragment
+import app.ocr.adapter.ListItem
 import app.recycle.ItemAdapter
 import app.core.commons.activities.BaseActivity
 import lib.app.commons.extensions.UiUtils
@@ -36,7 +36,7 @@ import java.io.File
 import java.util.Collections
 
 class AllScannedImageActivity : BaseActivity() {
-    lateinit var itemList: MutableList<ItemFragment<*, *>>
+    lateinit var itemList: MutableList<ListItem<*, *>>
     lateinit var recycleAdapter: ItemAdapter<*>
 
     fun setupGridLayout() {
@@ -103,7 +103,7 @@ class AllScannedImageActivity : BaseActivity() {
         lifecycleScope.launch {
             UiUtils.show(findViewById<View>(R.id.progress) as ProgressBar)
 
-            val loaded = ArrayList<ItemFragment<*, *>>()
+            val loaded = ArrayList<ListItem<*, *>>()
             withContext(Dispatchers.IO) {
                 val files = StorageUtils.getDir(App.context)
                     .listFiles()?.toMutableList()

@@ -22,7 +22,7 @@ import app.image.tools.ImageIndexEvent
 import app.image.tools.ImagePageItem
 import app.image.tools.ItemAdapterBase
 import app.image.tools.PdfQuality
-import app.ocr.adapter.ItemFragment
+import app.ocr.adapter.ListItem
 import app.recycle.ItemAdapter
 import app.scanner.tasks.ImageToPdfSaveClickListener
 import app.scanner.tasks.SharePdfCoroutine
@@ -43,7 +43,7 @@ import java.util.Collections
  * event, then write one PDF page per image (at the chosen PDF quality) to a picked place or share it.
  */
 class ImageToPdfActivity : BaseActivity(), SwipeMoveCallback.ItemMoveListener {
-    lateinit var itemList: MutableList<ItemFragment<*, *>>
+    lateinit var itemList: MutableList<ListItem<*, *>>
     lateinit var recycleAdapter: ItemAdapter<*>
 
     /** The PDF written to the cache, copied into the Uri the document picker returns. */

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * One item of an ItemAdapter list: its data, its view type and how it binds its views.
  */
-public abstract class ItemFragment<D, VH extends RecyclerView.ViewHolder> {
+public abstract class ListItem<D, VH extends RecyclerView.ViewHolder> {
     public D data;
     public int viewType;
     /**
@@ -16,7 +16,7 @@ public abstract class ItemFragment<D, VH extends RecyclerView.ViewHolder> {
      */
     public Context context;
 
-    public ItemFragment(D data, int viewType) {
+    public ListItem(D data, int viewType) {
         this.data = data;
         this.viewType = viewType;
     }
