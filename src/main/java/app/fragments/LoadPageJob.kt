@@ -25,7 +25,7 @@ class LoadPageJob(private val fragment: PdfPageFragment) : suspend (CoroutineSco
     suspend fun load() {
         val progress = fragment.requireView().findViewById<ProgressBar>(R.id.progress)
         progress.show()
-        val cache = withContext(Dispatchers.IO) {
+        val bitmap = withContext(Dispatchers.IO) {
             // Any rendering error becomes null, so the bar below is still hidden.
             return@withContext try {
                 val context = fragment.requireContext()
@@ -39,9 +39,9 @@ class LoadPageJob(private val fragment: PdfPageFragment) : suspend (CoroutineSco
         }
 
         // When rendering fails, the view keeps whatever image it already had.
-        if (cache != null) {
+        if (bitmap != null) {
             fragment.requireView().findViewById<PhotoView>(R.id.imgv_pdf_page)
-                .setImageBitmap(cache)
+                .setImageBitmap(bitmap)
         }
 
         fragment.requireView().findViewById<ProgressBar>(R.id.progress).hide()

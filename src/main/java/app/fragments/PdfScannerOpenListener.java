@@ -33,8 +33,8 @@ public final class PdfScannerOpenListener implements View.OnClickListener {
         Context context = fragment.requireContext();
         // Stop the guide animation once the PDF scanner has been opened
         if (UiUtils.getPreferenceStore(context).prefs.getBoolean("is_show_pdf_guide", false)) {
-            Context context1 = fragment.requireContext();
-            UiUtils.getPreferenceStore(context1).prefs.edit().putBoolean("is_show_pdf_guide", false).apply();
+            Context storeContext = fragment.requireContext();
+            UiUtils.getPreferenceStore(storeContext).prefs.edit().putBoolean("is_show_pdf_guide", false).apply();
             ((AppCompatImageView) fragment.findCachedView(R.id.imgv_pdf_scanner)).clearAnimation();
         }
     }
