@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.adapters.AbstractRecycleAdapter;
 import app.ocr.adapter.AdapterEvent;
-import app.ocr.adapter.ItemFragment;
+import app.ocr.adapter.ListItem;
 import app.recycle.ItemAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -33,11 +33,11 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class BaseRecycleFragment extends BaseFragment {
     public static final int DEFAULT_STATE = 0;
     public boolean loadScheduled;
-    public List<ItemFragment<?, ?>> itemList;
+    public List<ListItem<?, ?>> itemList;
     public ItemAdapter<?> recycleAdapter;
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
-    public Map<Integer, View> viewCache2 = new LinkedHashMap<>();
+    public Map<Integer, View> listViewCache = new LinkedHashMap<>();
 
     /**
      * These getters throw UninitializedPropertyAccessException until onViewCreated assigns the
@@ -52,8 +52,8 @@ public abstract class BaseRecycleFragment extends BaseFragment {
         return null;
     }
 
-    public final List<ItemFragment<?, ?>> getItemList() {
-        List<ItemFragment<?, ?>> list = this.itemList;
+    public final List<ListItem<?, ?>> getItemList() {
+        List<ListItem<?, ?>> list = this.itemList;
         if (list != null) {
             return list;
         }
@@ -174,11 +174,11 @@ public abstract class BaseRecycleFragment extends BaseFragment {
     }
 
     /**
-     * This overrides BaseFragment's version, so BaseFragment.onDestroy clears viewCache2 and not
+     * This overrides BaseFragment's version, so BaseFragment.onDestroy clears listViewCache and not
      * viewCache.
      */
     @Override
     public void clearViewCache() {
-        viewCache2.clear();
+        listViewCache.clear();
     }
 }

@@ -1,6 +1,7 @@
 package app.fragments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
@@ -28,7 +29,7 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public final class PdfPageFragment extends BaseFragment {
     public static final int DEFAULT_STATE = 0;
-    public Map<Integer, View> viewCache4 = new LinkedHashMap<>();
+    public Map<Integer, View> pageViewCache = new LinkedHashMap<>();
     public PdfModel pdfModel;
 
     @Override
@@ -51,36 +52,36 @@ public final class PdfPageFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.viewCache4.clear();
+        this.pageViewCache.clear();
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
-        LoadPageJob pdfPageFragment$onViewCreated$1 = new LoadPageJob(this, null);
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, pdfPageFragment$onViewCreated$1);
+        LoadPageJob loadPageJob = new LoadPageJob(this, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loadPageJob);
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         // Use white text when the primary color is dark
         if (UiUtils.getColorBrightness(DeviceUtils.getPrimaryColor(context)) < 180) {
-            ((AppCompatButton) findCachedView(R.id.btn_scan_text)).setTextColor(-1);
+            ((AppCompatButton) findCachedView(R.id.btn_scan_text)).setTextColor(Color.WHITE);
         }
         ((AppCompatButton) findCachedView(R.id.btn_scan_text)).setOnClickListener(new PdfPageScanTextListener(this));
     }
 
     /**
-     * Finds a view by id in this fragment's view and caches hits in viewCache4. Misses are not
+     * Finds a view by id in this fragment's view and caches hits in pageViewCache. Misses are not
      * cached. It returns null before the view exists or when the id is absent.
      */
-    public View findCachedView(int i) {
-        Map<Integer, View> cache = this.viewCache4;
-        View view = cache.get(Integer.valueOf(i));
+    public View findCachedView(int id) {
+        Map<Integer, View> cache = this.pageViewCache;
+        View view = cache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 != null) {
-                view = view2.findViewById(i);
+            View rootView = getView();
+            if (rootView != null) {
+                view = rootView.findViewById(id);
                 if (view != null) {
-                    cache.put(Integer.valueOf(i), view);
+                    cache.put(Integer.valueOf(id), view);
                     return view;
                 }
             }
@@ -90,11 +91,11 @@ public final class PdfPageFragment extends BaseFragment {
     }
 
     /**
-     * Clears only viewCache4, which this class uses in place of BaseFragment's viewCache.
+     * Clears only pageViewCache, which this class uses in place of BaseFragment's viewCache.
      */
     @Override
     public void clearViewCache() {
-        this.viewCache4.clear();
+        this.pageViewCache.clear();
     }
 
     @Override

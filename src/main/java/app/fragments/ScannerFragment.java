@@ -1,5 +1,6 @@
 package app.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PointF;
@@ -10,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
@@ -56,12 +58,12 @@ public final class ScannerFragment extends BaseFragment {
      * Views keyed by resource id. It is emptied in clearViewCache so views from an earlier view
      * hierarchy are not handed out again.
      */
-    public Map<Integer, View> viewCache5;
+    public Map<Integer, View> scannerViewCache;
 
     // Looks a view up once and caches it by id
     public View findCachedView(int id) {
-        Map cache = this.viewCache5;
-        View view = (View) cache.get(id);
+        Map<Integer, View> cache = this.scannerViewCache;
+        View view = cache.get(id);
         // A miss (no root view, or an id not found) returns null and is not cached, so a later
         // call looks it up again.
         if (view == null) {
@@ -85,8 +87,8 @@ public final class ScannerFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only the gallery pick request is handled here.
-        if (-1 == resultCode && this.requestPickImage == requestCode) {
+        // Only the gallery pick request is handled here.
+        if (Activity.RESULT_OK == resultCode && this.requestPickImage == requestCode) {
             // An OK result that carries no URI shows a generic error toast instead of opening the
             // scanner.
             if (data != null && data.getData() != null) {
@@ -174,24 +176,19 @@ public final class ScannerFragment extends BaseFragment {
         ((CameraView) this.findCachedView(R.id.camera)).addCameraListener(new CameraListener() {
             @Override
             public void onExposureCorrectionChanged(float value, @NotNull float[] bounds, @Nullable PointF[] points) {
-                boolean isError = false;
-                String message = "Exposure correction:" + value;
-                ScannerFragment.this.logMessage(message, isError);
+                ScannerFragment.this.logMessage("Exposure correction:" + value, false);
             }
 
             @Override
             public void onZoomChanged(float value, @NotNull float[] bounds, @Nullable PointF[] points) {
-                boolean isError = false;
-                String message = "Zoom:" + value;
-                ScannerFragment.this.logMessage(message, isError);
+                ScannerFragment.this.logMessage("Zoom:" + value, false);
             }
 
             @Override
             public void onPictureTaken(@NotNull PictureResult result) {
                 // While isTakingVideo() returns true, the picture is only logged and not shared.
                 if (((CameraView) ScannerFragment.this.findCachedView(R.id.camera)).isTakingVideo()) {
-                    String message = "Captured while taking video. Size=" + result.getSize();
-                    ScannerFragment.this.logMessage(message, false);
+                    ScannerFragment.this.logMessage("Captured while taking video. Size=" + result.getSize(), false);
                 } else {
                     long shareSentTimeMillis = System.currentTimeMillis();
                     // 0 means no start time was recorded. A 300 ms fallback makes the logged delay
@@ -219,9 +216,7 @@ public final class ScannerFragment extends BaseFragment {
 
             @Override
             public void onVideoRecordingEnd() {
-                boolean isError = false;
-                String message = "Video taken. Processing...";
-                ScannerFragment.this.logMessage(message, isError);
+                ScannerFragment.this.logMessage("Video taken. Processing...", false);
                 ScannerFragment.this.logger.w("onVideoRecordingEnd!");
             }
 
@@ -238,10 +233,8 @@ public final class ScannerFragment extends BaseFragment {
 
             @Override
             public void onCameraError(@NotNull CameraException exception) {
-                boolean isError = true;
                 StringBuilder builder = AppUtils.newBuilderWith("Got CameraException #");
-                String message = builder.append(exception.getReason()).toString();
-                ScannerFragment.this.logMessage(message, isError);
+                ScannerFragment.this.logMessage(builder.append(exception.getReason()).toString(), true);
             }
         });
         ((CameraView) this.findCachedView(R.id.camera)).addFrameProcessor(new CameraFrameListener());
@@ -264,7 +257,7 @@ public final class ScannerFragment extends BaseFragment {
                         }
                     } else {
                         // On denial a message is shown and the camera stays closed.
-                        UiUtils.showToast(activity, R.string.no_camera_permissions, 1);
+                        UiUtils.showToast(activity, R.string.no_camera_permissions, Toast.LENGTH_LONG);
                     }
 
                     return Unit.INSTANCE;
@@ -278,7 +271,7 @@ public final class ScannerFragment extends BaseFragment {
 
     @Override
     public void clearViewCache() {
-        this.viewCache5.clear();
+        this.scannerViewCache.clear();
     }
 
     @Override
@@ -292,6 +285,6 @@ public final class ScannerFragment extends BaseFragment {
     public ScannerFragment() {
         this.logger = CameraLogger.create("ScannerFragment");
         this.requestPickImage = 100201;
-        this.viewCache5 = new LinkedHashMap<>();
+        this.scannerViewCache = new LinkedHashMap<>();
     }
 }
