@@ -10,7 +10,7 @@ import com.dalrerio.scanner.activities.CropImageActivity2;
 
 /**
  * Applies ImageFilter.BLACK_WHITE to the crop screen with the stored preferences; same call as
- * CropFilterClickListener.
+ * OriginalFilterClickListener.
  */
 public final class BlackWhiteClickListener implements View.OnClickListener {
     public final CropImageActivity2 activity;

@@ -45,7 +45,7 @@ public final class CropCaptureClickListener implements View.OnClickListener {
             } else {
                 // Below API 29 saving is handed to requestPermission with 2 and the permission
                 // callback.
-                activity.requestPermission(2, new CropImagePermissionAction2(activity, fileName));
+                activity.requestPermission(2, new FilteredImageSavePermissionAction(activity, fileName));
             }
         }
     }

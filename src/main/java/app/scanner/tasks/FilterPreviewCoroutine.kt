@@ -67,7 +67,7 @@ suspend fun CropImageActivity2.filterPreview() {
 }
 
 /**
- * Launch block of CropFilterClickListener2: fills the filter thumbnails through filterPreview.
+ * Launch block of ShowFilterPanelClickListener: fills the filter thumbnails through filterPreview.
  */
 class FilterPreviewCoroutine(
     private val activity: CropImageActivity2,

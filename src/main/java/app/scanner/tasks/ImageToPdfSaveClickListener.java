@@ -46,7 +46,7 @@ public final class ImageToPdfSaveClickListener implements View.OnClickListener {
             // From API 29, scoped storage lets the app write shared files without the legacy
             // storage permission, so no request is made.
             if (Build.VERSION.SDK_INT >= 29) {
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PdfShareCoroutine2(this$0, outputName, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageToPdfSaveAsCoroutine(this$0, outputName, null));
             } else {
                 // outputName is passed by reference, so the callback uses the same name.
                 this$0.requestPermission(2, new ImageToPdfStoragePermissionCallback(this$0, outputName));

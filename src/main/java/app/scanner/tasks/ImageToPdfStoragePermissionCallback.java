@@ -34,7 +34,7 @@ public final class ImageToPdfStoragePermissionCallback extends Lambda<Unit> impl
         if (granted.booleanValue()) {
             // outputName is shared by reference, so this uses the name set before the permission
             // request.
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PdfSaveCoroutine2(this.activity, this.outputName, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageToPdfSaveCoroutine(this.activity, this.outputName, null));
         } else {
             UiUtils.showToast(this.activity, R.string.no_storage_permissions, 0, 2);
         }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import app.image.tools.AdManager
 import lib.app.commons.helpers.PreferenceStore
 import app.image.tools.UiEventLogger
-import app.scanner.tasks.LoadImageCoroutine2
+import app.scanner.tasks.LoadWatermarkImageCoroutine
 import app.scanner.tasks.WatermarkBitmapTarget
 import app.scanner.tasks.WatermarkClickListener
 import app.scanner.tasks.WatermarkImageTarget
@@ -192,7 +192,7 @@ class AddWatermarkActivity : BaseActivity() {
             // which image this run renders.
             val uri = imageUri
             val bitmap = withContext(Dispatchers.IO) {
-                LoadImageCoroutine2.load(this@AddWatermarkActivity, uri)
+                LoadWatermarkImageCoroutine.load(this@AddWatermarkActivity, uri)
             }
 
             // If the image cannot be decoded, the screen closes instead of showing an empty

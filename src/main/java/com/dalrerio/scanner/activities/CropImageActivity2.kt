@@ -59,8 +59,8 @@ import app.scanner.tasks.AutoCropClickListener
 import app.scanner.tasks.BlackWhiteClickListener
 import app.scanner.tasks.BlackWhiteFilterClickListener
 import app.scanner.tasks.CropCaptureClickListener
-import app.scanner.tasks.CropFilterClickListener
-import app.scanner.tasks.CropFilterClickListener2
+import app.scanner.tasks.OriginalFilterClickListener
+import app.scanner.tasks.ShowFilterPanelClickListener
 import app.scanner.tasks.FilterScrollLayoutListener
 import app.scanner.tasks.FullImageCropClickListener
 import app.scanner.tasks.GrayFilterClickListener
@@ -177,7 +177,7 @@ class CropImageActivity2: BaseActivity() {
         filterList = mutableListOf()
 
         findViewById<EditorFilterItemView>(R.id.efiv_original).setThumbnailTitle("Original")
-        findViewById<EditorFilterItemView>(R.id.efiv_original).setOnClickListener(CropFilterClickListener(this))
+        findViewById<EditorFilterItemView>(R.id.efiv_original).setOnClickListener(OriginalFilterClickListener(this))
         findViewById<EditorFilterItemView>(R.id.efiv_black_white).setThumbnailTitle("Black & White")
         findViewById<EditorFilterItemView>(R.id.efiv_black_white).setOnClickListener(BlackWhiteClickListener(this))
         findViewById<EditorFilterItemView>(R.id.efiv_sketch).setThumbnailTitle("Sketch")
@@ -239,7 +239,7 @@ class CropImageActivity2: BaseActivity() {
         findViewById<ImageButton>(R.id.item_rotate_left).setOnClickListener(RotateLeftClickListener(this))
         findViewById<ImageButton>(R.id.item_rotate_right).setOnClickListener(RotateRightClickListener(this))
         findViewById<ImageButton>(R.id.item_image_preview).setOnClickListener(AutoCropClickListener(this))
-        findViewById<ImageButton>(R.id.item_save).setOnClickListener(CropFilterClickListener2(this))
+        findViewById<ImageButton>(R.id.item_save).setOnClickListener(ShowFilterPanelClickListener(this))
         findViewById<ImageButton>(R.id.item_save2).setOnClickListener(CropCaptureClickListener(this))
         UiEventLogger.logUiEvent("scr_crop_image", "show")
     }

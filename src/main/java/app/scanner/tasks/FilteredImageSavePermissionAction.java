@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineStart;
 /**
  * Invoked with the result of the storage permission request.
  */
-public final class CropImagePermissionAction2 extends Lambda implements Function1 {
+public final class FilteredImageSavePermissionAction extends Lambda implements Function1 {
     public final CropImageActivity2 activity;
     public final Ref.ObjectRef<String> fileNameRef;
 
@@ -36,7 +36,7 @@ public final class CropImagePermissionAction2 extends Lambda implements Function
         return Unit.INSTANCE;
     }
 
-    public CropImagePermissionAction2(CropImageActivity2 activity, Ref.ObjectRef<String> fileNameRef) {
+    public FilteredImageSavePermissionAction(CropImageActivity2 activity, Ref.ObjectRef<String> fileNameRef) {
         super(1);
         this.activity = activity;
         this.fileNameRef = fileNameRef;

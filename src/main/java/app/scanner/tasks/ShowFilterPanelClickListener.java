@@ -22,10 +22,10 @@ import kotlinx.coroutines.CoroutineStart;
  * Switches from the crop panel to the filter panel. It then highlights the filter stored in
  * preferences and starts a preview coroutine.
  */
-public final class CropFilterClickListener2 implements View.OnClickListener {
+public final class ShowFilterPanelClickListener implements View.OnClickListener {
     public final CropImageActivity2 activity;
 
-    public CropFilterClickListener2(CropImageActivity2 cropImageActivity2) {
+    public ShowFilterPanelClickListener(CropImageActivity2 cropImageActivity2) {
         this.activity = cropImageActivity2;
     }
 

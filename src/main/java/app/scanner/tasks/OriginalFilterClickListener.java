@@ -12,10 +12,10 @@ import com.dalrerio.scanner.activities.CropImageActivity2;
  * Applies ImageFilter.ORIGINAL to the crop screen with the stored preferences; same call as
  * BlackWhiteClickListener.
  */
-public final class CropFilterClickListener implements View.OnClickListener {
+public final class OriginalFilterClickListener implements View.OnClickListener {
     public final CropImageActivity2 activity;
 
-    public CropFilterClickListener(CropImageActivity2 activity) {
+    public OriginalFilterClickListener(CropImageActivity2 activity) {
         this.activity = activity;
     }
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Writes the PDF into AutoOCR off the main thread and reports success or failure by toast.
  */
-suspend fun pdfSaveCoroutine2(activity: ImageToPdfActivity, fileName: String) {
+suspend fun imageToPdfSave(activity: ImageToPdfActivity, fileName: String) {
     val um = UiUtils
     val binding = activity.findViewById<ProgressBar>(R.id.progress)
     um.show(binding)
@@ -32,14 +32,14 @@ suspend fun pdfSaveCoroutine2(activity: ImageToPdfActivity, fileName: String) {
 }
 
 /**
- * Launch block of ImageToPdfStoragePermissionCallback: saves the PDF through pdfSaveCoroutine2.
+ * Launch block of ImageToPdfStoragePermissionCallback: saves the PDF through imageToPdfSave.
  */
-class PdfSaveCoroutine2(
+class ImageToPdfSaveCoroutine(
     private val activity: ImageToPdfActivity,
     private val fileName: Ref.ObjectRef<String>,
     @Suppress("UNUSED_PARAMETER") c: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        pdfSaveCoroutine2(activity, fileName.element)
+        imageToPdfSave(activity, fileName.element)
     }
 }

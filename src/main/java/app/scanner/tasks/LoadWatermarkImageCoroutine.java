@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "com.dalrerio.scanner.activities.AddWatermarkActivity$loadImage$4", f = "AddWatermarkActivity.kt", l = {}, m = "invokeSuspend")
-public final class LoadImageCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class LoadWatermarkImageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AddWatermarkActivity activity;
     public final Uri imageUri;
 
@@ -70,19 +70,19 @@ public final class LoadImageCoroutine2 extends SuspendLambda implements Function
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new LoadImageCoroutine2(activity, imageUri, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new LoadWatermarkImageCoroutine(activity, imageUri, (Continuation) continuation);
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
         Continuation completion = (Continuation) continuation;
-        LoadImageCoroutine2 c2 = new LoadImageCoroutine2(activity, imageUri, completion);
+        LoadWatermarkImageCoroutine c2 = new LoadWatermarkImageCoroutine(activity, imageUri, completion);
         Unit unit = Unit.INSTANCE;
         // Each call runs a fresh instance, with Unit as the initial resume value.
         return c2.invokeSuspend(unit);
     }
 
-    public LoadImageCoroutine2(AddWatermarkActivity activity, Uri uri, Continuation<? super LoadImageCoroutine2> continuation) {
+    public LoadWatermarkImageCoroutine(AddWatermarkActivity activity, Uri uri, Continuation<? super LoadWatermarkImageCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.activity = activity;
         this.imageUri = uri;

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * Builds the PDF in the cache, then opens the document picker so the user chooses where to save
  * it.
  */
-suspend fun pdfShareCoroutine2(activity: ImageToPdfActivity, fileName: String) {
+suspend fun imageToPdfSaveAs(activity: ImageToPdfActivity, fileName: String) {
     val um = UiUtils
     val binding = activity.findViewById<ProgressBar>(R.id.progress)
     um.show(binding)
@@ -54,12 +54,12 @@ suspend fun pdfShareCoroutine2(activity: ImageToPdfActivity, fileName: String) {
     um.hide(binding)
 }
 
-class PdfShareCoroutine2(
+class ImageToPdfSaveAsCoroutine(
     private val activity: ImageToPdfActivity,
     private val fileName: Ref.ObjectRef<String>,
     @Suppress("UNUSED_PARAMETER") c: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        pdfShareCoroutine2(activity, fileName.element)
+        imageToPdfSaveAs(activity, fileName.element)
     }
 }
