@@ -25,7 +25,7 @@ internal suspend fun detectLanguageAndSpeak(scannerActivity: ScannerResultActivi
 }
 
 /**
- * Launch block of ResultActionClickListener: reads the text aloud through detectLanguageAndSpeak.
+ * Launch block of ResultSpeakClickListener: reads the text aloud through detectLanguageAndSpeak.
  */
 class DetectLanguageCoroutine(
     private val activity: ScannerResultActivity,

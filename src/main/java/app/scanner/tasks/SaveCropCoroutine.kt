@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 
 /**
- * Launch block of CropCaptureClickListener when the crop screen was opened for a result: saves the
+ * Launch block of FilteredImageSaveClickListener when the crop screen was opened for a result: saves the
  * crop and returns its Uri through TrySaveResultJob.
  */
 class SaveCropCoroutine(

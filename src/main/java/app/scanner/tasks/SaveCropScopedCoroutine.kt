@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 
 /**
- * Launch block of CropCaptureClickListener from API 29 on: saves the filtered crop to the gallery
+ * Launch block of FilteredImageSaveClickListener from API 29 on: saves the filtered crop to the gallery
  * through GallerySaveTask.
  */
 class SaveCropScopedCoroutine(

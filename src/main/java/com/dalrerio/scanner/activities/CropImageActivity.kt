@@ -30,7 +30,7 @@ import app.core.commons.activities.BaseActivity
 import app.ocr.docs.creation.crop.overlay.CropRegion
 import app.ocr.docs.creation.crop.overlay.ImageScaler
 import app.image.tools.UiEventLogger
-import app.scanner.tasks.CropConfirmListener
+import app.scanner.tasks.CropZoomInListener
 import app.scanner.tasks.CropSaveClickListener
 import app.scanner.tasks.RotateLeftListener
 import app.scanner.tasks.RotateRightListener
@@ -365,7 +365,7 @@ class CropImageActivity : BaseActivity() {
             )
         )
         findViewById<ImageButton>(R.id.item_zoom_in).setOnClickListener(
-            CropConfirmListener(
+            CropZoomInListener(
                 this
             )
         )

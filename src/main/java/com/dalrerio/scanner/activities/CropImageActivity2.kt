@@ -58,7 +58,7 @@ import app.scanner.tasks.AutoBrightFilterClickListener
 import app.scanner.tasks.AutoCropClickListener
 import app.scanner.tasks.BlackWhiteClickListener
 import app.scanner.tasks.BlackWhiteFilterClickListener
-import app.scanner.tasks.CropCaptureClickListener
+import app.scanner.tasks.FilteredImageSaveClickListener
 import app.scanner.tasks.OriginalFilterClickListener
 import app.scanner.tasks.ShowFilterPanelClickListener
 import app.scanner.tasks.FilterScrollLayoutListener
@@ -240,7 +240,7 @@ class CropImageActivity2: BaseActivity() {
         findViewById<ImageButton>(R.id.item_rotate_right).setOnClickListener(RotateRightClickListener(this))
         findViewById<ImageButton>(R.id.item_image_preview).setOnClickListener(AutoCropClickListener(this))
         findViewById<ImageButton>(R.id.item_save).setOnClickListener(ShowFilterPanelClickListener(this))
-        findViewById<ImageButton>(R.id.item_save2).setOnClickListener(CropCaptureClickListener(this))
+        findViewById<ImageButton>(R.id.item_save2).setOnClickListener(FilteredImageSaveClickListener(this))
         UiEventLogger.logUiEvent("scr_crop_image", "show")
     }
 

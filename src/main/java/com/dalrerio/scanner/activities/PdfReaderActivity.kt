@@ -37,7 +37,7 @@ import lib.app.commons.extensions.showError
 import lib.app.commons.extensions.showToast
 import app.scanner.tasks.ActionBarHideTask
 import app.scanner.tasks.FullscreenTask
-import app.scanner.tasks.PdfReaderHolder
+import app.scanner.tasks.PdfReaderTapListener
 import app.image.tools.AdManager
 import app.image.tools.UiEventLogger
 import app.ui.adapters.PdfPrintAdapter
@@ -125,7 +125,7 @@ class PdfReaderActivity : BaseActivity(), OnPageChangeListener, OnLoadCompleteLi
         (findCachedView(R.id.pdfView) as PDFView).setBackgroundColor(resources.getColor(R.color.md_grey_800))
         (findCachedView(R.id.pdfView) as PDFView).fromUri(pdfUri)
             .defaultPage(currentPage)
-            .onTap(PdfReaderHolder(this@PdfReaderActivity))
+            .onTap(PdfReaderTapListener(this@PdfReaderActivity))
             .onPageChange(this@PdfReaderActivity)
             .enableAntialiasing(true)
             .enableAnnotationRendering(true)

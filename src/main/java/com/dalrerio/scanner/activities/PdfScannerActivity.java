@@ -30,8 +30,8 @@ import app.common.concurrent.TaskRunner;
 import app.scanner.tasks.PickImageListener;
 import app.scanner.tasks.RecordSnapshotListener;
 import app.scanner.tasks.InvertColorToggleListener;
-import app.scanner.tasks.PdfScannerRetakeClickListener;
-import app.scanner.tasks.PdfScannerRefreshClickListener;
+import app.scanner.tasks.PictureSnapshotClickListener;
+import app.scanner.tasks.CaptureShotClickListener;
 import app.scanner.tasks.FlashToggleClickListener;
 import app.scanner.tasks.CapturePictureClickListener;
 import app.scanner.tasks.RecordVideoClickListener;
@@ -252,13 +252,13 @@ public final class PdfScannerActivity extends BaseActivity {
         ((AppCompatImageView) getCachedView(R.id.imgv_all_images)).setOnClickListener(
                 new OpenGalleryClickListener(this));
         ((AppCompatImageView) getCachedView(R.id.imgv_capture_shot)).setOnClickListener(
-                new PdfScannerRefreshClickListener(this));
+                new CaptureShotClickListener(this));
         ((RelativeLayout) getCachedView(R.id.rela_to_pdf)).setOnClickListener(
                 new ImageToPdfClickListener(this));
         ((ImageButton) getCachedView(R.id.capturePicture)).setOnClickListener(
                 new CapturePictureClickListener(this));
         ((ImageButton) getCachedView(R.id.capturePictureSnapshot)).setOnClickListener(
-                new PdfScannerRetakeClickListener(this));
+                new PictureSnapshotClickListener(this));
         ((ImageButton) getCachedView(R.id.captureVideo)).setOnClickListener(
                 new RecordVideoClickListener(this));
         ((ImageButton) getCachedView(R.id.captureVideoSnapshot)).setOnClickListener(

@@ -23,13 +23,13 @@ import lib.app.commons.extensions.DeviceUtils;
 import lib.app.commons.extensions.UiUtils;
 import app.core.commons.helpers.TextSpeaker;
 import app.scanner.tasks.QRCodeCopyClickListener;
-import app.scanner.tasks.QRCodeRateClickListener;
+import app.scanner.tasks.QRCodeShareImageClickListener;
 import app.scanner.tasks.QRCodeSaveClickListener;
-import app.scanner.tasks.QRCodeSearchClickListener;
+import app.scanner.tasks.QRCodePrintClickListener;
 import app.scanner.tasks.QRCodeShareClickListener;
-import app.scanner.tasks.QRCodeTextClickListener;
-import app.scanner.tasks.ResultReloadClickListener;
-import app.scanner.tasks.ShareQrClickListener;
+import app.scanner.tasks.QRCodeTranslateClickListener;
+import app.scanner.tasks.QRCodeSpeakClickListener;
+import app.scanner.tasks.QRCodePrintImageClickListener;
 import app.image.tools.AdManager;
 import app.image.tools.ScanEntry;
 import app.image.tools.UiEventLogger;
@@ -113,15 +113,15 @@ public final class QRCodeResultActivity extends BaseActivity {
             index++;
         }
 
-        ((AppCompatImageView) findViewCached(R.id.imgv_voice)).setOnClickListener(new ResultReloadClickListener(this));
-        ((AppCompatImageView) findViewCached(R.id.imgv_print)).setOnClickListener(new QRCodeSearchClickListener(this));
-        ((AppCompatImageView) findViewCached(R.id.imgv_translate)).setOnClickListener(new QRCodeTextClickListener(this));
+        ((AppCompatImageView) findViewCached(R.id.imgv_voice)).setOnClickListener(new QRCodeSpeakClickListener(this));
+        ((AppCompatImageView) findViewCached(R.id.imgv_print)).setOnClickListener(new QRCodePrintClickListener(this));
+        ((AppCompatImageView) findViewCached(R.id.imgv_translate)).setOnClickListener(new QRCodeTranslateClickListener(this));
         ((AppCompatImageView) findViewCached(R.id.imgv_clipboard)).setOnClickListener(new QRCodeCopyClickListener(this));
         ((AppCompatImageView) findViewCached(R.id.imgv_share)).setOnClickListener(new QRCodeShareClickListener(this));
 
-        ((AppCompatImageView) findViewCached(R.id.imgv_print_target)).setOnClickListener(new ShareQrClickListener(this));
+        ((AppCompatImageView) findViewCached(R.id.imgv_print_target)).setOnClickListener(new QRCodePrintImageClickListener(this));
         ((AppCompatImageView) findViewCached(R.id.imgv_save_target)).setOnClickListener(new QRCodeSaveClickListener(this));
-        ((AppCompatImageView) findViewCached(R.id.imgv_share_target)).setOnClickListener(new QRCodeRateClickListener(this));
+        ((AppCompatImageView) findViewCached(R.id.imgv_share_target)).setOnClickListener(new QRCodeShareImageClickListener(this));
 
         String entryText = entry.text;
         // Text longer than 100 characters hides the voice and translate actions, so a

@@ -32,14 +32,14 @@ import app.image.tools.ScannerHistoryEntry;
 import app.image.tools.UiEventLogger;
 import app.core.scanner.tasks.ClipboardClickListener;
 import app.scanner.tasks.OpenLargeImageListener;
-import app.scanner.tasks.SaveDocumentListener;
-import app.scanner.tasks.ResultExportClickListener;
+import app.scanner.tasks.ResultPrintClickListener;
+import app.scanner.tasks.ResultPrintImageClickListener;
 import app.scanner.tasks.SaveChangesCoroutine;
 import app.scanner.tasks.ResultSaveToFileClickListener;
 import app.scanner.tasks.ResultShareClickListener;
 import app.scanner.tasks.ShareDocumentListener;
-import app.scanner.tasks.ExportTextListener;
-import app.scanner.tasks.ResultActionClickListener;
+import app.scanner.tasks.ResultTranslateClickListener;
+import app.scanner.tasks.ResultSpeakClickListener;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
@@ -136,14 +136,14 @@ public final class ScannerResultActivity extends BaseActivity {
         }
         this.findCachedView(R.id.left_line).setBackgroundColor(primaryColor);
         this.findCachedView(R.id.right_line).setBackgroundColor(primaryColor);
-        ((AppCompatImageView) this.findCachedView(R.id.imgv_voice)).setOnClickListener(new ResultActionClickListener(this));
-        ((AppCompatImageView) this.findCachedView(R.id.imgv_print)).setOnClickListener(new SaveDocumentListener(this));
-        ((AppCompatImageView) this.findCachedView(R.id.imgv_translate)).setOnClickListener(new ExportTextListener(this));
+        ((AppCompatImageView) this.findCachedView(R.id.imgv_voice)).setOnClickListener(new ResultSpeakClickListener(this));
+        ((AppCompatImageView) this.findCachedView(R.id.imgv_print)).setOnClickListener(new ResultPrintClickListener(this));
+        ((AppCompatImageView) this.findCachedView(R.id.imgv_translate)).setOnClickListener(new ResultTranslateClickListener(this));
         ((AppCompatImageView) this.findCachedView(R.id.imgv_clipboard)).setOnClickListener(new ClipboardClickListener(this));
         ((AppCompatImageView) this.findCachedView(R.id.imgv_share)).setOnClickListener(new ResultShareClickListener(this));
         TextView sourceLanguageView = (AppCompatTextView) this.findCachedView(R.id.txtv_source_lang);
         sourceLanguageView.setText(this.entry.resolveDisplayLanguage());
-        ((AppCompatImageView) this.findCachedView(R.id.imgv_print_target)).setOnClickListener(new ResultExportClickListener(this));
+        ((AppCompatImageView) this.findCachedView(R.id.imgv_print_target)).setOnClickListener(new ResultPrintImageClickListener(this));
         ((AppCompatImageView) this.findCachedView(R.id.imgv_save_target)).setOnClickListener(new ResultSaveToFileClickListener(this));
         ((AppCompatImageView) this.findCachedView(R.id.imgv_share_target)).setOnClickListener(new ShareDocumentListener(this));
         // Plain text is shown as it is, any other text is read as HTML

@@ -13,11 +13,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import app.image.tools.AdManager;
 import app.image.tools.UiEventLogger;
 import app.scanner.tasks.TextToPdfClickListener;
-import app.scanner.tasks.TextToPdfConvertClickListener;
+import app.scanner.tasks.TextToPdfSpeakClickListener;
 import app.scanner.tasks.TextToPdfCopyClickListener;
 import app.scanner.tasks.TextToPdfPasteClickListener;
 import app.scanner.tasks.TextToPdfShareClickListener;
-import app.scanner.tasks.TextToPdfTaskClickListener;
+import app.scanner.tasks.TextToPdfPrintClickListener;
 import app.scanner.tasks.TextToPdfTranslateClickListener;
 
 import app.core.commons.activities.BaseActivity;
@@ -79,8 +79,8 @@ public final class TextToPdfActivity extends BaseActivity {
             UiUtils.applyColorFilter(appCompatImageView, iconColor);
         }
         ((AppCompatImageView) findCachedView(R.id.imgv_paste)).setOnClickListener(new TextToPdfPasteClickListener(this));
-        ((AppCompatImageView) findCachedView(R.id.imgv_voice)).setOnClickListener(new TextToPdfConvertClickListener(this));
-        ((AppCompatImageView) findCachedView(R.id.imgv_print)).setOnClickListener(new TextToPdfTaskClickListener(this));
+        ((AppCompatImageView) findCachedView(R.id.imgv_voice)).setOnClickListener(new TextToPdfSpeakClickListener(this));
+        ((AppCompatImageView) findCachedView(R.id.imgv_print)).setOnClickListener(new TextToPdfPrintClickListener(this));
         ((AppCompatImageView) findCachedView(R.id.imgv_translate)).setOnClickListener(new TextToPdfTranslateClickListener(this));
         ((AppCompatImageView) findCachedView(R.id.imgv_clipboard)).setOnClickListener(new TextToPdfCopyClickListener(this));
         ((AppCompatImageView) findCachedView(R.id.imgv_share)).setOnClickListener(new TextToPdfShareClickListener(this));

@@ -5,9 +5,9 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Launch block for the reload button; runs qrLanguage on the activity.
+ * Launch block for the speak button; runs qrLanguage on the activity.
  */
-class ResultReloadCoroutine(
+class QRCodeSpeakCoroutine(
     private val activity: QRCodeResultActivity,
     @Suppress("UNUSED_PARAMETER") c: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {

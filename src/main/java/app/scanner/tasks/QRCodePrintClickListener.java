@@ -4,21 +4,20 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.ocr.translate.TranslateHelper;
-
 import com.dalrerio.scanner.activities.QRCodeResultActivity;
 import com.smart.ocr.text.scanner.R;
 
+import app.common.concurrent.TaskRunner;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Sends the QR text field to a new TranslateHelper on each click. There is no empty check here,
- * unlike the text-to-PDF translate listener.
+ * Hands the current QR text to a PrintResultAction run by TaskRunner. The text is read at click
+ * time, before the task starts.
  */
-public final class QRCodeTextClickListener implements View.OnClickListener {
+public final class QRCodePrintClickListener implements View.OnClickListener {
     public final QRCodeResultActivity activity;
 
-    public QRCodeTextClickListener(QRCodeResultActivity qRCodeResultActivity) {
+    public QRCodePrintClickListener(QRCodeResultActivity qRCodeResultActivity) {
         this.activity = qRCodeResultActivity;
     }
 
@@ -27,6 +26,6 @@ public final class QRCodeTextClickListener implements View.OnClickListener {
         QRCodeResultActivity this$0 = this.activity;
         int requestCode = QRCodeResultActivity.defaultCode;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        new TranslateHelper().translate(this$0, String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_qr_text)).getText()));
+        TaskRunner.execute(new PrintResultAction(this$0, String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_qr_text)).getText())));
     }
 }

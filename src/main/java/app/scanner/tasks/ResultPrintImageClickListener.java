@@ -14,7 +14,7 @@ import com.dalrerio.scanner.activities.ScannerResultActivity;
 /**
  * Sends the processed (OCR source) image to the system print dialog.
  */
-public final class ResultExportClickListener implements View.OnClickListener {
+public final class ResultPrintImageClickListener implements View.OnClickListener {
     public final ScannerResultActivity activity;
 
     @Override
@@ -41,7 +41,7 @@ public final class ResultExportClickListener implements View.OnClickListener {
         }
     }
 
-    public ResultExportClickListener(ScannerResultActivity activity) {
+    public ResultPrintImageClickListener(ScannerResultActivity activity) {
         this.activity = activity;
     }
 }

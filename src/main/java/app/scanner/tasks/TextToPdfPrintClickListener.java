@@ -16,10 +16,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Hands a PdfPrintAction to TaskRunner when the source text is non-empty. Empty text only shows a
  * toast.
  */
-public final class TextToPdfTaskClickListener implements View.OnClickListener {
+public final class TextToPdfPrintClickListener implements View.OnClickListener {
     public final TextToPdfActivity activity;
 
-    public TextToPdfTaskClickListener(TextToPdfActivity activity) {
+    public TextToPdfPrintClickListener(TextToPdfActivity activity) {
         this.activity = activity;
     }
 
@@ -32,7 +32,7 @@ public final class TextToPdfTaskClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(text)) {
             UiUtils.showToast(this$0, R.string.value_cannot_be_empty, 0, 2);
         } else {
-            // This runs through TaskRunner, not the activity lifecycle scope that the convert
+            // This runs through TaskRunner, not the activity lifecycle scope that the speak
             // listener uses.
             TaskRunner.execute(new PdfPrintAction(this$0, text));
         }

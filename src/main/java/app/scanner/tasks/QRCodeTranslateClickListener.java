@@ -4,20 +4,21 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
+import app.ocr.translate.TranslateHelper;
+
 import com.dalrerio.scanner.activities.QRCodeResultActivity;
 import com.smart.ocr.text.scanner.R;
 
-import app.common.concurrent.TaskRunner;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Hands the current QR text to a PrintResultAction run by TaskRunner. The text is read at click
- * time, before the task starts.
+ * Sends the QR text field to a new TranslateHelper on each click. There is no empty check here,
+ * unlike the text-to-PDF translate listener.
  */
-public final class QRCodeSearchClickListener implements View.OnClickListener {
+public final class QRCodeTranslateClickListener implements View.OnClickListener {
     public final QRCodeResultActivity activity;
 
-    public QRCodeSearchClickListener(QRCodeResultActivity qRCodeResultActivity) {
+    public QRCodeTranslateClickListener(QRCodeResultActivity qRCodeResultActivity) {
         this.activity = qRCodeResultActivity;
     }
 
@@ -26,6 +27,6 @@ public final class QRCodeSearchClickListener implements View.OnClickListener {
         QRCodeResultActivity this$0 = this.activity;
         int requestCode = QRCodeResultActivity.defaultCode;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        TaskRunner.execute(new PrintResultAction(this$0, String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_qr_text)).getText())));
+        new TranslateHelper().translate(this$0, String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_qr_text)).getText()));
     }
 }

@@ -11,11 +11,11 @@ import app.common.concurrent.TaskRunner;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SaveDocumentListener implements View.OnClickListener {
+public final class ResultPrintClickListener implements View.OnClickListener {
 
 	public final ScannerResultActivity activity;
 
-	public SaveDocumentListener(ScannerResultActivity activity) {
+	public ResultPrintClickListener(ScannerResultActivity activity) {
 		this.activity = activity;
 	}
 

@@ -8,16 +8,16 @@ import com.smart.ocr.text.scanner.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CropConfirmListener implements View.OnClickListener {
+public final class CropZoomInListener implements View.OnClickListener {
 
 	public final CropImageActivity activity;
 
-	public CropConfirmListener(CropImageActivity cropImageActivity) {
+	public CropZoomInListener(CropImageActivity cropImageActivity) {
 		this.activity = cropImageActivity;
 	}
 
 	/**
-	 * Confirming is left entirely to the CropImageView found by id; the activity does nothing else
+	 * Zooming in is left entirely to the CropImageView found by id; the activity does nothing else
 	 * on this click.
 	 */
 	@Override

@@ -14,10 +14,10 @@ import com.dalrerio.scanner.activities.QRCodeResultActivity;
 /**
  * Prints the entry's image file through PrintHelper, titled with the app name.
  */
-public final class ShareQrClickListener implements View.OnClickListener {
+public final class QRCodePrintImageClickListener implements View.OnClickListener {
     public final QRCodeResultActivity activity;
 
-    public ShareQrClickListener(QRCodeResultActivity activity2) {
+    public QRCodePrintImageClickListener(QRCodeResultActivity activity2) {
         this.activity = activity2;
     }
 

@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shares the scan's picture file through UiUtils.shareFile, with this app's package name.
  */
-public final class QRCodeRateClickListener implements View.OnClickListener {
+public final class QRCodeShareImageClickListener implements View.OnClickListener {
     public final QRCodeResultActivity activity;
 
-    public QRCodeRateClickListener(QRCodeResultActivity qRCodeResultActivity) {
+    public QRCodeShareImageClickListener(QRCodeResultActivity qRCodeResultActivity) {
         this.activity = qRCodeResultActivity;
     }
 

@@ -11,7 +11,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-public final class ResultActionClickListener implements View.OnClickListener {
+public final class ResultSpeakClickListener implements View.OnClickListener {
     public final ScannerResultActivity activity;
 
     @Override
@@ -22,7 +22,7 @@ public final class ResultActionClickListener implements View.OnClickListener {
                 new DetectLanguageCoroutine(activity, null));
     }
 
-    public ResultActionClickListener(ScannerResultActivity activity) {
+    public ResultSpeakClickListener(ScannerResultActivity activity) {
         this.activity = activity;
     }
 }

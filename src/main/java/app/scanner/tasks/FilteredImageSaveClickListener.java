@@ -19,10 +19,10 @@ import kotlinx.coroutines.CoroutineStart;
  * Saves the cropped image under a .png name built from the click time, either internally or to
  * shared storage.
  */
-public final class CropCaptureClickListener implements View.OnClickListener {
+public final class FilteredImageSaveClickListener implements View.OnClickListener {
     public final CropImageActivity2 activity;
 
-    public CropCaptureClickListener(CropImageActivity2 activity) {
+    public FilteredImageSaveClickListener(CropImageActivity2 activity) {
         this.activity = activity;
     }
 

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.dalrerio.scanner.activities.PdfScannerActivity;
 
-public final class PdfScannerRetakeClickListener implements View.OnClickListener {
+public final class PictureSnapshotClickListener implements View.OnClickListener {
     public final PdfScannerActivity activity;
 
     @Override
     public final void onClick(View view) {
-        // Retake takes a new snapshot, as the refresh button does.
+        // Takes a new snapshot, as the capture-shot button does.
         activity.captureSnapshot();
     }
 
-    public PdfScannerRetakeClickListener(PdfScannerActivity activity) {
+    public PictureSnapshotClickListener(PdfScannerActivity activity) {
         this.activity = activity;
     }
 }

@@ -20,10 +20,10 @@ import kotlinx.coroutines.CoroutineStart;
  * Starts the text-to-PDF conversion in the activity's lifecycle scope when the source text is
  * non-empty. Empty text only shows a toast.
  */
-public final class TextToPdfConvertClickListener implements View.OnClickListener {
+public final class TextToPdfSpeakClickListener implements View.OnClickListener {
     public final TextToPdfActivity activity;
 
-    public TextToPdfConvertClickListener(TextToPdfActivity activity) {
+    public TextToPdfSpeakClickListener(TextToPdfActivity activity) {
         this.activity = activity;
     }
 

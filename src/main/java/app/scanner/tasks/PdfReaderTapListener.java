@@ -8,10 +8,10 @@ import com.github.barteksc.pdfviewer.listener.OnTapListener;
 /**
  * Hands page taps to the reader activity, which toggles full screen.
  */
-public final class PdfReaderHolder implements OnTapListener {
+public final class PdfReaderTapListener implements OnTapListener {
 	public final PdfReaderActivity activity;
 
-	public PdfReaderHolder(PdfReaderActivity pdfReaderActivity) {
+	public PdfReaderTapListener(PdfReaderActivity pdfReaderActivity) {
 		this.activity = pdfReaderActivity;
 	}
 

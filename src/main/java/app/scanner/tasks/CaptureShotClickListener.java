@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.dalrerio.scanner.activities.PdfScannerActivity;
 
-public final class PdfScannerRefreshClickListener implements View.OnClickListener {
+public final class CaptureShotClickListener implements View.OnClickListener {
     public final PdfScannerActivity activity;
 
     @Override
     public final void onClick(View view) {
-        // Refresh takes a new snapshot, as the retake button does.
+        // Takes a new snapshot, as the picture-snapshot button does.
         activity.captureSnapshot();
     }
 
-    public PdfScannerRefreshClickListener(PdfScannerActivity activity) {
+    public CaptureShotClickListener(PdfScannerActivity activity) {
         this.activity = activity;
     }
 }

@@ -12,19 +12,19 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Launches a reload in the lifecycle scope; each click starts a separate coroutine, all cancelled
+ * Launches the speech in the lifecycle scope; each click starts a separate coroutine, all cancelled
  * on destroy.
  */
-public final class ResultReloadClickListener implements View.OnClickListener {
+public final class QRCodeSpeakClickListener implements View.OnClickListener {
     public final QRCodeResultActivity activity;
 
-    public ResultReloadClickListener(QRCodeResultActivity activity2) {
+    public QRCodeSpeakClickListener(QRCodeResultActivity activity2) {
         this.activity = activity2;
     }
 
     @Override
     public final void onClick(View view) {
         QRCodeResultActivity activity = this.activity;
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResultReloadCoroutine(activity, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new QRCodeSpeakCoroutine(activity, null));
     }
 }

@@ -10,11 +10,11 @@ import com.smart.ocr.text.scanner.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ExportTextListener implements View.OnClickListener {
+public final class ResultTranslateClickListener implements View.OnClickListener {
 
 	public final ScannerResultActivity activity;
 
-	public ExportTextListener(ScannerResultActivity scannerResultActivity) {
+	public ResultTranslateClickListener(ScannerResultActivity scannerResultActivity) {
 		this.activity = scannerResultActivity;
 	}
 
