@@ -20,7 +20,6 @@ public final class FlashToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         DecoratedBarcodeView decoratedBarcodeView;
         QRCodeScannerActivity qRCodeScannerActivity = activity;
-        int requestCode = QRCodeScannerActivity.defaultRequestCode;
         Intrinsics.checkNotNullParameter(qRCodeScannerActivity, "this$0");
         // The flag flips first, and both branches below act on the new value.
         qRCodeScannerActivity.isFlashOn = !qRCodeScannerActivity.isFlashOn;

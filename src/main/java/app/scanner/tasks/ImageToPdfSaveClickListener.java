@@ -32,7 +32,6 @@ public final class ImageToPdfSaveClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ImageToPdfActivity this$0 = this.activity;
-        int requestCode = ImageToPdfActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         List<?> list = this$0.itemList;
         if (list == null) {

@@ -24,7 +24,6 @@ public final class LanguageListObserver implements Observer {
     public final void onChanged(Object obj) {
         LanguageManagerActivity.LanguageAdapter adapter = this.adapter;
         List it = (List) obj;
-        int requestCode = LanguageManagerActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(adapter, "$adapter");
         Intrinsics.checkNotNullExpressionValue(it, "it");
         DescendingOrderComparator descending = new DescendingOrderComparator<>();

@@ -24,7 +24,6 @@ public final class LanguageStateObserver implements Observer {
     public final void onChanged(Object obj) {
         LanguageManagerActivity this$0 = this.activity;
         LanguageLoader.State state = (LanguageLoader.State) obj;
-        int requestCode = LanguageManagerActivity.REQUEST_CODE;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNull(state);
         // This branches on ordinal, so reordering the State constants changes which child is

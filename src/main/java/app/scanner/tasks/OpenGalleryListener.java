@@ -17,7 +17,6 @@ public final class OpenGalleryListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         QRCodeScannerActivity qRCodeScannerActivity = activity;
-        int requestCode = QRCodeScannerActivity.defaultRequestCode;
         Intrinsics.checkNotNullParameter(qRCodeScannerActivity, "this$0");
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         // Limits results to items that can be opened as a stream.

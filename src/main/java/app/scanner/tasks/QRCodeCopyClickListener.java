@@ -24,7 +24,6 @@ public final class QRCodeCopyClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         QRCodeResultActivity this$0 = this.activity;
-        int requestCode = QRCodeResultActivity.defaultCode;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         UiUtils.copyText(this$0, String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_qr_text)).getText()));
     }

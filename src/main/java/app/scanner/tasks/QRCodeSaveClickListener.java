@@ -29,7 +29,6 @@ public final class QRCodeSaveClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         QRCodeResultActivity this$0 = this.activity;
-        int requestCode = QRCodeResultActivity.defaultCode;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         ScanEntry scanEntry = this$0.entry;
         if (scanEntry != null) {

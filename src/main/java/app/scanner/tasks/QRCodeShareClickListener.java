@@ -23,7 +23,6 @@ public final class QRCodeShareClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         QRCodeResultActivity this$0 = this.activity;
-        int requestCode = QRCodeResultActivity.defaultCode;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");

@@ -13,7 +13,6 @@ public final class ResetFlagRunnable implements Runnable {
     @Override
     public final void run() {
         MainActivity mainActivity = activity;
-        int tabIndex = MainActivity.defaultTabIndex;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         mainActivity.backPressedOnce = false;
     }

@@ -25,7 +25,6 @@ public final class TextToPdfPasteClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         TextToPdfActivity this$0 = this.activity;
-        int defaultValue = TextToPdfActivity.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Object systemService = this$0.getSystemService("clipboard");
         // pasted starts empty. No clipboard service, no primary clip or an item without text

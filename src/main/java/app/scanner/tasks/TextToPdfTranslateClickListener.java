@@ -27,7 +27,6 @@ public final class TextToPdfTranslateClickListener implements View.OnClickListen
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         TextToPdfActivity this$0 = this.activity;
-        int defaultValue = TextToPdfActivity.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         String text = String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_source_text)).getText());
         if (TextUtils.isEmpty(text)) {
