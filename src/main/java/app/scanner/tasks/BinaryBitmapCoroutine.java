@@ -19,35 +19,35 @@ public final class BinaryBitmapCoroutine extends SuspendLambda implements Functi
     public final Bitmap bitmap;
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        Continuation continuation = (Continuation) obj2;
+    public Object invoke(Object scope, Object completion) {
+        Continuation continuation = (Continuation) completion;
         // invoke goes through create, so each call runs on a fresh instance with its own
         // continuation.
-        return ((BinaryBitmapCoroutine) create(obj, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((BinaryBitmapCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object actions, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new BinaryBitmapCoroutine(bitmap, (Continuation<? super BinaryBitmapCoroutine>) continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // One int per pixel in int arithmetic; a 4000x3000 bitmap needs 12,000,000 entries, about
         // 48 MB.
-        int[] iArr = new int[(width * height)];
+        int[] pixels = new int[(width * height)];
         // Stride equals width, so rows are packed back to back, the layout RGBLuminanceSource
         // reads.
-        bitmap.getPixels(iArr, 0, width, 0, 0, width, height);
-        com.google.zxing.RGBLuminanceSource pdfSource = new com.google.zxing.RGBLuminanceSource(width, height, iArr);
-        return new BinaryBitmap(new HybridBinarizer(pdfSource));
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+        return new BinaryBitmap(new HybridBinarizer(source));
     }
 
-    public BinaryBitmapCoroutine(Bitmap bitmap2, Continuation<? super BinaryBitmapCoroutine> continuation) {
+    public BinaryBitmapCoroutine(Bitmap bitmap, Continuation<? super BinaryBitmapCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.bitmap = bitmap2;
+        this.bitmap = bitmap;
     }
 }

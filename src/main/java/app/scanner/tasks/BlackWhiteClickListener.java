@@ -15,8 +15,8 @@ import com.dalrerio.scanner.activities.CropImageActivity2;
 public final class BlackWhiteClickListener implements View.OnClickListener {
     public final CropImageActivity2 activity;
 
-    public BlackWhiteClickListener(CropImageActivity2 activity2) {
-        this.activity = activity2;
+    public BlackWhiteClickListener(CropImageActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -20,24 +20,23 @@ public final class ColorPickListener extends Lambda implements Function2 {
 
     @Override
     public final Object invoke(Object picked, Object color) {
-        boolean booleanValue = ((Boolean) picked).booleanValue();
-        int intValue = ((Number) color).intValue();
+        boolean isPicked = ((Boolean) picked).booleanValue();
+        int pickedColor = ((Number) color).intValue();
         // Only a confirmed pick is applied; otherwise the colour and preview stay unchanged.
-        if (booleanValue) {
-            AddWatermarkActivity addWatermarkActivity = this.activity;
-            addWatermarkActivity.watermarkColor = intValue;
-            ImageView imageView = (ImageView) addWatermarkActivity.findCachedView(R.id.imgv_color);
+        if (isPicked) {
+            AddWatermarkActivity activity = this.activity;
+            activity.watermarkColor = pickedColor;
+            ImageView imageView = (ImageView) activity.findCachedView(R.id.imgv_color);
             Intrinsics.checkNotNullExpressionValue(imageView, "imgv_color");
-            AddWatermarkActivity addWatermarkActivity2 = this.activity;
-            UiUtils.applyColors(imageView, addWatermarkActivity2.watermarkColor, addWatermarkActivity2.statusBarColor);
+            UiUtils.applyColors(imageView, activity.watermarkColor, activity.statusBarColor);
             // Reloads only after the new colour is stored and the swatch has been tinted.
             this.activity.loadImage();
         }
         return Unit.INSTANCE;
     }
 
-    public ColorPickListener(AddWatermarkActivity addWatermarkActivity) {
+    public ColorPickListener(AddWatermarkActivity activity) {
         super(2);
-        this.activity = addWatermarkActivity;
+        this.activity = activity;
     }
 }

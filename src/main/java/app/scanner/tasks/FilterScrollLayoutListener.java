@@ -17,10 +17,10 @@ public final class FilterScrollLayoutListener implements ViewTreeObserver.OnGlob
     public final CropImageActivity2 activity;
     public final View view;
 
-    public FilterScrollLayoutListener(View view2, CropImageActivity2 activity2, View anchorView2) {
-        this.view = view2;
-        this.activity = activity2;
-        this.anchorView = anchorView2;
+    public FilterScrollLayoutListener(View view, CropImageActivity2 activity, View anchorView) {
+        this.view = view;
+        this.activity = activity;
+        this.anchorView = anchorView;
     }
 
     @Override

@@ -18,31 +18,31 @@ public final class FlashToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DecoratedBarcodeView decoratedBarcodeView;
-        QRCodeScannerActivity qRCodeScannerActivity = activity;
-        Intrinsics.checkNotNullParameter(qRCodeScannerActivity, "this$0");
+        DecoratedBarcodeView barcodeView;
+        QRCodeScannerActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // The flag flips first, and both branches below act on the new value.
-        qRCodeScannerActivity.isFlashOn = !qRCodeScannerActivity.isFlashOn;
-        if (qRCodeScannerActivity.isFlashOn) {
-            ((AppCompatImageView) qRCodeScannerActivity.findCachedView(R.id.imgv_flash_light)).setImageResource(R.drawable.ic_flash_on_vector);
-            DecoratedBarcodeView decoratedBarcodeView2 = qRCodeScannerActivity.barcodeView;
+        activity.isFlashOn = !activity.isFlashOn;
+        if (activity.isFlashOn) {
+            ((AppCompatImageView) activity.findCachedView(R.id.imgv_flash_light)).setImageResource(R.drawable.ic_flash_on_vector);
+            barcodeView = activity.barcodeView;
             // With no barcode view, only the flag and icon change and the torch is left as it was.
-            if (decoratedBarcodeView2 == null) {
+            if (barcodeView == null) {
                 return;
             }
-            decoratedBarcodeView2.setTorchOn();
+            barcodeView.setTorchOn();
             return;
         }
-        ((AppCompatImageView) qRCodeScannerActivity.findCachedView(R.id.imgv_flash_light)).setImageResource(R.drawable.ic_flash_off_vector);
-        decoratedBarcodeView = qRCodeScannerActivity.barcodeView;
-        if (decoratedBarcodeView == null) {
+        ((AppCompatImageView) activity.findCachedView(R.id.imgv_flash_light)).setImageResource(R.drawable.ic_flash_off_vector);
+        barcodeView = activity.barcodeView;
+        if (barcodeView == null) {
             return;
         }
         // Runs when the flag is now off, the counterpart of the call in the on branch.
-        decoratedBarcodeView.setTorchOff();
+        barcodeView.setTorchOff();
     }
 
-    public FlashToggleListener(QRCodeScannerActivity qRCodeScannerActivity) {
-        this.activity = qRCodeScannerActivity;
+    public FlashToggleListener(QRCodeScannerActivity activity) {
+        this.activity = activity;
     }
 }

@@ -12,8 +12,8 @@ import com.smart.ocr.text.scanner.R;
 public final class FullImageCropClickListener implements View.OnClickListener {
     public final CropImageActivity2 activity;
 
-    public FullImageCropClickListener(CropImageActivity2 activity2) {
-        this.activity = activity2;
+    public FullImageCropClickListener(CropImageActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -21,8 +21,8 @@ import kotlinx.coroutines.CoroutineStart;
 public final class GenerateQrClickListener implements View.OnClickListener {
     public final QRCodeGenerateActivity activity;
 
-    public GenerateQrClickListener(QRCodeGenerateActivity activity2) {
-        this.activity = activity2;
+    public GenerateQrClickListener(QRCodeGenerateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -31,9 +31,9 @@ public final class ImageToPdfSaveClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ImageToPdfActivity this$0 = this.activity;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        List<?> list = this$0.itemList;
+        ImageToPdfActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        List<?> list = activity.itemList;
         if (list == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemList");
             throw null;
@@ -45,10 +45,10 @@ public final class ImageToPdfSaveClickListener implements View.OnClickListener {
             // From API 29, scoped storage lets the app write shared files without the legacy
             // storage permission, so no request is made.
             if (Build.VERSION.SDK_INT >= 29) {
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageToPdfSaveAsCoroutine(this$0, outputName, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageToPdfSaveAsCoroutine(activity, outputName, null));
             } else {
                 // outputName is passed by reference, so the callback uses the same name.
-                this$0.requestPermission(2, new ImageToPdfStoragePermissionCallback(this$0, outputName));
+                activity.requestPermission(2, new ImageToPdfStoragePermissionCallback(activity, outputName));
             }
         }
     }

@@ -23,12 +23,12 @@ public final class LanguageSelectClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        LanguageManagerActivity.LanguageAdapter this$0 = this.adapter;
+        LanguageManagerActivity.LanguageAdapter adapter = this.adapter;
         LanguageItem language = this.language;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(language, "$language");
         // The callback receives the item captured at construction, not a position looked up at
         // click time.
-        this$0.onLanguageSelected.invoke(language);
+        adapter.onLanguageSelected.invoke(language);
     }
 }

@@ -22,15 +22,15 @@ public final class LanguageStateObserver implements Observer {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        LanguageManagerActivity this$0 = this.activity;
+        LanguageManagerActivity activity = this.activity;
         LanguageLoader.State state = (LanguageLoader.State) obj;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNull(state);
         // This branches on ordinal, so reordering the State constants changes which child is
         // shown. States after the first two leave the view as it is.
         int ordinal = state.ordinal();
         if (ordinal == 0) {
-            PageListBinding pageListBinding = this$0.binding;
+            PageListBinding pageListBinding = activity.binding;
             if (pageListBinding != null) {
                 pageListBinding.viewSwitcher.setDisplayedChild(0);
             } else {
@@ -39,9 +39,9 @@ public final class LanguageStateObserver implements Observer {
                 throw null;
             }
         } else if (ordinal == 1) {
-            PageListBinding pageListBinding2 = this$0.binding;
-            if (pageListBinding2 != null) {
-                pageListBinding2.viewSwitcher.setDisplayedChild(1);
+            PageListBinding pageListBinding = activity.binding;
+            if (pageListBinding != null) {
+                pageListBinding.viewSwitcher.setDisplayedChild(1);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;

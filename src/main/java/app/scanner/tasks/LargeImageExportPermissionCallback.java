@@ -32,18 +32,18 @@ public final class LargeImageExportPermissionCallback extends Lambda implements 
 
 	@Override
 	public Object invoke(Object permissionGranted) {
-		ShowLargeImageActivity showLargeImageActivity = this.activity;
+		ShowLargeImageActivity activity = this.activity;
 		Ref.ObjectRef<String> fileName = this.fileName;
 
-		boolean permissionGrantedBool = ((Boolean) permissionGranted).booleanValue();
+		boolean granted = ((Boolean) permissionGranted).booleanValue();
 
 		// If granted, ShowImageSaveCoroutine starts with the given file name. If denied, a toast
 		// is shown and nothing is saved.
-		if (permissionGrantedBool) {
-			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(showLargeImageActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-					new ShowImageSaveCoroutine(fileName, showLargeImageActivity, null));
+		if (granted) {
+			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+					new ShowImageSaveCoroutine(fileName, activity, null));
 		} else {
-			UiUtils.showToast(showLargeImageActivity, R.string.no_storage_permissions, 0, 2);
+			UiUtils.showToast(activity, R.string.no_storage_permissions, 0, 2);
 		}
 		return Unit.INSTANCE;
 	}

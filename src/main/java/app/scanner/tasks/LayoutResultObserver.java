@@ -17,10 +17,10 @@ public final class LayoutResultObserver implements Observer {
     public final ScanCallback layoutKind;
     public final String language;
 
-    public LayoutResultObserver(ScanCallback layoutKind2, TextScannerActivity activity2, String language2) {
-        this.layoutKind = layoutKind2;
-        this.activity = activity2;
-        this.language = language2;
+    public LayoutResultObserver(ScanCallback layoutKind, TextScannerActivity activity, String language) {
+        this.layoutKind = layoutKind;
+        this.activity = activity;
+        this.language = language;
     }
 
     @Override

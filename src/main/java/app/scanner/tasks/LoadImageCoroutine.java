@@ -26,20 +26,20 @@ public final class LoadImageCoroutine extends SuspendLambda implements Function2
     public final Uri uri;
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        Continuation continuation = (Continuation) obj2;
+    public Object invoke(Object scope, Object completion) {
+        Continuation continuation = (Continuation) completion;
         return new LoadImageCoroutine(activity, uri, continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new LoadImageCoroutine(activity, uri, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        int i = 2048;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        int targetSize = 2048;
         float ratio;
         try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
             BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -54,26 +54,26 @@ public final class LoadImageCoroutine extends SuspendLambda implements Function2
         }
         // Very tall or wide images are loaded at a smaller size
         if (ratio > 3.0f || ratio < 0.33333334f) {
-            i = 1024;
+            targetSize = 1024;
         } else if (ratio > 2.0f || ratio < 0.5f) {
-            i = 1536;
+            targetSize = 1536;
         }
-        // Memory cache is skipped, so every load decodes again; submit(i, i) bounds both sides by
-        // i.
-        FutureTarget submit = Glide.with(activity).asBitmap().load(uri).skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888).apply(RequestOptions.skipMemoryCacheOf(
-                true).diskCacheStrategy(DiskCacheStrategy.NONE)).submit(i, i);
+        // Memory cache is skipped, so every load decodes again; submit bounds both sides by
+        // targetSize.
+        FutureTarget target = Glide.with(activity).asBitmap().load(uri).skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888).apply(RequestOptions.skipMemoryCacheOf(
+                true).diskCacheStrategy(DiskCacheStrategy.NONE)).submit(targetSize, targetSize);
         try {
             // get() blocks this thread until Glide finishes; failures and interruption surface as
             // RuntimeException.
-            return submit.get();
+            return target.get();
         } catch (InterruptedException | ExecutionException e) {
             throw new RuntimeException(e);
         }
     }
 
-    public LoadImageCoroutine(QRCodeScannerActivity qRCodeScannerActivity, Uri uri2, Continuation<? super LoadImageCoroutine> continuation) {
+    public LoadImageCoroutine(QRCodeScannerActivity activity, Uri uri, Continuation<? super LoadImageCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.activity = qRCodeScannerActivity;
-        this.uri = uri2;
+        this.activity = activity;
+        this.uri = uri;
     }
 }

@@ -76,10 +76,9 @@ public final class LoadWatermarkImageCoroutine extends SuspendLambda implements 
     @Override
     public Object invoke(Object scope, Object continuation) {
         Continuation completion = (Continuation) continuation;
-        LoadWatermarkImageCoroutine c2 = new LoadWatermarkImageCoroutine(activity, imageUri, completion);
-        Unit unit = Unit.INSTANCE;
+        LoadWatermarkImageCoroutine coroutine = new LoadWatermarkImageCoroutine(activity, imageUri, completion);
         // Each call runs a fresh instance, with Unit as the initial resume value.
-        return c2.invokeSuspend(unit);
+        return coroutine.invokeSuspend(Unit.INSTANCE);
     }
 
     public LoadWatermarkImageCoroutine(AddWatermarkActivity activity, Uri uri, Continuation<? super LoadWatermarkImageCoroutine> continuation) {

@@ -22,22 +22,22 @@ public final class MainTabPageChangedListener extends Lambda<Unit> implements Fu
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Unit invoke(Integer num) {
-        int intValue = num.intValue();
-        TabLayout.Tab tabAt = ((TabLayout) this.activity.findCachedView(R.id.main_tabs_holder)).getTabAt(intValue);
+    public Unit invoke(Integer page) {
+        int position = page.intValue();
+        TabLayout.Tab tab = ((TabLayout) this.activity.findCachedView(R.id.main_tabs_holder)).getTabAt(position);
         // getTabAt returns null for an index outside the tabs, so selection is skipped there.
-        if (tabAt != null) {
-            tabAt.select();
+        if (tab != null) {
+            tab.select();
         }
         // The options menu is rebuilt on every page change so it can follow the new page.
         this.activity.invalidateOptionsMenu();
         // Index to event: 0 is camera, 1 history, 2 tools and 3 settings. Any other index logs
         // nothing.
-        if (intValue == 0) {
+        if (position == 0) {
             UiEventLogger.logUiEvent("main_act_camera", "click");
-        } else if (intValue != 1) {
-            if (intValue != 2) {
-                if (intValue == 3) {
+        } else if (position != 1) {
+            if (position != 2) {
+                if (position == 3) {
                     UiEventLogger.logUiEvent("main_act_settings", "click");
                 }
             } else {

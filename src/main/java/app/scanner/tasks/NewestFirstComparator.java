@@ -9,10 +9,10 @@ public final class NewestFirstComparator implements Comparator {
 	// Newest files first.
 	@Override
 	public final int compare(Object baseFile, Object comparedFile) {
-		File file = (File) baseFile;
-		File file2 = (File) comparedFile;
+		File base = (File) baseFile;
+		File compared = (File) comparedFile;
 		// The arguments are swapped to sort in descending order. Long.compare avoids overflow from
 		// subtracting timestamps, and files that do not exist report 0 and sort last.
-		return Long.compare(file2.lastModified(), file.lastModified());
+		return Long.compare(compared.lastModified(), base.lastModified());
 	}
 }

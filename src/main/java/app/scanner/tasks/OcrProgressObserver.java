@@ -23,8 +23,8 @@ import kotlinx.coroutines.CoroutineStart;
 public final class OcrProgressObserver implements Observer {
     public final TextScannerActivity activity;
 
-    public OcrProgressObserver(TextScannerActivity activity2) {
-        this.activity = activity2;
+    public OcrProgressObserver(TextScannerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class OpenGalleryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        QRCodeScannerActivity qRCodeScannerActivity = activity;
-        Intrinsics.checkNotNullParameter(qRCodeScannerActivity, "this$0");
+        QRCodeScannerActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         // Limits results to items that can be opened as a stream.
         intent.addCategory("android.intent.category.OPENABLE");
@@ -26,15 +26,15 @@ public final class OpenGalleryListener implements View.OnClickListener {
         intent.addFlags(65);
         intent.setType("image/*");
         try {
-            qRCodeScannerActivity.startActivityForResult(intent, qRCodeScannerActivity.galleryRequestCode);
-        } catch (ActivityNotFoundException unused) {
-            UiUtils.showToast(qRCodeScannerActivity, R.string.no_app_found, 0, 2);
+            activity.startActivityForResult(intent, activity.galleryRequestCode);
+        } catch (ActivityNotFoundException e) {
+            UiUtils.showToast(activity, R.string.no_app_found, 0, 2);
         } catch (Exception exc) {
-            UiUtils.showError(qRCodeScannerActivity, exc, 0, 2);
+            UiUtils.showError(activity, exc, 0, 2);
         }
     }
 
-    public OpenGalleryListener(QRCodeScannerActivity qRCodeScannerActivity) {
-        this.activity = qRCodeScannerActivity;
+    public OpenGalleryListener(QRCodeScannerActivity activity) {
+        this.activity = activity;
     }
 }

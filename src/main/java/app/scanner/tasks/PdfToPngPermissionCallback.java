@@ -25,22 +25,22 @@ public final class PdfToPngPermissionCallback extends Lambda implements Function
 	public final PdfToPngActivity activity;
 	public final Ref.ObjectRef<String> fileName;
 
-	public PdfToPngPermissionCallback(PdfToPngActivity pdfToPngActivity, Ref.ObjectRef<String> fileName) {
+	public PdfToPngPermissionCallback(PdfToPngActivity activity, Ref.ObjectRef<String> fileName) {
 		super(1);
-		this.activity = pdfToPngActivity;
+		this.activity = activity;
 		this.fileName = fileName;
 	}
 
 	@Override
 	public Object invoke(Object permissionResult) {
 		// The argument must be a Boolean; any other type throws ClassCastException.
-		boolean booleanValue = ((Boolean) permissionResult).booleanValue();
-		PdfToPngActivity pdfToPngActivity = this.activity;
+		boolean granted = ((Boolean) permissionResult).booleanValue();
+		PdfToPngActivity activity = this.activity;
 		Ref.ObjectRef<String> fileName = this.fileName;
-		if (booleanValue) {
-			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(pdfToPngActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PdfSaveCoroutine(pdfToPngActivity, fileName, null));
+		if (granted) {
+			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PdfSaveCoroutine(activity, fileName, null));
 		} else {
-			UiUtils.showToast(pdfToPngActivity, R.string.no_storage_permissions, 0, 2);
+			UiUtils.showToast(activity, R.string.no_storage_permissions, 0, 2);
 		}
 		return Unit.INSTANCE;
 	}

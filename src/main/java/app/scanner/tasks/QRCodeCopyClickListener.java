@@ -23,8 +23,8 @@ public final class QRCodeCopyClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        QRCodeResultActivity this$0 = this.activity;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        UiUtils.copyText(this$0, String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_qr_text)).getText()));
+        QRCodeResultActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        UiUtils.copyText(activity, String.valueOf(((AppCompatEditText) activity.findCachedView(R.id.edit_qr_text)).getText()));
     }
 }

@@ -17,8 +17,8 @@ import com.dalrerio.scanner.activities.QRCodeResultActivity;
 public final class QRCodePrintImageClickListener implements View.OnClickListener {
     public final QRCodeResultActivity activity;
 
-    public QRCodePrintImageClickListener(QRCodeResultActivity activity2) {
-        this.activity = activity2;
+    public QRCodePrintImageClickListener(QRCodeResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -28,15 +28,15 @@ public final class QRCodeSaveClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        QRCodeResultActivity this$0 = this.activity;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ScanEntry scanEntry = this$0.entry;
+        QRCodeResultActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        ScanEntry scanEntry = activity.entry;
         if (scanEntry != null) {
             String text = scanEntry.path;
             if (TaskRunner.hasStoragePermission()) {
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new QrRealSaveTask(this$0, text, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new QrRealSaveTask(activity, text, null));
             } else {
-                this$0.requestPermission(2, new QrResultPermissionAction(this$0, text));
+                activity.requestPermission(2, new QrResultPermissionAction(activity, text));
             }
         } else {
             // entry is a late-initialised property. A click while it is unset throws instead of

@@ -22,15 +22,15 @@ public final class QRCodeShareClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        QRCodeResultActivity this$0 = this.activity;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        QRCodeResultActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.SUBJECT", "");
         // Unlike the text-to-PDF share, there is no empty check here, so an empty field is still
         // sent.
-        intent.putExtra("android.intent.extra.TEXT", String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_qr_text)).getText()));
+        intent.putExtra("android.intent.extra.TEXT", String.valueOf(((AppCompatEditText) activity.findCachedView(R.id.edit_qr_text)).getText()));
         intent.setType("text/plain");
-        this$0.startActivity(Intent.createChooser(intent, this$0.getString(R.string.share_via)));
+        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_via)));
     }
 }

@@ -21,11 +21,11 @@ public final class QRCodeShareImageClickListener implements View.OnClickListener
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        QRCodeResultActivity this$0 = this.activity;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ScanEntry scanEntry = this$0.entry;
+        QRCodeResultActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        ScanEntry scanEntry = activity.entry;
         if (scanEntry != null) {
-            UiUtils.shareFile(this$0, scanEntry.path, "com.smart.ocr.text.scanner");
+            UiUtils.shareFile(activity, scanEntry.path, "com.smart.ocr.text.scanner");
         } else {
             // entry must be set before a click; otherwise this throws and nothing is opened.
             Intrinsics.throwUninitializedPropertyAccessException("entry");

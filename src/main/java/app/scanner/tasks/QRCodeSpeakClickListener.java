@@ -18,8 +18,8 @@ import kotlinx.coroutines.CoroutineStart;
 public final class QRCodeSpeakClickListener implements View.OnClickListener {
     public final QRCodeResultActivity activity;
 
-    public QRCodeSpeakClickListener(QRCodeResultActivity activity2) {
-        this.activity = activity2;
+    public QRCodeSpeakClickListener(QRCodeResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

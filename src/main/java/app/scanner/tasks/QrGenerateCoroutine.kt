@@ -37,10 +37,10 @@ internal suspend fun qrGenerate(activity: QRCodeGenerateActivity) {
         run {
             val display =
                 (activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
-            val size2 = Point()
-            display.getSize(size2)
-            val width = size2.x
-            val height = size2.y
+            val displaySize = Point()
+            display.getSize(displaySize)
+            val width = displaySize.x
+            val height = displaySize.y
             // Example: a 1080 x 2340 display gives size 1080.
             size = if (width < height) width else height
         }
@@ -54,21 +54,21 @@ internal suspend fun qrGenerate(activity: QRCodeGenerateActivity) {
             e.printStackTrace()
         }
         if (bmp != null) {
-            val save_dir = File(
+            val saveDir = File(
                 activity.cacheDir,
                 "images/qrcode/generate/"
             )
             // Creates any missing parent folders and does nothing if they already exist.
-            save_dir.mkdirs()
-            var image_file = File(save_dir, ImageFileWriter.newFileName())
+            saveDir.mkdirs()
+            var imageFile = File(saveDir, ImageFileWriter.newFileName())
             // The URI is built from the file that write returns.
-            image_file = ImageFileWriter.write(image_file, bmp)
+            imageFile = ImageFileWriter.write(imageFile, bmp)
             // The authority must match the declared provider, and the file must lie under one of
             // its configured paths, or this throws IllegalArgumentException.
             FileProvider.getUriForFile(
                 activity,
                 "com.smart.ocr.text.scanner.provider",
-                image_file
+                imageFile
             )
         } else null
     }

@@ -15,21 +15,21 @@ public final class ScaleBitmapCoroutine extends SuspendLambda implements Functio
     public final int size;
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        Continuation continuation = (Continuation) obj2;
-        return ((ScaleBitmapCoroutine) create(obj, continuation)).invokeSuspend(Unit.INSTANCE);
+    public Object invoke(Object scope, Object completion) {
+        Continuation continuation = (Continuation) completion;
+        return ((ScaleBitmapCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ScaleBitmapCoroutine(bitmap, size, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         float width;
         float height;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // The longer side becomes size, the aspect ratio is kept
         if (bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
             width = (float) size;
@@ -42,9 +42,9 @@ public final class ScaleBitmapCoroutine extends SuspendLambda implements Functio
                 height = (float) size;
                 width = ratio * height;
             } else {
-                float ratio2 = (((float) bitmap.getHeight()) * 1.0f) / ((float) bitmap.getWidth());
+                float ratio = (((float) bitmap.getHeight()) * 1.0f) / ((float) bitmap.getWidth());
                 width = (float) size;
-                height = ratio2 * width;
+                height = ratio * width;
             }
         }
         // The casts truncate, so 341.33 becomes 341; true requests filtered scaling for smoother
@@ -52,9 +52,9 @@ public final class ScaleBitmapCoroutine extends SuspendLambda implements Functio
         return Bitmap.createScaledBitmap(bitmap, (int) width, (int) height, true);
     }
 
-    public ScaleBitmapCoroutine(Bitmap bitmap2, int i, Continuation<? super ScaleBitmapCoroutine> continuation) {
+    public ScaleBitmapCoroutine(Bitmap bitmap, int size, Continuation<? super ScaleBitmapCoroutine> continuation) {
         super(2, (Continuation) continuation);
-        this.bitmap = bitmap2;
-        this.size = i;
+        this.bitmap = bitmap;
+        this.size = size;
     }
 }

@@ -18,8 +18,8 @@ public final class ScaleDownContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object result2) {
-        this.result = result2;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Flag the state as resumed before re-entering scaleDown
         this.resumeState |= Integer.MIN_VALUE;
         return QRCodeScannerActivity.scaleDown(activity, null, 0, this);

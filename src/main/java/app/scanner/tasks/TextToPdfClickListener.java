@@ -16,8 +16,8 @@ import com.smart.ocr.text.scanner.R;
 public final class TextToPdfClickListener implements View.OnClickListener {
     public final TextToPdfActivity activity;
 
-    public TextToPdfClickListener(TextToPdfActivity activity2) {
-        this.activity = activity2;
+    public TextToPdfClickListener(TextToPdfActivity activity) {
+        this.activity = activity;
     }
 
     @Override

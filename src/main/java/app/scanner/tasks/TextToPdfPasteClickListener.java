@@ -24,9 +24,9 @@ public final class TextToPdfPasteClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TextToPdfActivity this$0 = this.activity;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Object systemService = this$0.getSystemService("clipboard");
+        TextToPdfActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Object systemService = activity.getSystemService("clipboard");
         // pasted starts empty. No clipboard service, no primary clip or an item without text
         // clears the field.
         String empty = "";
@@ -47,7 +47,7 @@ public final class TextToPdfPasteClickListener implements View.OnClickListener {
                 }
             }
         }
-        ((AppCompatEditText) this$0.findCachedView(R.id.edit_source_text)).setText(pasted);
-        ((AppCompatEditText) this$0.findCachedView(R.id.edit_source_text)).setSelection(pasted.length());
+        ((AppCompatEditText) activity.findCachedView(R.id.edit_source_text)).setText(pasted);
+        ((AppCompatEditText) activity.findCachedView(R.id.edit_source_text)).setSelection(pasted.length());
     }
 }

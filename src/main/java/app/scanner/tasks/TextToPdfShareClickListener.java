@@ -25,11 +25,11 @@ public final class TextToPdfShareClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TextToPdfActivity this$0 = this.activity;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        String text = String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_source_text)).getText());
+        TextToPdfActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        String text = String.valueOf(((AppCompatEditText) activity.findCachedView(R.id.edit_source_text)).getText());
         if (TextUtils.isEmpty(text)) {
-            UiUtils.showToast(this$0, R.string.value_cannot_be_empty, 0, 2);
+            UiUtils.showToast(activity, R.string.value_cannot_be_empty, 0, 2);
             return;
         }
         Intent intent = new Intent();
@@ -39,6 +39,6 @@ public final class TextToPdfShareClickListener implements View.OnClickListener {
         intent.putExtra("android.intent.extra.TEXT", text);
         intent.setType("text/plain");
         // The chooser shows the app picker on every share instead of a remembered default app.
-        this$0.startActivity(Intent.createChooser(intent, this$0.getString(R.string.share_via)));
+        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_via)));
     }
 }

@@ -29,15 +29,15 @@ public final class TextToPdfSpeakClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TextToPdfActivity this$0 = this.activity;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        String text = String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_source_text)).getText());
+        TextToPdfActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        String text = String.valueOf(((AppCompatEditText) activity.findCachedView(R.id.edit_source_text)).getText());
         if (TextUtils.isEmpty(text)) {
-            UiUtils.showToast(this$0, R.string.value_cannot_be_empty, 0, 2);
+            UiUtils.showToast(activity, R.string.value_cannot_be_empty, 0, 2);
         } else {
             // The text is read once and passed in, so edits after the click do not change this
             // conversion.
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TextToPdfLanguageTask(this$0, text, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TextToPdfLanguageTask(activity, text, null));
         }
     }
 }

@@ -26,13 +26,13 @@ public final class TextToPdfTranslateClickListener implements View.OnClickListen
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TextToPdfActivity this$0 = this.activity;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        String text = String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_source_text)).getText());
+        TextToPdfActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        String text = String.valueOf(((AppCompatEditText) activity.findCachedView(R.id.edit_source_text)).getText());
         if (TextUtils.isEmpty(text)) {
-            UiUtils.showToast(this$0, R.string.value_cannot_be_empty, 0, 2);
+            UiUtils.showToast(activity, R.string.value_cannot_be_empty, 0, 2);
         } else {
-            new TranslateHelper().translate(this$0, text);
+            new TranslateHelper().translate(activity, text);
         }
     }
 }

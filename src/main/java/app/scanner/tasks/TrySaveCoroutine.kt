@@ -64,12 +64,12 @@ private fun saveBitmap(activity: CropImageActivity, fileName: String) {
             activity.rotationSteps,
             activity.scaledPix!!,
         )
-        val bitmap2 = SmartCropper.adjustForSketch(croppedPix)
+        val adjustedBitmap = SmartCropper.adjustForSketch(croppedPix)
 
         //Do saving
         val bytes = ByteArrayOutputStream()
         // PNG is lossless, so the quality value of 100 has no effect.
-        bitmap2.compress(Bitmap.CompressFormat.PNG, 100, bytes)
+        adjustedBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes)
         val fo = FileOutputStream(file.absolutePath)
         fo.use {
             fo.write(bytes.toByteArray())

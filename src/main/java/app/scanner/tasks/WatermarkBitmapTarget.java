@@ -30,9 +30,9 @@ public final class WatermarkBitmapTarget extends CustomTarget<Bitmap> {
 
 	public final AddWatermarkActivity activity;
 
-	public WatermarkBitmapTarget(AddWatermarkActivity addWatermarkActivity) {
+	public WatermarkBitmapTarget(AddWatermarkActivity activity) {
 		super(2048, 2048);
-		this.activity = addWatermarkActivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -40,24 +40,23 @@ public final class WatermarkBitmapTarget extends CustomTarget<Bitmap> {
 	}
 
 	@Override
-	public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
-		Bitmap bitmap2 = (Bitmap) obj;
-		Intrinsics.checkNotNullParameter(bitmap2, "resource");
-		WatermarkBuilder watermark = WatermarkBuilder.create(this.activity, bitmap2);
+	public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+		Intrinsics.checkNotNullParameter(resource, "resource");
+		WatermarkBuilder watermark = WatermarkBuilder.create(this.activity, resource);
 		watermark.setTileMode(true);
 		watermark.loadWatermarkText(this.activity.buildWatermarkText());
-		Bitmap bitmap3 = watermark.getWatermark().getOutputImage();
-		AddWatermarkActivity addWatermarkActivity = this.activity;
-		Intrinsics.checkNotNullExpressionValue(bitmap3, "bitmap");
+		Bitmap bitmap = watermark.getWatermark().getOutputImage();
+		AddWatermarkActivity activity = this.activity;
+		Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
 		Ref.ObjectRef<String> fileName = new Ref.ObjectRef<>();
 		StringBuilder sb = new StringBuilder();
 		fileName.element = AppUtils.appendTimestampName("yyyyMMdd-HH-mm-ss", new Date(System.currentTimeMillis()), sb, '_', ".png");
 		// From API 29 the save starts straight away. Older versions first request storage
 		// permission and save only if it is granted.
 		if (Build.VERSION.SDK_INT >= 29) {
-			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(addWatermarkActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddWatermarkSave(fileName, bitmap3, addWatermarkActivity, null));
+			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddWatermarkSave(fileName, bitmap, activity, null));
 		} else {
-			addWatermarkActivity.requestPermission(2, new WatermarkSavePermissionCallback(addWatermarkActivity, fileName, bitmap3));
+			activity.requestPermission(2, new WatermarkSavePermissionCallback(activity, fileName, bitmap));
 		}
 	}
 }

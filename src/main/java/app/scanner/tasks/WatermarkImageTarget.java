@@ -24,19 +24,17 @@ public final class WatermarkImageTarget extends CustomTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) resource;
-        Intrinsics.checkNotNullParameter(bitmap, "resource");
-        AddWatermarkActivity addWatermarkActivity = this.activity;
-        WatermarkBuilder builder = WatermarkBuilder.create(addWatermarkActivity, bitmap);
+        Intrinsics.checkNotNullParameter(resource, "resource");
+        WatermarkBuilder builder = WatermarkBuilder.create(this.activity, resource);
         builder.setTileMode(true);
         builder.loadWatermarkText(this.activity.buildWatermarkText());
-        Bitmap bitmap2 = builder.getWatermark().getOutputImage();
+        Bitmap bitmap = builder.getWatermark().getOutputImage();
         Context context = this.activity.mContext;
         if (context != null) {
             PrintHelper printer = new PrintHelper(context);
             printer.setScaleMode(PrintHelper.SCALE_MODE_FIT);
             printer.setColorMode(PrintHelper.COLOR_MODE_COLOR);
-            printer.printBitmap(this.activity.getString(R.string.app_name), bitmap2);
+            printer.printBitmap(this.activity.getString(R.string.app_name), bitmap);
             return;
         }
         // mContext must be set before a load completes, or this throws
@@ -49,9 +47,9 @@ public final class WatermarkImageTarget extends CustomTarget<Bitmap> {
     public void onLoadCleared(Drawable drawable) {
     }
 
-    public WatermarkImageTarget(AddWatermarkActivity addWatermarkActivity) {
+    public WatermarkImageTarget(AddWatermarkActivity activity) {
         // The bitmap is requested at 2048×2048.
         super(2048, 2048);
-        this.activity = addWatermarkActivity;
+        this.activity = activity;
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 
 import com.dalrerio.scanner.activities.AddWatermarkActivity;
 
-import app.core.commons.activities.BaseActivity;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -17,9 +16,9 @@ public final class WatermarkPreviewTarget extends CustomTarget<Bitmap> {
 
 	public final AddWatermarkActivity activity;
 
-	public WatermarkPreviewTarget(AddWatermarkActivity addWatermarkActivity) {
+	public WatermarkPreviewTarget(AddWatermarkActivity activity) {
 		super(2048, 2048);
-		this.activity = addWatermarkActivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -27,15 +26,13 @@ public final class WatermarkPreviewTarget extends CustomTarget<Bitmap> {
 	}
 
 	@Override
-	public void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
-		Bitmap bitmap = (Bitmap) obj;
-		Intrinsics.checkNotNullParameter(bitmap, "resource");
-		WatermarkBuilder watermark = WatermarkBuilder.create(this.activity, bitmap);
+	public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+		Intrinsics.checkNotNullParameter(resource, "resource");
+		WatermarkBuilder watermark = WatermarkBuilder.create(this.activity, resource);
 		watermark.setTileMode(true);
 		watermark.loadWatermarkText(this.activity.buildWatermarkText());
-		Bitmap bitmap2 = watermark.getWatermark().getOutputImage();
-		BaseActivity baseActivity = this.activity;
-		Intrinsics.checkNotNullExpressionValue(bitmap2, "bitmap");
-		baseActivity.onBitmapReady(bitmap2);
+		Bitmap bitmap = watermark.getWatermark().getOutputImage();
+		Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
+		this.activity.onBitmapReady(bitmap);
 	}
 }

@@ -28,26 +28,26 @@ public final class WatermarkSavePermissionCallback extends Lambda implements Fun
 	public final Ref.ObjectRef<String> fileName;
 	public final Bitmap bitmap;
 
-	public WatermarkSavePermissionCallback(AddWatermarkActivity addWatermarkActivity, Ref.ObjectRef<String> fileName, Bitmap bitmap) {
+	public WatermarkSavePermissionCallback(AddWatermarkActivity activity, Ref.ObjectRef<String> fileName, Bitmap bitmap) {
 		super(1);
-		this.activity = addWatermarkActivity;
+		this.activity = activity;
 		this.fileName = fileName;
 		this.bitmap = bitmap;
 	}
 
 	@Override
 	public Object invoke(Object permissionGranted) {
-		AddWatermarkActivity addWatermarkActivity = this.activity;
+		AddWatermarkActivity activity = this.activity;
 		Ref.ObjectRef<String> fileName = this.fileName;
-		Bitmap bitmap2 = this.bitmap;
-		boolean permissionGrantedBool = ((Boolean) permissionGranted).booleanValue();
+		Bitmap bitmap = this.bitmap;
+		boolean granted = ((Boolean) permissionGranted).booleanValue();
 		// If granted, AddWatermarkFileSave gets the same file name and bitmap. If denied, only a
 		// toast is shown and the bitmap is not saved.
-		if (permissionGrantedBool) {
-			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(addWatermarkActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-					new AddWatermarkFileSave(fileName, bitmap2, addWatermarkActivity, null));
+		if (granted) {
+			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+					new AddWatermarkFileSave(fileName, bitmap, activity, null));
 		} else {
-			UiUtils.showToast(addWatermarkActivity, R.string.no_storage_permissions, 0, 2);
+			UiUtils.showToast(activity, R.string.no_storage_permissions, 0, 2);
 		}
 		return Unit.INSTANCE;
 	}
