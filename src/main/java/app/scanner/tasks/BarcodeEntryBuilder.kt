@@ -33,26 +33,26 @@ fun buildBarcodeEntry(wrapper: BarcodeResult): ScanEntry {
  * Same as above for a bare decoder result, e.g. a code read from a gallery picture.
  */
 fun buildBarcodeEntry(result: Result, bitmap: Bitmap?): ScanEntry {
-    var thumbnailFile: File? = null
+    var storageDir: File? = null
     val ctx = App.context
     // Falls back to internal storage when external storage is unmounted or getExternalFilesDir
     // returns null, which fails at the !! and is caught.
     if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
         try {
-            thumbnailFile = ctx.getExternalFilesDir("textfee")
-            thumbnailFile!!.mkdirs()
+            storageDir = ctx.getExternalFilesDir("textfee")
+            storageDir!!.mkdirs()
         } catch (e: Exception) {
             e.printStackTrace()
-            thumbnailFile = File(ctx.getFilesDir(), "textfee")
-            thumbnailFile.mkdirs()
+            storageDir = File(ctx.getFilesDir(), "textfee")
+            storageDir.mkdirs()
         }
     } else {
-        thumbnailFile = File(ctx.getFilesDir(), "textfee")
-        thumbnailFile.mkdirs()
+        storageDir = File(ctx.getFilesDir(), "textfee")
+        storageDir.mkdirs()
     }
 
-    val image = File(thumbnailFile, "qr_code")
-    image.mkdirs()
+    val qrCodeDir = File(storageDir, "qr_code")
+    qrCodeDir.mkdirs()
 
     val codeFormat = result.barcodeFormat.name
 
@@ -72,7 +72,7 @@ fun buildBarcodeEntry(result: Result, bitmap: Bitmap?): ScanEntry {
 
     var bitmapPath = ""
     try {
-        bitmapPath = ImageFileWriter.writeImage(ctx, image, bitmap)!!.absolutePath
+        bitmapPath = ImageFileWriter.writeImage(ctx, qrCodeDir, bitmap)!!.absolutePath
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -153,7 +153,7 @@ fun buildBarcodeEntry(result: Result, bitmap: Bitmap?): ScanEntry {
 
     var qrImagePath = ""
     try {
-        qrImagePath = ImageFileWriter.writeImage(ctx, image, bm)!!.absolutePath
+        qrImagePath = ImageFileWriter.writeImage(ctx, qrCodeDir, bm)!!.absolutePath
     } catch (e: Exception) {
         e.printStackTrace()
     }

@@ -30,8 +30,8 @@ suspend fun barcodeResultCoroutine(activity: QRCodeScannerActivity, result: Resu
 
 private suspend fun barcodeResultCoroutine(activity: QRCodeScannerActivity, buildEntry: () -> ScanEntry) {
     val um = UiUtils
-    val binding = activity.findViewById<ProgressBar>(R.id.progress)
-    um.show(binding)
+    val progressBar = activity.findViewById<ProgressBar>(R.id.progress)
+    um.show(progressBar)
 
     val entry = withContext(Dispatchers.IO) {
         buildEntry()
@@ -43,5 +43,5 @@ private suspend fun barcodeResultCoroutine(activity: QRCodeScannerActivity, buil
     entryIntent.putExtra("qr_code_entry", entry as java.io.Serializable)
     activity.startActivity(entryIntent)
 
-    um.hide(binding)
+    um.hide(progressBar)
 }

@@ -11,17 +11,17 @@ import java.util.Locale
 import kotlin.coroutines.Continuation
 
 internal suspend fun detectLanguageAndSpeak(scannerActivity: ScannerResultActivity) {
-    val editText =
+    val text =
         scannerActivity.findViewById<AppCompatEditText>(R.id.editText_document).text.toString()
     // Identification runs off the main thread. The caller resumes with the detected code.
     var language = withContext(Dispatchers.IO) {
-        LanguageIdCoroutine(scannerActivity, editText)
+        LanguageIdCoroutine(scannerActivity, text)
     }
     // An empty result falls back to the device locale's language code.
     if (TextUtils.isEmpty(language)) {
         language = Locale.getDefault().language
     }
-    scannerActivity.speechHelper.speak(scannerActivity, editText, language)
+    scannerActivity.speechHelper.speak(scannerActivity, text, language)
 }
 
 /**

@@ -19,8 +19,8 @@ import kotlinx.coroutines.withContext
  */
 suspend fun imageToPdfSaveAs(activity: ImageToPdfActivity, fileName: String) {
     val um = UiUtils
-    val binding = activity.findViewById<ProgressBar>(R.id.progress)
-    um.show(binding)
+    val progressBar = activity.findViewById<ProgressBar>(R.id.progress)
+    um.show(progressBar)
 
     val fileDirectory = File(activity.getCacheDir(), "share_pdfs/")
     if (!fileDirectory.exists()) fileDirectory.mkdirs()
@@ -51,7 +51,7 @@ suspend fun imageToPdfSaveAs(activity: ImageToPdfActivity, fileName: String) {
         um.showToast(activity, R.string.unknown_error_occurred)
     }
 
-    um.hide(binding)
+    um.hide(progressBar)
 }
 
 class ImageToPdfSaveAsCoroutine(

@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Ref
  */
 suspend fun imageToPdfSave(activity: ImageToPdfActivity, fileName: String) {
     val um = UiUtils
-    val binding = activity.findViewById<ProgressBar>(R.id.progress)
-    um.show(binding)
+    val progressBar = activity.findViewById<ProgressBar>(R.id.progress)
+    um.show(progressBar)
 
     val isPdfCreated = withContext(Dispatchers.IO) {
         pdfSaveToStorageCoroutine(fileName, activity)
@@ -28,7 +28,7 @@ suspend fun imageToPdfSave(activity: ImageToPdfActivity, fileName: String) {
         um.showToast(activity, R.string.unknown_error_occurred)
     }
 
-    um.hide(binding)
+    um.hide(progressBar)
 }
 
 /**

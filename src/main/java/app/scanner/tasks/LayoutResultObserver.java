@@ -25,13 +25,13 @@ public final class LayoutResultObserver implements Observer {
 
     @Override
     public final void onChanged(Object state) {
-        Pix clone;
+        Pix pix;
         LayoutState.Result result = (LayoutState.Result) state;
         // Only Ready and Done carry a Pix; any other result throws IllegalStateException.
         if (result instanceof LayoutState.Result.Ready) {
-            clone = ((LayoutState.Result.Ready) result).pix;
+            pix = ((LayoutState.Result.Ready) result).pix;
         } else if (result instanceof LayoutState.Result.Done) {
-            clone = ((LayoutState.Result.Done) result).pix;
+            pix = ((LayoutState.Result.Done) result).pix;
         } else {
             throw new IllegalStateException();
         }
@@ -40,9 +40,9 @@ public final class LayoutResultObserver implements Observer {
         int ordinal = layoutKind.ordinal();
         if (ordinal == 0) {
             ((AnalyticsTracker) (App.Companion.getComponent().getTracker())).logEvent("Ocr");
-            this.activity.getOcrEngine().startOCRForSimpleLayout(this.activity, clone, language);
+            this.activity.getOcrEngine().startOCRForSimpleLayout(this.activity, pix, language);
         } else if (ordinal == 1) {
-            this.activity.getOcrEngine().startLayoutAnalysis(clone, language);
+            this.activity.getOcrEngine().startLayoutAnalysis(pix, language);
         }
     }
 }

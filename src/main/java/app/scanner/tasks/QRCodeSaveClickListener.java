@@ -32,11 +32,11 @@ public final class QRCodeSaveClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         ScanEntry scanEntry = activity.entry;
         if (scanEntry != null) {
-            String text = scanEntry.path;
+            String imagePath = scanEntry.path;
             if (TaskRunner.hasStoragePermission()) {
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new QrRealSaveTask(activity, text, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new QrRealSaveTask(activity, imagePath, null));
             } else {
-                activity.requestPermission(2, new QrResultPermissionAction(activity, text));
+                activity.requestPermission(2, new QrResultPermissionAction(activity, imagePath));
             }
         } else {
             // entry is a late-initialised property. A click while it is unset throws instead of

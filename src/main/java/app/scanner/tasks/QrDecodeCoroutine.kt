@@ -35,27 +35,27 @@ internal suspend fun QrDecodeCoroutine(
 
     // Sizes are tried largest first, so the first hit is the highest resolution that decodes.
     for (maxDim in targets) {
-        val scaledMat = QRCodeScannerActivity.scaleBitmap(scannerActivity, bitmap, maxDim)
+        val scaledBitmap = QRCodeScannerActivity.scaleBitmap(scannerActivity, bitmap, maxDim)
 
         try {
             // Pixel extraction and binarization run on Dispatchers.Default. The decode itself runs
             // in the caller's context.
             val binaryBitmap = withContext(Dispatchers.Default) {
-                val pixels = IntArray(scaledMat.width * scaledMat.height)
-                scaledMat.getPixels(pixels, 0, scaledMat.width, 0, 0, scaledMat.width, scaledMat.height)
+                val pixels = IntArray(scaledBitmap.width * scaledBitmap.height)
+                scaledBitmap.getPixels(pixels, 0, scaledBitmap.width, 0, 0, scaledBitmap.width, scaledBitmap.height)
 
-                val source = RGBLuminanceSource(scaledMat.width, scaledMat.height, pixels)
+                val source = RGBLuminanceSource(scaledBitmap.width, scaledBitmap.height, pixels)
                 BinaryBitmap(HybridBinarizer(source))
             }
 
             // decodeWithState reuses the hints set once above instead of resetting them on each
             // attempt.
             val resultValue = reader.decodeWithState(binaryBitmap)
-            Log.d("tryDecode", "Scan completed (Res: ${scaledMat.width}x${scaledMat.height})")
+            Log.d("tryDecode", "Scan completed (Res: ${scaledBitmap.width}x${scaledBitmap.height})")
 
             return resultValue
         } catch (e: NotFoundException) {
-            Log.d("tryDecode", "Scan failed (Res: ${scaledMat.width}x${scaledMat.height})")
+            Log.d("tryDecode", "Scan failed (Res: ${scaledBitmap.width}x${scaledBitmap.height})")
         }
     }
 

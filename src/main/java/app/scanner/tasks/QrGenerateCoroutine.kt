@@ -31,7 +31,7 @@ internal suspend fun qrGenerate(activity: QRCodeGenerateActivity) {
         // Falls back to plain text when no input type was chosen.
         val baseContentType = activity.inputType ?: QrContentType.TEXT
         val encodingType: String = activity.barcodeFormat.toString()
-        val format = ErrorCorrectionLevel.L.name
+        val errorCorrectionLevel = ErrorCorrectionLevel.L.name
         var size: Int
         // the QR code is as large as the smaller screen side
         run {
@@ -49,7 +49,7 @@ internal suspend fun qrGenerate(activity: QRCodeGenerateActivity) {
         var bmp: Bitmap? = null
         // A WriterException leaves bmp null, which makes imageUri null.
         try {
-            bmp = encoder.encode(format)
+            bmp = encoder.encode(errorCorrectionLevel)
         } catch (e: WriterException) {
             e.printStackTrace()
         }

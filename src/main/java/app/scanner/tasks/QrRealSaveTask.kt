@@ -11,8 +11,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.IOException
 
-class QrRealSaveTask(private val activity: QRCodeResultActivity, private val fileName: String) : suspend (CoroutineScope) -> Unit {
-    constructor(activity: QRCodeResultActivity, fileName: String, @Suppress("UNUSED_PARAMETER") c: Continuation<*>?) : this(activity, fileName)
+class QrRealSaveTask(private val activity: QRCodeResultActivity, private val imagePath: String) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: QRCodeResultActivity, imagePath: String, @Suppress("UNUSED_PARAMETER") c: Continuation<*>?) : this(activity, imagePath)
 
     override suspend fun invoke(p1: CoroutineScope) {
         run()
@@ -21,7 +21,7 @@ class QrRealSaveTask(private val activity: QRCodeResultActivity, private val fil
     suspend fun run() {
         // Reading the image and writing the copy both happen off the main thread.
         val saved = withContext(Dispatchers.IO) {
-            val contentUri = UiUtils.getFileUri(activity, fileName, "com.smart.ocr.text.scanner") ?: return@withContext false
+            val contentUri = UiUtils.getFileUri(activity, imagePath, "com.smart.ocr.text.scanner") ?: return@withContext false
             try {
                 val bitmap = MediaStore.Images.Media.getBitmap(activity.contentResolver, contentUri)
                 ImageFileWriter.saveToGallery(activity, bitmap)

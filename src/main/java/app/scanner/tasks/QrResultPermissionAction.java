@@ -19,26 +19,26 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public final class QrResultPermissionAction extends Lambda implements Function1 {
     public final QRCodeResultActivity activity;
-    public final String text;
+    public final String imagePath;
 
     @Override
     public Object invoke(Object granted) {
         // granted must be a Boolean. Any other type makes the cast throw, and a null throws when
         // it is unboxed.
         if ((Boolean) granted) {
-            // text is fixed at construction, so the job saves the value from the time permission
-            // was requested.
+            // imagePath is fixed at construction, so the job saves the value from the time
+            // permission was requested.
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    new QrResultSaveJob(activity, text, null));
+                    new QrResultSaveJob(activity, imagePath, null));
         } else {
             UiUtils.showToast(activity, R.string.no_storage_permissions, 0, 2);
         }
         return Unit.INSTANCE;
     }
 
-    public QrResultPermissionAction(QRCodeResultActivity activity, String text) {
+    public QrResultPermissionAction(QRCodeResultActivity activity, String imagePath) {
         super(1);
         this.activity = activity;
-        this.text = text;
+        this.imagePath = imagePath;
     }
 }

@@ -9,10 +9,10 @@ import kotlinx.coroutines.CoroutineScope
  */
 class QrResultSaveJob(
     private val activity: QRCodeResultActivity,
-    private val fileName: String,
+    private val imagePath: String,
     @Suppress("UNUSED_PARAMETER") c: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        QrRealSaveTask(activity, fileName).run()
+        QrRealSaveTask(activity, imagePath).run()
     }
 }

@@ -18,15 +18,15 @@ import kotlinx.coroutines.CoroutineStart;
 
 public final class StoragePermissionCallback extends Lambda implements Function1 {
     public final ScannerResultActivity activity;
-    public final Ref.ObjectRef<String> resultHolder;
-    public final String fileName;
+    public final Ref.ObjectRef<String> fileName;
+    public final String imagePath;
 
     @Override
     public final Object invoke(Object granted) {
         if (((Boolean) granted).booleanValue()) {
-            // On grant, the save runs as a coroutine; resultHolder is a shared mutable box, so the
+            // On grant, the save runs as a coroutine; fileName is a shared mutable box, so the
             // job reads its current value.
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScannerSaveFileJob(resultHolder, activity, fileName, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScannerSaveFileJob(fileName, activity, imagePath, null));
         } else {
             // A denial only shows a toast and saves nothing.
             UiUtils.showToast(activity, R.string.no_storage_permissions, 0, 2);
@@ -34,10 +34,10 @@ public final class StoragePermissionCallback extends Lambda implements Function1
         return Unit.INSTANCE;
     }
 
-    public StoragePermissionCallback(ScannerResultActivity scannerResultActivity, Ref.ObjectRef<String> resultHolder, String fileName) {
+    public StoragePermissionCallback(ScannerResultActivity activity, Ref.ObjectRef<String> fileName, String imagePath) {
         super(1);
-        this.activity = scannerResultActivity;
-        this.resultHolder = resultHolder;
+        this.activity = activity;
         this.fileName = fileName;
+        this.imagePath = imagePath;
     }
 }

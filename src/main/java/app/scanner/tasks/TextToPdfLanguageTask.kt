@@ -25,7 +25,7 @@ class TextToPdfLanguageTask(private val activity: TextToPdfActivity, private val
      * identification failure is rethrown from run() to the caller.
      */
     suspend fun run() {
-        val languageIdentifier = withContext(Dispatchers.IO) {
+        val identifiedLanguage = withContext(Dispatchers.IO) {
             // Bridge the ML Kit task callbacks into the coroutine; the client is closed once its
             // task completes.
             suspendCoroutine<String> { continuation ->
@@ -37,7 +37,7 @@ class TextToPdfLanguageTask(private val activity: TextToPdfActivity, private val
             }
         }
         // An empty or undetermined ("und") result falls back to the device locale's language code.
-        val language = if (TextUtils.isEmpty(languageIdentifier) || languageIdentifier == "und") Locale.getDefault().language else languageIdentifier
+        val language = if (TextUtils.isEmpty(identifiedLanguage) || identifiedLanguage == "und") Locale.getDefault().language else identifiedLanguage
 
         TextSpeaker.speak(activity.helper, activity, text, language)
     }

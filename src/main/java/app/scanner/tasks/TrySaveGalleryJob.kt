@@ -37,7 +37,7 @@ internal class TrySaveGalleryJob(
         }
 
         withContext(Dispatchers.IO) {
-            val pdfPath =
+            val directory =
                 File(Environment.getExternalStorageDirectory(), "AutoOCR/").apply {
                     // mkdirs() result is ignored; if the folder cannot be created, opening the
                     // stream below throws and is caught.
@@ -46,7 +46,7 @@ internal class TrySaveGalleryJob(
                     }
                 }
 
-            val file = File(pdfPath, fileName.element)
+            val file = File(directory, fileName.element)
             try {
                 val stream = ByteArrayOutputStream().apply {
 
