@@ -1,6 +1,7 @@
 package app.scanner.tasks
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Environment
 import app.image.tools.ScanEntry
 import app.image.tools.ImageFileWriter
@@ -140,9 +141,8 @@ fun buildBarcodeEntry(result: Result, bitmap: Bitmap?): ScanEntry {
         for (y in 0 until height) {
             val offset = y * width
             for (x in 0 until width) {
-                // Row-major fill: -0x1000000 is opaque black (0xFF000000) and -0x1 opaque white
-                // (0xFFFFFFFF).
-                pixels[offset + x] = if (bitMatrix.get(x, y)) -0x1000000 else -0x1
+                // Row-major fill.
+                pixels[offset + x] = if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE
             }
         }
         bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)

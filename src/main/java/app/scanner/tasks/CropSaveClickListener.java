@@ -28,7 +28,7 @@ public final class CropSaveClickListener implements View.OnClickListener {
         fileNameRef.element = AppUtils.appendTimestampName("yyyyMMdd-HH-mm-ss",
                 new Date(System.currentTimeMillis()), builder, '_', ".png");
         // From API 29 the save job starts at once, with no permission request.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     new CropSaveJob(activity, fileNameRef, null));
         } else {

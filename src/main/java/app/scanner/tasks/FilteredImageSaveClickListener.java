@@ -40,7 +40,7 @@ public final class FilteredImageSaveClickListener implements View.OnClickListene
             StringBuilder builder = new StringBuilder();
             fileName.element = AppUtils.appendTimestampName("yyyyMMdd-HH-mm-ss", new Date(System.currentTimeMillis()), builder, '_', ".png");
             // From Android 10 on no storage permission is needed to save
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveCropScopedCoroutine(activity, fileName, null));
             } else {
                 // Below API 29 saving is handed to requestPermission with 2 and the permission

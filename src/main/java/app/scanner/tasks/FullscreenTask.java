@@ -1,6 +1,7 @@
 package app.scanner.tasks;
 
 import android.app.Activity;
+import android.view.WindowManager;
 
 import com.dalrerio.scanner.activities.PdfReaderActivity;
 
@@ -20,7 +21,6 @@ public final class FullscreenTask implements Runnable {
 		Activity activity = this.activity;
 		Intrinsics.checkNotNullParameter(activity, "this$0");
 		Intrinsics.checkNotNullParameter(activity, "<this>");
-		// 1024 = WindowManager.LayoutParams.FLAG_FULLSCREEN
-		activity.getWindow().addFlags(1024);
+		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 }

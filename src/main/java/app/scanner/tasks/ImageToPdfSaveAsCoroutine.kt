@@ -3,6 +3,7 @@ package app.scanner.tasks
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.widget.ProgressBar
+import android.widget.Toast
 import lib.app.commons.extensions.UiUtils
 import com.dalrerio.scanner.activities.ImageToPdfActivity
 import com.smart.ocr.text.scanner.R
@@ -42,7 +43,7 @@ suspend fun imageToPdfSaveAs(activity: ImageToPdfActivity, fileName: String) {
             activity.startActivityForResult(intent, 100202)
         } catch (e: ActivityNotFoundException) {
             // Thrown when no app on the device handles CREATE_DOCUMENT.
-            um.showToast(activity, R.string.system_service_disabled, 1)
+            um.showToast(activity, R.string.system_service_disabled, Toast.LENGTH_LONG)
         } catch (e: java.lang.Exception) {
             um.showError(activity, e)
         }

@@ -44,7 +44,7 @@ public final class ImageToPdfSaveClickListener implements View.OnClickListener {
             outputName.element = AppUtils.appendTimestampName("yyyyMMdd-HH-mm-ss", new Date(System.currentTimeMillis()), sb, '_', ".pdf");
             // From API 29, scoped storage lets the app write shared files without the legacy
             // storage permission, so no request is made.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageToPdfSaveAsCoroutine(activity, outputName, null));
             } else {
                 // outputName is passed by reference, so the callback uses the same name.

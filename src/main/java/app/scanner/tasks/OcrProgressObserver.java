@@ -1,5 +1,6 @@
 package app.scanner.tasks;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
@@ -51,9 +52,9 @@ public final class OcrProgressObserver implements Observer {
             // destroyed first.
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OcrResultCoroutine(activity, result, null));
         } else if (progress instanceof OcrProgress.Error) {
-            Toast.makeText(activity, activity.getText(((OcrProgress.Error) progress).getMessage()), 1).show();
-            // Code 0 is RESULT_CANCELED, so the caller sees the OCR as cancelled.
-            activity.setResult(0);
+            Toast.makeText(activity, activity.getText(((OcrProgress.Error) progress).getMessage()), Toast.LENGTH_LONG).show();
+            // The caller sees the OCR as cancelled.
+            activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
         }
     }

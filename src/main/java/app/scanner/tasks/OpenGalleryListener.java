@@ -21,9 +21,7 @@ public final class OpenGalleryListener implements View.OnClickListener {
         Intent intent = new Intent("android.intent.action.GET_CONTENT");
         // Limits results to items that can be opened as a stream.
         intent.addCategory("android.intent.category.OPENABLE");
-        // 65 is FLAG_GRANT_READ_URI_PERMISSION (1) plus FLAG_GRANT_PERSISTABLE_URI_PERMISSION
-        // (64).
-        intent.addFlags(65);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
         intent.setType("image/*");
         try {
             activity.startActivityForResult(intent, activity.galleryRequestCode);

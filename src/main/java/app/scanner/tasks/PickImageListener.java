@@ -26,8 +26,7 @@ public final class PickImageListener implements View.OnClickListener {
 		// Lets the user choose any openable image. The result arrives with galleryRequestCode.
 		Intent intent = new Intent("android.intent.action.GET_CONTENT");
 		intent.addCategory("android.intent.category.OPENABLE");
-		// 65 = FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_PERSISTABLE_URI_PERMISSION
-		intent.addFlags(65);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
 		intent.setType("image/*");
 		// A missing picker app gets its own message, and any other failure is shown as an error so
 		// the click does not crash.

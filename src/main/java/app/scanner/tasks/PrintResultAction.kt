@@ -1,5 +1,6 @@
 package app.scanner.tasks
 
+import android.content.Context
 import android.graphics.Color
 import android.print.PrintManager
 import android.text.format.DateFormat
@@ -16,9 +17,8 @@ internal class PrintResultAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        // "print" is the value of Context.PRINT_SERVICE.
         val printManager = (activity.baseContext.getSystemService(
-            "print"
+            Context.PRINT_SERVICE
         )) as PrintManager
 
         val jobName = activity.getString(

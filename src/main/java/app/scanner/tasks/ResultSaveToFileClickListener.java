@@ -30,7 +30,7 @@ public final class ResultSaveToFileClickListener implements View.OnClickListener
         // The saved copy takes its name from the source image path.
         fileNameRef.element = DeviceUtils.getFileName(imagePath);
         // From API 29 the save starts at once, with no runtime storage permission request.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     new ScannerSaveImageJob(fileNameRef, imagePath, activity, null));
         } else {

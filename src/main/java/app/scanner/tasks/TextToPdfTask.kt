@@ -34,7 +34,7 @@ class TextToPdfTask(private val activity: TextToPdfActivity, private val text: S
         val document = PdfDocument()
         try {
             writePages(document)
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val resolver = activity.contentResolver
                 val values = ContentValues()
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)

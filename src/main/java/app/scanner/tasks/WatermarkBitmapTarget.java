@@ -53,7 +53,7 @@ public final class WatermarkBitmapTarget extends CustomTarget<Bitmap> {
 		fileName.element = AppUtils.appendTimestampName("yyyyMMdd-HH-mm-ss", new Date(System.currentTimeMillis()), sb, '_', ".png");
 		// From API 29 the save starts straight away. Older versions first request storage
 		// permission and save only if it is granted.
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AddWatermarkSave(fileName, bitmap, activity, null));
 		} else {
 			activity.requestPermission(2, new WatermarkSavePermissionCallback(activity, fileName, bitmap));
