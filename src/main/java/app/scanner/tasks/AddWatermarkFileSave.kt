@@ -33,8 +33,7 @@ class AddWatermarkFileSave(val fileName : String, val bitmap: Bitmap, val activi
             if (!direct.exists()) {
                 // mkdirs also creates missing parents. Its result is not checked, so a failure
                 // surfaces when the stream opens and is caught below.
-                val wallpaperDirectory = direct
-                wallpaperDirectory.mkdirs()
+                direct.mkdirs()
             }
             val file = File(direct, fileName)
 

@@ -37,8 +37,7 @@ class AddWatermarkSave(val fileName : String, val bitmap: Bitmap, val activity: 
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
             // DATE_ADDED holds seconds, so milliseconds are divided by 1000; for example, 5000 ms
             // is stored as 5. DATE_TAKEN holds milliseconds.
-            val currentTimeMillis = System.currentTimeMillis() / 1000
-            values.put(MediaStore.Images.Media.DATE_ADDED, currentTimeMillis)
+            values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
             values.put(
                 MediaStore.Images.Media.DATE_TAKEN,
                 System.currentTimeMillis()

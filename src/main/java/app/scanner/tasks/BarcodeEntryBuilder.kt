@@ -78,10 +78,9 @@ fun buildBarcodeEntry(result: Result, bitmap: Bitmap?): ScanEntry {
         e.printStackTrace()
     }
 
-    val r = result
-    val text = r.text
-    val hints = r.resultMetadata
-    var format = r.barcodeFormat
+    val text = result.text
+    val hints = result.resultMetadata
+    var format = result.barcodeFormat
 
     when (format) {
         BarcodeFormat.AZTEC,
@@ -108,9 +107,8 @@ fun buildBarcodeEntry(result: Result, bitmap: Bitmap?): ScanEntry {
     var bm: Bitmap? = null
     try {
         // apply the hints requested
-        var hintsFinal: EnumMap<EncodeHintType, Any>
         // The map starts empty, so the containsKey checks only see values set by the steps below.
-        hintsFinal = EnumMap<EncodeHintType, Any>(EncodeHintType::class.java)
+        val hintsFinal = EnumMap<EncodeHintType, Any>(EncodeHintType::class.java)
 
 
         // Reuse the scanned code's error-correction level when the decoder reported one.
@@ -158,16 +156,15 @@ fun buildBarcodeEntry(result: Result, bitmap: Bitmap?): ScanEntry {
         e.printStackTrace()
     }
 
-    val bytes = r.rawBytes
-    val numBits = r.numBits
+    val bytes = result.rawBytes
+    val numBits = result.numBits
     val timestamp = System.currentTimeMillis()
     // Read separately from timestamp, so the two can differ by a millisecond.
     val created = System.currentTimeMillis()
     val id = ImageIds.next()
 
-    val e = ScanEntry(
+    return ScanEntry(
         null, text, codeFormat, bitmapPath, qrImagePath, bytes, resultPoints, numBits, timestamp,
             created, id
     )
-    return e
 }

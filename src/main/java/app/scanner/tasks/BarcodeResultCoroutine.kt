@@ -29,9 +29,8 @@ suspend fun barcodeResultCoroutine(activity: QRCodeScannerActivity, result: Resu
 }
 
 private suspend fun barcodeResultCoroutine(activity: QRCodeScannerActivity, buildEntry: () -> ScanEntry) {
-    val um = UiUtils
     val progressBar = activity.findViewById<ProgressBar>(R.id.progress)
-    um.show(progressBar)
+    UiUtils.show(progressBar)
 
     val entry = withContext(Dispatchers.IO) {
         buildEntry()
@@ -43,5 +42,5 @@ private suspend fun barcodeResultCoroutine(activity: QRCodeScannerActivity, buil
     entryIntent.putExtra("qr_code_entry", entry as java.io.Serializable)
     activity.startActivity(entryIntent)
 
-    um.hide(progressBar)
+    UiUtils.hide(progressBar)
 }

@@ -30,9 +30,8 @@ public final class ImageToPdfClickListener implements View.OnClickListener {
         ArrayList<ImageModel> list = activity.itemList;
         // With no collected images the click does nothing.
         if (list.size() > 0) {
-            ArrayList<ImageModel> selected = activity.itemList;
             Intent intent = new Intent(activity, ImageToPdfActivity.class);
-            intent.putParcelableArrayListExtra("image_model_list", selected);
+            intent.putParcelableArrayListExtra("image_model_list", list);
             activity.startActivity(intent);
             // itemList is cleared only after startActivity; the thumbnail and count then reset.
             activity.itemList.clear();

@@ -19,9 +19,8 @@ import kotlinx.coroutines.withContext
  * it.
  */
 suspend fun imageToPdfSaveAs(activity: ImageToPdfActivity, fileName: String) {
-    val um = UiUtils
     val progressBar = activity.findViewById<ProgressBar>(R.id.progress)
-    um.show(progressBar)
+    UiUtils.show(progressBar)
 
     val fileDirectory = File(activity.getCacheDir(), "share_pdfs/")
     if (!fileDirectory.exists()) fileDirectory.mkdirs()
@@ -43,16 +42,16 @@ suspend fun imageToPdfSaveAs(activity: ImageToPdfActivity, fileName: String) {
             activity.startActivityForResult(intent, 100202)
         } catch (e: ActivityNotFoundException) {
             // Thrown when no app on the device handles CREATE_DOCUMENT.
-            um.showToast(activity, R.string.system_service_disabled, Toast.LENGTH_LONG)
+            UiUtils.showToast(activity, R.string.system_service_disabled, Toast.LENGTH_LONG)
         } catch (e: java.lang.Exception) {
-            um.showError(activity, e)
+            UiUtils.showError(activity, e)
         }
     } else {
         activity.mOutputFilePath = null
-        um.showToast(activity, R.string.unknown_error_occurred)
+        UiUtils.showToast(activity, R.string.unknown_error_occurred)
     }
 
-    um.hide(progressBar)
+    UiUtils.hide(progressBar)
 }
 
 class ImageToPdfSaveAsCoroutine(

@@ -14,21 +14,20 @@ import kotlin.jvm.internal.Ref
  * Writes the PDF into AutoOCR off the main thread and reports success or failure by toast.
  */
 suspend fun imageToPdfSave(activity: ImageToPdfActivity, fileName: String) {
-    val um = UiUtils
     val progressBar = activity.findViewById<ProgressBar>(R.id.progress)
-    um.show(progressBar)
+    UiUtils.show(progressBar)
 
     val isPdfCreated = withContext(Dispatchers.IO) {
         pdfSaveToStorageCoroutine(fileName, activity)
     }
 
     if (isPdfCreated) {
-        um.showToast(activity, R.string.file_saved)
+        UiUtils.showToast(activity, R.string.file_saved)
     } else {
-        um.showToast(activity, R.string.unknown_error_occurred)
+        UiUtils.showToast(activity, R.string.unknown_error_occurred)
     }
 
-    um.hide(progressBar)
+    UiUtils.hide(progressBar)
 }
 
 /**

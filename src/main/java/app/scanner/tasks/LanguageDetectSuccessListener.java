@@ -17,8 +17,7 @@ public final class LanguageDetectSuccessListener implements OnSuccessListener<St
     }
 
     @Override // com.google.android.gms.tasks.OnSuccessListener
-    public void onSuccess(String result) {
-        String language = result;
+    public void onSuccess(String language) {
         // "und" means the language could not be identified
         if (Intrinsics.areEqual(language, "und")) {
             // This empty string is the same value the failure listener resumes with, so callers
@@ -26,7 +25,6 @@ public final class LanguageDetectSuccessListener implements OnSuccessListener<St
             this.continuation.resumeWith("");
             return;
         }
-        Continuation<String> continuation = this.continuation;
-        continuation.resumeWith(language);
+        this.continuation.resumeWith(language);
     }
 }

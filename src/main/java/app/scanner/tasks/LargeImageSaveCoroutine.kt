@@ -34,8 +34,7 @@ class LargeImageSaveCoroutine(val fileName : String, val activity: ShowLargeImag
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
-            val currentTimeMillis = System.currentTimeMillis() / 1000
-            values.put(MediaStore.Images.Media.DATE_ADDED, currentTimeMillis)
+            values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
             // DATE_TAKEN holds milliseconds, DATE_ADDED seconds.
             values.put(
                 MediaStore.Images.Media.DATE_TAKEN,

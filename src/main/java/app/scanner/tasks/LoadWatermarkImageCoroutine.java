@@ -4,6 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.InputStream;
 
 import kotlin.ResultKt;
@@ -52,17 +58,17 @@ public final class LoadWatermarkImageCoroutine extends SuspendLambda implements 
             // throwing.
             return null;
         }
-        com.bumptech.glide.request.FutureTarget target = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+        FutureTarget<Bitmap> target = Glide.with(activity)
                 .asBitmap()
                 .load(imageUri)
-                .skipMemoryCache(true)).format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
-                .apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                .skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888)
+                .apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                 .submit(dimensionPixelSize, dimensionPixelSize);
         Intrinsics.checkNotNullExpressionValue(target, "with(this@AddWatermarkAc…o(targetSize, targetSize)");
         try {
             // Blocks the coroutine until the load ends; failures surface unwrapped through
             // rethrow.
-            return (Bitmap) ((com.bumptech.glide.request.RequestFutureTarget) target).get();
+            return target.get();
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -22,9 +22,8 @@ public final class MainTabReselectListener extends Lambda<Unit> implements Funct
 
     @Override // kotlin.jvm.functions.Function1
     public Unit invoke(TabLayout.Tab tab) {
-        TabLayout.Tab current = tab;
-        Intrinsics.checkNotNullParameter(current, "it");
-        UiUtils.updateTabTint(this.activity, current.getCustomView(), false);
+        Intrinsics.checkNotNullParameter(tab, "it");
+        UiUtils.updateTabTint(this.activity, tab.getCustomView(), false);
         return Unit.INSTANCE;
     }
 }

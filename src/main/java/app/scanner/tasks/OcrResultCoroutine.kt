@@ -116,27 +116,21 @@ class OcrResultCoroutine(
         private suspend fun recognize(imageFile: File): Pair<String, Boolean> {
             try {
                 val context: Context = App.context
-                val uri: Uri?
-                uri = activity.getFileUri(imageFile.absolutePath, "com.smart.ocr.text.scanner")
+                val uri: Uri? = activity.getFileUri(imageFile.absolutePath, "com.smart.ocr.text.scanner")
                 val inputImage = InputImage.fromFilePath(context, uri!!)
                 val dispatcher = FilterDispatcher()
-                val filterConfig: LanguageFilterConfig
-                filterConfig = LanguageFilterConfig(dispatcher, null, result.language, 2)
+                val filterConfig = LanguageFilterConfig(dispatcher, null, result.language, 2)
 
-                val resultText: String
-                // This local result shadows the constructor property, which is why the checks
-                // below use this.result.
-                val result = withContext(filterConfig.dispatcher, {
+                val resultText = withContext(filterConfig.dispatcher, {
                     recognizeText(filterConfig, inputImage)
                 }).first
-                resultText = result
                 // Keep the second pass only when its text passes these length and accuracy checks
                 if (!TextUtils.isEmpty(resultText)) {
                     // Examples for a first-pass accuracy of 50 and 51 characters of new text: the
                     // new text is kept. For accuracy 85 and 120 characters, the new text is
                     // rejected, because 85 passes neither the 60 check nor the length checks.
-                    if (this.result.accuracy < 40 || resultText.length > 50) {
-                        if (this.result.accuracy < 60 || (this.result.accuracy > 80 && resultText.length > 300) || (this.result.accuracy < 80 && this.result.utf8Text.length > 5000 && resultText.length > 200)) {
+                    if (result.accuracy < 40 || resultText.length > 50) {
+                        if (result.accuracy < 60 || (result.accuracy > 80 && resultText.length > 300) || (result.accuracy < 80 && result.utf8Text.length > 5000 && resultText.length > 200)) {
                             return Pair(resultText, true)
                         }
                     }

@@ -10,6 +10,5 @@ suspend fun pdfSaveToStorageCoroutine(fileName: String, activity: ImageToPdfActi
     if (!fileDirectory.exists()) fileDirectory.mkdirs()
 
     val dest = File(fileDirectory, fileName)
-    val isPdfCreated = activity.createPdf(dest.absolutePath)
-    return isPdfCreated
+    return activity.createPdf(dest.absolutePath)
 }

@@ -29,8 +29,7 @@ public final class TextToPdfPasteClickListener implements View.OnClickListener {
         Object systemService = activity.getSystemService("clipboard");
         // pasted starts empty. No clipboard service, no primary clip or an item without text
         // clears the field.
-        String empty = "";
-        String pasted = empty;
+        String pasted = "";
         // The instanceof check gives null rather than a failed cast when the service is absent or
         // of another type.
         ClipboardManager clipboardManager = systemService instanceof ClipboardManager ? (ClipboardManager) systemService : null;
@@ -43,7 +42,7 @@ public final class TextToPdfPasteClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(text, "clipData.getItemAt(0).text");
                 pasted = text.toString();
                 if (TextUtils.isEmpty(pasted)) {
-                    pasted = empty;
+                    pasted = "";
                 }
             }
         }

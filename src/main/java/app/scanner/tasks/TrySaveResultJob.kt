@@ -38,9 +38,8 @@ internal class TrySaveResultJob(
                             it.flush()
                         }
 
-                        val packagename = "com.smart.ocr.text.scanner"
                         // Returns a content Uri for the private file rather than its raw path.
-                        UiUtils.getFileUri(activity, path, packagename)
+                        UiUtils.getFileUri(activity, path, "com.smart.ocr.text.scanner")
                     } catch (e: Exception) {
                         e.printStackTrace()
                         // No Uri goes back, and the caller adds no page.
