@@ -21,13 +21,13 @@ public final class LanguageListObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         LanguageManagerActivity.LanguageAdapter adapter = this.adapter;
-        List it = (List) obj;
+        List languages = (List) value;
         Intrinsics.checkNotNullParameter(adapter, "$adapter");
-        Intrinsics.checkNotNullExpressionValue(it, "it");
+        Intrinsics.checkNotNullExpressionValue(languages, "it");
         DescendingOrderComparator descending = new DescendingOrderComparator<>();
         // sortedWith returns a new list, so the observed list itself is not reordered.
-        adapter.submitList(CollectionsKt.sortedWith(it, new ChainedComparator<>(descending)));
+        adapter.submitList(CollectionsKt.sortedWith(languages, new ChainedComparator<>(descending)));
     }
 }

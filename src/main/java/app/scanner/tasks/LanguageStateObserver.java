@@ -21,9 +21,9 @@ public final class LanguageStateObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         LanguageManagerActivity activity = this.activity;
-        LanguageLoader.State state = (LanguageLoader.State) obj;
+        LanguageLoader.State state = (LanguageLoader.State) value;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNull(state);
         // This branches on ordinal, so reordering the State constants changes which child is
