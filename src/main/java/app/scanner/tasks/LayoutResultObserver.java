@@ -2,7 +2,6 @@ package app.scanner.tasks;
 
 import androidx.lifecycle.Observer;
 
-import app.glide.events.AnalyticsTracker;
 import app.glide.ocr.analysis.layout.LayoutState;
 import app.glide.scan.ocr.layout.ScannerContract.ScanCallback;
 import com.dalrerio.scanner.App;
@@ -39,7 +38,7 @@ public final class LayoutResultObserver implements Observer {
         // nothing. Reordering ScanCallback constants changes the path taken.
         int ordinal = layoutKind.ordinal();
         if (ordinal == 0) {
-            ((AnalyticsTracker) (App.Companion.getComponent().getTracker())).logEvent("Ocr");
+            App.Companion.getComponent().getTracker().logEvent("Ocr");
             this.activity.getOcrEngine().startOCRForSimpleLayout(this.activity, pix, language);
         } else if (ordinal == 1) {
             this.activity.getOcrEngine().startLayoutAnalysis(pix, language);

@@ -7,7 +7,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.Observer;
 
-import app.glide.events.AnalyticsTracker;
 import com.dalrerio.scanner.App;
 import com.dalrerio.scanner.activities.TextScannerActivity;
 import com.googlecode.tesseract.android.OcrProgress;
@@ -39,7 +38,7 @@ public final class OcrProgressObserver implements Observer {
                 actionBar.setTitle(activity.getString(((OcrProgress.Message) progress).getMessage()));
             }
         } else if (progress instanceof OcrProgress.LayoutElements) {
-            ((AnalyticsTracker) App.Companion.getComponent().getTracker()).logEvent("Pick Columns");
+            App.Companion.getComponent().getTracker().logEvent("Pick Columns");
             // The "Pick Columns" event is logged even when there is no action bar to show the
             // prompt.
             ActionBar actionBar = activity.getSupportActionBar();
