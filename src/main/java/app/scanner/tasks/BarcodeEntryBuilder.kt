@@ -1,6 +1,7 @@
 package app.scanner.tasks
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Environment
 import app.image.tools.ScanEntry
 import app.image.tools.ImageFileWriter
@@ -33,26 +34,26 @@ fun buildBarcodeEntry(wrapper: BarcodeResult): ScanEntry {
  * Same as above for a bare decoder result, e.g. a code read from a gallery picture.
  */
 fun buildBarcodeEntry(result: Result, bitmap: Bitmap?): ScanEntry {
-    var thumbnailFile: File? = null
+    var storageDir: File? = null
     val ctx = App.context
     // Falls back to internal storage when external storage is unmounted or getExternalFilesDir
     // returns null, which fails at the !! and is caught.
     if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
         try {
-            thumbnailFile = ctx.getExternalFilesDir("textfee")
-            thumbnailFile!!.mkdirs()
+            storageDir = ctx.getExternalFilesDir("textfee")
+            storageDir!!.mkdirs()
         } catch (e: Exception) {
             e.printStackTrace()
-            thumbnailFile = File(ctx.getFilesDir(), "textfee")
-            thumbnailFile.mkdirs()
+            storageDir = File(ctx.getFilesDir(), "textfee")
+            storageDir.mkdirs()
         }
     } else {
-        thumbnailFile = File(ctx.getFilesDir(), "textfee")
-        thumbnailFile.mkdirs()
+        storageDir = File(ctx.getFilesDir(), "textfee")
+        storageDir.mkdirs()
     }
 
-    val image = File(thumbnailFile, "qr_code")
-    image.mkdirs()
+    val qrCodeDir = File(storageDir, "qr_code")
+    qrCodeDir.mkdirs()
 
     val codeFormat = result.barcodeFormat.name
 
@@ -72,15 +73,14 @@ fun buildBarcodeEntry(result: Result, bitmap: Bitmap?): ScanEntry {
 
     var bitmapPath = ""
     try {
-        bitmapPath = ImageFileWriter.writeImage(ctx, image, bitmap)!!.absolutePath
+        bitmapPath = ImageFileWriter.writeImage(ctx, qrCodeDir, bitmap)!!.absolutePath
     } catch (e: Exception) {
         e.printStackTrace()
     }
 
-    val r = result
-    val text = r.text
-    val hints = r.resultMetadata
-    var format = r.barcodeFormat
+    val text = result.text
+    val hints = result.resultMetadata
+    var format = result.barcodeFormat
 
     when (format) {
         BarcodeFormat.AZTEC,
@@ -107,9 +107,8 @@ fun buildBarcodeEntry(result: Result, bitmap: Bitmap?): ScanEntry {
     var bm: Bitmap? = null
     try {
         // apply the hints requested
-        var hintsFinal: EnumMap<EncodeHintType, Any>
         // The map starts empty, so the containsKey checks only see values set by the steps below.
-        hintsFinal = EnumMap<EncodeHintType, Any>(EncodeHintType::class.java)
+        val hintsFinal = EnumMap<EncodeHintType, Any>(EncodeHintType::class.java)
 
 
         // Reuse the scanned code's error-correction level when the decoder reported one.
@@ -140,9 +139,8 @@ fun buildBarcodeEntry(result: Result, bitmap: Bitmap?): ScanEntry {
         for (y in 0 until height) {
             val offset = y * width
             for (x in 0 until width) {
-                // Row-major fill: -0x1000000 is opaque black (0xFF000000) and -0x1 opaque white
-                // (0xFFFFFFFF).
-                pixels[offset + x] = if (bitMatrix.get(x, y)) -0x1000000 else -0x1
+                // Row-major fill.
+                pixels[offset + x] = if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE
             }
         }
         bm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -153,21 +151,20 @@ fun buildBarcodeEntry(result: Result, bitmap: Bitmap?): ScanEntry {
 
     var qrImagePath = ""
     try {
-        qrImagePath = ImageFileWriter.writeImage(ctx, image, bm)!!.absolutePath
+        qrImagePath = ImageFileWriter.writeImage(ctx, qrCodeDir, bm)!!.absolutePath
     } catch (e: Exception) {
         e.printStackTrace()
     }
 
-    val bytes = r.rawBytes
-    val numBits = r.numBits
+    val bytes = result.rawBytes
+    val numBits = result.numBits
     val timestamp = System.currentTimeMillis()
     // Read separately from timestamp, so the two can differ by a millisecond.
     val created = System.currentTimeMillis()
     val id = ImageIds.today()
 
-    val e = ScanEntry(
+    return ScanEntry(
         null, text, codeFormat, bitmapPath, qrImagePath, bytes, resultPoints, numBits, timestamp,
             created, id
     )
-    return e
 }

@@ -10,13 +10,13 @@ import com.dalrerio.scanner.activities.CropImageActivity2;
 
 /**
  * Applies ImageFilter.BLACK_WHITE to the crop screen with the stored preferences; same call as
- * CropFilterClickListener.
+ * OriginalFilterClickListener.
  */
 public final class BlackWhiteClickListener implements View.OnClickListener {
     public final CropImageActivity2 activity;
 
-    public BlackWhiteClickListener(CropImageActivity2 activity2) {
-        this.activity = activity2;
+    public BlackWhiteClickListener(CropImageActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override

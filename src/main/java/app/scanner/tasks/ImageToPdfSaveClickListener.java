@@ -31,10 +31,9 @@ public final class ImageToPdfSaveClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ImageToPdfActivity this$0 = this.activity;
-        int requestCode = ImageToPdfActivity.REQUEST_CODE;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        List<?> list = this$0.itemList;
+        ImageToPdfActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        List<?> list = activity.itemList;
         if (list == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemList");
             throw null;
@@ -45,11 +44,11 @@ public final class ImageToPdfSaveClickListener implements View.OnClickListener {
             outputName.element = AppUtils.appendTimestampName("yyyyMMdd-HH-mm-ss", new Date(System.currentTimeMillis()), sb, '_', ".pdf");
             // From API 29, scoped storage lets the app write shared files without the legacy
             // storage permission, so no request is made.
-            if (Build.VERSION.SDK_INT >= 29) {
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PdfShareCoroutine2(this$0, outputName, null));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageToPdfSaveAsCoroutine(activity, outputName, null));
             } else {
                 // outputName is passed by reference, so the callback uses the same name.
-                this$0.requestPermission(2, new ImageToPdfStoragePermissionCallback(this$0, outputName));
+                activity.requestPermission(2, new ImageToPdfStoragePermissionCallback(activity, outputName));
             }
         }
     }

@@ -2,7 +2,6 @@ package app.scanner.tasks;
 
 import androidx.lifecycle.Observer;
 
-import app.glide.events.AnalyticsTracker;
 import app.glide.ocr.analysis.layout.LayoutState;
 import app.glide.scan.ocr.layout.ScannerContract.PageLayout;
 import com.dalrerio.scanner.App;
@@ -17,21 +16,21 @@ public final class LayoutResultObserver implements Observer {
     public final PageLayout layoutKind;
     public final String language;
 
-    public LayoutResultObserver(PageLayout layoutKind2, TextScannerActivity activity2, String language2) {
-        this.layoutKind = layoutKind2;
-        this.activity = activity2;
-        this.language = language2;
+    public LayoutResultObserver(PageLayout layoutKind, TextScannerActivity activity, String language) {
+        this.layoutKind = layoutKind;
+        this.activity = activity;
+        this.language = language;
     }
 
     @Override
     public final void onChanged(Object state) {
-        Pix clone;
+        Pix pix;
         LayoutState.Result result = (LayoutState.Result) state;
         // Only Ready and Done carry a Pix; any other result throws IllegalStateException.
         if (result instanceof LayoutState.Result.Ready) {
-            clone = ((LayoutState.Result.Ready) result).pix;
+            pix = ((LayoutState.Result.Ready) result).pix;
         } else if (result instanceof LayoutState.Result.Done) {
-            clone = ((LayoutState.Result.Done) result).pix;
+            pix = ((LayoutState.Result.Done) result).pix;
         } else {
             throw new IllegalStateException();
         }
@@ -39,10 +38,10 @@ public final class LayoutResultObserver implements Observer {
         // nothing. Reordering PageLayout constants changes the path taken.
         int ordinal = layoutKind.ordinal();
         if (ordinal == 0) {
-            ((AnalyticsTracker) (App.Companion.getComponent().getTracker())).logEvent("Ocr");
-            this.activity.getOcrEngine().startOCRForSimpleLayout(this.activity, clone, language);
+            App.Companion.getComponent().getTracker().logEvent("Ocr");
+            this.activity.getOcrEngine().startOCRForSimpleLayout(this.activity, pix, language);
         } else if (ordinal == 1) {
-            this.activity.getOcrEngine().startLayoutAnalysis(clone, language);
+            this.activity.getOcrEngine().startLayoutAnalysis(pix, language);
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.scanner.tasks;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.Observer;
 
-import app.glide.events.AnalyticsTracker;
 import com.dalrerio.scanner.App;
 import com.dalrerio.scanner.activities.TextScannerActivity;
 import com.googlecode.tesseract.android.OcrProgress;
@@ -23,8 +23,8 @@ import kotlinx.coroutines.CoroutineStart;
 public final class OcrProgressObserver implements Observer {
     public final TextScannerActivity activity;
 
-    public OcrProgressObserver(TextScannerActivity activity2) {
-        this.activity = activity2;
+    public OcrProgressObserver(TextScannerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class OcrProgressObserver implements Observer {
                 actionBar.setTitle(activity.getString(((OcrProgress.Message) progress).getMessage()));
             }
         } else if (progress instanceof OcrProgress.LayoutElements) {
-            ((AnalyticsTracker) App.Companion.getComponent().getTracker()).logEvent("Pick Columns");
+            App.Companion.getComponent().getTracker().logEvent("Pick Columns");
             // The "Pick Columns" event is logged even when there is no action bar to show the
             // prompt.
             ActionBar actionBar = activity.getSupportActionBar();
@@ -51,9 +51,9 @@ public final class OcrProgressObserver implements Observer {
             // destroyed first.
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OcrResultCoroutine(activity, result, null));
         } else if (progress instanceof OcrProgress.Error) {
-            Toast.makeText(activity, activity.getText(((OcrProgress.Error) progress).getMessage()), 1).show();
-            // Code 0 is RESULT_CANCELED, so the caller sees the OCR as cancelled.
-            activity.setResult(0);
+            Toast.makeText(activity, activity.getText(((OcrProgress.Error) progress).getMessage()), Toast.LENGTH_LONG).show();
+            // The caller sees the OCR as cancelled.
+            activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
         }
     }

@@ -31,16 +31,16 @@ internal suspend fun qrGenerate(activity: QRCodeGenerateActivity) {
         // Falls back to plain text when no input type was chosen.
         val baseContentType = activity.inputType ?: QrContentType.TEXT
         val encodingType: String = activity.barcodeFormat.toString()
-        val format = ErrorCorrectionLevel.L.name
+        val errorCorrectionLevel = ErrorCorrectionLevel.L.name
         var size: Int
         // the QR code is as large as the smaller screen side
         run {
             val display =
                 (activity.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
-            val size2 = Point()
-            display.getSize(size2)
-            val width = size2.x
-            val height = size2.y
+            val displaySize = Point()
+            display.getSize(displaySize)
+            val width = displaySize.x
+            val height = displaySize.y
             // Example: a 1080 x 2340 display gives size 1080.
             size = if (width < height) width else height
         }
@@ -49,26 +49,26 @@ internal suspend fun qrGenerate(activity: QRCodeGenerateActivity) {
         var bmp: Bitmap? = null
         // A WriterException leaves bmp null, which makes imageUri null.
         try {
-            bmp = encoder.encode(format)
+            bmp = encoder.encode(errorCorrectionLevel)
         } catch (e: WriterException) {
             e.printStackTrace()
         }
         if (bmp != null) {
-            val save_dir = File(
+            val saveDir = File(
                 activity.cacheDir,
                 "images/qrcode/generate/"
             )
             // Creates any missing parent folders and does nothing if they already exist.
-            save_dir.mkdirs()
-            var image_file = File(save_dir, ImageFileWriter.newFileName())
+            saveDir.mkdirs()
+            var imageFile = File(saveDir, ImageFileWriter.newFileName())
             // The URI is built from the file that write returns.
-            image_file = ImageFileWriter.write(image_file, bmp)
+            imageFile = ImageFileWriter.write(imageFile, bmp)
             // The authority must match the declared provider, and the file must lie under one of
             // its configured paths, or this throws IllegalArgumentException.
             FileProvider.getUriForFile(
                 activity,
                 "com.smart.ocr.text.scanner.provider",
-                image_file
+                imageFile
             )
         } else null
     }

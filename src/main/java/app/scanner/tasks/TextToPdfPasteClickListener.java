@@ -24,14 +24,12 @@ public final class TextToPdfPasteClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TextToPdfActivity this$0 = this.activity;
-        int defaultValue = TextToPdfActivity.DEFAULT_VALUE;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Object systemService = this$0.getSystemService("clipboard");
+        TextToPdfActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Object systemService = activity.getSystemService("clipboard");
         // pasted starts empty. No clipboard service, no primary clip or an item without text
         // clears the field.
-        String empty = "";
-        String pasted = empty;
+        String pasted = "";
         // The instanceof check gives null rather than a failed cast when the service is absent or
         // of another type.
         ClipboardManager clipboardManager = systemService instanceof ClipboardManager ? (ClipboardManager) systemService : null;
@@ -44,11 +42,11 @@ public final class TextToPdfPasteClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(text, "clipData.getItemAt(0).text");
                 pasted = text.toString();
                 if (TextUtils.isEmpty(pasted)) {
-                    pasted = empty;
+                    pasted = "";
                 }
             }
         }
-        ((AppCompatEditText) this$0.findCachedView(R.id.edit_source_text)).setText(pasted);
-        ((AppCompatEditText) this$0.findCachedView(R.id.edit_source_text)).setSelection(pasted.length());
+        ((AppCompatEditText) activity.findCachedView(R.id.edit_source_text)).setText(pasted);
+        ((AppCompatEditText) activity.findCachedView(R.id.edit_source_text)).setSelection(pasted.length());
     }
 }

@@ -12,21 +12,20 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shares the scan's picture file through UiUtils.shareFile, with this app's package name.
  */
-public final class QRCodeRateClickListener implements View.OnClickListener {
+public final class QRCodeShareImageClickListener implements View.OnClickListener {
     public final QRCodeResultActivity activity;
 
-    public QRCodeRateClickListener(QRCodeResultActivity qRCodeResultActivity) {
+    public QRCodeShareImageClickListener(QRCodeResultActivity qRCodeResultActivity) {
         this.activity = qRCodeResultActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        QRCodeResultActivity this$0 = this.activity;
-        int requestCode = QRCodeResultActivity.defaultCode;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ScanEntry scanEntry = this$0.entry;
+        QRCodeResultActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        ScanEntry scanEntry = activity.entry;
         if (scanEntry != null) {
-            UiUtils.shareFile(this$0, scanEntry.path, "com.smart.ocr.text.scanner");
+            UiUtils.shareFile(activity, scanEntry.path, "com.smart.ocr.text.scanner");
         } else {
             // entry must be set before a click; otherwise this throws and nothing is opened.
             Intrinsics.throwUninitializedPropertyAccessException("entry");

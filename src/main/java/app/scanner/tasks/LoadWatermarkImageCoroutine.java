@@ -4,6 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.InputStream;
 
 import kotlin.ResultKt;
@@ -18,7 +24,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "com.dalrerio.scanner.activities.AddWatermarkActivity$loadImage$4", f = "AddWatermarkActivity.kt", l = {}, m = "invokeSuspend")
-public final class LoadImageCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class LoadWatermarkImageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AddWatermarkActivity activity;
     public final Uri imageUri;
 
@@ -52,17 +58,17 @@ public final class LoadImageCoroutine2 extends SuspendLambda implements Function
             // throwing.
             return null;
         }
-        com.bumptech.glide.request.FutureTarget target = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+        FutureTarget<Bitmap> target = Glide.with(activity)
                 .asBitmap()
                 .load(imageUri)
-                .skipMemoryCache(true)).format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888))
-                .apply(com.bumptech.glide.request.RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                .skipMemoryCache(true).format(DecodeFormat.PREFER_ARGB_8888)
+                .apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE))
                 .submit(dimensionPixelSize, dimensionPixelSize);
         Intrinsics.checkNotNullExpressionValue(target, "with(this@AddWatermarkAc…o(targetSize, targetSize)");
         try {
             // Blocks the coroutine until the load ends; failures surface unwrapped through
             // rethrow.
-            return (Bitmap) ((com.bumptech.glide.request.RequestFutureTarget) target).get();
+            return target.get();
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -70,19 +76,18 @@ public final class LoadImageCoroutine2 extends SuspendLambda implements Function
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new LoadImageCoroutine2(activity, imageUri, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new LoadWatermarkImageCoroutine(activity, imageUri, (Continuation) continuation);
     }
 
     @Override
     public Object invoke(Object scope, Object continuation) {
         Continuation completion = (Continuation) continuation;
-        LoadImageCoroutine2 c2 = new LoadImageCoroutine2(activity, imageUri, completion);
-        Unit unit = Unit.INSTANCE;
+        LoadWatermarkImageCoroutine coroutine = new LoadWatermarkImageCoroutine(activity, imageUri, completion);
         // Each call runs a fresh instance, with Unit as the initial resume value.
-        return c2.invokeSuspend(unit);
+        return coroutine.invokeSuspend(Unit.INSTANCE);
     }
 
-    public LoadImageCoroutine2(AddWatermarkActivity activity, Uri uri, Continuation<? super LoadImageCoroutine2> continuation) {
+    public LoadWatermarkImageCoroutine(AddWatermarkActivity activity, Uri uri, Continuation<? super LoadWatermarkImageCoroutine> continuation) {
         super(2, (Continuation) continuation);
         this.activity = activity;
         this.imageUri = uri;

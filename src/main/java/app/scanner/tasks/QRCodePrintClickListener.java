@@ -14,18 +14,17 @@ import kotlin.jvm.internal.Intrinsics;
  * Hands the current QR text to a PrintResultAction run by TaskRunner. The text is read at click
  * time, before the task starts.
  */
-public final class QRCodeSearchClickListener implements View.OnClickListener {
+public final class QRCodePrintClickListener implements View.OnClickListener {
     public final QRCodeResultActivity activity;
 
-    public QRCodeSearchClickListener(QRCodeResultActivity qRCodeResultActivity) {
+    public QRCodePrintClickListener(QRCodeResultActivity qRCodeResultActivity) {
         this.activity = qRCodeResultActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        QRCodeResultActivity this$0 = this.activity;
-        int requestCode = QRCodeResultActivity.defaultCode;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        TaskRunner.execute(new PrintResultAction(this$0, String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_qr_text)).getText())));
+        QRCodeResultActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        TaskRunner.execute(new PrintResultAction(activity, String.valueOf(((AppCompatEditText) activity.findCachedView(R.id.edit_qr_text)).getText())));
     }
 }

@@ -15,18 +15,17 @@ import kotlin.jvm.internal.Intrinsics;
  * Sends the QR text field to a new TranslateHelper on each click. There is no empty check here,
  * unlike the text-to-PDF translate listener.
  */
-public final class QRCodeTextClickListener implements View.OnClickListener {
+public final class QRCodeTranslateClickListener implements View.OnClickListener {
     public final QRCodeResultActivity activity;
 
-    public QRCodeTextClickListener(QRCodeResultActivity qRCodeResultActivity) {
+    public QRCodeTranslateClickListener(QRCodeResultActivity qRCodeResultActivity) {
         this.activity = qRCodeResultActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        QRCodeResultActivity this$0 = this.activity;
-        int requestCode = QRCodeResultActivity.defaultCode;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        new TranslateHelper().translate(this$0, String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_qr_text)).getText()));
+        QRCodeResultActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        new TranslateHelper().translate(activity, String.valueOf(((AppCompatEditText) activity.findCachedView(R.id.edit_qr_text)).getText()));
     }
 }

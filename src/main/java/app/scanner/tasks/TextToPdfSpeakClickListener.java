@@ -20,25 +20,24 @@ import kotlinx.coroutines.CoroutineStart;
  * Starts the text-to-PDF conversion in the activity's lifecycle scope when the source text is
  * non-empty. Empty text only shows a toast.
  */
-public final class TextToPdfConvertClickListener implements View.OnClickListener {
+public final class TextToPdfSpeakClickListener implements View.OnClickListener {
     public final TextToPdfActivity activity;
 
-    public TextToPdfConvertClickListener(TextToPdfActivity activity) {
+    public TextToPdfSpeakClickListener(TextToPdfActivity activity) {
         this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TextToPdfActivity this$0 = this.activity;
-        int defaultValue = TextToPdfActivity.DEFAULT_VALUE;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        String text = String.valueOf(((AppCompatEditText) this$0.findCachedView(R.id.edit_source_text)).getText());
+        TextToPdfActivity activity = this.activity;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        String text = String.valueOf(((AppCompatEditText) activity.findCachedView(R.id.edit_source_text)).getText());
         if (TextUtils.isEmpty(text)) {
-            UiUtils.showToast(this$0, R.string.value_cannot_be_empty, 0, 2);
+            UiUtils.showToast(activity, R.string.value_cannot_be_empty, 0, 2);
         } else {
             // The text is read once and passed in, so edits after the click do not change this
             // conversion.
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TextToPdfLanguageTask(this$0, text, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TextToPdfLanguageTask(activity, text, null));
         }
     }
 }

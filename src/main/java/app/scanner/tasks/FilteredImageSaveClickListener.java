@@ -19,10 +19,10 @@ import kotlinx.coroutines.CoroutineStart;
  * Saves the cropped image under a .png name built from the click time, either internally or to
  * shared storage.
  */
-public final class CropCaptureClickListener implements View.OnClickListener {
+public final class FilteredImageSaveClickListener implements View.OnClickListener {
     public final CropImageActivity2 activity;
 
-    public CropCaptureClickListener(CropImageActivity2 activity) {
+    public FilteredImageSaveClickListener(CropImageActivity2 activity) {
         this.activity = activity;
     }
 
@@ -40,12 +40,12 @@ public final class CropCaptureClickListener implements View.OnClickListener {
             StringBuilder builder = new StringBuilder();
             fileName.element = AppUtils.appendTimestampName("yyyyMMdd-HH-mm-ss", new Date(System.currentTimeMillis()), builder, '_', ".png");
             // From Android 10 on no storage permission is needed to save
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveCropScopedCoroutine(activity, fileName, null));
             } else {
                 // Below API 29 saving is handed to requestPermission with 2 and the permission
                 // callback.
-                activity.requestPermission(2, new CropImagePermissionAction2(activity, fileName));
+                activity.requestPermission(2, new FilteredImageSavePermissionAction(activity, fileName));
             }
         }
     }

@@ -3,6 +3,7 @@ package app.scanner.tasks
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.widget.ProgressBar
+import android.widget.Toast
 import lib.app.commons.extensions.UiUtils
 import com.dalrerio.scanner.activities.ImageToPdfActivity
 import com.smart.ocr.text.scanner.R
@@ -17,10 +18,9 @@ import kotlinx.coroutines.withContext
  * Builds the PDF in the cache, then opens the document picker so the user chooses where to save
  * it.
  */
-suspend fun pdfShareCoroutine2(activity: ImageToPdfActivity, fileName: String) {
-    val um = UiUtils
-    val binding = activity.findViewById<ProgressBar>(R.id.progress)
-    um.show(binding)
+suspend fun imageToPdfSaveAs(activity: ImageToPdfActivity, fileName: String) {
+    val progressBar = activity.findViewById<ProgressBar>(R.id.progress)
+    UiUtils.show(progressBar)
 
     val fileDirectory = File(activity.getCacheDir(), "share_pdfs/")
     if (!fileDirectory.exists()) fileDirectory.mkdirs()
@@ -42,24 +42,24 @@ suspend fun pdfShareCoroutine2(activity: ImageToPdfActivity, fileName: String) {
             activity.startActivityForResult(intent, 100202)
         } catch (e: ActivityNotFoundException) {
             // Thrown when no app on the device handles CREATE_DOCUMENT.
-            um.showToast(activity, R.string.system_service_disabled, 1)
+            UiUtils.showToast(activity, R.string.system_service_disabled, Toast.LENGTH_LONG)
         } catch (e: java.lang.Exception) {
-            um.showError(activity, e)
+            UiUtils.showError(activity, e)
         }
     } else {
         activity.mOutputFilePath = null
-        um.showToast(activity, R.string.unknown_error_occurred)
+        UiUtils.showToast(activity, R.string.unknown_error_occurred)
     }
 
-    um.hide(binding)
+    UiUtils.hide(progressBar)
 }
 
-class PdfShareCoroutine2(
+class ImageToPdfSaveAsCoroutine(
     private val activity: ImageToPdfActivity,
     private val fileName: Ref.ObjectRef<String>,
     @Suppress("UNUSED_PARAMETER") c: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        pdfShareCoroutine2(activity, fileName.element)
+        imageToPdfSaveAs(activity, fileName.element)
     }
 }
