@@ -16,10 +16,10 @@ public final class ApplyLayoutClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface, int which) {
         // When no option was clicked, SIMPLE becomes the default. This means onLayoutSelected
         // never receives a null mode.
-        if (dialog.scanCallback == null) {
-            dialog.scanCallback = ScannerContract.PageLayout.SIMPLE;
+        if (dialog.selectedLayout == null) {
+            dialog.selectedLayout = ScannerContract.PageLayout.SIMPLE;
         }
 
-        dialog.listener.onLayoutSelected(dialog.scanCallback, dialog.language);
+        dialog.listener.onLayoutSelected(dialog.selectedLayout, dialog.language);
     }
 }

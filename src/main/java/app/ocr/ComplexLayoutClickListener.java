@@ -35,8 +35,8 @@ public final class ComplexLayoutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Acts only when the mode actually changes, so a repeat click does nothing. A null
-        // scanCallback also differs from COMPLEX, so the first click always applies.
-        if (dialog.scanCallback != ScannerContract.PageLayout.COMPLEX) {
+        // selectedLayout also differs from COMPLEX, so the first click always applies.
+        if (dialog.selectedLayout != ScannerContract.PageLayout.COMPLEX) {
             fairy.setImageResource(R.drawable.ocr_looks_left);
             // Shows flipper child 2 for this mode. SimpleLayoutClickListener uses child 1, so the
             // two indices must stay distinct.
@@ -45,7 +45,7 @@ public final class ComplexLayoutClickListener implements View.OnClickListener {
             // looks highlighted.
             columnLayout.setColorFilter(colorFilter);
             pageLayout.clearColorFilter();
-            dialog.scanCallback = ScannerContract.PageLayout.COMPLEX;
+            dialog.selectedLayout = ScannerContract.PageLayout.COMPLEX;
         }
 
     }

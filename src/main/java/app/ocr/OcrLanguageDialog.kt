@@ -30,7 +30,7 @@ class OcrLanguageDialog(val activity: Activity, @JvmField val listener: ScannerC
     /**
      * The layout picked in the dialog; null until one of the two layout images is clicked.
      */
-    @JvmField var scanCallback: ScannerContract.PageLayout? = null
+    @JvmField var selectedLayout: ScannerContract.PageLayout? = null
 
     /**
      * Set once in init, then replaced on every spinner pick.

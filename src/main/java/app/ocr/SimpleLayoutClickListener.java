@@ -33,10 +33,10 @@ public final class SimpleLayoutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Skips all work when SIMPLE is already selected. A null scanCallback counts as
+        // Skips all work when SIMPLE is already selected. A null selectedLayout counts as
         // unselected, so the first click always applies.
-        if (dialog.scanCallback != ScannerContract.PageLayout.SIMPLE) {
-            dialog.scanCallback = ScannerContract.PageLayout.SIMPLE;
+        if (dialog.selectedLayout != ScannerContract.PageLayout.SIMPLE) {
+            dialog.selectedLayout = ScannerContract.PageLayout.SIMPLE;
             // Shows flipper child 1 for this mode. ComplexLayoutClickListener uses child 2, so the
             // two indices must stay distinct.
             titleViewFlipper.setDisplayedChild(1);
